@@ -1,0 +1,238 @@
+package com.rennovel.mygame.game;
+
+import java.util.Vector;
+
+import unnamed.PacketHeader;
+import unnamed.ServerMessage;
+import unnamed.TextRenderer;
+
+/**
+ * Background consumer of a shared packet queue. It handles at most one message per pass, then
+ * sleeps 10 ms.
+ */
+public final class MessageWorker
+        implements Runnable {
+
+    private final QuizScreen2 owner;
+    private PacketHeader current;
+    public boolean running;
+    private final Vector queue;
+    private String buffer;
+    private String answerBuffer;
+    private String pendingAnswer;
+
+    public MessageWorker(QuizScreen2 owner, Vector queue) {
+        this.owner = owner;
+        this.running = true;
+        this.buffer = "";
+        this.answerBuffer = "";
+        this.pendingAnswer = "";
+        this.queue = queue;
+        new Vector();
+        // The thread starts as soon as the worker is built and loops until running is false.
+        Thread t = new Thread(this);
+        t.start();
+    }
+
+    public final void run() {
+        while (this.running) {
+            try {
+                // Holds the queue's lock for the whole handling, so producers adding to the same
+                // Vector wait until it finishes.
+                synchronized (this.queue) {
+                    if (this.queue.size() > 0) {
+                        this.current = (PacketHeader) this.queue.elementAt(0);
+                        // The message is removed before handling. If handling throws, it is not
+                        // put back.
+                        this.queue.removeElementAt(0);
+                        // Only type 2 is handled, and any other type is dropped.
+                        switch (this.current.type) {
+                            case 2:
+                                ServerMessage msg = (ServerMessage) this.current;
+                                // Replies arrive in chunks. Content is appended, and the reply is
+                                // acted on only when status is -1, which marks the last chunk. The
+                                // buffer then empties. This buffer is shared by codes 21, 19, 47,
+                                // 46, 20, 48 and 51, so their chunks must not interleave.
+                                if (msg.code == 21) {
+                                    this.buffer += msg.content;
+                                    System.out.println("Force End Game : " + this.buffer);
+                                    if (msg.status == -1) {
+                                        this.owner.hasOpponent = true;
+                                        Vector parts = QuizScreen2.splitFields(this.buffer);
+                                        // Field 1 is the server time. A non-numeric field throws,
+                                        // and the loop's catch keeps the buffer.
+                                        QuizScreen2.serverTime = Integer.parseInt((String) parts.elementAt(1));
+                                        // Every player's view is hidden before the new round is
+                                        // loaded.
+                                        for (int i = 0; i < this.owner.session.players.size(); i++) {
+                                            ChatBubble slot = (ChatBubble) this.owner.session.players.elementAt(i);
+                                            slot.showView = false;
+                                        }
+                                        QuizScreen2.roundStarted = true;
+                                        this.owner.loadRound(parts);
+                                        this.buffer = "";
+                                    }
+                                } else if (msg.code == 22) {
+                                    this.answerBuffer += msg.content;
+                                    System.out.println("Get Answer : " + this.answerBuffer);
+                                    if (msg.status == -1) {
+                                        // A correct answer adds one to the player's score, or to
+                                        // the reward count when sound is enabled.
+                                        this.owner.question.answer = Integer.parseInt(this.answerBuffer);
+                                        if (this.owner.question.answer == this.owner.selectedIndex) {
+                                            if (!GameState.soundEnabled) {
+                                                this.owner.session.myPlayer.score += 1;
+                                            } else {
+                                                GameState.rewardCount += 1;
+                                            }
+                                        }
+                                        // Switches to state 1 only while the player's view is
+                                        // still shown.
+                                        if (this.owner.session.myPlayer.showView) {
+                                            this.owner.state = 1;
+                                        }
+                                        this.owner.allAnswered = true;
+                                        this.answerBuffer = "";
+                                    }
+                                } else if (msg.code == 13) {
+                                    // Cleared on every chunk, not just the last.
+                                    this.owner.answerReady = false;
+                                    this.pendingAnswer += msg.content;
+                                    System.out.println("Answer : " + this.pendingAnswer);
+                                    if (msg.status == -1) {
+                                        this.owner.pendingEndMessage = true;
+                                        this.owner.messageBody = this.pendingAnswer;
+                                        this.pendingAnswer = "";
+                                    }
+                                } else if (msg.code == 19) {
+                                    this.owner.answerReady = false;
+                                    this.buffer += msg.content;
+                                    System.out.println("Answer Practice : " + this.buffer);
+                                    if (msg.status == -1) {
+                                        this.owner.pendingAwardMessage = true;
+                                        this.owner.allAnswered = true;
+                                        this.owner.messageBody = this.buffer;
+                                        this.buffer = "";
+                                    }
+                                } else if (msg.code == 47) {
+                                    this.owner.answerReady = false;
+                                    this.buffer += msg.content;
+                                    System.out.println("Answer Play demo : " + this.buffer);
+                                    if (msg.status == -1) {
+                                        String[] reward;
+                                        reward = TextRenderer.split(this.buffer, '&');
+                                        // Sets showingWin when the first '&' field is 1 on
+                                        // questions 5, 10, 15 and so on.
+                                        if (Integer.parseInt(reward[0]) == 1) {
+                                            if (QuizScreen2.questionNumber % 5 == 0) {
+                                                this.owner.showingWin = true;
+                                            }
+                                        }
+                                        this.owner.pendingAwardMessage = true;
+                                        this.owner.allAnswered = true;
+                                        this.owner.messageBody = this.buffer;
+                                        this.buffer = "";
+                                    }
+                                } else if (msg.code == 46) {
+                                    this.buffer += msg.content;
+                                    System.out.println("Start Demo : " + this.buffer);
+                                    if (msg.status == -1) {
+                                        this.owner.roomName = this.buffer;
+                                        this.owner.continueOnFail = true;
+                                        this.buffer = "";
+                                    }
+                                } else if (msg.code == 20) {
+                                    this.buffer += msg.content;
+                                    System.out.println("Quit Practice : " + this.buffer);
+                                    if ((msg.status == -1) && (this.buffer.equalsIgnoreCase("SUCCESS"))) {
+                                        this.owner.pendingQuit = true;
+                                        this.buffer = "";
+                                    }
+                                } else if (msg.code == 48) {
+                                    this.buffer += msg.content;
+                                    System.out.println("Restart Play Demo : " + this.buffer);
+                                    if (msg.status == -1) {
+                                        // Any reply not starting with "FAIL" is taken as the room
+                                        // name.
+                                        if (!this.buffer.startsWith("FAIL")) {
+                                            this.owner.roomName = this.buffer;
+                                            this.owner.pendingRestart = true;
+                                        } else {
+                                            this.owner.state = 6;
+                                            this.owner.okText = "Bạn không đủ tiền !";
+                                        }
+                                        this.buffer = "";
+                                    }
+                                } else if (msg.code == 51) {
+                                    this.buffer += msg.content;
+                                    System.out.println("Accept invite play : " + this.buffer);
+                                    if (msg.status == -1) {
+                                        // Unlike code 48, only an exact "FAIL" counts as failure
+                                        // here.
+                                        if (this.buffer.equals("FAIL")) {
+                                            this.owner.state = 6;
+                                            this.owner.okText = "Yêu cầu không thành công !";
+                                        } else {
+                                            this.owner.messageBody = this.buffer;
+                                            this.owner.pendingReturn = true;
+                                        }
+                                        this.buffer = "";
+                                    }
+                                } else if ((msg.code == 103) || (msg.code == 106) || (msg.code == 105) || (msg.code == 115) || (msg.code == 118) || (msg.code == 119) || (msg.code == 115) || (msg.code == 111) || (msg.code == 113)) {
+                                    // Handled by another consumer: put it back on the queue
+                                    this.queue.addElement(msg);
+                                } else if (msg.code == 108) {
+                                    // Needs at least three '&' fields, because field 2 holds the
+                                    // leaving player's name.
+                                    String[] parts = TextRenderer.split(msg.content, '&');
+                                    String name = parts[2];
+                                    GameState.debugMode = true;
+                                    if (true != false) {
+                                        GameState.paused = true;
+                                        this.owner.tableEvent = 1;
+                                        // Pauses play and starts the table-event slide from the
+                                        // bottom of the screen (slideY is the screen height, time
+                                        // 0).
+                                        QuizScreen2.leftPlayers.addElement(name);
+                                        this.owner.slideY = this.owner.getHeight();
+                                        this.owner.slideTime = 0;
+                                    }
+                                    // The message is also kept on the shared list for later use.
+                                    GameState.messages.addElement(msg);
+                                } else if (msg.code == 101) {
+                                    String[] parts = TextRenderer.split(msg.content, '&');
+                                    GameState.debugMode = true;
+                                    if (true != false) {
+                                        GameState.paused = true;
+                                        this.owner.tableEvent = 0;
+                                        this.owner.slideY = this.owner.getHeight();
+                                        this.owner.slideTime = 0;
+                                        // Field 0 holds the joining player's name.
+                                        QuizScreen2.joinedPlayers.addElement(parts[0]);
+                                    }
+                                    GameState.messages.addElement(msg);
+                                } else if (msg.code == 200) {
+                                    System.out.println("Server Ping");
+                                    if (msg.status == -1) {
+                                        // With no connection yet the ping is queued again and
+                                        // retried on a later pass.
+                                        if (this.owner.connection != null) {
+                                            this.owner.connection.replyPing();
+                                        } else {
+                                            // No connection yet: keep the ping for later
+                                            this.queue.addElement(msg);
+                                        }
+                                    }
+                                }
+                        }
+                    }
+                }
+                // Sleeps outside the lock so producers can add messages between passes.
+                Thread.sleep(10L);
+            } catch (Exception e) {
+                // Any failure is printed and the loop keeps running.
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.rennovel.mygame.game;
+
+/**
+ * Ranking entry; tierIndex maps the score to its level threshold index.
+ */
+public final class ScoreTier {
+
+    String name;
+    int level;
+    int score;
+
+    /**
+     * Only the name, index and score are kept. title and the two rewards are not stored.
+     */
+    public ScoreTier(RoomScreen room, String playerName, String title, int index, int score, int pointReward, int expReward) {
+        this.name = "";
+        this.name = playerName;
+        this.level = index;
+        this.score = score;
+    }
+
+    /**
+     * Returns i + 1 for the first bracket where thresholds[i] < score <= thresholds[i + 1], and 0
+     * if no bracket matches. With thresholds {0, 100, 300}, a score of 150 gives 2.
+     */
+    public final int tierIndex() {
+        int value = 0;
+        for (int i = 0; i < GameConfig.levelThresholds.length; ++i) {
+            if (this.score > GameConfig.levelThresholds[i] && this.score <= GameConfig.levelThresholds[i + 1]) {
+                value = i + 1;
+                break;
+            }
+        }
+        return value;
+    }
+}

@@ -1,0 +1,354 @@
+package com.rennovel.mygame.game;
+
+import java.util.Vector;
+
+import unnamed.PacketHeader;
+import unnamed.ServerMessage;
+import unnamed.TextRenderer;
+
+/**
+ * Processes ServerMessages in a separate thread.
+ */
+public final class ServerMessageHandler2 implements Runnable {
+
+    /**
+     * Every packet is handled on this class's own thread, which only sets fields on screen and its
+     * sub-screen.
+     */
+    private final HomeScreen screen;
+    private final Vector queue;
+    private PacketHeader packetReceived;
+    private boolean running;
+    /**
+     * Every appId branch below shares this buffer, so all parts of one reply must arrive before
+     * any part of another reply, or their texts run together. Each branch empties it only after
+     * its part with index -1.
+     */
+    private String dataString;
+
+    /**
+     * All fields are assigned before start(), so the new thread sees them. Constructing the
+     * handler is enough to begin draining queue.
+     */
+    public ServerMessageHandler2(HomeScreen screen, Vector queue) {
+        this.screen = screen;
+        this.running = true;
+        this.dataString = "";
+        this.queue = queue;
+        Vector msgBuffers = new Vector();
+        new Thread(this).start();
+    }
+
+    /**
+     * Each pass takes at most one packet while holding the queue's own lock, so producers that
+     * synchronize on the same Vector never race the read and remove. Packets whose type is not 2,
+     * and type-2 messages with an appId not listed here, are removed and dropped. Dropping them
+     * leaves dataString untouched.
+     */
+    public final void run() {
+        while (running) {
+            try {
+                synchronized (queue) {
+                    if (queue.size() > 0) {
+                        packetReceived = (PacketHeader) queue.elementAt(0);
+                        queue.removeElementAt(0);
+
+                        switch (packetReceived.type) {
+                            case 2:
+                                ServerMessage msg = (ServerMessage) packetReceived;
+
+                                System.out.println("Select Game Mode appID : " + msg.appId);
+
+                                // Text arrives in parts; a part index of -1 marks the last one
+                                if (msg.appId == 18) {
+                                    // Game mode
+                                    dataString += msg.text;
+                                    System.out.println("Game Mode : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        // FAIL is matched in any case. Any other final text, even
+                                        // an empty one, becomes the player name.
+                                        if (dataString.equalsIgnoreCase("FAIL")) {
+                                            screen.state = 3;
+                                            screen.message = "Bạn không đủ tiền !";
+                                        } else {
+                                            screen.playerName = dataString;
+                                            screen.nameConfirmed = true;
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 25) {
+                                    // Send message
+                                    dataString += msg.text;
+                                    System.out.println("SendMessage : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        if (dataString.equalsIgnoreCase("SUCCESS")) {
+                                            screen.subScreen.message = "Gửi tin nhắn thành công !";
+                                        } else {
+                                            screen.subScreen.message = "Gửi tin nhắn thất bại !";
+                                        }
+                                        screen.subScreen.mode = 4;
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 115) {
+                                    // Has messages
+                                    dataString += msg.text;
+                                    System.out.println("Has Messages : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.handleMessages(dataString, msg);
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 27) {
+                                    // Message inbox
+                                    dataString += msg.text;
+                                    System.out.println("Message Inbox : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.subScreen.showInbox(dataString, msg);
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 28) {
+                                    // Add friend
+                                    dataString += msg.text;
+                                    System.out.println("Add Freind : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        // A final text other than SUCCESS or FAIL leaves the
+                                        // sub-screen unchanged, but the buffer is still cleared.
+                                        if (dataString.equalsIgnoreCase("SUCCESS")) {
+                                            screen.subScreen.mode = 4;
+                                            screen.subScreen.message = "Gửi yêu cầu thành công !";
+                                        } else if (dataString.equalsIgnoreCase("FAIL")) {
+                                            screen.subScreen.mode = 4;
+                                            screen.subScreen.message = "Gửi yêu cầu thất bại !";
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 32) {
+                                    // Friend list
+                                    dataString += msg.text;
+                                    System.out.println("Friend List : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.subScreen.showFriendList(dataString);
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 29) {
+                                    // Accept friend
+                                    dataString += msg.text;
+                                    System.out.println("Accept Friend : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        if (dataString.equalsIgnoreCase("SUCCESS")) {
+                                            screen.subScreen.mode = 4;
+                                            screen.subScreen.message = "Kết bạn thành công !";
+                                            screen.subScreen.setFriendTab(3);
+                                        } else if (dataString.equalsIgnoreCase("FAIL")) {
+                                            screen.subScreen.mode = 4;
+                                            screen.subScreen.message = "Gửi yêu cầu thất bại !";
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 30) {
+                                    // Refuse friend
+                                    dataString += msg.text;
+                                    System.out.println("Refuse Friend : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        if (dataString.equalsIgnoreCase("SUCCESS")) {
+                                            screen.subScreen.mode = 4;
+                                            screen.subScreen.message = "Xóa yêu cầu thành công !";
+                                            screen.subScreen.setFriendTab(3);
+                                        } else if (dataString.equalsIgnoreCase("FAIL")) {
+                                            screen.subScreen.mode = 4;
+                                            screen.subScreen.message = "Gửi yêu cầu thất bại !";
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 200) {
+                                    // Ping
+                                    System.out.println("Server Ping");
+                                    // With no network yet, the ping goes back to the tail of the
+                                    // queue and is retried each time it reaches the head again,
+                                    // about every 10 ms, until network is set. Packets already
+                                    // queued behind it are handled first.
+                                    if (screen.network != null) {
+                                        screen.network.keepAlive();
+                                    } else {
+                                        queue.addElement(msg);
+                                    }
+                                } else if (msg.appId == 34) {
+                                    // Check unread
+                                    dataString += msg.text;
+                                    System.out.println("Check Unread : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.checkUnread(dataString);
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 35) {
+                                    // Get info
+                                    dataString += msg.text;
+                                    System.out.println("Get Info : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        // Only state 1 sends the info to the home screen. Every
+                                        // other state sends it to the sub-screen.
+                                        int stateVal = screen.state;
+                                        if (stateVal == 1) {
+                                            screen.showInfo(dataString);
+                                        } else {
+                                            screen.subScreen.showInfo(dataString);
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 31) {
+                                    // Delete friend
+                                    dataString += msg.text;
+                                    System.out.println("Delete Friend : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.subScreen.deleteFriend(dataString);
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 37) {
+                                    // List avatar
+                                    dataString += msg.text;
+                                    System.out.println("List Avatar : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.avatarListReady = true;
+                                        screen.playerName = dataString;
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 36) {
+                                    // Buy avatar
+                                    dataString += msg.text;
+                                    System.out.println("Buy Avatar : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        if (dataString.equalsIgnoreCase("SUCCESS")) {
+                                            screen.state = 3;
+                                            screen.message = "Đổi avatar thành công";
+                                            // The price is read from the currently selected item,
+                                            // so selectedIndex must still point at the avatar
+                                            // bought when this reply arrives.
+                                            screen.gameLayer.myPlayer.money -= screen.items[screen.selectedIndex].price;
+                                        } else if (dataString.equalsIgnoreCase("FAIL")) {
+                                            screen.state = 3;
+                                            screen.message = "Đổi avatar thất bại";
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 38) {
+                                    // Banner
+                                    dataString += msg.text;
+                                    System.out.println("Banner : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        BannerConfig.bannerUrl = dataString;
+                                        // The raw text is kept next to its parsed form.
+                                        BannerConfig.bannerData = TextRenderer.parseBanner(dataString);
+                                        screen.state = 2;
+                                        // State becomes 2 either way. A launch is flagged only
+                                        // when the game is already running.
+                                        if (GameState.running) {
+                                            screen.pendingLaunch = true;
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 43) {
+                                    // Top money
+                                    dataString += msg.text;
+                                    System.out.println("Top Money : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        // The second argument picks the list: 0 here for money, 1
+                                        // in the next branch for score.
+                                        screen.rankingList.addEntry(dataString, 0);
+                                        screen.rankingList.refreshRequested = true;
+                                        screen.state = 2;
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 44) {
+                                    // Top score
+                                    dataString += msg.text;
+                                    System.out.println("Top Score : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.rankingList.addEntry(dataString, 1);
+                                        screen.rankingList.refreshRequested = true;
+                                        screen.state = 2;
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 45) {
+                                    // Head number
+                                    dataString += msg.text;
+                                    System.out.println("Head Number : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.headNumberReady = true;
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 46) {
+                                    // Demo
+                                    dataString += msg.text;
+                                    System.out.println("Play Demo : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        screen.playerName = dataString;
+                                        screen.demoRequested = true;
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 50) {
+                                    // Invite play
+                                    dataString += msg.text;
+                                    System.out.println("Has Invite Play : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        int stateVal = screen.state;
+                                        // In state 1, 3 or 8 the invite does not overwrite the
+                                        // screen. It is put back at the tail of the queue and
+                                        // handled on a later pass.
+                                        if (stateVal != 1 && stateVal != 3 && stateVal != 8) {
+                                            // Needs at least four '&' fields. For example,
+                                            // "bob&2&5&1000" gives challenger bob, room 2, table 5
+                                            // and bet 1000. A missing field or a non-number
+                                            // throws, the catch below prints it, and the reset of
+                                            // dataString is skipped, so that text stays in front
+                                            // of the next reply.
+                                            String[] parts = TextRenderer.split(dataString, '&');
+                                            screen.challengerName = parts[0];
+                                            screen.roomNumber = Integer.parseInt(parts[1]);
+                                            screen.tableNumber = Integer.parseInt(parts[2]);
+                                            screen.betAmount = Integer.parseInt(parts[3]);
+                                            screen.state = 8;
+                                        } else {
+                                            queue.addElement(msg);
+                                        }
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 51) {
+                                    // Accept invite
+                                    dataString += msg.text;
+                                    System.out.println("Accept invite play : " + dataString);
+                                    if (msg.partIndex == -1) {
+                                        // FAIL is matched case-sensitively here. Any other text is
+                                        // stored as the reply and flags the invite as accepted.
+                                        if (dataString.equals("FAIL")) {
+                                            screen.state = 3;
+                                            screen.message = "Yêu cầu không thành công !";
+                                        } else {
+                                            screen.inviteReply = dataString;
+                                            screen.inviteAccepted = true;
+                                        }
+                                        dataString = "";
+                                    }
+                                }
+                                break;
+                        }
+                    }
+                }
+                // The sleep happens outside the lock so producers can add packets meanwhile. An
+                // exception thrown while handling a packet skips this sleep for that pass.
+                Thread.sleep(10L);
+            } catch (Exception ex) {
+                // The exception is printed and the loop keeps running. Leaving the synchronized
+                // block by the throw still releases the queue's lock.
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Clears the flag that the loop checks before each pass, so a packet already being handled
+     * finishes first. The result is always false.
+     */
+    static boolean stop(ServerMessageHandler2 handler, boolean flag) {
+        handler.running = false;
+        return false;
+    }
+}

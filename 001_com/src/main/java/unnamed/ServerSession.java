@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.io.SocketConnection;
+
+import com.rennovel.mygame.game.GameSession;
+
+/**
+ * Session for a communication between a client and a server.
+ */
+public final class ServerSession {
+
+	/**
+	 * Game.
+	 */
+	protected GameSession game;
+	/**
+	 * Server connection.
+	 */
+	private SocketConnection connection;
+	/**
+	 * Message reader.
+	 */
+	private SocketReader reader;
+	/**
+	 * Message writer.
+	 */
+	private SocketWriter writer;
+	/**
+	 * Incoming message queue.
+	 */
+	protected Vector outbox;
+
+	/**
+	 * Creates a new ServerSession.
+	 * 
+	 * @param connection
+	 *            - server connection.
+	 * @param game
+	 *            - running game.
+	 */
+	public ServerSession(SocketConnection connection, GameSession game) {
+		super();
+		// Exceptions are only printed. If a stream fails to open, writer stays null, and send()
+		// then drops messages without notice.
+		try {
+			this.connection = connection;
+			this.game = game;
+			// outbox is the same Vector as game.inQueue, not a copy.
+			outbox = game.inQueue;
+			reader = new SocketReader(connection.openDataInputStream(), this);
+
+			writer = new SocketWriter(connection.openDataOutputStream());
+			this.game.loader.setWriter(writer);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Sends the message to the server.
+	 * 
+	 * @param message
+	 *            - message to send.
+	 */
+	public void send(String message) {
+		if (writer != null) {
+			writer.send(message);
+		}
+	}
+
+	/**
+	 * Closes the session.
+	 */
+	public void close() {
+		try {
+			if (writer != null) {
+				writer.running = false;
+				// Queued messages are flushed after running is cleared and before the writer is
+				// closed.
+				writer.sendQueuedWithPrefix();
+				writer.close();
+				writer = null;
+			}
+			if (reader != null) {
+				reader.running = false;
+				reader = null;
+			}
+			connection.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.rennovel.framework.impl;
+
+import com.rennovel.framework.core.Audio;
+
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public class Sound implements Audio {
+
+	public void Sound() {
+
+		init();
+	}
+
+	public void init() {
+
+	}
+
+	public void start(Player player) {
+
+		// A player that is already playing is left alone; otherwise playback starts and is rewound
+		// to zero.
+		if (player.getState() != Player.STARTED) {
+
+			try {  
+				player.start();
+				player.setMediaTime(0L);
+			} catch (MediaException e) {
+
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	public void stop(Player player) {
+		try {
+			// Failures are only logged; the player stays in whatever state it reached.
+			player.stop();
+		} catch (MediaException e) {
+
+			e.printStackTrace();
+		}
+
+	}
+
+	public void dispose(Player player) {
+
+		try {
+			player.stop();
+		} catch (MediaException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

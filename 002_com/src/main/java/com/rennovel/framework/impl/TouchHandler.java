@@ -1,0 +1,7 @@
+package com.rennovel.framework.impl;
+
+/**
+ * Placeholder for processing touch events
+ */
+public class TouchHandler {
+}

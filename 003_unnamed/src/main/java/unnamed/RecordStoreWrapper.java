@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+
+public abstract class RecordStoreWrapper {
+
+	private String storeName;
+    private RecordStore rs;
+    
+    public RecordStoreWrapper(String storeNameIn) {
+        storeName = storeNameIn;
+    }
+
+    /**
+     * Opens the store, creating it if absent, then calls exactly one hook depending on whether it
+     * already holds records. Any failure, including one thrown by a hook, is rethrown unchecked
+     * with the store name prefixed.
+     */
+    public final void open() 
+    {
+        try
+        {
+            // open the store with the given name, and mark
+            // that it's ok to create one if necessary
+            rs = RecordStore.openRecordStore(storeName, true);
+            //如果記錄儲存器為空，則執行相應的操作
+            if (rs.getNumRecords() > 0)
+            {
+                onStoreNotEmpty();
+            } else {
+                onStoreEmpty();
+            }
+        } catch (Exception e) {
+            throw sneakyThrow(new Exception(storeName + "::open::" + e));
+        }
+    }
+
+    public final void close() {
+        try {
+            // Calling close before open does nothing.
+            if (rs != null)
+            {
+                rs.closeRecordStore();
+            }
+        } catch (Exception e) {
+            throw sneakyThrow(new Exception(storeName + "::close::" + e));
+        }
+    }
+
+    public final RecordStore getRecordStore() {
+        return rs;
+    }
+    
+    public abstract void onStoreNotEmpty();
+    public abstract void onStoreEmpty();
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
