@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alcatelonetouchx.JavaMagicGameCanvas;
+import com.rennovel.framework.tools.KeyCodeAdapter;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -166,7 +167,7 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
      * always go to onKeyPressed.
      */
     protected void keyPressee(int keyCode) {
-        switch (SoftKeyMapper.getInstance().mapKeyCode(keyCode)) {
+        switch (KeyCodeAdapter.getInstance().adoptKeyCode(keyCode)) {
             case -203:
                 if (!MultiTapInput.multiTapMode) {
                     for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {

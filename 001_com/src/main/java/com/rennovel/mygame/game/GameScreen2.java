@@ -934,7 +934,7 @@ public final class GameScreen2 extends BaseScreen {
       int keyIndex;
       if(MultiTapInput.multiTapMode) {
         // Mapped codes 202, 205, 208 and 200 choose rows 0 to 3.
-        if((keyIndex = unnamed.SoftKeyMapper.getInstance().mapKeyCode(keyCode)) == 202) {
+        if((keyIndex = com.rennovel.framework.tools.KeyCodeAdapter.getInstance().adoptKeyCode(keyCode)) == 202) {
           selectedIndex = 0;
           state = 1;
           pendingSelect = true;

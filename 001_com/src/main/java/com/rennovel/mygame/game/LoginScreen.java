@@ -14,7 +14,7 @@ import unnamed.BaseScreen;
 import unnamed.GameCanvasBase;
 import unnamed.MultiTapInput;
 import unnamed.ServerConnection;
-import unnamed.SoftKeyMapper;
+import com.rennovel.framework.tools.KeyCodeAdapter;
 import unnamed.TextRenderer;
 
 public final class LoginScreen extends BaseScreen {
@@ -345,7 +345,7 @@ public final class LoginScreen extends BaseScreen {
         if (genderSprites[0].getFrame() == 1) {
           genderIndex = 0;
         }
-        String platform = SoftKeyMapper.getPlatform();
+        String platform = KeyCodeAdapter.getPlatform();
         if (host.masterConnection.isGameReady()) {
           host.masterConnection.session.send("002RQ##" + username + "##" + password + "##" + genderIndex + "##" + "MWORK1" + "##" + platform);
         }

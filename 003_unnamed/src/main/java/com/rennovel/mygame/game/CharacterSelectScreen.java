@@ -80,7 +80,7 @@ public final class CharacterSelectScreen extends Screen {
         }
         this.stage = stage;
 
-        ((GameMidlet) holder).midlet.rms.onStoreNotEmpty();
+        ((GameMidlet) holder).midlet.rms.loadData();
 
         // From stage 2 on, a stored unlockFlag of 0 opens the first activation prompt (state 4)
         // instead of the character list.
@@ -101,7 +101,7 @@ public final class CharacterSelectScreen extends Screen {
         SaveStore rms1 = ((GameMidlet) holder).midlet.rms;
         try {
             rms1.open();
-            rms1.onStoreNotEmpty();
+            rms1.loadData();
             rms1.unlockFlag = 1;
             rms1.save();
             if (rms1.getRecordStore() != null) {
@@ -118,7 +118,7 @@ public final class CharacterSelectScreen extends Screen {
      */
     public final void chooseFirstChapter() {
         screenState = 1;
-        ((GameMidlet) holder).midlet.rms.onStoreNotEmpty();
+        ((GameMidlet) holder).midlet.rms.loadData();
 
         if (((GameMidlet) holder).midlet.rms.selectedChapter == 2) {
             ((GameMidlet) holder).midlet.rms.saveChapter(3);
@@ -136,7 +136,7 @@ public final class CharacterSelectScreen extends Screen {
      */
     public final void chooseSecondChapter() {
         screenState = 1;
-        ((GameMidlet) holder).midlet.rms.onStoreNotEmpty();
+        ((GameMidlet) holder).midlet.rms.loadData();
 
         if (((GameMidlet) holder).midlet.rms.selectedChapter == 1) {
             ((GameMidlet) holder).midlet.rms.saveChapter(3);
@@ -391,7 +391,7 @@ public final class CharacterSelectScreen extends Screen {
         switch (screenState) {
             case 1:
                 screenState = 2;
-                ((GameMidlet) holder).midlet.rms.onStoreNotEmpty();
+                ((GameMidlet) holder).midlet.rms.loadData();
                 int val;
                 // selectedChapter gates characters 2 and 3. With 0 both prompt. With 1 only index
                 // 3 prompts. With 2 only index 2 prompts. Any other value, such as 3, goes
@@ -548,7 +548,7 @@ public final class CharacterSelectScreen extends Screen {
                     case 53:
                         switch (screenState) {
                             case 1:
-                                ((GameMidlet) holder).midlet.rms.onStoreNotEmpty();
+                                ((GameMidlet) holder).midlet.rms.loadData();
                                 this.screenState = 2;
                                 int val;
                                 if ((val = ((GameMidlet) holder).midlet.rms.selectedChapter) == 0) {

@@ -24,7 +24,7 @@ public class MyMidlet extends MIDlet {
             // shown even when the save cannot be read.
             try {
                 this.rms.open();
-                this.rms.onStoreNotEmpty();
+                this.rms.loadData();
                 if (this.rms.getRecordStore() != null) {
                     this.rms.close();
                 }

@@ -5,13 +5,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import unnamed.RecordStoreWrapper;
+import com.rennovel.framework.core.BaseRMS;
 
 /**
  * Save data is one record holding six ints (24 bytes) in this order: chapter, score,
  * selectedChapter, unlockFlag, coins, bestTime. Reads and writes must keep this same order.
  */
-public final class SaveStore extends RecordStoreWrapper {
+public final class SaveStore extends BaseRMS {
 
     public int chapter;
     public int score;
@@ -31,7 +31,7 @@ public final class SaveStore extends RecordStoreWrapper {
     public final void saveChapter(int chapter) {
         try {
             this.open();
-            this.onStoreNotEmpty();
+            this.loadData();
             this.selectedChapter = chapter;
             this.save();
             if (this.getRecordStore() != null) {
@@ -66,7 +66,7 @@ public final class SaveStore extends RecordStoreWrapper {
      * Reads record id 1, the first record RMS assigns. On any failure, such as a missing store or
      * record, the fields keep their previous values.
      */
-    public final void onStoreNotEmpty() {
+    public final void loadData() {
         try {
 
             byte[] data = this.getRecordStore().getRecord(1);
@@ -87,7 +87,7 @@ public final class SaveStore extends RecordStoreWrapper {
      * Adds the first record with the defaults 1, 2, 0, 0, 0, 100 in field order. It must run only
      * on an empty store, so that the record gets id 1.
      */
-    public final void createDefaultRecord() {
+    public final void createDefaultData() {
         try {
             ByteArrayOutputStream output;
             DataOutputStream stream = new DataOutputStream(output = new ByteArrayOutputStream(18));

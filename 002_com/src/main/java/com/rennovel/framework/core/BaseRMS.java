@@ -1,13 +1,13 @@
-package unnamed;
+package com.rennovel.framework.core;
 
 import javax.microedition.rms.RecordStore;
 
-public abstract class RecordStoreWrapper {
+public abstract class BaseRMS {
 
 	private String storeName;
     private RecordStore rs;
     
-    public RecordStoreWrapper(String storeNameIn) {
+    public BaseRMS(String storeNameIn) {
         storeName = storeNameIn;
     }
 
@@ -26,9 +26,9 @@ public abstract class RecordStoreWrapper {
             //如果記錄儲存器為空，則執行相應的操作
             if (rs.getNumRecords() > 0)
             {
-                onStoreNotEmpty();
+                loadData();
             } else {
-                onStoreEmpty();
+                createDefaultData();
             }
         } catch (Exception e) {
             throw sneakyThrow(new Exception(storeName + "::open::" + e));
@@ -51,8 +51,8 @@ public abstract class RecordStoreWrapper {
         return rs;
     }
     
-    public abstract void onStoreNotEmpty();
-    public abstract void onStoreEmpty();
+    public abstract void loadData();
+    public abstract void createDefaultData();
 
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

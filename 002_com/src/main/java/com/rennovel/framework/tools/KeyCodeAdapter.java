@@ -1,4 +1,4 @@
-package unnamed;
+package com.rennovel.framework.tools;
 
 import com.alcatelonetouchx.CanvasPlus;
 
@@ -6,9 +6,9 @@ import com.alcatelonetouchx.CanvasPlus;
  * Singleton that works out the platform once and caches its soft, clear and extra key codes. It
  * also translates raw key codes into the game's own codes.
  */
-public final class SoftKeyMapper {
+public final class KeyCodeAdapter {
     /**
-     * mapKeyCode returns these for detected special keys. They are negative, so they never collide
+     * adoptKeyCode returns these for detected special keys. They are negative, so they never collide
      * with the 200 to 254 codes it returns for other keys.
      */
     final static int
@@ -22,7 +22,7 @@ public final class SoftKeyMapper {
     /**
      * Built eagerly, so detection runs once, when the class is first used.
      */
-    private static final SoftKeyMapper instance = new SoftKeyMapper();
+    private static final KeyCodeAdapter instance = new KeyCodeAdapter();
     /**
      * Instance initializers run before the constructor body, so canvas exists before any detect
      * method uses it.
@@ -36,7 +36,7 @@ public final class SoftKeyMapper {
     private int clearKey;
     private int extraKey;
 
-    private SoftKeyMapper() {
+    private KeyCodeAdapter() {
         // Must run first, because every detect method below branches on platform.
         this.platform = detectPlatform();
         System.out.println("FlatForm Name: " + this.platform);
@@ -453,7 +453,7 @@ public final class SoftKeyMapper {
         return 0;
     }//end detectExtraKey
 
-    public int mapKeyCode(int keycode) {
+    public int adoptKeyCode(int keycode) {
         switch (keycode) {
         // Digit characters map to 200 plus the digit, for example '7' gives 207. '*' gives 212 and
         // '#' gives 211.
@@ -548,9 +548,9 @@ public final class SoftKeyMapper {
 
         // 254 marks a key with no mapping.
         return 254;
-    }//end mapKeyCode
+    }//end adoptKeyCode
 
-    public static SoftKeyMapper getInstance() {
-        return SoftKeyMapper.instance;
+    public static KeyCodeAdapter getInstance() {
+        return KeyCodeAdapter.instance;
     }
 }
