@@ -66,7 +66,7 @@ public class Level extends BaseRMS {
     }
 
     /**
-     * Writes 0, 0, 3 and a boolean: 13 bytes. loadData reads only the first 12, so it ignores the
+     * Writes 0, 1, 3 and a boolean: 13 bytes. loadData reads only the first 12, so it ignores the
      * last byte.
      */
     public void createDefaultData() {
@@ -75,7 +75,7 @@ public class Level extends BaseRMS {
             DataOutputStream ostream = new DataOutputStream(bstream);
 
             ostream.writeInt(0);
-            ostream.writeInt(0);
+            ostream.writeInt(1);
             ostream.writeInt(3);
             ostream.writeBoolean(false);
 
