@@ -2,14 +2,41 @@ package com.rennovel.framework.impl;
 
 import com.rennovel.framework.core.Audio;
 
+import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 public class Sound implements Audio {
 
-	public void Sound() {
+	private Player player;
+
+	public Sound() {
 
 		init();
+	}
+
+	/**
+	 * One MIDI resource, not started yet; loop repeats it without end. If the player cannot be
+	 * created, start() and stop() do nothing.
+	 */
+	public Sound(String resource, boolean loop) {
+		try {
+			player = Manager.createPlayer(getClass().getResourceAsStream(resource), "audio/midi");
+			if (loop)
+				player.setLoopCount(-1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void start() {
+		if (player != null)
+			start(player);
+	}
+
+	public void stop() {
+		if (player != null)
+			stop(player);
 	}
 
 	public void init() {

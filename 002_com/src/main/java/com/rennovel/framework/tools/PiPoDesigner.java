@@ -388,6 +388,27 @@ public class PiPoDesigner {
 		return drawString(g, x, y, toByteIndex(sText), backGroundColor, surroundColor, 0, sText.length(), lengChar);
 	}
 
+	/**
+	 * One colour for the text; the outline stays transparent.
+	 */
+	public static void drawString(Graphics g, String sText, int color, int x, int y) {
+		drawString(g, sText, color, 0, x, y);
+	}
+
+	public final static void toBytesIndex(String sText, byte[] strIndex) {
+		System.arraycopy(toByteIndex(sText), 0, strIndex, 0, sText.length());
+	}
+
+	/**
+	 * There is one font, so font is unused. Style 0x0a (selected) draws yellow text, any other
+	 * style white, both with a black outline.
+	 */
+	public final static int drawCenterString(Graphics g, byte[] strIndex, int index, int stringLength, byte font,
+			int style, int x, int y) {
+		return drawCenterString(g, x, y, strIndex, style == 0x0a ? COLOR_YELOW : COLOR_WHITE, COLOR_BLACK, index,
+				stringLength);
+	}
+
 	public static int stringWidth(String sText) {
 		byte strIndex[] = toByteIndex(sText);
 		return getLengString(strIndex, 0, 0, 0, sText.length());

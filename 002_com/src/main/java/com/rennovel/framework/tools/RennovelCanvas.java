@@ -1,7 +1,5 @@
 package com.rennovel.framework.tools;
 
-import com.rennovel.mygame.game.MyMidlet;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -9,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -27,6 +26,8 @@ public class RennovelCanvas
     private int scroll = 0;
     int full = 0;
     int point = 0;
+    int phase;
+    int frame;
     public String[] menu;
     public String[] menuViet = {
         "B\u1eaeT \u0110\u1ea6U", "T\u1eaeT \u00c2M THANH", "ENGLISH", "THO\u00c1T"
@@ -48,10 +49,10 @@ public class RennovelCanvas
     public static int VERTICAL = 1;
     public static int HORIZONTAL = 0;
 
-    public RennovelCanvas(MyMidlet midlet, boolean isFullScreen) {
+    public RennovelCanvas(MIDlet midlet, boolean isFullScreen) {
         setFullScreenMode(true);
         timer = new Timer();
-        timerTask = new b(this);
+        timerTask = new AnimationTask(this);
         // The task runs immediately and then every 100 ms on the timer's own thread.
         timer.schedule(timerTask, 0, 100);
     }
@@ -178,9 +179,9 @@ public class RennovelCanvas
                 textStyle = 0x01;
             }
             buffer = new byte[menu[i].length()];
-            Designer.toBytesIndex(menu[i], buffer);
+            PiPoDesigner.toBytesIndex(menu[i], buffer);
             // Rows are 20 pixels apart, starting 6 pixels above y.
-            Designer.drawCenterString(g, buffer, 0, menu[i].length(), (byte) 0, textStyle, getWidth() / 2, (y - 6) + (i - scroll) * 20);
+            PiPoDesigner.drawCenterString(g, buffer, 0, menu[i].length(), (byte) 0, textStyle, getWidth() / 2, (y - 6) + (i - scroll) * 20);
         }
         Runtime rt = Runtime.getRuntime();
         rt.gc();

@@ -134,29 +134,29 @@ public final class TextInput extends Canvas {
         String tmp;
         // The 10 px margin leaves room for the caret. If the whole name fits, it is drawn in full
         // and the caret goes after it.
-        if ((Designer.stringWidth(username) + 10 > width)) {
+        if ((PiPoDesigner.stringWidth(username) + 10 > width)) {
             // If the text up to the cursor fits, the longest prefix that fits is drawn and the
             // caret follows it. Otherwise leading characters are dropped so the text ending at the
             // cursor fits, and the caret sits at the right edge.
-            if (Designer.stringWidth(username, 0, pointerUser) + 17 <= width) {
+            if (PiPoDesigner.stringWidth(username, 0, pointerUser) + 17 <= width) {
                 // Stops at the empty prefix only if width is at least 10. A narrower box drives i
                 // below 0 and substring throws.
-                for (int i = username.length() - 1; Designer.stringWidth(tmp = username.substring(0, i)) + 10 > width; i--) {
+                for (int i = username.length() - 1; PiPoDesigner.stringWidth(tmp = username.substring(0, i)) + 10 > width; i--) {
                 }
                 // dxUsername is the caret x coordinate this draw computes for the caller.
-                dxUsername = x + 4 + Designer.stringWidth(tmp);
-                Designer.drawString(g, tmp, color, x + 4, y + 1);
+                dxUsername = x + 4 + PiPoDesigner.stringWidth(tmp);
+                PiPoDesigner.drawString(g, tmp, color, x + 4, y + 1);
             } else {
                 // Same bound: i reaches pointerUser (empty substring) only when width is at least
                 // 10.
-                for (int i = 0; Designer.stringWidth(tmp = username.substring(i, pointerUser)) + 10 > width; i++) {
+                for (int i = 0; PiPoDesigner.stringWidth(tmp = username.substring(i, pointerUser)) + 10 > width; i++) {
                 }
                 dxUsername = x + width - 5;
-                Designer.drawString(g, tmp, color, x + 4, y + 1);
+                PiPoDesigner.drawString(g, tmp, color, x + 4, y + 1);
             }
         } else {
-            dxUsername = x + 5 + 2 + Designer.stringWidth(username);
-            Designer.drawString(g, username, color, x + 5, y + 1);
+            dxUsername = x + 5 + 2 + PiPoDesigner.stringWidth(username);
+            PiPoDesigner.drawString(g, username, color, x + 5, y + 1);
         }
     }
 
@@ -165,21 +165,21 @@ public final class TextInput extends Canvas {
         String tmp;
         // Same layout as drawText, with a 17 px margin, so width must be at least 17 for the
         // trimming loops to end.
-        if ((Designer.stringWidth(mask) + 17 > width)) {
-            if (Designer.stringWidth(tmp = mask.substring(0, pointerPass)) + 17 > width) {
-                for (int i = 0; Designer.stringWidth(tmp = mask.substring(i, pointerPass)) + 17 > width; i++) {
+        if ((PiPoDesigner.stringWidth(mask) + 17 > width)) {
+            if (PiPoDesigner.stringWidth(tmp = mask.substring(0, pointerPass)) + 17 > width) {
+                for (int i = 0; PiPoDesigner.stringWidth(tmp = mask.substring(i, pointerPass)) + 17 > width; i++) {
                 }
                 dxPassword = x + width - 12;
-                Designer.drawString(g, tmp, 0, x, y + 1);
+                PiPoDesigner.drawString(g, tmp, 0, x, y + 1);
             } else {
-                for (int i = mask.length() - 1; Designer.stringWidth(tmp = mask.substring(0, i)) + 17 > width; i--) {
+                for (int i = mask.length() - 1; PiPoDesigner.stringWidth(tmp = mask.substring(0, i)) + 17 > width; i--) {
                 }
-                dxPassword = x + 4 + Designer.stringWidth(tmp) + 3;
-                Designer.drawString(g, tmp, 0, x + 4, y + 1);
+                dxPassword = x + 4 + PiPoDesigner.stringWidth(tmp) + 3;
+                PiPoDesigner.drawString(g, tmp, 0, x + 4, y + 1);
             }
         } else {
-            dxPassword = x + 5 + 2 + Designer.stringWidth(mask);
-            Designer.drawString(g, mask, 0, x + 5, y + 1);
+            dxPassword = x + 5 + 2 + PiPoDesigner.stringWidth(mask);
+            PiPoDesigner.drawString(g, mask, 0, x + 5, y + 1);
         }
         // Both reveal paths append the real typed character to mask, not '*'. selectKey resets
         // this counter on every key, and after the third draw mask is rewritten to all '*'. So the
@@ -202,22 +202,22 @@ public final class TextInput extends Canvas {
     public static void drawRePass(Graphics g, int x, int y, int width, int height, int color) {
         g.setColor(color);
         String tmp;
-        if ((Designer.stringWidth(reMask) > width)) {
+        if ((PiPoDesigner.stringWidth(reMask) > width)) {
             tmp = reMask.substring(0, pointerRePass);
-            if (Designer.stringWidth(reMask) > width) {
-                for (int i = 0; Designer.stringWidth(tmp = reMask.substring(i, pointerRePass)) > width; i++) {
+            if (PiPoDesigner.stringWidth(reMask) > width) {
+                for (int i = 0; PiPoDesigner.stringWidth(tmp = reMask.substring(i, pointerRePass)) > width; i++) {
                 }
                 dxRepassword = x + width - 12;
-                Designer.drawString(g, tmp, 0, x, y + 1);
+                PiPoDesigner.drawString(g, tmp, 0, x, y + 1);
             } else {
-                for (int i = reMask.length() - 1; Designer.stringWidth(tmp = reMask.substring(0, i)) > width; i--) {
+                for (int i = reMask.length() - 1; PiPoDesigner.stringWidth(tmp = reMask.substring(0, i)) > width; i--) {
                 }
-                dxRepassword = x + 4 + Designer.stringWidth(tmp) + 3;
-                Designer.drawString(g, tmp, 0, x + 4, y + 1);
+                dxRepassword = x + 4 + PiPoDesigner.stringWidth(tmp) + 3;
+                PiPoDesigner.drawString(g, tmp, 0, x + 4, y + 1);
             }
         } else {
-            dxRepassword = x + 5 + 2 + Designer.stringWidth(reMask);
-            Designer.drawString(g, reMask, 0, x + 5, y + 1);
+            dxRepassword = x + 5 + 2 + PiPoDesigner.stringWidth(reMask);
+            PiPoDesigner.drawString(g, reMask, 0, x + 5, y + 1);
         }
         // maskCounter is shared with drawPass, so drawing both password fields in one frame
         // advances it twice and hides the new character sooner.
