@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
+import com.rennovel.framework.tools.KeyCodeAdapter;
+
 /**
  * Owns the one loop thread that paints the current screen and swaps in screens requested through
  * attach(). Each pass lasts at least frameDelay milliseconds.
@@ -48,6 +50,10 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable, Hol
 
 	public final void attach(Screen screen) {
 		nextScreen = screen;
+	}
+
+	public final void setScreen(Screen screen) {
+		attach(screen);
 	}
 
 	public void run() {
@@ -112,8 +118,8 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable, Hol
 	}
 
 	protected void keyPressed(int keyCode) {
-		// codes as returned by KeyMapper
-		int key = KeyMapper.getInstance().map(keyCode);
+		// codes as returned by KeyCodeAdapter
+		int key = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
 
 		switch (key) {
 		case -203:
@@ -147,7 +153,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable, Hol
 	}
 
 	protected void keyRepeated(int keyCode) {
-		KeyMapper.getInstance().map(keyCode);
+		KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
 
 		int gameAction = getGameAction(keyCode);
 		switch (gameAction) {
@@ -163,7 +169,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable, Hol
 	}
 
 	protected void keyReleased(int keyCode) {
-		KeyMapper.getInstance().map(keyCode);
+		KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
 
 		int gameAction = getGameAction(keyCode);
 		switch (gameAction) {

@@ -12,6 +12,9 @@ public interface Holder {
 	 */
 	public abstract void attach(Screen screen);
 
+	/** Same as attach. */
+	public abstract void setScreen(Screen screen);
+
 	public abstract int getWidth2();
 
 	public abstract int getHeight2();

@@ -3,6 +3,7 @@ package unnamed;
 import com.rennovel.mygame.game.CharacterSelectScreen;
 import com.rennovel.mygame.game.GameTimer;
 import com.rennovel.mygame.game.MenuScreen;
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -68,7 +69,7 @@ public final class SmsSender implements Runnable {
     public final void run() {
         try {
             // The stored strings are decoded only here, right before use.
-            this.connection = (MessageConnection) cnn.open(new StringBuffer().append("sms://").append(LicenseCheck.decodeValue(this.encodedNumber)).toString());
+            this.connection = (MessageConnection) Connector.open(new StringBuffer().append("sms://").append(LicenseCheck.decodeValue(this.encodedNumber)).toString());
             this.message = (TextMessage) this.connection.newMessage("text");
             this.message.setPayloadText(LicenseCheck.decodeString(this.encodedText));
             this.connection.send(this.message);
@@ -78,11 +79,11 @@ public final class SmsSender implements Runnable {
                     break;
                 }
                 case 2: {
-                    ((CharacterSelectScreen) this.callback).onSmsSent();
+                    ((CharacterSelectScreen) this.callback).chooseFirstChapter();
                     break;
                 }
                 case 3: {
-                    ((CharacterSelectScreen) this.callback).onSecondSmsSent();
+                    ((CharacterSelectScreen) this.callback).chooseSecondChapter();
                     break;
                 }
                 case 4: {
@@ -99,15 +100,15 @@ public final class SmsSender implements Runnable {
             switch (this.action) {
                 case 1: {
                     final CharacterSelectScreen screen = (CharacterSelectScreen) this.callback;
-                    screen.app.setScreen(new MenuScreen(screen.app));
+                    screen.holder.setScreen(new MenuScreen(screen.holder));
                     break;
                 }
                 case 2: {
-                    ((CharacterSelectScreen) this.callback).onSmsFailed();
+                    ((CharacterSelectScreen) this.callback).returnToSelect();
                     break;
                 }
                 case 3: {
-                    ((CharacterSelectScreen) this.callback).onSecondSmsFailed();
+                    ((CharacterSelectScreen) this.callback).backToSelect();
                     break;
                 }
                 case 4: {

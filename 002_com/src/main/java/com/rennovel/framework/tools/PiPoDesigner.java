@@ -409,6 +409,14 @@ public class PiPoDesigner {
 				stringLength);
 	}
 
+	/**
+	 * Word-wrapped within width pixels.
+	 */
+	public static int drawString(Graphics g, String sText, int backGroundColor, int surroundColor, int x, int y,
+			int width) {
+		return drawString(g, sText, backGroundColor, surroundColor, x, y, width, 0);
+	}
+
 	public static int stringWidth(String sText) {
 		byte strIndex[] = toByteIndex(sText);
 		return getLengString(strIndex, 0, 0, 0, sText.length());

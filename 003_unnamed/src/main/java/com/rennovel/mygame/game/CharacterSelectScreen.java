@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.Hero;
 import unnamed.Holder;
 import unnamed.Screen;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Character pick, story, hint and activation prompts for one stage. screenState selects which of
@@ -197,10 +197,10 @@ public final class CharacterSelectScreen extends Screen {
                     power = 31;
                     speed = 31;
                 }
-                TextRenderer.drawText(g, "Strength:" + strength, 0xFF000000, 0xFFFFFFFF, width - 100, 20);
-                TextRenderer.drawText(g, "Power :" + power, 0xFF000000, 0xFFFFFFFF, width - 100, 40);
-                TextRenderer.drawText(g, "Speed:" + power, 0xFF000000, 0xFFFFFFFF, width - 100, 60);
-                TextRenderer.drawText(g, "Games review :" + speed, 0xFF000000, 0xFFFFFFFF, width - 100, 80);
+                PiPoDesigner.drawString(g, "Strength:" + strength, 0xFF000000, 0xFFFFFFFF, width - 100, 20);
+                PiPoDesigner.drawString(g, "Power :" + power, 0xFF000000, 0xFFFFFFFF, width - 100, 40);
+                PiPoDesigner.drawString(g, "Speed:" + power, 0xFF000000, 0xFFFFFFFF, width - 100, 60);
+                PiPoDesigner.drawString(g, "Games review :" + speed, 0xFF000000, 0xFFFFFFFF, width - 100, 80);
 
 
 
@@ -268,11 +268,11 @@ public final class CharacterSelectScreen extends Screen {
                 // Text is drawn only at widths 240 and 320. Any other width shows the images with
                 // no text.
                 if (width == 240) {
-                    TextRenderer.drawText(g, storyText, 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
+                    PiPoDesigner.drawString(g, storyText, 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
                 }
 
                 if (width == 320) {
-                    TextRenderer.drawText(g, storyText, 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
+                    PiPoDesigner.drawString(g, storyText, 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
                 }
                 break;
 
@@ -283,52 +283,52 @@ public final class CharacterSelectScreen extends Screen {
                 g.drawImage(splinterAvatar, width - splinterAvatar.getWidth() - 20, 30, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(oldManNameImage, width - splinterAvatar.getWidth() - 10, 30 + 52, Graphics.LEFT | Graphics.TOP);
                 if (width == 240) {
-                    TextRenderer.drawText(g, hintText, 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
+                    PiPoDesigner.drawString(g, hintText, 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
                 }
 
                 if (width == 320) {
-                    TextRenderer.drawText(g, hintText, 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
+                    PiPoDesigner.drawString(g, hintText, 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
                 }
                 break;
             // States 4 to 6 are yes/no prompts. "4" or the left soft key answers yes, and "6" or
             // the right soft key answers no.
             case 4:
                 //draw the screen
-                TextRenderer.drawText(g, "Yes (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
-                TextRenderer.drawText(g, "No (6)", 0xFF000000, 0xFFFFFFFF, width - 60, height - 20);
+                PiPoDesigner.drawString(g, "Yes (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
+                PiPoDesigner.drawString(g, "No (6)", 0xFF000000, 0xFFFFFFFF, width - 60, height - 20);
                 if (width == 240) {
-                    TextRenderer.drawText(g, "To continue playing , you need to activate ( 15k ) .  Do you agree ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
+                    PiPoDesigner.drawString(g, "To continue playing , you need to activate ( 15k ) .  Do you agree ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
                 }
 
                 if (width == 320) {
-                    TextRenderer.drawText(g, "To continue playing , you need to activate ( 15k ) .  Do you agree ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
+                    PiPoDesigner.drawString(g, "To continue playing , you need to activate ( 15k ) .  Do you agree ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
                 }
                 break;
 
             case 5:
                 //draw the screen
-                TextRenderer.drawText(g, "Yes (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
-                TextRenderer.drawText(g, "No (6)", 0xFF000000, 0xFFFFFFFF, width - 60, height - 20);
+                PiPoDesigner.drawString(g, "Yes (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
+                PiPoDesigner.drawString(g, "No (6)", 0xFF000000, 0xFFFFFFFF, width - 60, height - 20);
                 if (width == 240) {
-                    TextRenderer.drawText(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
+                    PiPoDesigner.drawString(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
                 }
 
                 if (width == 320) {
-                    TextRenderer.drawText(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
+                    PiPoDesigner.drawString(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
                 }
                 break;
             // State 6 draws the same text as state 5. The two differ only in the navigator target
             // used on "yes".
             case 6:
                 //draw the screen
-                TextRenderer.drawText(g, "Yes (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
-                TextRenderer.drawText(g, "No (6)", 0xFF000000, 0xFFFFFFFF, width - 60, height - 20);
+                PiPoDesigner.drawString(g, "Yes (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
+                PiPoDesigner.drawString(g, "No (6)", 0xFF000000, 0xFFFFFFFF, width - 60, height - 20);
                 if (width == 240) {
-                    TextRenderer.drawText(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
+                    PiPoDesigner.drawString(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 200);
                 }
 
                 if (width == 320) {
-                    TextRenderer.drawText(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
+                    PiPoDesigner.drawString(g, "You may want to explore this character ? Enable character ( 5k ) ?", 0xFF000000, 0xFFFFFFFF, 20, 100, 250);
                 }
                 break;
         }
@@ -431,18 +431,18 @@ public final class CharacterSelectScreen extends Screen {
 
     /**
      * Left soft key means "yes" on the prompts. Each prompt passes its own number to
-     * navigator.goTo: 1, 3 or 2.
+     * navigator.send: 1, 3 or 2.
      */
     public final void leftSoftKey() {
         switch (screenState) {
             case 4:
-                ((GameMidlet) holder).navigator.goTo(1, this);
+                ((GameMidlet) holder).navigator.send(1, this);
                 break;
             case 5:
-                ((GameMidlet) holder).navigator.goTo(3, this);
+                ((GameMidlet) holder).navigator.send(3, this);
                 break;
             case 6:
-                ((GameMidlet) holder).navigator.goTo(2, this);
+                ((GameMidlet) holder).navigator.send(2, this);
                 break;
         }
     }
@@ -475,7 +475,7 @@ public final class CharacterSelectScreen extends Screen {
                 switch (keyCode) {
 
                     case 52:
-                        ((GameMidlet) holder).navigator.goTo(1, this);
+                        ((GameMidlet) holder).navigator.send(1, this);
                         break;
                     case 54:
                         holder.attach(new MenuScreen(holder));
@@ -486,7 +486,7 @@ public final class CharacterSelectScreen extends Screen {
                 switch (keyCode) {
 
                     case 52:
-                        ((GameMidlet) holder).navigator.goTo(3, this);
+                        ((GameMidlet) holder).navigator.send(3, this);
                         break;
                     case 54:
                         this.screenState = 1;
@@ -497,7 +497,7 @@ public final class CharacterSelectScreen extends Screen {
                 switch (keyCode) {
 
                     case 52:
-                        ((GameMidlet) holder).navigator.goTo(2, this);
+                        ((GameMidlet) holder).navigator.send(2, this);
                         break;
                     case 54:
                         this.screenState = 1;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.Holder;
 import unnamed.Screen;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Tiled background with "Game Over". Activation or key code 53 (keypad 5 in MIDP) returns to the
@@ -42,7 +42,7 @@ public final class GameOverScreen extends Screen {
                         | Graphics.TOP);
             }
         }
-        TextRenderer.drawText(g, "Game Over", 0xFF000000, 0xFFFFFFFF, width / 2, height / 2);
+        PiPoDesigner.drawString(g, "Game Over", 0xFF000000, 0xFFFFFFFF, width / 2, height / 2);
     }
 
     /**

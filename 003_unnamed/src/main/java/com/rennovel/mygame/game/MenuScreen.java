@@ -12,7 +12,7 @@ import unnamed.FrameAnimator;
 import unnamed.Holder;
 import unnamed.Screen;
 import unnamed.SpriteSet;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /*
  * Menu screen: animated intro background + option navigator.
@@ -85,7 +85,7 @@ public final class MenuScreen extends Screen
                     new int[]{cx, cx, cx, cx, cx, cx, cx, cx, cx, cx, cx, cx, cx},
                     new int[]{-93,-65,-39,0,-29,0,-18,0,-8,0,-4,0,0});
             }
-            overlayLayer.setNext(backdropLayer);
+            overlayLayer.setDelayFrom(backdropLayer);
             bannerSprite = sprites.createBanner();
             if (height == 320)
             {
@@ -142,11 +142,11 @@ public final class MenuScreen extends Screen
     public void paint(Graphics g)
     {
         g.drawImage(backgroundImage, width / 2, height / 2, Graphics.HCENTER|Graphics.VCENTER);
-        backdropLayer.paint(g, Graphics.HCENTER|Graphics.VCENTER);
-        overlayLayer.paint(g, Graphics.TOP|Graphics.HCENTER);
+        backdropLayer.paintFrame(g, Graphics.HCENTER|Graphics.VCENTER);
+        overlayLayer.paintFrame(g, Graphics.TOP|Graphics.HCENTER);
         // The banner appears only after the overlay finishes. It then moves one frame per paint
         // until its last frame, which sets menuVisible; nothing clears that flag again.
-        if (overlayLayer.isFinished())
+        if (overlayLayer.isLastFrame())
         {
             bannerSprite.paint(g);
             if (bannerSprite.getFrameSequenceLength() - 1 != bannerSprite.getFrame())
@@ -170,7 +170,7 @@ public final class MenuScreen extends Screen
             leftArrowSprite.paint(g);
             rightArrowSprite.paint(g);
             // Text x uses integer division: "Continue" gives 120 - 8/2*7 = 92 on a 240-px screen.
-            TextRenderer.drawText(g,optionLabel,0xff000000,0xffffffff,width/2 - optionLabel.length() / 2 * 7,bannerSprite.getY()+ 5);
+            PiPoDesigner.drawString(g,optionLabel,0xff000000,0xffffffff,width/2 - optionLabel.length() / 2 * 7,bannerSprite.getY()+ 5);
         }
         // If this wraps negative, % 2 gives 0 or -1, so the every-other-frame toggle still
         // alternates.
@@ -231,17 +231,17 @@ public final class MenuScreen extends Screen
                 int characterIndex;
                 // A saved character is used only when it lies in 1..5. Any other stored value
                 // starts a fresh game instead.
-                if ((characterIndex = ((GameMidlet)holder).midlet.rms.characterIndex) > 0 && characterIndex <= 5)
+                if ((characterIndex = ((GameMidlet)holder).midlet.rms.chapter) > 0 && characterIndex <= 5)
                 {
-                    Hero.power = ((GameMidlet)holder).midlet.rms.power;
-                    Hero.lives = ((GameMidlet)holder).midlet.rms.lives;
-                    Hero.shotCount = ((GameMidlet)holder).midlet.rms.shotCount;
+                    Hero.power = ((GameMidlet)holder).midlet.rms.bestTime;
+                    Hero.lives = ((GameMidlet)holder).midlet.rms.coins;
+                    Hero.shotCount = ((GameMidlet)holder).midlet.rms.score;
                 }
                 else
                 {
                     // This fallback writes the same defaults and hero stats as New Game.
                     characterIndex = 1;
-                    ((GameMidlet)holder).midlet.rms.save(1,2,0,500);
+                    ((GameMidlet)holder).midlet.rms.saveStats(1,2,0,500);
                     Hero.power = 100;
                     Hero.lives = 0;
                     Hero.shotCount = 2;
@@ -251,7 +251,7 @@ public final class MenuScreen extends Screen
             }
             // New Game always overwrites the saved progress.
             case 1:
-                ((GameMidlet)holder).midlet.rms.save(1,2,0,500);
+                ((GameMidlet)holder).midlet.rms.saveStats(1,2,0,500);
                 Hero.power = 100;
                 Hero.lives = 0;
                 Hero.shotCount = 2;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.Holder;
 import unnamed.Screen;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Sound prompt shown before the story. Any key press leaves this screen; only "4" (key code 52) or
@@ -26,10 +26,10 @@ public final class SoundOptionScreen extends Screen {
         g.setColor(0x000000);
         g.fillRect(0, 0, this.width, this.height);
 
-        TextRenderer.drawText(g, "Off (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
-        TextRenderer.drawText(g, "On ( 6 )", 0xFF000000, 0xFFFFFFFF, width - 50, height - 20);
+        PiPoDesigner.drawString(g, "Off (4)", 0xFF000000, 0xFFFFFFFF, 10, height - 20);
+        PiPoDesigner.drawString(g, "On ( 6 )", 0xFF000000, 0xFFFFFFFF, width - 50, height - 20);
 
-        TextRenderer.drawText(g, "Sound", 0xFF000000, 0xFFFFFFFF, width / 2 - 30, height / 2);
+        PiPoDesigner.drawString(g, "Sound", 0xFF000000, 0xFFFFFFFF, width / 2 - 30, height / 2);
     }
 
     public final void release() {

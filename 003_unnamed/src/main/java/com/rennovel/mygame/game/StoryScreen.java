@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.Holder;
 import unnamed.Screen;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /*
  * Intro screen: plays background image with scrolling story text.
@@ -71,12 +71,12 @@ public final class StoryScreen extends Screen
 	{
 		g.drawImage(backgroundImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
         // The text wraps within the screen width minus a 20 px margin on each side.
-        TextRenderer.drawTextWrapped(g, storyText, 0xff000000, 0xffffffff,20,
+        PiPoDesigner.drawString(g, storyText, 0xff000000, 0xffffffff,20,
          scrollY,width - 40);
         // This bar is drawn after the text, so the text scrolls under it. It uses whatever colour
         // the Graphics currently holds.
         g.fillRect(0, height-30, width, 30);
-        TextRenderer.drawText(g, skipLabel, 0xff000000, 0xffffffff,width - 50,  height-30);
+        PiPoDesigner.drawString(g, skipLabel, 0xff000000, 0xffffffff,width - 50,  height-30);
 	}
    
 	/** releases the background image. */

@@ -1,0 +1,26 @@
+package com.rennovel.mygame.game;
+
+import unnamed.Holder;
+
+/**
+ * Loads on LoadingScreen's thread what the next screen needs, then attaches it. Stage 0 is the
+ * start of the game and leads to the main menu.
+ */
+public final class LoaderTask implements Runnable {
+
+    private Holder holder;
+    private int character;
+    private int stage;
+
+    public LoaderTask(Holder holder, int character, int stage) {
+        this.holder = holder;
+        this.character = character;
+        this.stage = stage;
+    }
+
+    public void run() {
+        if (stage == 0) {
+            holder.attach(new MenuScreen(holder));
+        }
+    }
+}
