@@ -28,6 +28,14 @@ public final class AnimatedSprite extends Sprite {
 		frameDelay = d;
 	}
 	
+	/**
+	 * Swaps in another sheet of 55x69 frames and its frame sequence.
+	 */
+	public final void setAnimation(Image image, int[] seq) {
+		setImage(image, 55, 69);
+		setFrameSequence(seq);
+	}
+	
 	public final void nextFrame() {
 		// The elapsed time must be strictly greater than the delay. With delay 0, the frame still
 		// waits for the clock to move by at least 1 ms.

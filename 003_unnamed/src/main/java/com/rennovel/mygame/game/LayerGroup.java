@@ -2,6 +2,7 @@ package com.rennovel.mygame.game;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Layer;
 
 import unnamed.LayerView;
@@ -22,5 +23,22 @@ public final class LayerGroup extends LayerView {
         } else {
             this.backgroundLayers.addElement(layer);
         }
+    }
+
+    /** LayerManager's names for the base view's insertLayer, removeLayer, paintLayers and setViewport. */
+    public final void insert(Layer layer, int index) {
+        insertLayer(layer, index);
+    }
+
+    public final void remove(Layer layer) {
+        removeLayer(layer);
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        paintLayers(graphics, x, y);
+    }
+
+    public final void setViewWindow(int x, int y, int width, int height) {
+        setViewport(x, y, width, height);
     }
 }

@@ -9,13 +9,14 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
+import com.rennovel.framework.tools.PiPoDesigner;
+
 import unnamed.AnimatedSprite;
 import unnamed.Holder;
 import unnamed.Screen;
 import unnamed.SpriteFactory;
 import unnamed.SquareSprite;
 import unnamed.TaggedSprite;
-import unnamed.TextRenderer;
 
 /**
  * Vertical climbing level. The player and the view rise toward y = 0 while enemies also climb. A
@@ -379,7 +380,7 @@ extends Screen {
             if (enemy.collidesWith(this.boss, false)) {
                 Sprite effect = this.spriteFactory.createEffectSprite();
                 effect.setPosition(enemy.getX(), enemy.getY() + 10);
-                EffectTask task = new EffectTask(effect, this.levelMap);
+                FrameAnimTask task = new FrameAnimTask(effect, this.levelMap);
                 this.timer.schedule(task, 0L, this.spriteFactory.effectDelay);
                 this.enemies.removeElement(enemy);
                 this.levelMap.remove(enemy);
@@ -406,7 +407,7 @@ extends Screen {
                     if (LevelScreen.getCellAt(enemy.getX(), enemy.getY(), layer) == 4) {
                         enemyDeltaY /= 2;
                         LevelScreen.setCellAt(column, row, 0, layer);
-                        if (column + 1 >= 0 && column + 1 < layer.getColumns() && row - 1 >= 0 && row - 1 < layer.getRows() && layer.getCell(column + 1, row - 1) == 0) {
+                        if (column - 1 >= 0 && column - 1 < layer.getColumns() && row - 1 >= 0 && row - 1 < layer.getRows() && layer.getCell(column - 1, row - 1) == 0) {
                             LevelScreen.setCellAt(column - 1, row - 1, 4, layer);
                         }
                     }
@@ -415,7 +416,7 @@ extends Screen {
                     if (LevelScreen.getCellAt(enemy.getX() + enemy.getWidth() / 2, enemy.getY(), layer) == 4) {
                         enemyDeltaY /= 2;
                         LevelScreen.setCellAt(column, row, 0, layer);
-                        if (column + 1 >= 0 && column + 1 < layer.getColumns() && row - 1 >= 0 && row - 1 < layer.getRows() && layer.getCell(column + 1, row - 1) == 0) {
+                        if (column >= 0 && column < layer.getColumns() && row - 1 >= 0 && row - 1 < layer.getRows() && layer.getCell(column, row - 1) == 0) {
                             LevelScreen.setCellAt(column, row - 1, 4, layer);
                         }
                     }
@@ -483,7 +484,7 @@ extends Screen {
                     }
                     Sprite effect = this.spriteFactory.createEffectSprite();
                     effect.setPosition(this.player.getX(), this.player.getY() + 10);
-                    EffectTask task = new EffectTask(effect, this.levelMap);
+                    FrameAnimTask task = new FrameAnimTask(effect, this.levelMap);
                     this.timer.schedule(task, 0L, this.spriteFactory.effectDelay);
                 }
                 // An attack lasts one full pass of the attack sequence, then the boss goes back to
@@ -509,7 +510,7 @@ extends Screen {
                     LevelScreen.setCellAt(column, row, 0, layer);
                     Sprite effect = this.spriteFactory.createEffectSprite();
                     effect.setPosition(column * layer.getCellWidth(), row * layer.getCellHeight());
-                    EffectTask task = new EffectTask(effect, this.levelMap);
+                    FrameAnimTask task = new FrameAnimTask(effect, this.levelMap);
                     this.timer.schedule(task, 0L, this.spriteFactory.effectDelay);
                 }
             }
@@ -524,7 +525,7 @@ extends Screen {
                     LevelScreen.setCellAt(column, row, 0, layer);
                     Sprite effect = this.spriteFactory.createEffectSprite();
                     effect.setPosition(column * layer.getCellWidth() + 100, row * layer.getCellHeight());
-                    EffectTask task = new EffectTask(effect, this.levelMap);
+                    FrameAnimTask task = new FrameAnimTask(effect, this.levelMap);
                     this.timer.schedule(task, 0L, this.spriteFactory.effectDelay);
                 }
             }
@@ -612,9 +613,9 @@ extends Screen {
         graphics.setColor(1, 119, 4);
         graphics.fillRect(this.screenWidth - 11, (this.screenHeight << 1) / 5 - 10 + 2, 4, n - 4);
         int n3 = 10 + this.healthIcon.getWidth() + 5;
-        TextRenderer.drawText(graphics, new StringBuffer().append("x ").append(this.coinCount).toString(), -16777216, -1, n3, 13);
+        PiPoDesigner.drawString(graphics, new StringBuffer().append("x ").append(this.coinCount).toString(), -16777216, -1, n3, 13);
         n3 = this.screenWidth - 10 - 20 - this.speedIcon.getWidth();
-        TextRenderer.drawText(graphics, new StringBuffer().append(this.boostCount).append(" x").toString(), -16777216, -1, n3, 13);
+        PiPoDesigner.drawString(graphics, new StringBuffer().append(this.boostCount).append(" x").toString(), -16777216, -1, n3, 13);
         System.currentTimeMillis();
     }
 
