@@ -1,0 +1,97 @@
+/*
+ * Stand-in game server (see GameServer): one player account, held in memory.
+ */
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+final class Account {
+
+    /** Money a new account starts with. */
+    static final int START_MONEY = 1000;
+
+    final int id;
+    final String name;
+    final String password;
+    final int gender;
+    /** Always false unless test code marks the account (activation is a licence). */
+    boolean activated;
+    int money = START_MONEY;
+    /** Points from all quiz rounds. */
+    int score;
+    /** 1-based avatar id (shop item). */
+    int avatar = 1;
+    private int weekKey;
+    private int weekScore;
+    private int monthKey;
+    private int monthScore;
+    final List<String> friends = new ArrayList<String>();
+    /** Friend requests to this account (kind 1) and messages to it (kind 2). */
+    final List<Item> requests = new ArrayList<Item>();
+    final List<Item> messages = new ArrayList<Item>();
+
+    /** Connections this account is logged in on, per role. */
+    Client masterClient;
+    Client gameClient;
+    /** Room index while in a room (or at a table), else -1. */
+    int room = -1;
+    Table table;
+    /** Demo play: question number (1-based) and coins won, while a demo runs. */
+    int demoNumber;
+    int demoCoins;
+    Question demoQuestion;
+
+    Account(int id, String name, String password, int gender) {
+        this.id = id;
+        this.name = name;
+        this.password = password;
+        this.gender = gender;
+    }
+
+    void addScore(int points) {
+        Calendar now = Calendar.getInstance();
+        int week = now.get(Calendar.YEAR) * 100 + now.get(Calendar.WEEK_OF_YEAR);
+        int month = now.get(Calendar.YEAR) * 100 + now.get(Calendar.MONTH);
+        if (week != weekKey) {
+            weekKey = week;
+            weekScore = 0;
+        }
+        if (month != monthKey) {
+            monthKey = month;
+            monthScore = 0;
+        }
+        score += points;
+        weekScore += points;
+        monthScore += points;
+    }
+
+    /** Ranking value for tab 0 money, 1 score, 2 this week, 3 this month. */
+    int rankValue(int tab) {
+        Calendar now = Calendar.getInstance();
+        if (tab == 0) {
+            return money;
+        } else if (tab == 1) {
+            return score;
+        } else if (tab == 2) {
+            return weekKey == now.get(Calendar.YEAR) * 100 + now.get(Calendar.WEEK_OF_YEAR) ? weekScore : 0;
+        }
+        return monthKey == now.get(Calendar.YEAR) * 100 + now.get(Calendar.MONTH) ? monthScore : 0;
+    }
+
+    /** An inbox entry: a friend request or a message from another account. */
+    static final class Item {
+        final int id;
+        final String from;
+        final String text;
+        final String date;
+
+        Item(int id, String from, String text, String date) {
+            this.id = id;
+            this.from = from;
+            this.text = text;
+            this.date = date;
+        }
+    }
+}
