@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennovel.framework.tools.PiPoDesigner;
+
 import com.rennovel.mygame.game.PiPoOnline;
 
 import java.io.IOException;
@@ -50,7 +52,7 @@ public final class AppConfig {
       line.append((char)read);
     }
 
-    String[] parts = TextRenderer.split(line.toString(), ':');
+    String[] parts = PiPoDesigner.split(line.toString(), ':');
     // The line must contain ':'. For example, "ref: ABC " yields "ABC".
     String value = parts[1];
     return value.trim();

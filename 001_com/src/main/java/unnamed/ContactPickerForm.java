@@ -72,7 +72,11 @@ public final class ContactPickerForm extends Form implements
         }
         
         if(c == backCommand) {
-            listener.showContactPicker();
+            listener.showInviteForm();
+        }
+        
+        if(c == exitCommand) {
+            listener.game.setDisplayRenneVex();
         }
     }
     

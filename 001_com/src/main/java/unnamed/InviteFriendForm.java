@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.pim.PIM;
+import javax.microedition.pim.PIMException;
 
 /**
  * Form for inviting a friend by SMS. The number can be typed or picked from contacts, and sending
@@ -29,7 +31,7 @@ public final class InviteFriendForm extends Form implements CommandListener,
 	// alert box for some messages
 	private Alert alert;
 	// contact picker
-	private ContactPicker contactPicker;
+	private ContactPickerForm contactPicker;
 	// send button
 	private StringItem sendButton;
 
@@ -57,6 +59,7 @@ public final class InviteFriendForm extends Form implements CommandListener,
 		addCommand = new Command("Add", Command.OK, 0);
 
 		append(toField);
+		append(messageField);
 		append(sendButton);
 
 		// Selecting the number field fires addCommand, which opens the contact picker.
@@ -145,8 +148,13 @@ public final class InviteFriendForm extends Form implements CommandListener,
 	 */
 	void showContactPicker() {
 		// A new picker is built each time, so contacts are reloaded on every call.
-		contactPicker = new ContactPicker(this);
-		contactPicker.loadContacts();
+		contactPicker = new ContactPickerForm(this);
+		try {
+			contactPicker.loadContacts(PIM.getInstance().listPIMLists(PIM.CONTACT_LIST)[0]);
+		} catch (PIMException e) {
+			showError(e.getMessage(), this);
+			return;
+		}
 		game.display.setCurrent(contactPicker);
 	}
 

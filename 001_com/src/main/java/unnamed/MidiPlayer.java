@@ -29,6 +29,15 @@ public final class MidiPlayer {
 
   }
 
+  public final void play() {
+    try {
+      this.player.start();
+    } catch (MediaException e) {
+      e.printStackTrace();
+    }
+
+  }
+
   public final void stop() {
     Player current = this.player;
 

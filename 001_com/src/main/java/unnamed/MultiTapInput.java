@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennovel.framework.tools.PiPoDesigner;
+
 import com.alcatelonetouchx.CanvasPlus;
 
 import javax.microedition.lcdui.Font;
@@ -141,12 +143,12 @@ public final class MultiTapInput extends CanvasPlus
         // Only drawPlain selects this font; drawSecret and drawPin leave the Graphics font as it
         // is.
         graphics.setFont(MultiTapInput.font);
-        if (TextRenderer.measure(MultiTapInput.plainText) + 10 > n3) {
+        if (PiPoDesigner.stringWidth(MultiTapInput.plainText) + 10 > n3) {
             // The text before the cursor needs 17 px of room; past that, leading characters are
             // dropped so the cursor stays in view. With n3 = 100 and 95 px before the cursor, 95 +
             // 17 > 100. Characters are then removed from the front until the rest plus 10 px fits,
             // and the caret is pinned at n + 95.
-            if (TextRenderer.measure(MultiTapInput.plainText, 0, MultiTapInput.plainCursor) + 17 > n3) {
+            if (PiPoDesigner.stringWidth(MultiTapInput.plainText, 0, MultiTapInput.plainCursor) + 17 > n3) {
                 int n5 = 0;
                 while (true) {
                     String substring;
@@ -157,9 +159,9 @@ public final class MultiTapInput extends CanvasPlus
                         ex.printStackTrace();
                         continue;
                     }
-                    if (TextRenderer.measure(substring) + 10 <= n3) {
+                    if (PiPoDesigner.stringWidth(substring) + 10 <= n3) {
                         MultiTapInput.plainCaretX = n + n3 - 5;
-                        TextRenderer.drawText(graphics, substring, 0, -1, n + 4, n2 - 1);
+                        PiPoDesigner.drawString(graphics, substring, 0, -1, n + 4, n2 - 1);
                         return;
                     }
                     ++n5;
@@ -169,15 +171,15 @@ public final class MultiTapInput extends CanvasPlus
             // The part before the cursor fits, so the text is cut from the end instead, at least
             // one character and then one at a time, until the prefix plus 10 px fits. The caret
             // goes right after the drawn prefix.
-            for (int n6 = MultiTapInput.plainText.length() - 1; TextRenderer.measure(s = MultiTapInput.plainText.substring(0, n6)) + 10 > n3; --n6) {}
-            MultiTapInput.plainCaretX = n + 4 + TextRenderer.measure(s);
-            TextRenderer.drawText(graphics, s, 0, -1, n + 4, n2 - 1);
+            for (int n6 = MultiTapInput.plainText.length() - 1; PiPoDesigner.stringWidth(s = MultiTapInput.plainText.substring(0, n6)) + 10 > n3; --n6) {}
+            MultiTapInput.plainCaretX = n + 4 + PiPoDesigner.stringWidth(s);
+            PiPoDesigner.drawString(graphics, s, 0, -1, n + 4, n2 - 1);
             return;
         }
         // The text is drawn from n + 5 with the caret 2 px past its end. Every branch rewrites
         // plainCaretX, so a value passed to setPlainText lasts only until the next drawPlain.
-        MultiTapInput.plainCaretX = n + 5 + 2 + TextRenderer.measure(MultiTapInput.plainText);
-        TextRenderer.drawText(graphics, MultiTapInput.plainText, 0, -1, n + 5, n2 - 1);
+        MultiTapInput.plainCaretX = n + 5 + 2 + PiPoDesigner.stringWidth(MultiTapInput.plainText);
+        PiPoDesigner.drawString(graphics, MultiTapInput.plainText, 0, -1, n + 5, n2 - 1);
     }
 
     /**
@@ -187,27 +189,27 @@ public final class MultiTapInput extends CanvasPlus
      */
     public static void drawSecret(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
         graphics.setColor(-1);
-        if (TextRenderer.measure(MultiTapInput.secretMask) + 17 > n3) {
+        if (PiPoDesigner.stringWidth(MultiTapInput.secretMask) + 17 > n3) {
             String s;
-            if (TextRenderer.measure(s = MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)) + 17 > n3) {
+            if (PiPoDesigner.stringWidth(s = MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)) + 17 > n3) {
                 String s2;
                 int n5;
                 // Leading mask characters are dropped until the part before secretCursor plus 17
                 // px fits.
-                for (n5 = 0; TextRenderer.measure(s2 = MultiTapInput.secretMask.substring(n5, MultiTapInput.secretCursor)) + 17 > n3; ++n5) {}
+                for (n5 = 0; PiPoDesigner.stringWidth(s2 = MultiTapInput.secretMask.substring(n5, MultiTapInput.secretCursor)) + 17 > n3; ++n5) {}
                 MultiTapInput.secretCaretX = n + n3 - 12;
-                TextRenderer.drawText(graphics, s2, 0, -1, n, n2 - 1);
+                PiPoDesigner.drawString(graphics, s2, 0, -1, n, n2 - 1);
             }
             else {
                 String s2;
-                for (int n6 = MultiTapInput.secretMask.length() - 1; TextRenderer.measure(s2 = MultiTapInput.secretMask.substring(0, n6)) + 17 > n3; --n6) {}
-                MultiTapInput.secretCaretX = n + 4 + TextRenderer.measure(s2) + 3;
-                TextRenderer.drawText(graphics, s2, 0, -1, n + 4, n2 - 1);
+                for (int n6 = MultiTapInput.secretMask.length() - 1; PiPoDesigner.stringWidth(s2 = MultiTapInput.secretMask.substring(0, n6)) + 17 > n3; --n6) {}
+                MultiTapInput.secretCaretX = n + 4 + PiPoDesigner.stringWidth(s2) + 3;
+                PiPoDesigner.drawString(graphics, s2, 0, -1, n + 4, n2 - 1);
             }
         }
         else {
-            MultiTapInput.secretCaretX = n + 5 + 2 + TextRenderer.measure(MultiTapInput.secretMask);
-            TextRenderer.drawText(graphics, MultiTapInput.secretMask, 0, -1, n + 5, n2 - 1);
+            MultiTapInput.secretCaretX = n + 5 + 2 + PiPoDesigner.stringWidth(MultiTapInput.secretMask);
+            PiPoDesigner.drawString(graphics, MultiTapInput.secretMask, 0, -1, n + 5, n2 - 1);
         }
         // Every third draw the whole mask is reset to '*', hiding a freshly typed character
         if (++MultiTapInput.blinkCounter == 3) {
@@ -231,25 +233,25 @@ public final class MultiTapInput extends CanvasPlus
      */
     public static void drawPin(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
         graphics.setColor(-1);
-        if (TextRenderer.measure(MultiTapInput.pinMask) > n3) {
+        if (PiPoDesigner.stringWidth(MultiTapInput.pinMask) > n3) {
             MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor);
-            if (TextRenderer.measure(MultiTapInput.pinMask) > n3) {
+            if (PiPoDesigner.stringWidth(MultiTapInput.pinMask) > n3) {
                 String s;
                 int n5;
                 // Leading characters are dropped until the part before pinCursor fits in n3.
-                for (n5 = 0; TextRenderer.measure(s = MultiTapInput.pinMask.substring(n5, MultiTapInput.pinCursor)) > n3; ++n5) {}
-                TextRenderer.drawText(graphics, s, -16777216, -1, n, n2 + 1);
+                for (n5 = 0; PiPoDesigner.stringWidth(s = MultiTapInput.pinMask.substring(n5, MultiTapInput.pinCursor)) > n3; ++n5) {}
+                PiPoDesigner.drawString(graphics, s, -16777216, -1, n, n2 + 1);
             }
             else {
                 String s;
-                for (int n6 = MultiTapInput.pinMask.length() - 1; TextRenderer.measure(s = MultiTapInput.pinMask.substring(0, n6)) > n3; --n6) {}
-                TextRenderer.measure(s);
-                TextRenderer.drawText(graphics, s, -16777216, -1, n + 4, n2 + 1);
+                for (int n6 = MultiTapInput.pinMask.length() - 1; PiPoDesigner.stringWidth(s = MultiTapInput.pinMask.substring(0, n6)) > n3; --n6) {}
+                PiPoDesigner.stringWidth(s);
+                PiPoDesigner.drawString(graphics, s, -16777216, -1, n + 4, n2 + 1);
             }
         }
         else {
-            TextRenderer.measure(MultiTapInput.pinMask);
-            TextRenderer.drawText(graphics, MultiTapInput.pinMask, -16777216, -1, n + 5, n2 + 1);
+            PiPoDesigner.stringWidth(MultiTapInput.pinMask);
+            PiPoDesigner.drawString(graphics, MultiTapInput.pinMask, -16777216, -1, n + 5, n2 + 1);
         }
         // Every third draw the whole mask is reset to '*', hiding a freshly typed character
         if (++MultiTapInput.blinkCounter == 3) {

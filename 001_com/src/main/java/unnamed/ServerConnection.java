@@ -98,7 +98,7 @@ public final class ServerConnection {
    */
   public final boolean isGameReady() {
     GameSession client = this.gameClient;
-    return client.connected;
+    return client.ready;
   }
 
   /**

@@ -163,7 +163,7 @@ public final class SocketReader
           catch (IOException e1) {}
           GameSession game = session.game;
           // Clearing this flag makes ServerConnection.isGameReady return false.
-          game.connected = false;
+          game.ready = false;
           
           break;
         }

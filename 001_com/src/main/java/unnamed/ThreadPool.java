@@ -13,6 +13,13 @@ public final class ThreadPool
   private Vector tasks;
   private boolean running;
   
+  private SocketWriter writer;
+
+  public final void setWriter(SocketWriter writer)
+  {
+    this.writer = writer;
+  }
+
   public ThreadPool()
   {
     tasks = new Vector();

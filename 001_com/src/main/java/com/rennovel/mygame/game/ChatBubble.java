@@ -3,7 +3,7 @@ package com.rennovel.mygame.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Draws a player's action label, name, money and an optional speech bubble with inline emoticons
@@ -28,8 +28,8 @@ public final class ChatBubble {
         name = playerName;
         money = 1000;
         hidden = false;
-        new SpriteFactory();
-        emoticonSprite = SpriteFactory.createEmoticonSprite();
+        new GameSpriteFactory();
+        emoticonSprite = GameSpriteFactory.createEmoticonSprite();
     }
 
     public ChatBubble(String playerName, boolean hidden, int state) {
@@ -47,8 +47,8 @@ public final class ChatBubble {
         name = playerName;
         this.hidden = hidden;
         this.state = state;
-        new SpriteFactory();
-        emoticonSprite = SpriteFactory.createEmoticonSprite();
+        new GameSpriteFactory();
+        emoticonSprite = GameSpriteFactory.createEmoticonSprite();
     }
 
     public final void setBoxSize(int width, int height) {
@@ -86,13 +86,13 @@ public final class ChatBubble {
         if (hidden) {
             label = "";
         }
-        TextRenderer.drawText(g, label, 0xff000000, -1, anchorX + boxWidth,
+        PiPoDesigner.drawString(g, label, 0xff000000, -1, anchorX + boxWidth,
                 anchorY + boxHeight / 2 - 9);
         // Names of 7 or more characters are cut to 6 plus "...", for example "abcdefgh" becomes
         // "abcdef...".
         String nameStr = name.length() < 7 ? name : (new StringBuffer()).append(name.substring(0, 6)).append("...")
                 .toString();
-        TextRenderer.drawText(g, nameStr, 0xff000000, 0xffffff00, anchorX + boxWidth / 2, anchorY - 34);
+        PiPoDesigner.drawCenterString(g, nameStr, 0xff000000, 0xffffff00, anchorX + boxWidth / 2, anchorY - 34);
         String moneyStr;
         // From one million up, money is shown in thousands. For example, 2500999 shows "2500K".
         if (money < 1000000) {
@@ -100,17 +100,17 @@ public final class ChatBubble {
         } else {
             moneyStr = (new StringBuffer()).append(money / 1000).append("K").toString();
         }
-        TextRenderer.drawText(g, moneyStr, 0x000000, -1, anchorX + boxWidth / 2, anchorY - 17);
+        PiPoDesigner.drawCenterString(g, moneyStr, 0x000000, -1, anchorX + boxWidth / 2, anchorY - 17);
 
         if (training) {
-            TextRenderer.drawText(g, "Đang luyện tập", 0x000000, -1, anchorX + boxWidth / 2, anchorY - 51);
+            PiPoDesigner.drawCenterString(g, "Đang luyện tập", 0x000000, -1, anchorX + boxWidth / 2, anchorY - 51);
         }
 
         // The bubble is 100 px wide, starts 60 px left of the box centre and ends at anchorY - 25,
         // with 18 px per line. A message 170 px wide gives lines = 2 and a height of 54.
         if (message.length() > 0) {
             // Extra bubble lines needed for the message, at 80 pixels per line
-            int lines = TextRenderer.textWidth(message) / 80;
+            int lines = PiPoDesigner.stringWidth(message) / 80;
             if (message.length() > 0) {
                 g.setColor(0xffffff);
                 g.fillRoundRect((anchorX + boxWidth / 2) - 60,
@@ -168,18 +168,18 @@ public final class ChatBubble {
                 // 1000 means no code was found, so codes at position 1000 or later are drawn as
                 // plain text.
                 if (found == 1000) {
-                    TextRenderer.drawTextWidth(g, rest, -1, 0xff000000, drawX, drawY, 94);
+                    PiPoDesigner.drawString(g, rest, -1, 0xff000000, drawX, drawY, 94);
                     return;
                 }
 
                 if (found >= 0 && found < rest.length()) {
                     before = rest.substring(0, found);
                 }
-                int textWidth = TextRenderer.drawTextWidth(g, before, -1, 0xff000000, drawX, drawY, 94);
+                int textWidth = PiPoDesigner.drawString(g, before, -1, 0xff000000, drawX, drawY, 94);
                 // lineY changes only when the renderer reports lastLineHeight above 17. It sets
                 // the sprite row and the next drawY.
-                if (TextRenderer.lastLineHeight > 17) {
-                    lineY = TextRenderer.lastLineHeight;
+                if (PiPoDesigner.dyWH > 17) {
+                    lineY = PiPoDesigner.dyWH;
                 }
                 int iconX = drawX + textWidth;
                 if (emoticonSprite != null) {
@@ -201,7 +201,7 @@ public final class ChatBubble {
                 restUpper = restUpper.substring(found + EMOTICONS[emoticon].length());
                 // If the remaining text does not fit in what is left of the 94 px width, drawing
                 // continues at x one line lower.
-                if (TextRenderer.textWidth(rest) > 94 - textWidth - emoticonSprite.getWidth()) {
+                if (PiPoDesigner.stringWidth(rest) > 94 - textWidth - emoticonSprite.getWidth()) {
                     drawX = x;
                     drawY = lineY + 17;
                 }
@@ -220,6 +220,12 @@ public final class ChatBubble {
     public boolean hidden;
     public boolean showView;
     public boolean training;
+    public boolean watching;
+    public int tableIndex;
+    public int roomIndex;
+    public int messageTime;
+    public boolean seated;
+    public boolean masterFlag;
     private Sprite emoticonSprite;
     private int anchorX;
     private int anchorY;

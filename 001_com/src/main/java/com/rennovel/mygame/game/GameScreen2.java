@@ -12,7 +12,7 @@ import unnamed.BaseScreen;
 import unnamed.GameCanvasBase;
 import unnamed.MultiTapInput;
 import unnamed.ServerConnection;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 public final class GameScreen2 extends BaseScreen {
   private GameSpriteFactory gameDesign;
@@ -104,7 +104,7 @@ public final class GameScreen2 extends BaseScreen {
     connection = ((GameSession)canvas).serverConnection;
     // The frame time is read once. Every timer on this screen advances by this fixed step per
     // call, not by measured wall time.
-    elapsed = ((GameSession)canvas).frameTime;
+    elapsed = ((GameSession)canvas).frameDelay;
     questionData = data;
     layers = new LayerManager();
     // questionNumber is static and shared by all screens. It is raised before layout() so the time
@@ -112,7 +112,7 @@ public final class GameScreen2 extends BaseScreen {
     ++questionNumber;
     layout();
     inputHandler = new MessageWorker(this, ((GameSession)canvas).inQueue);
-    ((GameSession)canvas).loader.register(inputHandler);
+    ((GameSession)canvas).loader.addTask(inputHandler);
   }
 
   private void layout() {
@@ -153,11 +153,11 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     id = 0;
-    // With GameFlags.musicEnabled the message is question, four options and an optional sixth
+    // With GameConfig.musicEnabled the message is question, four options and an optional sixth
     // numeric field. Otherwise a leading count is stored in the static AnswerOption.count. Too few
     // fields throws ArrayIndexOutOfBoundsException, and a non-numeric number field throws
     // NumberFormatException.
-    if(GameFlags.musicEnabled) {
+    if(GameConfig.musicEnabled) {
       question = (String)lines.elementAt(0);
       option3 = (String)lines.elementAt(1);
       option4 = (String)lines.elementAt(2);
@@ -177,15 +177,15 @@ public final class GameScreen2 extends BaseScreen {
 
     this.question = new AnswerOption(question, option3, option4, option5, option6, id);
     // A spectator's counter jumps to AnswerOption.count + 1. That static is only assigned in the
-    // branch without GameFlags.musicEnabled.
-    if(app.myPlayer.spectator) {
+    // branch without GameConfig.musicEnabled.
+    if(app.myPlayer.watching) {
       questionNumber = AnswerOption.count + 1;
     }
 
-    // Time limit per question. In the GameFlags.musicEnabled mode, questions 1-5 keep 30 s, 6-10
+    // Time limit per question. In the GameConfig.musicEnabled mode, questions 1-5 keep 30 s, 6-10
     // get 20 s and 11-15 get 10 s. Above 15 the 30 s from the constructor remains. Every other
     // case gets 30 s.
-    if(GameFlags.musicEnabled && questionNumber > 5) {
+    if(GameConfig.musicEnabled && questionNumber > 5) {
       if(questionNumber <= 10) {
         secondsLeft = 20;
       } else if(questionNumber <= 15) {
@@ -195,10 +195,10 @@ public final class GameScreen2 extends BaseScreen {
       secondsLeft = 30;
     }
 
-    waitSprite = gameDesign.getLoadingSprite();
+    waitSprite = gameDesign.createLoadingSprite();
     background = gameDesign.createBackgroundLayer(screenWidth, screenHeight);
     questionBox = gameDesign.getQuestionSprite(screenHeight);
-    submitSprite = gameDesign.getSelectButton();
+    submitSprite = gameDesign.createSelectButton();
     countdownSprite = GameSpriteFactory.createClockSprite();
     answerSprites = new Sprite[4];
     // LayerManager paints index 0 on top. The clock therefore covers everything, and the
@@ -289,11 +289,11 @@ public final class GameScreen2 extends BaseScreen {
       // selectSent limits each screen to one answer request, even if pendingSelect is raised again
       // by the timeout, a key or a tap.
       if(!selectSent) {
-        // The request code depends on the flags: 047 when GameFlags.musicEnabled is set, otherwise
-        // 019 when GameFlags.soundEnabled is set, else 013. The payload is the index and the
+        // The request code depends on the flags: 047 when GameConfig.musicEnabled is set, otherwise
+        // 019 when GameConfig.soundEnabled is set, else 013. The payload is the index and the
         // delay, e.g. "013RQ##2##4150".
-        if(!GameFlags.musicEnabled) {
-          if(!GameFlags.soundEnabled) {
+        if(!GameConfig.musicEnabled) {
+          if(!GameConfig.soundEnabled) {
             if(connection.gameClient.ready) {
               connection.session.send("013RQ##" + selectedIndex + "##" + dt);
             }
@@ -332,7 +332,7 @@ public final class GameScreen2 extends BaseScreen {
       // On timeout a non-spectator auto-answers with an index next to question.kind: kind+1, or
       // kind-1 when that would pass 3. Kind 0 gives 1 and kind 3 gives 2, so for kind 0..3 the
       // auto-answer never equals kind.
-      if(secondsLeft <= 0 && !app.myPlayer.spectator) {
+      if(secondsLeft <= 0 && !app.myPlayer.watching) {
         selectedIndex = question.kind + 1;
         if(selectedIndex > 3) {
           selectedIndex = question.kind - 1;
@@ -394,7 +394,7 @@ public final class GameScreen2 extends BaseScreen {
               highlightTimer = 0;
               canvas.setScreen(quiz);
             }
-          } else if(!GameFlags.musicEnabled) {
+          } else if(!GameConfig.musicEnabled) {
             QuizScreen quiz = new QuizScreen((GameCanvasBase)canvas, awards);
             inputHandler.running = false;
             answerTimer = 0;
@@ -406,13 +406,13 @@ public final class GameScreen2 extends BaseScreen {
           }
         }
 
-        // Outside the GameFlags.musicEnabled mode the reveal always ends in state 3, whose branch
+        // Outside the GameConfig.musicEnabled mode the reveal always ends in state 3, whose branch
         // below does the screen change.
-        if(!GameFlags.musicEnabled) {
+        if(!GameConfig.musicEnabled) {
           state = 3;
         }
       }
-    } else if(state == 3 && !GameFlags.musicEnabled && answerReady && readyTimer > 100) {
+    } else if(state == 3 && !GameConfig.musicEnabled && answerReady && readyTimer > 100) {
       QuizScreen quiz;
       if(results.size() > 0) {
         if(!lastAnswerCorrect && !hasOpponent) {
@@ -456,20 +456,20 @@ public final class GameScreen2 extends BaseScreen {
       header = (String)parts.elementAt(0);
       int coins;
       if(!header.equalsIgnoreCase("END")) {
-        // Negative coins are clamped to 0 before being added to GameFlags.rewardCount.
+        // Negative coins are clamped to 0 before being added to GameConfig.rewardCount.
         coins = Integer.parseInt((String)parts.elementAt(0));
         if(coins < 0) {
           coins = 0;
         }
 
-        GameFlags.rewardCount += coins;
+        GameConfig.rewardCount += coins;
         String index4 = (String)parts.elementAt(1);
         results.addElement(new ShopItem(0, app.myPlayer.name, selectedIndex, coins, index4));
         lastAnswerCorrect = false;
       } else {
         coins = Integer.parseInt((String)parts.elementAt(1));
         awards.addElement(new IdNameValue(0, app.myPlayer.name, coins));
-        GameFlags.menuOpen = true;
+        GameConfig.menuOpen = true;
       }
 
       answerReady = true;
@@ -479,9 +479,9 @@ public final class GameScreen2 extends BaseScreen {
     // Quitting clears the static counter, flags and player vectors so the next game starts empty.
     if(pendingQuit) {
       inputHandler.running = false;
-      GameFlags.soundEnabled = false;
+      GameConfig.soundEnabled = false;
       questionNumber = 0;
-      GameFlags.musicEnabled = false;
+      GameConfig.musicEnabled = false;
       ((GameSession)canvas).music.stop();
       joinedPlayers.removeAllElements();
       leftPlayers.removeAllElements();
@@ -491,8 +491,8 @@ public final class GameScreen2 extends BaseScreen {
     } else if(pendingRestart) {
       // The counter is reset to 0 here and the new screen's constructor makes it 1.
       questionNumber = 0;
-      GameFlags.musicEnabled = true;
-      GameFlags.rewardCount = 0;
+      GameConfig.musicEnabled = true;
+      GameConfig.rewardCount = 0;
       inputHandler.running = false;
       GameScreen2 nextScreen = new GameScreen2((GameCanvasBase)canvas, roomName);
       nextScreen.startTime = System.currentTimeMillis();
@@ -501,15 +501,15 @@ public final class GameScreen2 extends BaseScreen {
     } else if(pendingReturn) {
       inputHandler.running = false;
       questionNumber = 0;
-      GameFlags.soundEnabled = false;
-      GameFlags.musicEnabled = false;
+      GameConfig.soundEnabled = false;
+      GameConfig.musicEnabled = false;
       ((GameSession)canvas).music.stop();
       TableScreen nextScreen = new TableScreen((GameCanvasBase)canvas, 0, 0, messageBody);
       // The table bet and the player's level and ready state are reset before the player is placed
       // on the new table.
       TableScreen.currentBet = 0;
       app.myPlayer.level = 0;
-      app.myPlayer.ready = false;
+      app.myPlayer.state = 0;
       nextScreen.addPlayer(app.myPlayer);
       nextScreen.me = app.myPlayer;
       canvas.setScreen(nextScreen);
@@ -544,38 +544,38 @@ public final class GameScreen2 extends BaseScreen {
       countdownSprite.setVisible(true);
       //print time on countdown sprite
       g.drawString(secondsLeft + "", countdownSprite.getX() + countdownSprite.getWidth() / 2, countdownSprite.getY() + countdownSprite.getHeight() / 2 - font.getHeight() / 2, 17);
-    } else if(!app.myPlayer.spectator) {
+    } else if(!app.myPlayer.watching) {
       // At zero the clock is hidden and a notice is drawn instead, except for spectators.
       countdownSprite.setVisible(false);
-      TextRenderer.drawText(g, "H\u1ebft th\u1eddi gian ! H\u1ec7 th\u1ed1ng t\u1ef1 \u0111\u1ed9ng tr\u1ea3 l\u1eddi !", 0, -65536, getWidth() / 2, 5);
+      PiPoDesigner.drawCenterString(g, "H\u1ebft th\u1eddi gian ! H\u1ec7 th\u1ed1ng t\u1ef1 \u0111\u1ed9ng tr\u1ea3 l\u1eddi !", 0, -65536, getWidth() / 2, 5);
     }
 
-    // The counter total is 10 outside the GameFlags.musicEnabled mode and 15 in it. It is drawn
+    // The counter total is 10 outside the GameConfig.musicEnabled mode and 15 in it. It is drawn
     // above the box on tall screens and left of it otherwise.
-    if(!GameFlags.musicEnabled) {
+    if(!GameConfig.musicEnabled) {
       //display questionNumber/TotalQuestion
       if(getHeight() > 300) {
-        TextRenderer.drawOutlinedText(g, questionNumber + "/" + 10, -16777216, -1, questionBox.getX(), questionBox.getY() - 20);
+        PiPoDesigner.drawString(g, questionNumber + "/" + 10, -16777216, -1, questionBox.getX(), questionBox.getY() - 20);
       } else {
-        TextRenderer.drawOutlinedText(g, questionNumber + "/" + 10, -16777216, -1, questionBox.getX() - TextRenderer.measureText(questionNumber + "/" + 10) - 5, questionBox.getY());
+        PiPoDesigner.drawString(g, questionNumber + "/" + 10, -16777216, -1, questionBox.getX() - PiPoDesigner.stringWidth(questionNumber + "/" + 10) - 5, questionBox.getY());
       }
     } else if(getHeight() > 300) {
-      TextRenderer.drawOutlinedText(g, questionNumber + "/" + 15, -16777216, -1, questionBox.getX(), questionBox.getY() - 20);
+      PiPoDesigner.drawString(g, questionNumber + "/" + 15, -16777216, -1, questionBox.getX(), questionBox.getY() - 20);
     } else {
-      TextRenderer.drawOutlinedText(g, questionNumber + "/" + 15, -16777216, -1, questionBox.getX() - TextRenderer.measureText(questionNumber + "/" + 10) - 5, questionBox.getY());
+      PiPoDesigner.drawString(g, questionNumber + "/" + 15, -16777216, -1, questionBox.getX() - PiPoDesigner.stringWidth(questionNumber + "/" + 10) - 5, questionBox.getY());
     }
 
     if(state != 4) {
       //print question
-      TextRenderer.drawWrappedText(g, question.title, 0, -1, questionBox.getX() + 10, questionBox.getY() + 5, questionBox.getWidth() - 15);
+      PiPoDesigner.drawString(g, question.title, 0, -1, questionBox.getX() + 10, questionBox.getY() + 5, questionBox.getWidth() - 15);
       //print A option
-      TextRenderer.drawWrappedText(g, "A : " + question.optionA, 0, -256, answerSprites[0].getX() + 7, answerSprites[0].getY() + answerSprites[0].getHeight()/2 - 9, answerSprites[0].getWidth());
+      PiPoDesigner.drawString(g, "A : " + question.optionA, 0, -256, answerSprites[0].getX() + 7, answerSprites[0].getY() + answerSprites[0].getHeight()/2 - 9, answerSprites[0].getWidth());
       //print B option
-      TextRenderer.drawWrappedText(g, "B : " + question.optionB, 0, -256, answerSprites[1].getX() + 7, answerSprites[1].getY() + answerSprites[1].getHeight()/2 - 9, answerSprites[1].getWidth());
+      PiPoDesigner.drawString(g, "B : " + question.optionB, 0, -256, answerSprites[1].getX() + 7, answerSprites[1].getY() + answerSprites[1].getHeight()/2 - 9, answerSprites[1].getWidth());
       //print C option
-      TextRenderer.drawWrappedText(g, "C : " + question.optionC, 0, -256, answerSprites[2].getX() + 7, answerSprites[2].getY() + answerSprites[2].getHeight()/2 - 9, answerSprites[2].getWidth());
+      PiPoDesigner.drawString(g, "C : " + question.optionC, 0, -256, answerSprites[2].getX() + 7, answerSprites[2].getY() + answerSprites[2].getHeight()/2 - 9, answerSprites[2].getWidth());
       //print D option
-      TextRenderer.drawWrappedText(g, "D : " + question.optionD, 0, -256, answerSprites[3].getX() + 7, answerSprites[3].getY() + answerSprites[3].getHeight()/2 - 9, answerSprites[3].getWidth());
+      PiPoDesigner.drawString(g, "D : " + question.optionD, 0, -256, answerSprites[3].getX() + 7, answerSprites[3].getY() + answerSprites[3].getHeight()/2 - 9, answerSprites[3].getWidth());
     }
 
     // During the first 1500 ms of the reveal the correct row alternates frames every 200 ms.
@@ -591,7 +591,7 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     for(int i = 0; i < keyLabels.length; ++i) {
-      TextRenderer.drawText(g, keyLabels[i], -16777216, -256, answerLabels[i].getX() + answerLabels[i].getWidth() / 2, answerLabels[i].getY() - 2);
+      PiPoDesigner.drawCenterString(g, keyLabels[i], -16777216, -256, answerLabels[i].getX() + answerLabels[i].getWidth() / 2, answerLabels[i].getY() - 2);
     }
 
     if(state == 3) {
@@ -599,7 +599,7 @@ public final class GameScreen2 extends BaseScreen {
       g.fillRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 50, 10, 10);
       g.setColor(18, 87, 104);
       g.drawRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 49, 10, 10);
-      TextRenderer.drawText(g, "Xin ch\u1edd...", -16777216, -1, getWidth() / 2, getHeight() - 20);
+      PiPoDesigner.drawCenterString(g, "Xin ch\u1edd...", -16777216, -1, getWidth() / 2, getHeight() - 20);
       if(waitSprite != null) {
         waitSprite.setPosition(getWidth() / 2 - waitSprite.getWidth() / 2, getHeight() - 50 + 15 - waitSprite.getHeight() / 2);
         waitSprite.paint(g);
@@ -607,17 +607,17 @@ public final class GameScreen2 extends BaseScreen {
       }
     }
 
-    if(state == 1 && !app.myPlayer.spectator) {
+    if(state == 1 && !app.myPlayer.watching) {
       g.setColor(0, 51, 77);
       g.fillRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
       g.setColor(18, 87, 104);
       g.drawRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
-      if(GameFlags.soundEnabled || GameFlags.musicEnabled) {
-        TextRenderer.drawText(g, "t\u1eeb h\u1ec7 th\u1ed1ng ...", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
-        TextRenderer.drawText(g, "\u0110ang nh\u1eadn c\u00e2u tr\u1ea3 l\u1eddi ", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+      if(GameConfig.soundEnabled || GameConfig.musicEnabled) {
+        PiPoDesigner.drawCenterString(g, "t\u1eeb h\u1ec7 th\u1ed1ng ...", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
+        PiPoDesigner.drawCenterString(g, "\u0110ang nh\u1eadn c\u00e2u tr\u1ea3 l\u1eddi ", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
       } else {
-        TextRenderer.drawText(g, "\u0111ang tr\u1ea3 l\u1eddi ...", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
-        TextRenderer.drawText(g, "Nh\u1eefng ng\u01b0\u1eddi ch\u01a1i c\u00f2n l\u1ea1i", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+        PiPoDesigner.drawCenterString(g, "\u0111ang tr\u1ea3 l\u1eddi ...", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
+        PiPoDesigner.drawCenterString(g, "Nh\u1eefng ng\u01b0\u1eddi ch\u01a1i c\u00f2n l\u1ea1i", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
       }
     }
 
@@ -628,13 +628,13 @@ public final class GameScreen2 extends BaseScreen {
       g.drawRoundRect(getWidth() / 6, getHeight() / 4, 2 * getWidth() / 3, getHeight() / 2, 7, 7);
       g.drawLine(getWidth() / 6, 3 * getHeight() / 4 - 22, 5 * getWidth() / 6, 3 * getHeight() / 4 - 22);
       if(canvas.supportsPointer()) {
-        TextRenderer.drawWrappedText(g, message, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+        PiPoDesigner.drawString(g, message, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
       } else {
-        TextRenderer.drawWrappedText(g, message, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+        PiPoDesigner.drawString(g, message, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
       }
 
-      TextRenderer.drawOutlinedText(g, "C\u00f3", -16777216, -1, getWidth() / 6 + 5, 3 * getHeight() / 4 - 20);
-      TextRenderer.drawOutlinedText(g, "Kh\u00f4ng", -16777216, -1, 5 * getWidth() / 6 - 10 - TextRenderer.measureText("Kh\u00f4ng"), 3 * getHeight() / 4 - 20);
+      PiPoDesigner.drawString(g, "C\u00f3", -16777216, -1, getWidth() / 6 + 5, 3 * getHeight() / 4 - 20);
+      PiPoDesigner.drawString(g, "Kh\u00f4ng", -16777216, -1, 5 * getWidth() / 6 - 10 - PiPoDesigner.stringWidth("Kh\u00f4ng"), 3 * getHeight() / 4 - 20);
     }
 
     if(state == 5) {
@@ -649,9 +649,9 @@ public final class GameScreen2 extends BaseScreen {
       msg3 = msg3 + "Ph\u00f2ng " + 1 + " .B\u00e0n " + 1;
       msg3 = msg3 + "\n";
       msg3 = msg3 + "Ti\u1ec1n c\u01b0\u1ee3c : " + 0;
-      TextRenderer.drawWrappedText(g, msg3, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
-      TextRenderer.drawOutlinedText(g, "\u0110\u1ed3ng \u00fd", -16777216, -1, getWidth() / 6, 3 * getHeight() / 4 - 20);
-      TextRenderer.drawOutlinedText(g, "T\u1eeb ch\u1ed1i", -16777216, -1, 5 * getWidth() / 6 - 5 - TextRenderer.measureText("T\u1eeb ch\u1ed1i"), 3 * getHeight() / 4 - 20);
+      PiPoDesigner.drawString(g, msg3, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+      PiPoDesigner.drawString(g, "\u0110\u1ed3ng \u00fd", -16777216, -1, getWidth() / 6, 3 * getHeight() / 4 - 20);
+      PiPoDesigner.drawString(g, "T\u1eeb ch\u1ed1i", -16777216, -1, 5 * getWidth() / 6 - 5 - PiPoDesigner.stringWidth("T\u1eeb ch\u1ed1i"), 3 * getHeight() / 4 - 20);
     }
 
     if(state == 6) {
@@ -660,14 +660,14 @@ public final class GameScreen2 extends BaseScreen {
       g.setColor(18, 87, 104);
       g.fillRect(20, getHeight() - 5 - 25, screenWidth - 40, 20);
       g.drawRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
-      TextRenderer.drawText(g, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
-      TextRenderer.drawText(g, okText, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+      PiPoDesigner.drawCenterString(g, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
+      PiPoDesigner.drawCenterString(g, okText, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
     }
 
     // The join/leave banner slides up 10 px per render to getHeight()-45, holds for 2000 ms of
-    // frame time, then slides down and clears GameFlags.paused. tableEvent 0 reads the last joined
+    // frame time, then slides down and clears GameConfig.paused. tableEvent 0 reads the last joined
     // name and 1 the last leaver. lastElement throws NoSuchElementException on an empty vector.
-    if(GameFlags.paused && GameFlags.musicEnabled) {
+    if(GameConfig.paused && GameConfig.musicEnabled) {
       g.setColor(0, 51, 77);
       g.fillRoundRect(20, slideY, screenWidth - 40, 57, 10, 10);
       g.setColor(18, 87, 104);
@@ -682,10 +682,10 @@ public final class GameScreen2 extends BaseScreen {
 	ownerName = (String)leftPlayers.lastElement();
       }
 
-      if(TextRenderer.measureText(msg1) <= screenWidth - 40) {
-        TextRenderer.drawText(g, msg1, 0, -1, screenWidth / 2, slideY + 10);
+      if(PiPoDesigner.stringWidth(msg1) <= screenWidth - 40) {
+        PiPoDesigner.drawCenterString(g, msg1, 0, -1, screenWidth / 2, slideY + 10);
       } else {
-        TextRenderer.drawWrappedText(g, msg1, 0, -1, 25, slideY + 5, screenWidth - 50);
+        PiPoDesigner.drawString(g, msg1, 0, -1, 25, slideY + 5, screenWidth - 50);
       }
 
       // slideTime only grows while the banner is held in place.
@@ -700,7 +700,7 @@ public final class GameScreen2 extends BaseScreen {
         slideY += 10;
       } else {
         slideY = getHeight();
-        GameFlags.paused = false;
+        GameConfig.paused = false;
         //remove out player from slot
 	if(tableEvent==1) {
 	    // A leaver is recorded in both static lists only once the banner has finished.
@@ -729,8 +729,8 @@ public final class GameScreen2 extends BaseScreen {
       g.drawRoundRect(getWidth() / 6, getHeight() / 4, 2 * getWidth() / 3, getHeight() / 2, 7, 7);
       g.drawLine(getWidth() / 6, 3 * getHeight() / 4 - 22, 5 * getWidth() / 6, 3 * getHeight() / 4 - 22);
       String winText = "B\u1ea1n \u0111\u00e3 v\u01b0\u1ee3t qua c\u00e2u s\u1ed1 " + questionNumber + ". B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng " + prizeCoins + " xu";
-      TextRenderer.drawWrappedText(g, winText, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
-      TextRenderer.drawText(g, "OK", -16777216, -1, screenWidth / 2, 3 * getHeight() / 4 - 20);
+      PiPoDesigner.drawString(g, winText, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+      PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, screenWidth / 2, 3 * getHeight() / 4 - 20);
     }
 
     // Drawn last so the connection error covers every other overlay.
@@ -741,8 +741,8 @@ public final class GameScreen2 extends BaseScreen {
       g.fillRect(getWidth() / 2 - 100, getHeight() - 5 - 25, 200, 20);
       g.setColor(0);
       g.drawRoundRect(getWidth() / 2 - 100, getHeight() - 5 - 20 - 35, 200, 57, 7, 7);
-      TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
-      TextRenderer.drawText(g, "L\u1ed7i k\u1ebft n\u1ed1i !", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+      PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
+      PiPoDesigner.drawCenterString(g, "L\u1ed7i k\u1ebft n\u1ed1i !", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
     }
 
   }
@@ -781,7 +781,7 @@ public final class GameScreen2 extends BaseScreen {
    * With the canvas not ready, confirm disconnects and goes to login. Otherwise it first
    * acknowledges a win dialog, where question 15 also submits, then acts on the state.
    */
-  public final void confirm() {
+  public final void onFire() {
     if(!canvas.isReady()) {
       ((GameSession)canvas).disconnect();
       inputHandler.running = false;
@@ -789,7 +789,7 @@ public final class GameScreen2 extends BaseScreen {
     } else {
       if(showingWin) {
         showingWin = false;
-        app.myPlayer.coins += prizeCoins;
+        app.myPlayer.money += prizeCoins;
         if(questionNumber == 15) {
           pendingSubmit = true;
         }
@@ -800,7 +800,7 @@ public final class GameScreen2 extends BaseScreen {
           pendingSubmit = true;
         } else if(canvas.isReady()) {
           // The 0..3 check keeps a press with nothing highlighted (-1) from sending.
-          if(state == 0 && !selectSent && !app.myPlayer.spectator && selectedIndex >= 0 && selectedIndex <= 3) {
+          if(state == 0 && !selectSent && !app.myPlayer.watching && selectedIndex >= 0 && selectedIndex <= 3) {
             submitSprite.setFrame(1);
             state = 1;
             pendingSelect = true;
@@ -815,7 +815,7 @@ public final class GameScreen2 extends BaseScreen {
    * In state 4 "yes" sends the exit request and in state 5 it retries. decline submits in state 4
    * and goes back to answering in state 5.
    */
-  public final void accept() {
+  public final void onLeftSoftKey() {
     if(state == 4) {
       pendingExit = true;
     } else if(state == 5) {
@@ -824,7 +824,7 @@ public final class GameScreen2 extends BaseScreen {
 
   }
 
-  public final void decline() {
+  public final void onRightSoftKey() {
     if(state == 4) {
       pendingSubmit = true;
     } else if(state == 5) {
@@ -833,17 +833,17 @@ public final class GameScreen2 extends BaseScreen {
 
   }
 
-  public final void onShow() {
+  public final void moveLeft() {
   }
 
-  public final void onHide() {
+  public final void moveRight() {
   }
 
   /**
    * Wraps 0 to 3. From -1 it also goes to 3.
    */
-  public final void selectPrevious() {
-    if(canvas.isReady() && !app.myPlayer.spectator) {
+  public final void moveUp() {
+    if(canvas.isReady() && !app.myPlayer.watching) {
       if(state == 0 && !selectSent) {
         if(selectedIndex > 0) {
           --selectedIndex;
@@ -858,8 +858,8 @@ public final class GameScreen2 extends BaseScreen {
   /**
    * Wraps 3 to 0. From -1 it goes to 0.
    */
-  public final void selectNext() {
-    if(canvas.isReady() && !app.myPlayer.spectator) {
+  public final void moveDown() {
+    if(canvas.isReady() && !app.myPlayer.watching) {
       if(state == 0 && !selectSent) {
         if(selectedIndex < 3) {
           ++selectedIndex;
@@ -875,8 +875,8 @@ public final class GameScreen2 extends BaseScreen {
    * Large pointer screens accept MIDP key codes 7, 9, * and # for rows 0, 1, 2 and 3. Any other
    * key falls through to the mappings below.
    */
-  public final void handleKey(int keyCode) {
-    if(!selectSent && state == 0 && !app.myPlayer.spectator) {
+  public final void onKeyPressed(int keyCode) {
+    if(!selectSent && state == 0 && !app.myPlayer.watching) {
       if(canvas.supportsPointer() && getWidth() >= 320 && getHeight() >= 320) {
         switch(keyCode) {
           case 35:
@@ -1055,12 +1055,12 @@ public final class GameScreen2 extends BaseScreen {
   public final void pointerReleased(int x, int y) {
     if(showingWin) {
       showingWin = false;
-      app.myPlayer.coins += prizeCoins;
+      app.myPlayer.money += prizeCoins;
       if(questionNumber == 15) {
         pendingSubmit = true;
       }
 
-    } else if(state != 3 && state != 2 && state != 1 && !app.myPlayer.spectator) {
+    } else if(state != 3 && state != 2 && state != 1 && !app.myPlayer.watching) {
       if(state == 6 && isInside(x, y, getWidth() / 2 - 100, getHeight() - 60, 200, 60)) {
         pendingSubmit = true;
       } else if(state == 4 || state == 5) {
@@ -1068,12 +1068,12 @@ public final class GameScreen2 extends BaseScreen {
         // left and right ends.
         int acceptX = getWidth() / 6;
         int acceptY = 3 * getHeight() / 4 - 40;
-        int declineX = 5 * getWidth() / 6 - 15 - TextRenderer.measureText("B\u1ecf qua");
+        int declineX = 5 * getWidth() / 6 - 15 - PiPoDesigner.stringWidth("B\u1ecf qua");
         int declineY = 3 * getHeight() / 4 - 40;
         if(isInside(x, y, acceptX, acceptY, 40, 40)) {
-          accept();
+          onLeftSoftKey();
         } else if(isInside(x, y, declineX, declineY, 40, 40)) {
-          decline();
+          onRightSoftKey();
         }
 
       } else if(canvas.isReady()) {
@@ -1196,17 +1196,17 @@ public final class GameScreen2 extends BaseScreen {
   }
 
   /**
-   * Outside the GameFlags.soundEnabled mode, parts from index 2 are "playerId/award/money". They
+   * Outside the GameConfig.soundEnabled mode, parts from index 2 are "playerId/award/money". They
    * update the matching player's money and add an award. In that mode field 1 is a single award
    * for the local player.
    */
   public final void loadRound(Vector parts) {
     int index;
-    if(!GameFlags.soundEnabled) {
+    if(!GameConfig.soundEnabled) {
       for(index = 2; index < parts.size(); ++index) {
         String buffer = (String)parts.elementAt(index);
         if(!buffer.equalsIgnoreCase("%")) {
-          String[] values = TextRenderer.split(buffer, '/');
+          String[] values = PiPoDesigner.split(buffer, '/');
           int playerId = Integer.parseInt(values[0]);
           int award = Integer.parseInt(values[1]);
           int money = Integer.parseInt(values[2]);
@@ -1223,7 +1223,7 @@ public final class GameScreen2 extends BaseScreen {
           awards.addElement(new IdNameValue(playerId, name, award));
         }
 
-        GameFlags.menuOpen = true;
+        GameConfig.menuOpen = true;
       }
     } else {
       index = Integer.parseInt((String)parts.elementAt(1));

@@ -83,11 +83,11 @@ public final class GameSession extends GameCanvasBase {
         if (loader != null) {
             loader.clearTasks();
         }
-        app.inBoxLayout.screen = null;
+        app.inBoxLayout.controller = null;
         ready = false;
         app.players.removeAllElements();
         TableScreen.currentBet = 0;
-        QuizScreen2.questionNumber = 0;
+        GameScreen2.questionNumber = 0;
         GameConfig.names = null;
         GameConfig.coinCount = 0;
         GameConfig.sessionCount = 0;

@@ -12,7 +12,7 @@ import unnamed.BaseScreen;
 import unnamed.GameCanvasBase;
 import unnamed.ServerConnection;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 public final class HomeScreen extends BaseScreen {
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -142,7 +142,7 @@ public final class HomeScreen extends BaseScreen {
         this.rankingScreen = app.topPlayerLayout;
         this.itemCount = GameConfig.menuItems.length;
         this.itemNames = GameConfig.menuItems;
-        this.backgroundLayer = spriteFactory.createBackgroundLayer(viewWidth, viewHeight);
+        this.backgroundLayer = spriteFactory.createBackgroundLayer(screenWidth, screenHeight);
 
         this.menuLayer = GameSpriteFactory.createMenuLayer(menuTexts.length);
         this.menuIcons = new Sprite[itemNames.length];
@@ -174,23 +174,23 @@ public final class HomeScreen extends BaseScreen {
             this.menuIcons[i].setPosition(i * getWidth() / spacing + getWidth() / 8 - this.menuIcons[i].getWidth() / 2, getHeight() / 4 - this.menuIcons[i].getHeight() / 2);
         }
 
-        this.loadingSprite = spriteFactory.getLoadingSprite();
+        this.loadingSprite = spriteFactory.createLoadingSprite();
         this.infoBoard = spriteFactory.getInfoBoard();
-        this.exitButton = spriteFactory.getExitButton();
-        this.selectButton = spriteFactory.getSelectButton();
+        this.exitButton = spriteFactory.createExitButton();
+        this.selectButton = spriteFactory.createSelectButton();
         this.coinIcon = GameSpriteFactory.createCoinSprite();
         this.coinIcon.setPosition(10, 10 - (this.coinIcon.getHeight() / 2));
 
         // tạo các nút bấm để màn hình cảm ứng chạm được
         if (this.canvas.supportsPointer()) {
-            this.menuBackground = GameSpriteFactory.createMenuBackgroundLayer(viewHeight);
+            this.menuBackground = GameSpriteFactory.createMenuBackgroundLayer(screenHeight);
             this.menuBackground.setPosition(0, 0);
             this.labels = new LabelSprite[menuTexts.length];
             for (int i = 0; i < this.labels.length; i++) {
-                if (viewHeight <= 320) {
-                    this.labels[i] = new LabelSprite(GameSpriteFactory.createLabelSprite(), 100, 60, menuTexts[i]);
+                if (screenHeight <= 320) {
+                    this.labels[i] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 60, menuTexts[i]);
                 } else {
-                    this.labels[i] = new LabelSprite(GameSpriteFactory.createLabelSprite(), 100, 80, menuTexts[i]);
+                    this.labels[i] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 80, menuTexts[i]);
                 }
             }
             this.labels[0].setFrame(0);
@@ -237,7 +237,7 @@ public final class HomeScreen extends BaseScreen {
         GameSession cl1 = (GameSession) this.canvas;
         // The handler is registered with the loader here. Every exit path and release() stop it.
         this.messageHandler = new ServerMessageHandler2(this, cl1.inQueue);
-        cl1.loader.register(this.messageHandler);
+        cl1.loader.addTask(this.messageHandler);
     }
     private int spacing;
 
@@ -398,7 +398,7 @@ public final class HomeScreen extends BaseScreen {
                     this.rows = 3;
                 }
 
-                this.boardLayer = spriteFactory.createNotificationLayer(this.viewWidth, this.viewHeight);
+                this.boardLayer = spriteFactory.createNotificationLayer(this.screenWidth, this.screenHeight);
                 this.boardLayer.setPosition(getWidth() / 2 - this.boardLayer.getWidth() / 2, getHeight() - this.boardLayer.getHeight());
 
                 this.cells = new SpritePair2[17];
@@ -491,26 +491,26 @@ public final class HomeScreen extends BaseScreen {
             GameConfig.running = false;
             canvas.setScreen(new LogoutScreen((GameCanvasBase) this.canvas));
         } else if (this.toQuiz) {
-            QuizScreen2.questionNumber = 0;
+            GameScreen2.questionNumber = 0;
             GameConfig.musicEnabled = true;
 
             GameConfig.rewardCount = 0;
             // The 10-coin entry cost is taken from the local player balance before the quiz screen
             // opens.
-            app.myPlayer.coins -= 10;
+            app.myPlayer.money -= 10;
             ServerMessageHandler2.stop(this.messageHandler, false);
-            QuizScreen2 quizScreen = new QuizScreen2((GameCanvasBase) this.canvas, this.dataText);
+            GameScreen2 quizScreen = new GameScreen2((GameCanvasBase) this.canvas, this.dataText);
             quizScreen.startTime = System.currentTimeMillis();
             this.toQuiz = false;
             canvas.setScreen(quizScreen);
         } else if (this.toTable) {
             ServerMessageHandler2.stop(this.messageHandler, false);
             TableScreen tableScreen = new TableScreen((GameCanvasBase) this.canvas, this.tableNumber, this.roomNumber, this.roomName);
-            TableScreen.betAmount = this.betAmount;
+            TableScreen.currentBet = this.betAmount;
             // The player added to the table is the local player, not a separate opponent. It is
             // placed at tableNumber and starts unseated.
-            Player opponent = this.app.myPlayer;
-            opponent.tableNo = this.tableNumber;
+            ChatBubble opponent = this.app.myPlayer;
+            opponent.tableIndex = this.tableNumber;
             opponent.seated = false;
             tableScreen.addPlayer(opponent);
             tableScreen.me = this.app.myPlayer;
@@ -532,7 +532,7 @@ public final class HomeScreen extends BaseScreen {
             this.connection.sendRequest046();
             this.pendingRefresh = false;
         } else if (this.pendingFriendRequest) {
-            this.connection.sendRequest035(this.app.myPlayer.playerId);
+            this.connection.sendRequest035(this.app.myPlayer.name);
             this.state = STATE_LOADING;
             this.pendingFriendRequest = false;
         } else if (this.pendingInbox) {
@@ -541,7 +541,7 @@ public final class HomeScreen extends BaseScreen {
             this.pendingInbox = false;
         } else if (this.pendingPurchase) {
             // The purchase id is 1-based, matching the ids in parseItemCost.
-            this.connection.sendRequest035(this.cellIndex + 1);
+            this.connection.sendRequest036(this.cellIndex + 1);
             this.pendingPurchase = false;
         } else if (this.pendingSync) {
             if (this.connection.gameClient.ready) {
@@ -585,11 +585,11 @@ public final class HomeScreen extends BaseScreen {
         // 251 to 500 they sit 7 px away for one frame and the counter restarts. From 501 to 600
         // they stay at 7 px. Above 600 both arrows are placed at x 0.
         if (this.idleTicks <= 250) {
-            arrowLeftX = getWidth() / 2 - TextRenderer.measure(this.itemNames[this.selectedMenu]) / 2 - 5 - this.arrowLeft.getWidth();
-            arrowRightX = getWidth() / 2 + TextRenderer.measure(this.itemNames[this.selectedMenu]) / 2 + 5;
+            arrowLeftX = getWidth() / 2 - PiPoDesigner.stringWidth(this.itemNames[this.selectedMenu]) / 2 - 5 - this.arrowLeft.getWidth();
+            arrowRightX = getWidth() / 2 + PiPoDesigner.stringWidth(this.itemNames[this.selectedMenu]) / 2 + 5;
         } else if (this.idleTicks <= 600) {
-            arrowLeftX = getWidth() / 2 - TextRenderer.measure(this.itemNames[this.selectedMenu]) / 2 - 7 - this.arrowLeft.getWidth();
-            arrowRightX = getWidth() / 2 + TextRenderer.measure(this.itemNames[this.selectedMenu]) / 2 + 7;
+            arrowLeftX = getWidth() / 2 - PiPoDesigner.stringWidth(this.itemNames[this.selectedMenu]) / 2 - 7 - this.arrowLeft.getWidth();
+            arrowRightX = getWidth() / 2 + PiPoDesigner.stringWidth(this.itemNames[this.selectedMenu]) / 2 + 7;
             if (this.idleTicks <= 500) {
                 this.idleTicks = 0;
             }
@@ -598,22 +598,22 @@ public final class HomeScreen extends BaseScreen {
         this.arrowLeft.setPosition(arrowLeftX, this.menuIcons[this.selectedMenu].getY() + this.menuIcons[this.selectedMenu].getHeight() + 10 + 10 - this.arrowLeft.getHeight() / 2);
         this.arrowRight.setPosition(arrowRightX, this.menuIcons[this.selectedMenu].getY() + this.menuIcons[this.selectedMenu].getHeight() + 10 + 10 - this.arrowRight.getHeight() / 2);
         // The open ranking screen draws instead of everything else, including the dialogs below.
-        if (this.rankingScreen.open) {
+        if (this.rankingScreen.requested) {
             this.rankingScreen.render(g);
             return;
         }
 
-        this.layers.setViewWindow(0, 0, viewWidth, viewHeight);
+        this.layers.setViewWindow(0, 0, screenWidth, screenHeight);
         this.layers.paint(g, 0, 0);
         g.setFont(this.font);
         g.setColor(0xffff00);
-        TextRenderer.drawText(g, this.itemNames[this.selectedMenu], 0, -1, getWidth() / 2, this.menuIcons[this.selectedMenu].getY() + this.menuIcons[this.selectedMenu].getHeight() + 10);
+        PiPoDesigner.drawCenterString(g, this.itemNames[this.selectedMenu], 0, -1, getWidth() / 2, this.menuIcons[this.selectedMenu].getY() + this.menuIcons[this.selectedMenu].getHeight() + 10);
 
         g.setColor(0xffffff);
-        g.drawRoundRect(5, getHeight() / 2, viewWidth - 10, getHeight() / 2 - 15 - this.infoBoard.getHeight(), 10, 10);
+        g.drawRoundRect(5, getHeight() / 2, screenWidth - 10, getHeight() / 2 - 15 - this.infoBoard.getHeight(), 10, 10);
         String message = "";
         if (!this.tutorial) {
-            TextRenderer.drawWrappedText(g, message, 0, -1, 7, getHeight() / 2, viewWidth - 14);
+            PiPoDesigner.drawString(g, message, 0, -1, 7, getHeight() / 2, screenWidth - 14);
         }
         if (this.state == STATE_LOADING) {
             if (this.returnState == STATE_NOTIFICATION) {
@@ -624,7 +624,7 @@ public final class HomeScreen extends BaseScreen {
             g.fillRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 50, 10, 10);
             g.setColor(18, 87, 104);
             g.drawRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 49, 10, 10);
-            TextRenderer.drawText(g, "Xin chờ...", -16777216, -1, getWidth() / 2, getHeight() - 20);
+            PiPoDesigner.drawCenterString(g, "Xin chờ...", -16777216, -1, getWidth() / 2, getHeight() - 20);
             this.loadingSprite.setPosition(getWidth() / 2 - this.loadingSprite.getWidth() / 2, getHeight() - 50 + 15 - this.loadingSprite.getHeight() / 2);
             this.loadingSprite.paint(g);
             this.loadingSprite.nextFrame();
@@ -636,12 +636,12 @@ public final class HomeScreen extends BaseScreen {
             }
 
             g.setColor(0, 0x33, 0x4d); // nền hộp thoại lỗi
-            g.fillRoundRect(20, getHeight() - 5 - 20 - 35, viewWidth - 40, 57, 10, 10);
+            g.fillRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
             g.setColor(18, 87, 104);
-            g.fillRect(20, getHeight() - 5 - 25, viewWidth - 40, 20);
-            g.drawRoundRect(20, getHeight() - 5 - 20 - 35, viewWidth - 40, 57, 10, 10);
-            TextRenderer.drawText(g, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
-            TextRenderer.drawText(g, this.errorText, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+            g.fillRect(20, getHeight() - 5 - 25, screenWidth - 40, 20);
+            g.drawRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
+            PiPoDesigner.drawCenterString(g, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
+            PiPoDesigner.drawCenterString(g, this.errorText, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
         }
 
         if (this.state == STATE_BUZZ) {
@@ -655,7 +655,7 @@ public final class HomeScreen extends BaseScreen {
             } else {// điện thoại phím bấm
                 this.menuLayer.paint(g);
                 for (int i = 0; i < this.menuTexts.length; i++) {
-                    TextRenderer.drawLabel(g, this.menuTexts[i], -16777216, -1, 5, this.menuLayer.getY() + i * 22);
+                    PiPoDesigner.drawString(g, this.menuTexts[i], -16777216, -1, 5, this.menuLayer.getY() + i * 22);
                 }
             }
         }
@@ -672,28 +672,28 @@ public final class HomeScreen extends BaseScreen {
             // Room and table are stored 0-based and shown 1-based.
             String inviteText = this.challengerName + " muốn mời bạn tham gia thi đấu." + "\n" + "Phòng " + (this.roomNumber + 1) + " .Bàn " + (this.tableNumber + 1) + "\n" + "Tiền cược : " + this.betAmount;
 
-            TextRenderer.drawWrappedText(g, inviteText, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+            PiPoDesigner.drawString(g, inviteText, 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
 
-            TextRenderer.drawLabel(g, "Đồng ý", -16777216, -1, getWidth() / 6, 3 * getHeight() / 4 - 20);
-            TextRenderer.drawLabel(g, "Từ chối", -16777216, -1, 5 * getWidth() / 6 - 5 - TextRenderer.measure("Từ chối"), 3 * getHeight() / 4 - 20);
+            PiPoDesigner.drawString(g, "Đồng ý", -16777216, -1, getWidth() / 6, 3 * getHeight() / 4 - 20);
+            PiPoDesigner.drawString(g, "Từ chối", -16777216, -1, 5 * getWidth() / 6 - 5 - PiPoDesigner.stringWidth("Từ chối"), 3 * getHeight() / 4 - 20);
         }
 
         // số tin nhắn chưa đọc
         if (this.mailIcon.isVisible()) {
             int allMessages = app.getAllMessages();
-            TextRenderer.drawLabel(g, new StringBuffer().append("(").append(allMessages).append(")").toString(), -16777216, -1, this.mailIcon.getX() + this.mailIcon.getWidth() + 2, this.mailIcon.getY() - 5);
+            PiPoDesigner.drawString(g, new StringBuffer().append("(").append(allMessages).append(")").toString(), -16777216, -1, this.mailIcon.getX() + this.mailIcon.getWidth() + 2, this.mailIcon.getY() - 5);
         }
 
         if ((this.state == STATE_SOCIAL) && this.socialScreen.active) {
-            this.socialScreen.paint3(g);
+            this.socialScreen.render(g);
         } else if (this.state == STATE_MENU) {
             // The marquee moves 2 px per frame. Once it is fully past the left edge, it restarts
             // at the right edge.
             if (Messages.extra.length() > 0) {// dòng chữ chạy ngang màn hình
-                TextRenderer.drawChars(g, this.scrollX, 0, Messages.key, -16777216, -1, 0, Messages.extra.length());
+                PiPoDesigner.drawString(g, this.scrollX, 0, Messages.key, -16777216, -1, 0, Messages.extra.length());
                 this.scrollX -= 2;
 
-                if ((this.scrollX + TextRenderer.measure(Messages.extra) + 2) < 0) {
+                if ((this.scrollX + PiPoDesigner.stringWidth(Messages.extra) + 2) < 0) {
                     this.scrollX = getWidth();
                 }
             }
@@ -706,33 +706,33 @@ public final class HomeScreen extends BaseScreen {
         if (this.state == STATE_HELP) {
             this.backgroundLayer.paint(g);
             g.setColor(0xffffff);
-            g.fillRect(0, font.getHeight() + 10, viewWidth, 2);
-            g.fillRect(0, getHeight() - font.getHeight() - 5 - 2, viewWidth, 2);
-            TextRenderer.drawText(g, "Hướng Dẫn", -16777216, -1, getWidth() / 2, 5);
-            TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 20);
-            TextRenderer.drawWrappedText(g, Messages.rules, 0, -1, 0, font.getHeight() + 15, getWidth());
+            g.fillRect(0, font.getHeight() + 10, screenWidth, 2);
+            g.fillRect(0, getHeight() - font.getHeight() - 5 - 2, screenWidth, 2);
+            PiPoDesigner.drawCenterString(g, "Hướng Dẫn", -16777216, -1, getWidth() / 2, 5);
+            PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 20);
+            PiPoDesigner.drawString(g, Messages.rules, 0, -1, 0, font.getHeight() + 15, getWidth());
         }
         // hộp thông tin người chơi
         if (this.profileShown) {
             this.personalBoard.paint(g);
             this.avatar.paint(g);
 
-            TextRenderer.drawLabel(g, this.tier.label, -1, -16777216, this.avatar.getX() + this.avatar.getWidth() + 3, this.avatar.getY() + 5);
+            PiPoDesigner.drawString(g, this.tier.label, -1, -16777216, this.avatar.getX() + this.avatar.getWidth() + 3, this.avatar.getY() + 5);
             int level = this.tier.getLevel();
             // Levels below 11 show as "Lv n". From 11 up, the star is drawn and the count
             // restarts, so level 13 shows the star with "Lv 2".
             if (level < 11) {
-                TextRenderer.drawLabel(g, new StringBuffer().append("Lv ").append(level).toString(), -1, -65536, this.avatar.getX() + this.avatar.getWidth() + 3, this.levelStar.getY() + this.levelStar.getHeight() / 2 - 9);
+                PiPoDesigner.drawString(g, new StringBuffer().append("Lv ").append(level).toString(), -1, -65536, this.avatar.getX() + this.avatar.getWidth() + 3, this.levelStar.getY() + this.levelStar.getHeight() / 2 - 9);
             } else {
                 this.levelStar.paint(g);
-                TextRenderer.drawLabel(g, new StringBuffer().append("Lv ").append(level - 11).toString(), -1, -65536, this.levelStar.getX() + this.levelStar.getWidth() + 3, this.levelStar.getY() + this.levelStar.getHeight() / 2 - 9);
+                PiPoDesigner.drawString(g, new StringBuffer().append("Lv ").append(level - 11).toString(), -1, -65536, this.levelStar.getX() + this.levelStar.getWidth() + 3, this.levelStar.getY() + this.levelStar.getHeight() / 2 - 9);
             }
-            TextRenderer.drawLabel(g, "Tiền: ", -1, -16777216, this.avatar.getX(), this.avatar.getY() + this.avatar.getHeight() + 6);
-            TextRenderer.drawLabel(g, new StringBuffer().append(this.tier.price).append("").toString(), -16777216, -256, this.avatar.getX() + TextRenderer.measure("Tiền : "), this.avatar.getY() + this.avatar.getHeight() + 6);
-            TextRenderer.drawLabel(g, "Điểm: ", -1, -16777216, this.avatar.getX(), this.avatar.getY() + this.avatar.getHeight() + 23);
-            TextRenderer.drawLabel(g, new StringBuffer().append(this.tier.points).append("").toString(), -16777216, -256, this.avatar.getX() + TextRenderer.measure("Điểm : "), this.avatar.getY() + this.avatar.getHeight() + 23);
-            TextRenderer.drawLabel(g, "VIP: ", -1, -16777216, this.avatar.getX(), this.avatar.getY() + this.avatar.getHeight() + 40);
-            TextRenderer.drawLabel(g, new StringBuffer().append(this.tier.bonus).append(" ngày").toString(), -16777216, -256, this.avatar.getX() + TextRenderer.measure("VIP : "), this.avatar.getY() + this.avatar.getHeight() + 40);
+            PiPoDesigner.drawString(g, "Tiền: ", -1, -16777216, this.avatar.getX(), this.avatar.getY() + this.avatar.getHeight() + 6);
+            PiPoDesigner.drawString(g, new StringBuffer().append(this.tier.price).append("").toString(), -16777216, -256, this.avatar.getX() + PiPoDesigner.stringWidth("Tiền : "), this.avatar.getY() + this.avatar.getHeight() + 6);
+            PiPoDesigner.drawString(g, "Điểm: ", -1, -16777216, this.avatar.getX(), this.avatar.getY() + this.avatar.getHeight() + 23);
+            PiPoDesigner.drawString(g, new StringBuffer().append(this.tier.points).append("").toString(), -16777216, -256, this.avatar.getX() + PiPoDesigner.stringWidth("Điểm : "), this.avatar.getY() + this.avatar.getHeight() + 23);
+            PiPoDesigner.drawString(g, "VIP: ", -1, -16777216, this.avatar.getX(), this.avatar.getY() + this.avatar.getHeight() + 40);
+            PiPoDesigner.drawString(g, new StringBuffer().append(this.tier.bonus).append(" ngày").toString(), -16777216, -256, this.avatar.getX() + PiPoDesigner.stringWidth("VIP : "), this.avatar.getY() + this.avatar.getHeight() + 40);
 
             g.setColor(0x7c, 0x7c, 0x7c);
             g.drawRoundRect(this.avatar.getX(), this.avatar.getY(), this.avatar.getWidth(), this.avatar.getHeight(), 5, 5);
@@ -748,13 +748,13 @@ public final class HomeScreen extends BaseScreen {
             g.drawLine(getWidth() / 6, 3 * getHeight() / 4 - 22, 5 * getWidth() / 6, 3 * getHeight() / 4 - 22);
 
             if (this.canvas.supportsPointer()) {
-                TextRenderer.drawWrappedText(g, "Chào mừng bạn đến với đấu trường Pipo, game thi đấu trí tuệ online trên di động, nhấn Chọn để tiếp tục xem hướng dẫn", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+                PiPoDesigner.drawString(g, "Chào mừng bạn đến với đấu trường Pipo, game thi đấu trí tuệ online trên di động, nhấn Chọn để tiếp tục xem hướng dẫn", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
             } else {
-                TextRenderer.drawWrappedText(g, "Chào mừng bạn đến với đấu trường Pipo, game thi đấu trí tuệ online trên di động, nhấn OK để tiếp tục xem hướng dẫn", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+                PiPoDesigner.drawString(g, "Chào mừng bạn đến với đấu trường Pipo, game thi đấu trí tuệ online trên di động, nhấn OK để tiếp tục xem hướng dẫn", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
             }
 
-            TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, 3 * getHeight() / 4 - 20);
-            TextRenderer.drawLabel(g, "Skip", -16777216, -1, 5 * getWidth() / 6 - 5 - TextRenderer.measure("Skip"), 3 * getHeight() / 4 - 20);
+            PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, 3 * getHeight() / 4 - 20);
+            PiPoDesigner.drawString(g, "Skip", -16777216, -1, 5 * getWidth() / 6 - 5 - PiPoDesigner.stringWidth("Skip"), 3 * getHeight() / 4 - 20);
         }
 
         // hộp gợi ý cách dùng menu chính
@@ -766,33 +766,33 @@ public final class HomeScreen extends BaseScreen {
             g.drawRoundRect(20, getHeight() - 80 - 20, getWidth() - 40, 90, 7, 7);
 
             if (this.canvas.supportsPointer()) {
-                TextRenderer.drawWrappedText(g, "Vuốt sang trái hoặc sang phải để xem các chức năng. Chạm vào icon để chọn chức năng tương ứng", 0, -1, 25, getHeight() - 100 + 5, getWidth() - 50);
+                PiPoDesigner.drawString(g, "Vuốt sang trái hoặc sang phải để xem các chức năng. Chạm vào icon để chọn chức năng tương ứng", 0, -1, 25, getHeight() - 100 + 5, getWidth() - 50);
             } else {
-                TextRenderer.drawWrappedText(g, "Dùng phím trái phải để xem các chức năng. Bấm OK để chọn chức năng bạn muốn thực hiện", 0, -1, 25, getHeight() - 100 + 5, getWidth() - 50);
+                PiPoDesigner.drawString(g, "Dùng phím trái phải để xem các chức năng. Bấm OK để chọn chức năng bạn muốn thực hiện", 0, -1, 25, getHeight() - 100 + 5, getWidth() - 50);
             }
 
-            TextRenderer.drawLabel(g, "OK", -65536, -1, getWidth() / 2, getHeight() - 35);
+            PiPoDesigner.drawString(g, "OK", -65536, -1, getWidth() / 2, getHeight() - 35);
         }
 
         // The connection-lost dialog is hidden once the screen is already heading to login.
         if (!this.toLogin && (!this.canvas.isReady())) {
             g.setColor(0, 0x33, 0x4d);
-            g.fillRoundRect(20, getHeight() - 5 - 20 - 35, viewWidth - 40, 57, 10, 10);
+            g.fillRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
             g.setColor(18, 87, 104);
-            g.fillRect(20, getHeight() - 5 - 25, viewWidth - 40, 20);
-            g.drawRoundRect(20, getHeight() - 5 - 20 - 35, viewWidth - 40, 57, 10, 10);
-            TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
-            TextRenderer.drawText(g, "Lỗi kết nối !", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+            g.fillRect(20, getHeight() - 5 - 25, screenWidth - 40, 20);
+            g.drawRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
+            PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
+            PiPoDesigner.drawCenterString(g, "Lỗi kết nối !", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
         }
     }
 
     //vẽ từng ô ở chế độ chọn ảnh đại diện
     private void drawCells(Graphics g) {
         g.setColor(0xffffff);
-        g.fillRect(0, 0, viewWidth, viewHeight);
+        g.fillRect(0, 0, screenWidth, screenHeight);
 
         g.setColor(32, 176, 152);
-        g.fillRect(0, 0, viewWidth, getHeight() - this.boardLayer.getHeight());
+        g.fillRect(0, 0, screenWidth, getHeight() - this.boardLayer.getHeight());
 
         this.boardLayer.paint(g);
         for (int i = 0; i < this.cells.length; i++) {
@@ -805,18 +805,18 @@ public final class HomeScreen extends BaseScreen {
             int y = job.secondSprite.getY() + job.secondSprite.getHeight() - 17;
             // Each price is drawn 17 px above the bottom of the cell sprite. endX is also the
             // amount checked in tryBuyItem.
-            TextRenderer.drawText(g, new StringBuffer().append(job.endX).append("$").toString(), 0, -65536, x, y);
+            PiPoDesigner.drawCenterString(g, new StringBuffer().append(job.endX).append("$").toString(), 0, -65536, x, y);
         }
 
         for (int i = 0; i < this.pageDots.length; i++) {
             this.pageDots[i].paint(g);
         }
         this.coinIcon.paint(g);
-        TextRenderer.drawLabel(g, new StringBuffer().append(this.app.myPlayer.coins).append(" ").toString(), -16777216, -256, this.coinIcon.getX() + this.coinIcon.getWidth() + 5, 0);
+        PiPoDesigner.drawString(g, new StringBuffer().append(this.app.myPlayer.money).append(" ").toString(), -16777216, -256, this.coinIcon.getX() + this.coinIcon.getWidth() + 5, 0);
 
-        TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 17);
+        PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 17);
 
-        TextRenderer.drawLabel(g, "Thoát", -16777216, -1, getWidth() - TextRenderer.measure("Thoát") - 2, getHeight() - 17);
+        PiPoDesigner.drawString(g, "Thoát", -16777216, -1, getWidth() - PiPoDesigner.stringWidth("Thoát") - 2, getHeight() - 17);
         g.setColor(0xff0000);
         // The red frame marks cellIndex with a 2 px margin, so cellIndex must be a valid cell.
         g.drawRoundRect(this.cells[cellIndex].secondSprite.getX() - 2, this.cells[cellIndex].secondSprite.getY() - 2, this.cells[cellIndex].secondSprite.getWidth() + 4, this.cells[cellIndex].secondSprite.getHeight() + 4, 7, 7);
@@ -859,7 +859,7 @@ public final class HomeScreen extends BaseScreen {
             return;
         }
 
-        if (this.rankingScreen.open) {
+        if (this.rankingScreen.requested) {
             this.rankingScreen.moveUp();
             return;
         } else if (this.state == STATE_SOCIAL) {
@@ -888,7 +888,7 @@ public final class HomeScreen extends BaseScreen {
             return;
         }
 
-        if (this.rankingScreen.open) {
+        if (this.rankingScreen.requested) {
             this.rankingScreen.moveDown();
             return;
         } else if (this.state == STATE_SOCIAL) {
@@ -918,11 +918,11 @@ public final class HomeScreen extends BaseScreen {
 
         if (this.slidingLeft || this.slidingRight) { // đang trượt thì bỏ qua phím
             return;
-        } else if (this.rankingScreen.open) {
-            this.rankingScreen.moveKeyRight();
+        } else if (this.rankingScreen.requested) {
+            this.rankingScreen.moveRight();
             return;
         } else if (this.state == STATE_SOCIAL) {
-            this.socialScreen.moveKeyRight();
+            this.socialScreen.moveRight();
             return;
         } else if (this.state == STATE_MENU) {
             if (this.selectedMenu < (this.itemCount - 1)) {
@@ -959,11 +959,11 @@ public final class HomeScreen extends BaseScreen {
 
         if (slidingLeft || slidingRight) { // đang trượt thì bỏ qua phím
             return;
-        } else if (this.rankingScreen.open) {
-            this.rankingScreen.moveKeyLeft();
+        } else if (this.rankingScreen.requested) {
+            this.rankingScreen.moveLeft();
             return;
         } else if (this.state == STATE_SOCIAL) {
-            this.socialScreen.moveKeyLeft();
+            this.socialScreen.moveLeft();
             return;
         } else if (this.state == STATE_MENU) {
             if (this.selectedMenu > 0) {
@@ -990,11 +990,11 @@ public final class HomeScreen extends BaseScreen {
     }
 
     @Override
-    public final void fire() {
+    public final void onFire() {
         // The order of these checks sets priority. The ranking screen and a lost connection take
         // precedence over the tutorial, hint, profile and state handling.
-        if (this.rankingScreen.open) {
-            this.rankingScreen.fire();
+        if (this.rankingScreen.requested) {
+            this.rankingScreen.onFire();
             return;
         }
 
@@ -1017,12 +1017,12 @@ public final class HomeScreen extends BaseScreen {
 
         if (GameConfig.running) {
             GameConfig.running = false;
-            app.usersRMS.updateStatus(new TextBytePair(app.myPlayer.playerId, (byte) 0x01, (byte) 0x00));
+            app.usersRMS.updateStatus(new TextBytePair(app.myPlayer.name, (byte) 0x01, (byte) 0x00));
             return;
         }
 
         if (this.state == STATE_SOCIAL) {
-            this.socialScreen.fire();
+            this.socialScreen.onFire();
             return;
         }
 
@@ -1064,7 +1064,7 @@ public final class HomeScreen extends BaseScreen {
     private void tryBuyItem() {
         this.returnState = STATE_NOTIFICATION;
         // A balance exactly equal to the price is enough to buy.
-        if (this.app.myPlayer.coins >= this.cells[this.cellIndex].endX) {
+        if (this.app.myPlayer.money >= this.cells[this.cellIndex].endX) {
             this.pendingPurchase = true;
             this.state = STATE_LOADING;
         } else {
@@ -1079,7 +1079,7 @@ public final class HomeScreen extends BaseScreen {
             return;
         }
 
-        if (this.rankingScreen.open) {
+        if (this.rankingScreen.requested) {
             return;
         }
 
@@ -1105,7 +1105,7 @@ public final class HomeScreen extends BaseScreen {
 
     @Override
     public final void onRightSoftKey() {
-        if (this.rankingScreen.open) {
+        if (this.rankingScreen.requested) {
             return;
         }
 
@@ -1119,7 +1119,7 @@ public final class HomeScreen extends BaseScreen {
             GameConfig.failed = false;
             GameConfig.finished = false;
 
-            this.app.usersRMS.updateStatus(new TextBytePair(this.app.myPlayer.playerId, (byte) 0x01, (byte) 0x00));
+            this.app.usersRMS.updateStatus(new TextBytePair(this.app.myPlayer.name, (byte) 0x01, (byte) 0x00));
             return;
         }
 
@@ -1161,20 +1161,20 @@ public final class HomeScreen extends BaseScreen {
     }
 
     @Override
-    public final void handleKey(int keyCode) {
-        if (this.rankingScreen.open) {
+    public final void onKeyPressed(int keyCode) {
+        if (this.rankingScreen.requested) {
             return;
         }
 
         if (this.state == STATE_SOCIAL) {
-            this.socialScreen.handleKey(keyCode);
+            this.socialScreen.onKeyPressed(keyCode);
         }
     }
 
     //hàm xử lý bấm chuột
     @Override
     public final void pointerPressed(int x, int y) {
-        if (this.rankingScreen.open) {
+        if (this.rankingScreen.requested) {
             this.rankingScreen.pointerPressed(x, y);
             return;
         }
@@ -1202,7 +1202,7 @@ public final class HomeScreen extends BaseScreen {
     //hàm khi nhấc ngón tay lên
     @Override
     public final void pointerReleased(int x, int y) {
-        if (this.rankingScreen.open) {
+        if (this.rankingScreen.requested) {
             this.rankingScreen.pointerReleased(x, y);
             return;
         }
@@ -1218,7 +1218,7 @@ public final class HomeScreen extends BaseScreen {
             int xSoftKey1 = getWidth() / 6;
             int ySoftKey1 = 3 * getHeight() / 4 - 40;
             //Bỏ qua
-            int xSoftKey2 = 5 * getWidth() / 6 - 15 - TextRenderer.measure("Bỏ qua");
+            int xSoftKey2 = 5 * getWidth() / 6 - 15 - PiPoDesigner.stringWidth("Bỏ qua");
             int ySoftKey2 = 3 * getHeight() / 4 - 40;
             if (isInside(x, y, xSoftKey1, ySoftKey1, 40, 40)) {
                 onLeftSoftKey();
@@ -1232,13 +1232,13 @@ public final class HomeScreen extends BaseScreen {
         // hộp thoại chào mừng lần đầu vào game
         if (tutorial) {
             if (isInside(x, y, getWidth() / 2 - 40, 3 * getHeight() / 4 - 40, 60, 80)) {
-                fire();
+                onFire();
                 return;
             } else if (isInside(x, y, (5 * getWidth()) / 6 - 40, 3 * getHeight() / 4 - 40, 80, 80)) {
                 onRightSoftKey();
                 return;
             } else if (isInside(x, y, this.selectButton.getX(), this.selectButton.getY(), this.selectButton.getWidth(), this.selectButton.getHeight())) {
-                fire();
+                onFire();
                 return;
             } else if (isInside(x, y, this.exitButton.getX() - 10, this.exitButton.getY() - 10, this.exitButton.getWidth() + 20, this.exitButton.getHeight() + 20)) {
                 onRightSoftKey();
@@ -1255,7 +1255,7 @@ public final class HomeScreen extends BaseScreen {
             return;
         } else if (GameConfig.running) {// hộp gợi ý cách dùng menu chính
             if (isInside(x, y, 20, getHeight() - 80 - 20, getWidth() - 40, 90)) {
-                fire();
+                onFire();
             }
             return;
         } else if (state == STATE_LOADING) {

@@ -14,7 +14,7 @@ public final class ImageEntry {
     /**
      * The box argument is not stored. index selects the avatar image, and id is kept separately.
      */
-    public ImageEntry(InBoxLayout box, int id, int index, String label) {
+    public ImageEntry(SocialScreen box, int id, int index, String label) {
         this.id = id;
         icon = GameSpriteFactory.createAvatarImage(index);
         this.label = label;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.TiledLayer;
 import unnamed.BaseScreen;
 import unnamed.GameCanvasBase;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Introduction screen with scrolling text and an OK button.
@@ -59,13 +59,13 @@ public final class IntroScreen extends BaseScreen {
         // screen width, rounded down) plus spacer lines, times the 17-pixel line height. For
         // example, 500-pixel text on a 240-pixel screen gives (2 + 2) * 17 = 68. The first two
         // paragraphs get one more spacer line than the rest.
-        self.offsetA = (TextRenderer.textWidth(Messages.intro) / self.getWidth() + 2) * 17;
-        self.offsetB = (TextRenderer.textWidth(Messages.rulesPart1) / self.getWidth() + 2) * 17;
-        self.offsetC = (TextRenderer.textWidth(Messages.rulesPart2) / self.getWidth() + 1) * 17;
-        self.offsetD = (TextRenderer.textWidth(Messages.rulesPart3) / self.getWidth() + 1) * 17;
-        self.offsetE = (TextRenderer.textWidth(Messages.contactIntro) / self.getWidth() + 1) * 17;
-        self.offsetF = (TextRenderer.textWidth(Messages.website) / self.getWidth() + 1) * 17;
-        self.offsetG = (TextRenderer.textWidth(Messages.email) / self.getWidth() + 1) * 17;
+        self.offsetA = (PiPoDesigner.stringWidth(Messages.intro) / self.getWidth() + 2) * 17;
+        self.offsetB = (PiPoDesigner.stringWidth(Messages.rulesPart1) / self.getWidth() + 2) * 17;
+        self.offsetC = (PiPoDesigner.stringWidth(Messages.rulesPart2) / self.getWidth() + 1) * 17;
+        self.offsetD = (PiPoDesigner.stringWidth(Messages.rulesPart3) / self.getWidth() + 1) * 17;
+        self.offsetE = (PiPoDesigner.stringWidth(Messages.contactIntro) / self.getWidth() + 1) * 17;
+        self.offsetF = (PiPoDesigner.stringWidth(Messages.website) / self.getWidth() + 1) * 17;
+        self.offsetG = (PiPoDesigner.stringWidth(Messages.email) / self.getWidth() + 1) * 17;
     }
 
     public final void update() {
@@ -98,7 +98,7 @@ public final class IntroScreen extends BaseScreen {
         int wnd =  this.screenWidth;
         // The text is drawn before the header and footer bars, so the bars hide any text scrolled
         // beneath them.
-        TextRenderer.drawText(g, Messages.intro + "\n" + Messages.rulesPart1
+        PiPoDesigner.drawString(g, Messages.intro + "\n" + Messages.rulesPart1
                 + "\n" + Messages.rulesPart2 + "\n" + Messages.rulesPart3
                 + "\n" + Messages.contactIntro + "\n" + Messages.website + "\n" + Messages.email,
                 0, -1, 0, this.textY,
@@ -111,9 +111,9 @@ public final class IntroScreen extends BaseScreen {
         g.setColor(0xFFFFFF);
         g.fillRect(0, this.font.getHeight() + 10, this.screenWidth, 2);
         g.fillRect(0, this.getHeight() - this.font.getHeight() - 5 - 2, this.screenWidth, 2);
-        TextRenderer.drawText(g, "Giới Thiệu", 0xFF000000, 0xFFFFFFFF,
+        PiPoDesigner.drawCenterString(g, "Giới Thiệu", 0xFF000000, 0xFFFFFFFF,
                 this.getWidth() / 2, 5);
-        TextRenderer.drawText(g, "OK", 0xFF000000, 0xFFFFFFFF,
+        PiPoDesigner.drawCenterString(g, "OK", 0xFF000000, 0xFFFFFFFF,
                 this.getWidth() / 2, this.getHeight() - 20);
     }
 

@@ -3,7 +3,7 @@ package com.rennovel.mygame.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 public final class ItemCell {
     private final RoomScreen screen;
@@ -30,8 +30,8 @@ public final class ItemCell {
         this.layer = 0;
         this.states = new int[8];
         this.background = bg;
-        this.highlight = SpriteFactory.createPlayingTableSprite();
-        this.marker = SpriteFactory.createLockSprite();
+        this.highlight = GameSpriteFactory.createPlayingTableSprite();
+        this.marker = GameSpriteFactory.createLockSprite();
         this.type = type;
         // Any mode other than 0–3 leaves layer 0 and the marker hidden.
         if (mode == 0) {
@@ -49,7 +49,7 @@ public final class ItemCell {
         }
         this.cost = cost;
         for (int i = 0; i < this.borderSprites.length; ++i) {
-            this.borderSprites[i] = SpriteFactory.createRoomPlayerSprite();
+            this.borderSprites[i] = GameSpriteFactory.createRoomPlayerSprite();
             this.borderSprites[i].setFrame(0);
         }
         for (int i = 0; i < this.states.length; ++i) {
@@ -117,9 +117,9 @@ public final class ItemCell {
         }
         // The cost is right-aligned 2px inside the right edge and drawn after the sprites so it
         // stays on top.
-        TextRenderer.drawText(g, "" + this.cost + "$", -16777216, -256, this.x + this.width - TextRenderer.textWidth("" + this.cost + "$") - 2, this.y);
+        PiPoDesigner.drawString(g, "" + this.cost + "$", -16777216, -256, this.x + this.width - PiPoDesigner.stringWidth("" + this.cost + "$") - 2, this.y);
         // index is 0-based and shown 1-based.
-        TextRenderer.drawTextCentered(g, "" + (this.index + 1), -16777216, -1, this.x + this.width / 2, this.y + this.height / 2 - 9);
+        PiPoDesigner.drawCenterString(g, "" + (this.index + 1), -16777216, -1, this.x + this.width / 2, this.y + this.height / 2 - 9);
         if (this.index == this.screen.selectedSeat) {
             g.setColor(0xFFFFFF);
             // drawRect covers width+1 by height+1 pixels.

@@ -3,7 +3,7 @@ package com.rennovel.mygame.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * A sprite with a label drawn centred under it, placed in a 100-pixel-wide slot.
@@ -52,7 +52,7 @@ public final class LabelSprite {
 
     public final void paint(Graphics g) {
         sprite.paint(g);
-        TextRenderer.drawCenteredText(g, label, 0, -1,
+        PiPoDesigner.drawCenterString(g, label, 0, -1,
                 sprite.getX() + sprite.getWidth() / 2,
                 sprite.getY() + sprite.getHeight());
     }

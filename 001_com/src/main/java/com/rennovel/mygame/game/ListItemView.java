@@ -3,7 +3,7 @@ package com.rennovel.mygame.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * A single row in the invite list.
@@ -48,14 +48,14 @@ public final class ListItemView {
             else labelValue = label.substring(0, 10) + "...";
 
             // Row number is (rank + 1) * (columns + 1), e.g. rank 2 with 1 column gives "6. ".
-            TextRenderer.drawText(g, (rank + 1) * (owner.columns + 1) + ". " + labelValue,
+            PiPoDesigner.drawString(g, (rank + 1) * (owner.columns + 1) + ". " + labelValue,
                     0, -1,
                     x + 5, sprite.getY() + sprite.getHeight() / 2 - 9);
             // Coins are right-aligned 5 pixels inside the sprite's right edge.
-            TextRenderer.drawText(g, coins + " xu",
+            PiPoDesigner.drawString(g, coins + " xu",
                     0, -1,
                     sprite.getX() + sprite.getWidth()
-                    - TextRenderer.measureWidth(coins + " xu") - 5,
+                    - PiPoDesigner.stringWidth(coins + " xu") - 5,
                     sprite.getY() + sprite.getHeight() / 2 - 9);
         }
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import unnamed.AppConfig;
 import unnamed.PacketHeader;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Processes server messages for login/auth operations.
@@ -48,55 +48,55 @@ public final class LoginMessageHandler implements Runnable {
 
                                 if (msg.appId == 40) {
                                     // Login replies are collected on the screen itself
-                                    screen.loginReply += msg.text;
-                                    System.out.println("Login Master : " + screen.loginReply);
+                                    screen.pendingData += msg.data;
+                                    System.out.println("Login Master : " + screen.pendingData);
                                     // Only a failure empties loginReply here. After a success the
                                     // full text stays in it.
-                                    if (msg.partIndex == -1) {
-                                        if (screen.loginReply.startsWith("FAIL")) {
+                                    if (msg.status == -1) {
+                                        if (screen.pendingData.startsWith("FAIL")) {
                                             screen.state = 5;
                                             // The player is rebuilt from the entered username
                                             // before any error code is checked, so the ER_6 branch
                                             // can set its id.
-                                            screen.app.myPlayer = new Player2(0, 0, screen.username, "", 1000, false);
-                                            if (screen.loginReply.endsWith("ER_4")) {
+                                            screen.app.myPlayer = new ChatBubble(0, 0, screen.username, "", 1000, false);
+                                            if (screen.pendingData.endsWith("ER_4")) {
                                                 screen.infoMessage = "Tài khoản đã đăng nhập";
-                                            } else if (screen.loginReply.endsWith("ER_3")) {
+                                            } else if (screen.pendingData.endsWith("ER_3")) {
                                                 screen.infoMessage = "Sai tên đăng nhập hoặc mật khẩu";
-                                            } else if (screen.loginReply.endsWith("ER_6")) {
+                                            } else if (screen.pendingData.endsWith("ER_6")) {
                                                 screen.infoMessage = "Tài khoản chưa được kích hoạt";
                                                 // For a reply like "FAIL&57&ER_6" the id becomes 57.
                                                 // A non-numeric second field throws before
                                                 // loginReply is cleared.
-                                                String[] parts = TextRenderer.split(screen.loginReply, '&');
-                                                screen.app.myPlayer.id = Integer.parseInt(parts[1]);
+                                                String[] parts = PiPoDesigner.split(screen.pendingData, '&');
+                                                screen.app.myPlayer.posX = Integer.parseInt(parts[1]);
                                             }
-                                            screen.loginReply = "";
+                                            screen.pendingData = "";
                                         } else {
                                             screen.autoLoginRequested = true;
                                         }
                                     }
                                 } else if (msg.appId == 1) {
-                                    screen.loginReply += msg.text;
-                                    System.out.println("Login Slave : " + screen.loginReply);
-                                    if (msg.partIndex == -1) {
-                                        if (screen.loginReply.startsWith("FAIL")) {
+                                    screen.pendingData += msg.data;
+                                    System.out.println("Login Slave : " + screen.pendingData);
+                                    if (msg.status == -1) {
+                                        if (screen.pendingData.startsWith("FAIL")) {
                                             screen.state = 5;
                                             // Error codes other than ER_4 and ER_3 leave
                                             // infoMessage as it was.
-                                            if (screen.loginReply.endsWith("ER_4")) {
+                                            if (screen.pendingData.endsWith("ER_4")) {
                                                 screen.infoMessage = "Tài khoản đã đăng nhập";
-                                            } else if (screen.loginReply.endsWith("ER_3")) {
+                                            } else if (screen.pendingData.endsWith("ER_3")) {
                                                 screen.infoMessage = "Sai tên đăng nhập hoặc mật khẩu";
                                             }
-                                            screen.loginReply = "";
+                                            screen.pendingData = "";
                                         } else {
                                             screen.loginPending = true;
                                         }
                                     }
                                 } else if (msg.appId == 2) {
                                     // Registration
-                                    String text = msg.text;
+                                    String text = msg.data;
                                     System.out.println(text);
                                     // partIndex is not checked, so only this message's own text is
                                     // read.
@@ -113,11 +113,11 @@ public final class LoginMessageHandler implements Runnable {
                                         screen.state = 0;
                                         // The player must exist before its id is set from the
                                         // second '&' field. For example, "x&5" gives id 5.
-                                        screen.app.myPlayer = new Player2(0, 0, screen.username, "", 1000, false);
-                                        GameState.loading = true;
+                                        screen.app.myPlayer = new ChatBubble(0, 0, screen.username, "", 1000, false);
+                                        GameConfig.loading = true;
                                         screen.returnState = 0;
-                                        String[] parts = TextRenderer.split(text, '&');
-                                        screen.app.myPlayer.id = Integer.parseInt(parts[1]);
+                                        String[] parts = PiPoDesigner.split(text, '&');
+                                        screen.app.myPlayer.posX = Integer.parseInt(parts[1]);
                                         // Hide the registration widgets
                                         for (int i = 0; i < screen.genderSprites.length; i++) {
                                             screen.genderSprites[i].setVisible(false);
@@ -128,7 +128,7 @@ public final class LoginMessageHandler implements Runnable {
                                     // partIndex is not checked and the buffer is cleared after
                                     // every part. Only a reply sent in a single part can match
                                     // SUCCESS or FAIL.
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Has Active : " + dataString);
                                     if (dataString.equals("SUCCESS")) {
                                         screen.state = 5;
@@ -142,7 +142,7 @@ public final class LoginMessageHandler implements Runnable {
                                     }
                                     dataString = "";
                                 } else if (msg.appId == 61) {
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Transactions : " + dataString);
                                     // Only FAIL is acted on. Any other text is discarded.
                                     if (dataString.equals("FAIL")) {
@@ -151,22 +151,22 @@ public final class LoginMessageHandler implements Runnable {
                                     }
                                     dataString = "";
                                 } else if (msg.appId == 67) {
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Service Number : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         AppConfig smsConfig = screen.app.smsManger;
                                         // Fields 1 to 5 are required and field 0 is skipped. An
-                                        // optional seventh field sets GameState.tick, e.g.
+                                        // optional seventh field sets GameConfig.tick, e.g.
                                         // "x&a&b&c&d&e&30" gives tick 30. Fewer than six fields
                                         // throw, and dataString then keeps its text.
-                                        String[] parts = TextRenderer.split(dataString, '&');
+                                        String[] parts = PiPoDesigner.split(dataString, '&');
                                         smsConfig.serverUrl = parts[1];
                                         smsConfig.region = parts[2];
                                         smsConfig.version = parts[3];
                                         smsConfig.prefix = parts[4];
                                         smsConfig.serverName = parts[5];
                                         if (parts.length > 6) {
-                                            GameState.tick = Integer.parseInt(parts[6]);
+                                            GameConfig.tick = Integer.parseInt(parts[6]);
                                         }
                                         // For this one server name the referral code is emptied.
                                         if (smsConfig.serverName.equalsIgnoreCase("ACMEGAMES")) {
@@ -178,7 +178,7 @@ public final class LoginMessageHandler implements Runnable {
                                     // Ping
                                     System.out.println("Server Ping");
                                     if (screen.network != null) {
-                                        screen.network.keepAlive();
+                                        screen.network.sendPing();
                                     } else {
                                         // With no network yet, the ping is re-queued at the tail
                                         // and retried on later passes until network is set.

@@ -15,7 +15,7 @@ import unnamed.GameCanvasBase;
 import unnamed.MultiTapInput;
 import unnamed.ServerConnection;
 import com.rennovel.framework.tools.KeyCodeAdapter;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 public final class LoginScreen extends BaseScreen {
 
@@ -99,11 +99,11 @@ public final class LoginScreen extends BaseScreen {
     this.app = ((GameSession) canvas).app;
     this.spriteFactory = this.app.gameDesign;
     this.network = ((GameSession) canvas).serverConnection;
-    frameDelay = canvas.frameDelay;
+    frameDelta = canvas.frameDelay;
     host = (GameSession) canvas;
 
     this.listener = new LoginMessageHandler(this, host.inQueue);
-    host.loader.addListener(listener);
+    host.loader.addTask(listener);
 
     this.username = this.app.userInfo.profileName;
     this.password = this.app.userInfo.profileTag;
@@ -128,7 +128,7 @@ public final class LoginScreen extends BaseScreen {
       if (getHeight() >= 300) {
         panelX = (getWidth() / 2) - (GameSpriteFactory.createCrosswordSprite().getWidth() / 2);
       } else {
-        panelX = (getWidth() / 2) - ((GameSpriteFactory.createCrosswordSprite().getWidth() + TextRenderer.width("Tài Khoản :")) / 2) + TextRenderer.width("Tài Khoản");
+        panelX = (getWidth() / 2) - ((GameSpriteFactory.createCrosswordSprite().getWidth() + PiPoDesigner.stringWidth("Tài Khoản :")) / 2) + PiPoDesigner.stringWidth("Tài Khoản");
       }
       panelY = (getHeight() - 4 * GameSpriteFactory.createCrosswordSprite().getHeight()) / 2;
       if (getHeight() < 300) {
@@ -155,22 +155,22 @@ public final class LoginScreen extends BaseScreen {
       termsSprite.setPosition(panelX, genderSprites[0].getY() + genderSprites[0].getHeight() + 5);
       optionsLayer = GameSpriteFactory.createMenuLayer(menuLabels.length);
       mapLayer = this.spriteFactory.createBackgroundLayer(screenWidth, screenHeight);
-      waitingSprite = this.spriteFactory.getLoadingSprite();
-      backButton = this.spriteFactory.getExitButton();
+      waitingSprite = this.spriteFactory.createLoadingSprite();
+      backButton = this.spriteFactory.createExitButton();
       settingsButton = GameSpriteFactory.createEraseButton();
-      menuButton = this.spriteFactory.getMenuButton();
+      menuButton = this.spriteFactory.createMenuButton();
       loginButton = GameSpriteFactory.createLoginButton();
       loginButtonAlt = GameSpriteFactory.createRegisterButton();
-      registerButtonAlt = this.spriteFactory.getSelectButton();
+      registerButtonAlt = this.spriteFactory.createSelectButton();
       if (this.canvas.supportsPointer()) {
         listLayer = GameSpriteFactory.createMenuBackgroundLayer(screenHeight);
         listLayer.setPosition(0, 0);
         listItems = new LabelSprite[menuLabels.length];
         for (int index = 0; index < listItems.length; index++) {
           if (screenHeight <= 320) {
-            listItems[index] = new LabelSprite(GameSpriteFactory.createListItemSprite(), 100, 60, menuLabels[index]);
+            listItems[index] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 60, menuLabels[index]);
           } else {
-            listItems[index] = new LabelSprite(GameSpriteFactory.createListItemSprite(), 100, 80, menuLabels[index]);
+            listItems[index] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 80, menuLabels[index]);
           }
         }
         int topY = getHeight() - listItems.length * listItems[0].offsetY;
@@ -220,7 +220,7 @@ public final class LoginScreen extends BaseScreen {
   public final void update() {
     try {
       if (menuButton.getFrame() == 1 || backButton.getFrame() == 1 || settingsButton.getFrame() == 1 || registerButtonAlt.getFrame() == 1) {
-        scrollTimer += frameDelay;
+        scrollTimer += frameDelta;
         if (scrollTimer >= 100) {
           menuButton.setFrame(0);
           backButton.setFrame(0);
@@ -229,7 +229,7 @@ public final class LoginScreen extends BaseScreen {
         }
       }
       if (this.state == 0) {
-        animTimer += frameDelay;
+        animTimer += frameDelta;
         rememberSprite.setVisible(true);
         fieldSprites[2].setVisible(false);
         if (slideX1 < panelX) {
@@ -254,7 +254,7 @@ public final class LoginScreen extends BaseScreen {
           rememberSprite.setPosition(slideX3, rememberSprite.getY());
         }
       } else if (this.state == 1) {
-        animTimer += frameDelay;
+        animTimer += frameDelta;
         fieldSprites[2].setVisible(true);
         rememberSprite.setVisible(false);
         if (slideX1 < panelX) {
@@ -356,16 +356,16 @@ public final class LoginScreen extends BaseScreen {
       } else if (loginPending) {
         if (rememberSprite.getFrame() == 1) {
           try {
-            app.userInfo.openRecordStore();
+            app.userInfo.open();
             app.userInfo.profileName = username;
             app.userInfo.profileTag = password;
             app.userInfo.score = MultiTapInput.plainCaretX;
             app.userInfo.level = MultiTapInput.secretCaretX;
             app.userInfo.volume = MultiTapInput.plainCursor;
             app.userInfo.difficulty = MultiTapInput.secretCursor;
-            app.userInfo.writeRecord();
+            app.userInfo.updateRecord();
             if (app.userInfo.getRecordStore() != null) {
-              app.userInfo.closeRecordStore();
+              app.userInfo.close();
             }
           } catch (Exception error) {
             error.printStackTrace();
@@ -414,7 +414,7 @@ public final class LoginScreen extends BaseScreen {
       graphics.fillRect(0, 0, screenWidth, screenHeight);
       layers.setViewWindow(0, 0, screenWidth, screenHeight);
       layers.paint(graphics, 0, 0);
-      TextRenderer.drawLabel(graphics, GameConfig.version, 0, -1, screenWidth - TextRenderer.width(GameConfig.version), 0);
+      PiPoDesigner.drawString(graphics, GameConfig.version, 0, -1, screenWidth - PiPoDesigner.stringWidth(GameConfig.version), 0);
       if (this.state == 0) {
         drawLoginFields(graphics);
       }
@@ -445,7 +445,7 @@ public final class LoginScreen extends BaseScreen {
           }
           optionsLayer.setCell(0, menuFocus, 2);
           for (int index = 0; index < menuLabels.length; index++) {
-            TextRenderer.drawLabel(graphics, menuLabels[index], -16777216, -1, 4, optionsLayer.getY() + 2 + index * 22);
+            PiPoDesigner.drawString(graphics, menuLabels[index], -16777216, -1, 4, optionsLayer.getY() + 2 + index * 22);
           }
         }
       } else if (this.state == 4) {
@@ -461,12 +461,12 @@ public final class LoginScreen extends BaseScreen {
         graphics.setColor(18, 87, 104);
         graphics.fillRect(20, getHeight() - 35, getWidth() - 40, 20);
         graphics.drawRoundRect(20, getHeight() - 80, getWidth() - 40, 70, 7, 7);
-        if (TextRenderer.width(dialogText) < getWidth() - 40) {
-          TextRenderer.drawText(graphics, dialogText, 0, -1, getWidth() / 2, getHeight() - 80);
+        if (PiPoDesigner.stringWidth(dialogText) < getWidth() - 40) {
+          PiPoDesigner.drawCenterString(graphics, dialogText, 0, -1, getWidth() / 2, getHeight() - 80);
         } else {
-          TextRenderer.drawWrapped(graphics, dialogText, 0, -1, 25, getHeight() - 80, getWidth() - 50);
+          PiPoDesigner.drawString(graphics, dialogText, 0, -1, 25, getHeight() - 80, getWidth() - 50);
         }
-        TextRenderer.drawLabel(graphics, "OK", -65536, -1, getWidth() / 2, getHeight() - 35);
+        PiPoDesigner.drawString(graphics, "OK", -65536, -1, getWidth() / 2, getHeight() - 35);
       }
       if (errorShown) {
         drawErrorBox(graphics);
@@ -479,16 +479,16 @@ public final class LoginScreen extends BaseScreen {
         graphics.drawLine(getWidth() / 6, 3 * getHeight() / 4 - 22, 5 * getWidth() / 6, 3 * getHeight() / 4 - 22);
         if (this.canvas.supportsPointer()) {
           getHeight();
-          TextRenderer.drawWrapped(graphics, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+          PiPoDesigner.drawString(graphics, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
         } else {
           getHeight();
-          TextRenderer.drawWrapped(graphics, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+          PiPoDesigner.drawString(graphics, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
         }
-        TextRenderer.drawLabel(graphics, "Đồng ý", -16777216, -1, getWidth() / 6 + 5, 3 * getHeight() / 4 - 20);
-        TextRenderer.drawLabel(graphics, "Bỏ qua", -16777216, -1, 5 * getWidth() / 6 - 10 - TextRenderer.width("Bỏ qua"), 3 * getHeight() / 4 - 20);
+        PiPoDesigner.drawString(graphics, "Đồng ý", -16777216, -1, getWidth() / 6 + 5, 3 * getHeight() / 4 - 20);
+        PiPoDesigner.drawString(graphics, "Bỏ qua", -16777216, -1, 5 * getWidth() / 6 - 10 - PiPoDesigner.stringWidth("Bỏ qua"), 3 * getHeight() / 4 - 20);
       }
     } else {
-      subScreen.paintScreen(graphics);
+      subScreen.render(graphics);
       if (this.state == 3) {
         drawWaiting(graphics);
       }
@@ -510,7 +510,7 @@ public final class LoginScreen extends BaseScreen {
       loginButtonAlt.setVisible(false);
       registerButtonAlt.setVisible(true);
       graphics.setColor(45759);
-      graphics.drawRoundRect(rememberSprite.getX() - 2, rememberSprite.getY() - 3, rememberSprite.getWidth() + 2 + TextRenderer.width("Nhớ tên đăng nhập") + 4, rememberSprite.getHeight() + 5, 5, 5);
+      graphics.drawRoundRect(rememberSprite.getX() - 2, rememberSprite.getY() - 3, rememberSprite.getWidth() + 2 + PiPoDesigner.stringWidth("Nhớ tên đăng nhập") + 4, rememberSprite.getHeight() + 5, 5, 5);
     } else {
       loginButton.setVisible(true);
       loginButtonAlt.setVisible(false);
@@ -529,10 +529,10 @@ public final class LoginScreen extends BaseScreen {
     graphics.setColor(16777215);
     if (animTimer >= 500) {
       if (loginFocus == 0) {
-        usernameCursorX = fieldSprites[0].getX() + 5 + TextRenderer.width(MultiTapInput.getPlainText()) + 2;
+        usernameCursorX = fieldSprites[0].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getPlainText()) + 2;
         graphics.drawLine(usernameCursorX, fieldSprites[0].getY() + 7, usernameCursorX, fieldSprites[0].getY() + fieldSprites[0].getHeight() - 10);
       } else if (loginFocus == 1) {
-        passwordCursorX = fieldSprites[1].getX() + 5 + TextRenderer.width(MultiTapInput.getSecretText()) + 2;
+        passwordCursorX = fieldSprites[1].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getSecretText()) + 2;
         graphics.drawLine(passwordCursorX, fieldSprites[1].getY() + 7, passwordCursorX, fieldSprites[1].getY() + fieldSprites[1].getHeight() - 10);
       }
       if (animTimer >= 800) {
@@ -541,13 +541,13 @@ public final class LoginScreen extends BaseScreen {
     }
     graphics.setColor(242, 185, 63);
     if (getHeight() >= 300) {
-      TextRenderer.drawLabel(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX(), fieldSprites[0].getY() - 18);
-      TextRenderer.drawLabel(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX(), fieldSprites[1].getY() - 18);
+      PiPoDesigner.drawString(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX(), fieldSprites[0].getY() - 18);
+      PiPoDesigner.drawString(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX(), fieldSprites[1].getY() - 18);
     } else {
-      TextRenderer.drawLabel(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX() - TextRenderer.width("Tài Khoản") - 5, fieldSprites[0].getY() + fieldSprites[0].getHeight() / 2 - 9);
-      TextRenderer.drawLabel(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX() - TextRenderer.width("Tài Khoản") - 5, fieldSprites[1].getY() + fieldSprites[1].getHeight() / 2 - 9);
+      PiPoDesigner.drawString(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX() - PiPoDesigner.stringWidth("Tài Khoản") - 5, fieldSprites[0].getY() + fieldSprites[0].getHeight() / 2 - 9);
+      PiPoDesigner.drawString(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX() - PiPoDesigner.stringWidth("Tài Khoản") - 5, fieldSprites[1].getY() + fieldSprites[1].getHeight() / 2 - 9);
     }
-    TextRenderer.drawLabel(graphics, "Nhớ tên đăng nhập", 0, -1, rememberSprite.getX() + rememberSprite.getWidth() + 5, rememberSprite.getY() + rememberSprite.getHeight() / 2 - 9);
+    PiPoDesigner.drawString(graphics, "Nhớ tên đăng nhập", 0, -1, rememberSprite.getX() + rememberSprite.getWidth() + 5, rememberSprite.getY() + rememberSprite.getHeight() / 2 - 9);
   }
 
   private void drawRegisterFields(Graphics graphics) {
@@ -563,26 +563,26 @@ public final class LoginScreen extends BaseScreen {
     if (registerFocus == 3) {
       registerButtonAlt.setVisible(true);
       loginButtonAlt.setVisible(false);
-      graphics.drawRoundRect(genderSprites[0].getX() - 2, genderSprites[0].getY() - 3, genderSprites[0].getWidth() + 2 + TextRenderer.width("Nam") + 4, genderSprites[0].getHeight() + 5, 5, 5);
+      graphics.drawRoundRect(genderSprites[0].getX() - 2, genderSprites[0].getY() - 3, genderSprites[0].getWidth() + 2 + PiPoDesigner.stringWidth("Nam") + 4, genderSprites[0].getHeight() + 5, 5, 5);
     } else if (registerFocus == 4) {
       registerButtonAlt.setVisible(true);
       loginButtonAlt.setVisible(false);
-      graphics.drawRoundRect(genderSprites[1].getX() - 2, genderSprites[1].getY() - 3, genderSprites[1].getWidth() + 2 + TextRenderer.width("Nữ") + 4, genderSprites[1].getHeight() + 5, 5, 5);
+      graphics.drawRoundRect(genderSprites[1].getX() - 2, genderSprites[1].getY() - 3, genderSprites[1].getWidth() + 2 + PiPoDesigner.stringWidth("Nữ") + 4, genderSprites[1].getHeight() + 5, 5, 5);
     } else if (registerFocus == 5) {
       registerButtonAlt.setVisible(true);
       loginButtonAlt.setVisible(false);
-      graphics.drawRoundRect(termsSprite.getX() - 2, termsSprite.getY() - 3, termsSprite.getWidth() + 2 + TextRenderer.width("Chấp nhận điều khoản") + 4, termsSprite.getHeight() + 5, 5, 5);
+      graphics.drawRoundRect(termsSprite.getX() - 2, termsSprite.getY() - 3, termsSprite.getWidth() + 2 + PiPoDesigner.stringWidth("Chấp nhận điều khoản") + 4, termsSprite.getHeight() + 5, 5, 5);
     }
     graphics.setColor(16777215);
     if (animTimer >= 500) {
       if (registerFocus == 0) {
-        usernameCursorX = fieldSprites[0].getX() + 5 + TextRenderer.width(MultiTapInput.getPlainText()) + 2;
+        usernameCursorX = fieldSprites[0].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getPlainText()) + 2;
         graphics.drawLine(usernameCursorX, fieldSprites[0].getY() + 7, usernameCursorX, fieldSprites[0].getY() + fieldSprites[0].getHeight() - 10);
       } else if (registerFocus == 1) {
-        passwordCursorX = fieldSprites[0].getX() + 5 + TextRenderer.width(MultiTapInput.getSecretText()) + 2;
+        passwordCursorX = fieldSprites[0].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getSecretText()) + 2;
         graphics.drawLine(passwordCursorX, fieldSprites[1].getY() + 7, passwordCursorX, fieldSprites[1].getY() + fieldSprites[1].getHeight() - 10);
       } else if (registerFocus == 2) {
-        repeatCursorX = fieldSprites[0].getX() + 5 + TextRenderer.width(MultiTapInput.getPinText()) + 2;
+        repeatCursorX = fieldSprites[0].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getPinText()) + 2;
         graphics.drawLine(repeatCursorX, fieldSprites[2].getY() + 7, repeatCursorX, fieldSprites[2].getY() + fieldSprites[2].getHeight() - 10);
       }
       if (animTimer >= 800) {
@@ -591,17 +591,17 @@ public final class LoginScreen extends BaseScreen {
     }
     graphics.setColor(242, 185, 63);
     if (getHeight() <= 300) {
-      TextRenderer.drawLabel(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX() - TextRenderer.width("Tài Khoản") - 5, fieldSprites[0].getY() + fieldSprites[0].getHeight() / 2 - 9);
-      TextRenderer.drawLabel(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX() - TextRenderer.width("Tài Khoản") - 5, fieldSprites[1].getY() + fieldSprites[1].getHeight() / 2 - 9);
-      TextRenderer.drawLabel(graphics, "Nhập Lại", 0, -1, fieldSprites[2].getX() - TextRenderer.width("Tài Khoản") - 5, fieldSprites[2].getY() + fieldSprites[2].getHeight() / 2 - 9);
+      PiPoDesigner.drawString(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX() - PiPoDesigner.stringWidth("Tài Khoản") - 5, fieldSprites[0].getY() + fieldSprites[0].getHeight() / 2 - 9);
+      PiPoDesigner.drawString(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX() - PiPoDesigner.stringWidth("Tài Khoản") - 5, fieldSprites[1].getY() + fieldSprites[1].getHeight() / 2 - 9);
+      PiPoDesigner.drawString(graphics, "Nhập Lại", 0, -1, fieldSprites[2].getX() - PiPoDesigner.stringWidth("Tài Khoản") - 5, fieldSprites[2].getY() + fieldSprites[2].getHeight() / 2 - 9);
     } else {
-      TextRenderer.drawLabel(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX(), fieldSprites[0].getY() - 18);
-      TextRenderer.drawLabel(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX(), fieldSprites[1].getY() - 18);
-      TextRenderer.drawLabel(graphics, "Nhập Lại", 0, -1, fieldSprites[2].getX(), fieldSprites[2].getY() - 18);
+      PiPoDesigner.drawString(graphics, "Tài Khoản", 0, -1, fieldSprites[0].getX(), fieldSprites[0].getY() - 18);
+      PiPoDesigner.drawString(graphics, "Mật Khẩu", 0, -1, fieldSprites[1].getX(), fieldSprites[1].getY() - 18);
+      PiPoDesigner.drawString(graphics, "Nhập Lại", 0, -1, fieldSprites[2].getX(), fieldSprites[2].getY() - 18);
     }
-    TextRenderer.drawLabel(graphics, "Nam", 0, -1, genderSprites[0].getX() + genderSprites[0].getWidth() + 2, genderSprites[0].getY() + genderSprites[0].getHeight() / 2 - 9);
-    TextRenderer.drawLabel(graphics, "Nữ", 0, -1, genderSprites[1].getX() + genderSprites[1].getWidth() + 2, genderSprites[1].getY() + genderSprites[1].getHeight() / 2 - 9);
-    TextRenderer.drawLabel(graphics, "Chấp nhận điều khoản", 0, -1, termsSprite.getX() + termsSprite.getWidth() + 2, termsSprite.getY() + termsSprite.getHeight() / 2 - 9);
+    PiPoDesigner.drawString(graphics, "Nam", 0, -1, genderSprites[0].getX() + genderSprites[0].getWidth() + 2, genderSprites[0].getY() + genderSprites[0].getHeight() / 2 - 9);
+    PiPoDesigner.drawString(graphics, "Nữ", 0, -1, genderSprites[1].getX() + genderSprites[1].getWidth() + 2, genderSprites[1].getY() + genderSprites[1].getHeight() / 2 - 9);
+    PiPoDesigner.drawString(graphics, "Chấp nhận điều khoản", 0, -1, termsSprite.getX() + termsSprite.getWidth() + 2, termsSprite.getY() + termsSprite.getHeight() / 2 - 9);
   }
 
   private void drawWaiting(Graphics graphics) {
@@ -609,7 +609,7 @@ public final class LoginScreen extends BaseScreen {
     graphics.fillRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 50, 10, 10);
     graphics.setColor(18, 87, 104);
     graphics.drawRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 49, 10, 10);
-    TextRenderer.drawText(graphics, "Xin chờ...", -16777216, -1, getWidth() / 2, getHeight() - 20);
+    PiPoDesigner.drawCenterString(graphics, "Xin chờ...", -16777216, -1, getWidth() / 2, getHeight() - 20);
     waitingSprite.setPosition(getWidth() / 2 - waitingSprite.getWidth() / 2, getHeight() - 50 + 15 - waitingSprite.getHeight() / 2);
     waitingSprite.paint(graphics);
     waitingSprite.nextFrame();
@@ -621,8 +621,8 @@ public final class LoginScreen extends BaseScreen {
     graphics.setColor(18, 87, 104);
     graphics.fillRect(20, getHeight() - 5 - 25, screenWidth - 40, 20);
     graphics.drawRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
-    TextRenderer.drawText(graphics, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
-    TextRenderer.drawText(graphics, this.errorMessage, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+    PiPoDesigner.drawCenterString(graphics, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
+    PiPoDesigner.drawCenterString(graphics, this.errorMessage, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
   }
 
   private void drawInfoBox(Graphics graphics) {
@@ -631,12 +631,12 @@ public final class LoginScreen extends BaseScreen {
     graphics.setColor(18, 87, 104);
     graphics.fillRect(20, getHeight() - 5 - 25, screenWidth - 40, 20);
     graphics.drawRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
-    TextRenderer.drawText(graphics, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
-    TextRenderer.drawText(graphics, this.infoMessage, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+    PiPoDesigner.drawCenterString(graphics, "OK", -65536, -1, getWidth() / 2, getHeight() - 5 - 22);
+    PiPoDesigner.drawCenterString(graphics, this.infoMessage, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
   }
 
   public final void release() {
-    host.loader.removeListener(listener);
+    host.loader.removeTask(listener);
     listener = null;
     fieldSprites = null;
     rememberSprite = null;
@@ -656,7 +656,7 @@ public final class LoginScreen extends BaseScreen {
     listItems = null;
     spriteFactory = null;
     if (subScreen != null) {
-      subScreen.clear();
+      subScreen.release();
       subScreen = null;
     }
     Runtime.getRuntime().gc();
@@ -690,7 +690,7 @@ public final class LoginScreen extends BaseScreen {
           }
         }
       } else {
-        subScreen.selectPrevious();
+        subScreen.moveUp();
       }
     }
   }
@@ -723,30 +723,30 @@ public final class LoginScreen extends BaseScreen {
           }
         }
       } else {
-        subScreen.selectNext();
+        subScreen.moveDown();
       }
     }
   }
 
-  public final void pressLeftSoftkey() {
+  public final void moveRight() {
     if (GameConfig.loading) {
       return;
     }
     if (usingSubScreen) {
-      subScreen.nextPage();
+      subScreen.moveRight();
     }
   }
 
-  public final void pressRightSoftkey() {
+  public final void moveLeft() {
     if (GameConfig.loading) {
       return;
     }
     if (usingSubScreen) {
-      subScreen.previousPage();
+      subScreen.moveLeft();
     }
   }
 
-  public final void onTick() {
+  public final void onFire() {
     if (this.errorShown) {
       this.errorShown = false;
       this.state = this.returnState;
@@ -800,10 +800,10 @@ public final class LoginScreen extends BaseScreen {
     }
   }
 
-  public final void confirm() {
+  public final void onLeftSoftKey() {
     if (GameConfig.loading) {
-      smsSender.address = this.app.smsManger.serverUrl;
-      smsSender.message = this.app.smsManger.prefix + " " + this.app.myPlayer.posX + this.app.smsManger.refCode;
+      smsSender.phoneNumber = this.app.smsManger.serverUrl;
+      smsSender.messageText = this.app.smsManger.prefix + " " + this.app.myPlayer.posX + this.app.smsManger.refCode;
       new Thread(smsSender).start();
       nameChangeRequested = true;
       state = 3;
@@ -812,7 +812,7 @@ public final class LoginScreen extends BaseScreen {
     }
   }
 
-  public final void cancel() {
+  public final void onRightSoftKey() {
     if (GameConfig.loading) {
       GameConfig.loading = false;
       this.app.destroyApp(true);
@@ -843,7 +843,7 @@ public final class LoginScreen extends BaseScreen {
     }
   }
 
-  public final void keyPressed(int key) {
+  public final void onKeyPressed(int key) {
     if (!this.usingSubScreen) {
       if (this.state == 0) {
         if (this.loginFocus == 0) {
@@ -903,11 +903,11 @@ public final class LoginScreen extends BaseScreen {
     }
     if (GameConfig.loading) {
       if (isInside(x, y, this.getWidth() / 6, 3 * this.getHeight() / 4 - 40, 40, 40)) {
-        this.confirm();
+        this.onLeftSoftKey();
         return;
       }
-      if (isInside(x, y, 5 * this.getWidth() / 6 - 15 - TextRenderer.width("Bỏ qua"), 3 * this.getHeight() / 4 - 40, 40, 40)) {
-        this.cancel();
+      if (isInside(x, y, 5 * this.getWidth() / 6 - 15 - PiPoDesigner.stringWidth("Bỏ qua"), 3 * this.getHeight() / 4 - 40, 40, 40)) {
+        this.onRightSoftKey();
         return;
       }
     } else if (!this.usingSubScreen) {
@@ -922,7 +922,7 @@ public final class LoginScreen extends BaseScreen {
         }
         if (this.state == 0) {
           slideX1 = -fieldSprites[0].getWidth();
-          slideX2 = this.getWidth() + TextRenderer.width("Tài Khoản") - 10;
+          slideX2 = this.getWidth() + PiPoDesigner.stringWidth("Tài Khoản") - 10;
           slideX3 = -fieldSprites[0].getWidth();
           genderSprites[0].setVisible(true);
           genderSprites[1].setVisible(true);
@@ -933,7 +933,7 @@ public final class LoginScreen extends BaseScreen {
         if (this.state == 1) {
           this.state = 0;
           slideX1 = -fieldSprites[0].getWidth();
-          slideX2 = this.getWidth() + TextRenderer.width("Tài Khoản") - 10;
+          slideX2 = this.getWidth() + PiPoDesigner.stringWidth("Tài Khoản") - 10;
           slideX3 = -fieldSprites[0].getWidth();
           genderSprites[0].setVisible(false);
           genderSprites[1].setVisible(false);
@@ -942,11 +942,11 @@ public final class LoginScreen extends BaseScreen {
         }
       } else {
         if (isInside(x, y, this.backButton.getX() - 30, this.backButton.getY() - 30, this.backButton.getWidth() + 30, this.backButton.getHeight() + 30)) {
-          this.cancel();
+          this.onRightSoftKey();
           return;
         }
         if (isInside(x, y, this.menuButton.getX(), this.menuButton.getY() - 20, this.menuButton.getWidth(), this.menuButton.getHeight() + 20) && this.state != 2) {
-          this.confirm();
+          this.onLeftSoftKey();
           return;
         }
         if (this.state == 2) {
@@ -1099,9 +1099,9 @@ public final class LoginScreen extends BaseScreen {
     TextBytePair account = new TextBytePair(this.username, (byte) 0, (byte) 0);
     if (!this.app.usersRMS.contains(account)) {
       try {
-        this.app.usersRMS.openRecordStore();
+        this.app.usersRMS.open();
         this.app.usersRMS.items.addElement(account);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream(this.app.usersRMS.getBufferSize());
+        ByteArrayOutputStream stream = new ByteArrayOutputStream(this.app.usersRMS.dataSize());
         DataOutputStream output = new DataOutputStream(stream);
         output.writeUTF(account.text);
         output.writeByte(account.flagA);
@@ -1111,7 +1111,7 @@ public final class LoginScreen extends BaseScreen {
         byte[] bytes = stream.toByteArray();
         this.app.usersRMS.getRecordStore().addRecord(bytes, 0, bytes.length);
         if (this.app.usersRMS.getRecordStore() != null) {
-          this.app.usersRMS.closeRecordStore();
+          this.app.usersRMS.close();
         }
       } catch (Exception error) {
         error.printStackTrace();
@@ -1270,7 +1270,7 @@ public final class LoginScreen extends BaseScreen {
     if (menuFocus == 0) {
       this.state = 1;
       this.slideX1 = -fieldSprites[0].getWidth();
-      this.slideX2 = this.getWidth() + TextRenderer.width("Tài Khoản") - 10;
+      this.slideX2 = this.getWidth() + PiPoDesigner.stringWidth("Tài Khoản") - 10;
       this.slideX3 = -fieldSprites[0].getWidth();
       this.genderSprites[0].setVisible(true);
       this.genderSprites[1].setVisible(true);
@@ -1300,7 +1300,7 @@ public final class LoginScreen extends BaseScreen {
     } else if (this.state == 1) {
       this.state = 0;
       this.slideX1 = -fieldSprites[0].getWidth();
-      this.slideX2 = this.getWidth() + TextRenderer.width("Tài Khoản") - 10;
+      this.slideX2 = this.getWidth() + PiPoDesigner.stringWidth("Tài Khoản") - 10;
       this.slideX3 = -fieldSprites[0].getWidth();
       this.genderSprites[0].setVisible(false);
       this.genderSprites[1].setVisible(false);

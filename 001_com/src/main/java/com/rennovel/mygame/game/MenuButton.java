@@ -2,7 +2,7 @@ package com.rennovel.mygame.game;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * An 80 x 28 tab that is highlighted while its index equals the owner's selectedIndex.
@@ -29,17 +29,17 @@ public final class MenuButton {
      * cover it.
      */
     public final void paint(Graphics g) {
-        if (index == owner.selectedIndex) {
+        if (index == owner.tabIndex) {
             g.setColor(32, 176, 152);
         } else {
             g.setColor(23, 122, 112);
         }
         g.fillRect(x, y, width, height);
-        if (index == owner.selectedIndex) {
-            TextRenderer.drawText(g, text, 0, 0xffffff00, x + width / 2,
+        if (index == owner.tabIndex) {
+            PiPoDesigner.drawCenterString(g, text, 0, 0xffffff00, x + width / 2,
                     y + height / 2 - 9);
         } else {
-            TextRenderer.drawText(g, text, 0, 0xffffffff, x + width / 2,
+            PiPoDesigner.drawCenterString(g, text, 0, 0xffffffff, x + width / 2,
                     y + height / 2 - 9);
         }
         g.setColor(32, 176, 152);

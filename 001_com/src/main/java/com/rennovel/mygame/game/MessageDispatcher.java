@@ -1,5 +1,7 @@
 package com.rennovel.mygame.game;
 
+import unnamed.PacketHeader;
+import unnamed.ServerMessage;
 import java.util.Vector;
 
 /**
@@ -50,13 +52,13 @@ public final class MessageDispatcher implements Runnable
                                 ServerMessage packet = (ServerMessage) current;
 
                                 // Chọn region
-                                if (packet.code == 17)
+                                if (packet.appId == 17)
                                 {
                                     // A reply can arrive in several chunks: payloads collect in
                                     // buffer until the chunk with status -1, then the whole text
                                     // is handled and buffer cleared. All codes share this one
                                     // buffer, so chunks of two replies must not interleave.
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("SelectSubject " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -76,9 +78,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Gửi tin nhắn
-                                else if (packet.code == 25)
+                                else if (packet.appId == 25)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("SendMessage : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -97,9 +99,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Danh sách tin nhắn
-                                else if (packet.code == 115)
+                                else if (packet.appId == 115)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Has Messages : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -108,9 +110,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Hộp thư
-                                else if (packet.code == 27)
+                                else if (packet.appId == 27)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Message Inbox : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -119,9 +121,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Kết bạn
-                                else if (packet.code == 28)
+                                else if (packet.appId == 28)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Add Freind : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -142,9 +144,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Danh sách bạn bè
-                                else if (packet.code == 32)
+                                else if (packet.appId == 32)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Friend List : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -153,9 +155,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Chấp nhận kết bạn
-                                else if (packet.code == 29)
+                                else if (packet.appId == 29)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Accept Friend : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -175,9 +177,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Từ chối kết bạn
-                                else if (packet.code == 30)
+                                else if (packet.appId == 30)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Refuse Friend : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -197,9 +199,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Thông tin người chơi
-                                else if (packet.code == 35)
+                                else if (packet.appId == 35)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Get Info : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -208,9 +210,9 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Xóa bạn
-                                else if (packet.code == 31)
+                                else if (packet.appId == 31)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Delete Friend : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -219,7 +221,7 @@ public final class MessageDispatcher implements Runnable
                                     }
                                 }
                                 // Ping
-                                else if (packet.code == 200)
+                                else if (packet.appId == 200)
                                 {
                                     System.out.println("Server Ping");
                                     // Ping bypasses the buffer. Without a scheduler, the packet
@@ -227,16 +229,16 @@ public final class MessageDispatcher implements Runnable
                                     // pass, behind anything that arrived in the meantime.
                                     if (owner.scheduler != null)
                                     {
-                                        owner.scheduler.ping();
+                                        owner.scheduler.sendPing();
                                     }
                                     else
                                     {
                                         queue.addElement(packet);
                                     }
                                 }
-                                else if (packet.code == 35)
+                                else if (packet.appId == 35)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Get Info : " + buffer);
                                     if (packet.status == -1)
                                     {
@@ -244,9 +246,9 @@ public final class MessageDispatcher implements Runnable
                                         buffer = "";
                                     }
                                 }
-                                else if (packet.code == 31)
+                                else if (packet.appId == 31)
                                 {
-                                    buffer += packet.payload;
+                                    buffer += packet.data;
                                     System.out.println("Delete Friend : " + buffer);
                                     if (packet.status == -1)
                                     {

@@ -12,13 +12,13 @@ public final class MessageDispatcher2 implements Runnable {
     public boolean running;
     private Vector queue;
     private unnamed.PacketHeader current;
-    private final GameLayer owner;
+    private final TournamentScreen owner;
     String buffer;
 
     /**
      * The thread starts at once. Set running to false to end the loop after its current pass.
      */
-    public MessageDispatcher2(GameLayer owner, Vector queue) {
+    public MessageDispatcher2(TournamentScreen owner, Vector queue) {
         this.owner = owner;
         this.running = true;
         buffer = "";
@@ -46,9 +46,9 @@ public final class MessageDispatcher2 implements Runnable {
                                 // must not be interleaved with another reply's.
                                 unnamed.ServerMessage msg = (unnamed.ServerMessage) current;
                                 // chunks are accumulated in buffer until chunkIndex is -1
-                                if (msg.command == 3) {
+                                if (msg.appId == 3) {
                                     buffer += msg.data;
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                         System.out.println("SelectRoom " + buffer);
                                         // Only the exact, case-sensitive "FAIL" is an error; any
                                         // other reply starts the room launch.
@@ -61,10 +61,10 @@ public final class MessageDispatcher2 implements Runnable {
                                         buffer = "";
                                     }
 
-                                } else if (msg.command == 25) {
+                                } else if (msg.appId == 25) {
                                    buffer += msg.data;
                                    System.out.println("SendMessage : " + buffer);
-                                   if (msg.chunkIndex == -1) {
+                                   if (msg.status == -1) {
                                        // Anything but SUCCESS, in any letter case, is reported as
                                        // a failure.
                                        if(buffer.equalsIgnoreCase("SUCCESS")) {
@@ -75,24 +75,24 @@ public final class MessageDispatcher2 implements Runnable {
                                        owner.inBoxScreen.state = 4;
                                        buffer = "";
                                    }
-                                } else if (msg.command == 115) {
+                                } else if (msg.appId == 115) {
                                      buffer += msg.data;
                                      System.out.println("Has Messages : " + buffer);
-                                     if (msg.chunkIndex == -1) {
+                                     if (msg.status == -1) {
                                     	 owner.handleMessage(buffer, msg);
                                     	 buffer = "";
                                      }
-                                } else if (msg.command == 27) {
+                                } else if (msg.appId == 27) {
                                     buffer += msg.data;
                                     System.out.println("Message Inbox : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                         owner.inBoxScreen.parseList(buffer, msg);
                                         buffer = "";
                                     }
-                                } else if (msg.command == 28) {
+                                } else if (msg.appId == 28) {
                                     buffer += msg.data;
                                     System.out.println("Add Freind : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                     	// A reply that is neither SUCCESS nor FAIL leaves the
                                     	// inbox state untouched; the buffer is still cleared.
                                     	if (buffer.equalsIgnoreCase("SUCCESS")) {
@@ -104,10 +104,10 @@ public final class MessageDispatcher2 implements Runnable {
                                     	}
                                         buffer = "";
                                     }
-                                } else if (msg.command == 29) {
+                                } else if (msg.appId == 29) {
                                     buffer += msg.data;
                                     System.out.println("Accept Friend : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                     	if (buffer.equalsIgnoreCase("SUCCESS")) {
                                     		owner.inBoxScreen.state = 4;
                                     		owner.inBoxScreen.message = "Kết bạn thành công !";
@@ -118,10 +118,10 @@ public final class MessageDispatcher2 implements Runnable {
                                     	}
                                         buffer = "";
                                     }
-                                } else if (msg.command == 30) {
+                                } else if (msg.appId == 30) {
                                     buffer += msg.data;
                                     System.out.println("Refuse Friend : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                     	if (buffer.equalsIgnoreCase("SUCCESS")) {
                                     		owner.inBoxScreen.state = 4;
                                     		owner.inBoxScreen.message = "Xóa yêu cầu thành công !";
@@ -132,41 +132,41 @@ public final class MessageDispatcher2 implements Runnable {
                                     	}
                                         buffer = "";
                                     }
-                                } else if (msg.command == 32) {
+                                } else if (msg.appId == 32) {
                                     buffer += msg.data;
                                     System.out.println("Friend List : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                         owner.inBoxScreen.loadFriends(buffer);
                                         buffer = "";
                                     }
-                                } else if (msg.command == 35) {
+                                } else if (msg.appId == 35) {
                                     buffer += msg.data;
                                     System.out.println("Get Info : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                     	owner.inBoxScreen.setPlayerInfo(buffer);
                                     	buffer = "";
                                     }
-                                } else if (msg.command == 31) {
+                                } else if (msg.appId == 31) {
                                     buffer += msg.data;
                                     System.out.println("Delete Friend : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                     	owner.inBoxScreen.handleDeleteResult(buffer);
                                     	buffer = "";
                                     }
-                                } else if (msg.command == 200) {
+                                } else if (msg.appId == 200) {
                                     // Pings do not use buffer. Without a display the ping is put
                                     // back at the tail and retried on a later pass, after any
                                     // messages queued in between.
                                     System.out.println("Server Ping");
                                     if(owner.display != null) {
-                                    	owner.display.handlePing();
+                                    	owner.display.sendPing();
                                     } else {
                                     	queue.addElement(msg);
                                     }
-                                } else if (msg.command == 50) {
+                                } else if (msg.appId == 50) {
                                     buffer += msg.data;
                                     System.out.println("Has Invite Play : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                         // while one of these screens is open the invite is queued again for later
                                         if (owner.screenState == 3
                                             || owner.screenState == 2
@@ -177,7 +177,7 @@ public final class MessageDispatcher2 implements Runnable {
                                             // "X&2&5&100" gives room 2, table 5 and bet 100. A
                                             // non-numeric field throws NumberFormatException,
                                             // which is caught below.
-                                            String[] tmp = unnamed.TextRenderer.split(buffer, '&');
+                                            String[] tmp = com.rennovel.framework.tools.PiPoDesigner.split(buffer, '&');
                                             owner.challengerName = tmp[0];
                                             owner.roomNumber = Integer.parseInt(tmp[1]);
                                             owner.tableNumber = Integer.parseInt(tmp[2]);
@@ -186,10 +186,10 @@ public final class MessageDispatcher2 implements Runnable {
                                         }
                                         buffer = "";
                                     }
-                                } else if (msg.command == 51) {
+                                } else if (msg.appId == 51) {
                                     buffer += msg.data;
                                     System.out.println("Accept invite play : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                         // Any reply starting with FAIL is an error; otherwise the
                                         // whole reply is taken as the opponent's name.
                                         if (buffer.startsWith("FAIL")) {
@@ -201,27 +201,27 @@ public final class MessageDispatcher2 implements Runnable {
                                         }
                                         buffer = "";
                                     }
-                                } else if (msg.command == 37) {
+                                } else if (msg.appId == 37) {
                                     buffer += msg.data;
                                     System.out.println("List Avatar : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                         // The list is handed over through pendingData, and the
                                         // flag tells the owner to process it.
                                         owner.pendingStateUpdate = true;
                                         owner.pendingData = buffer;
                                         buffer = "";
                                     }
-                                } else if (msg.command == 36) {
+                                } else if (msg.appId == 36) {
                                     buffer += msg.data;
                                     System.out.println("Buy Avatar : " + buffer);
-                                    if (msg.chunkIndex == -1) {
+                                    if (msg.status == -1) {
                                         if (buffer.equalsIgnoreCase("SUCCESS")) {
                                             owner.screenState = 3;
                                             owner.errorMessage = "Đổi avatar thành công";
                                             // Coins are reduced locally by the price at
                                             // owner.selectedItem, so that index must still point
                                             // to the bought item when the reply arrives.
-                                            owner.session.myPlayer.coins -= owner.shopItems[owner.selectedItem].price;
+                                            owner.session.myPlayer.money -= owner.shopItems[owner.selectedItem].y;
                                         } else if (buffer.equalsIgnoreCase("FAIL")) {
                                             owner.screenState = 3;
                                             owner.errorMessage = "Đổi avatar thất bại";

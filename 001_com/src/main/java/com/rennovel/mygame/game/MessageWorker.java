@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.PacketHeader;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Background consumer of a shared packet queue. It handles at most one message per pass, then
@@ -13,7 +13,7 @@ import unnamed.TextRenderer;
 public final class MessageWorker
         implements Runnable {
 
-    private final QuizScreen2 owner;
+    private final GameScreen2 owner;
     private PacketHeader current;
     public boolean running;
     private final Vector queue;
@@ -21,7 +21,7 @@ public final class MessageWorker
     private String answerBuffer;
     private String pendingAnswer;
 
-    public MessageWorker(QuizScreen2 owner, Vector queue) {
+    public MessageWorker(GameScreen2 owner, Vector queue) {
         this.owner = owner;
         this.running = true;
         this.buffer = "";
@@ -53,60 +53,60 @@ public final class MessageWorker
                                 // acted on only when status is -1, which marks the last chunk. The
                                 // buffer then empties. This buffer is shared by codes 21, 19, 47,
                                 // 46, 20, 48 and 51, so their chunks must not interleave.
-                                if (msg.code == 21) {
-                                    this.buffer += msg.content;
+                                if (msg.appId == 21) {
+                                    this.buffer += msg.data;
                                     System.out.println("Force End Game : " + this.buffer);
                                     if (msg.status == -1) {
                                         this.owner.hasOpponent = true;
-                                        Vector parts = QuizScreen2.splitFields(this.buffer);
+                                        Vector parts = GameScreen2.splitFields(this.buffer);
                                         // Field 1 is the server time. A non-numeric field throws,
                                         // and the loop's catch keeps the buffer.
-                                        QuizScreen2.serverTime = Integer.parseInt((String) parts.elementAt(1));
+                                        GameScreen2.serverTime = Integer.parseInt((String) parts.elementAt(1));
                                         // Every player's view is hidden before the new round is
                                         // loaded.
-                                        for (int i = 0; i < this.owner.session.players.size(); i++) {
-                                            ChatBubble slot = (ChatBubble) this.owner.session.players.elementAt(i);
+                                        for (int i = 0; i < this.owner.app.players.size(); i++) {
+                                            ChatBubble slot = (ChatBubble) this.owner.app.players.elementAt(i);
                                             slot.showView = false;
                                         }
-                                        QuizScreen2.roundStarted = true;
+                                        GameScreen2.roundStarted = true;
                                         this.owner.loadRound(parts);
                                         this.buffer = "";
                                     }
-                                } else if (msg.code == 22) {
-                                    this.answerBuffer += msg.content;
+                                } else if (msg.appId == 22) {
+                                    this.answerBuffer += msg.data;
                                     System.out.println("Get Answer : " + this.answerBuffer);
                                     if (msg.status == -1) {
                                         // A correct answer adds one to the player's score, or to
                                         // the reward count when sound is enabled.
-                                        this.owner.question.answer = Integer.parseInt(this.answerBuffer);
-                                        if (this.owner.question.answer == this.owner.selectedIndex) {
-                                            if (!GameState.soundEnabled) {
-                                                this.owner.session.myPlayer.score += 1;
+                                        this.owner.question.kind = Integer.parseInt(this.answerBuffer);
+                                        if (this.owner.question.kind == this.owner.selectedIndex) {
+                                            if (!GameConfig.soundEnabled) {
+                                                this.owner.app.myPlayer.score += 1;
                                             } else {
-                                                GameState.rewardCount += 1;
+                                                GameConfig.rewardCount += 1;
                                             }
                                         }
                                         // Switches to state 1 only while the player's view is
                                         // still shown.
-                                        if (this.owner.session.myPlayer.showView) {
+                                        if (this.owner.app.myPlayer.showView) {
                                             this.owner.state = 1;
                                         }
                                         this.owner.allAnswered = true;
                                         this.answerBuffer = "";
                                     }
-                                } else if (msg.code == 13) {
+                                } else if (msg.appId == 13) {
                                     // Cleared on every chunk, not just the last.
                                     this.owner.answerReady = false;
-                                    this.pendingAnswer += msg.content;
+                                    this.pendingAnswer += msg.data;
                                     System.out.println("Answer : " + this.pendingAnswer);
                                     if (msg.status == -1) {
                                         this.owner.pendingEndMessage = true;
                                         this.owner.messageBody = this.pendingAnswer;
                                         this.pendingAnswer = "";
                                     }
-                                } else if (msg.code == 19) {
+                                } else if (msg.appId == 19) {
                                     this.owner.answerReady = false;
-                                    this.buffer += msg.content;
+                                    this.buffer += msg.data;
                                     System.out.println("Answer Practice : " + this.buffer);
                                     if (msg.status == -1) {
                                         this.owner.pendingAwardMessage = true;
@@ -114,17 +114,17 @@ public final class MessageWorker
                                         this.owner.messageBody = this.buffer;
                                         this.buffer = "";
                                     }
-                                } else if (msg.code == 47) {
+                                } else if (msg.appId == 47) {
                                     this.owner.answerReady = false;
-                                    this.buffer += msg.content;
+                                    this.buffer += msg.data;
                                     System.out.println("Answer Play demo : " + this.buffer);
                                     if (msg.status == -1) {
                                         String[] reward;
-                                        reward = TextRenderer.split(this.buffer, '&');
+                                        reward = PiPoDesigner.split(this.buffer, '&');
                                         // Sets showingWin when the first '&' field is 1 on
                                         // questions 5, 10, 15 and so on.
                                         if (Integer.parseInt(reward[0]) == 1) {
-                                            if (QuizScreen2.questionNumber % 5 == 0) {
+                                            if (GameScreen2.questionNumber % 5 == 0) {
                                                 this.owner.showingWin = true;
                                             }
                                         }
@@ -133,23 +133,23 @@ public final class MessageWorker
                                         this.owner.messageBody = this.buffer;
                                         this.buffer = "";
                                     }
-                                } else if (msg.code == 46) {
-                                    this.buffer += msg.content;
+                                } else if (msg.appId == 46) {
+                                    this.buffer += msg.data;
                                     System.out.println("Start Demo : " + this.buffer);
                                     if (msg.status == -1) {
                                         this.owner.roomName = this.buffer;
                                         this.owner.continueOnFail = true;
                                         this.buffer = "";
                                     }
-                                } else if (msg.code == 20) {
-                                    this.buffer += msg.content;
+                                } else if (msg.appId == 20) {
+                                    this.buffer += msg.data;
                                     System.out.println("Quit Practice : " + this.buffer);
                                     if ((msg.status == -1) && (this.buffer.equalsIgnoreCase("SUCCESS"))) {
                                         this.owner.pendingQuit = true;
                                         this.buffer = "";
                                     }
-                                } else if (msg.code == 48) {
-                                    this.buffer += msg.content;
+                                } else if (msg.appId == 48) {
+                                    this.buffer += msg.data;
                                     System.out.println("Restart Play Demo : " + this.buffer);
                                     if (msg.status == -1) {
                                         // Any reply not starting with "FAIL" is taken as the room
@@ -163,8 +163,8 @@ public final class MessageWorker
                                         }
                                         this.buffer = "";
                                     }
-                                } else if (msg.code == 51) {
-                                    this.buffer += msg.content;
+                                } else if (msg.appId == 51) {
+                                    this.buffer += msg.data;
                                     System.out.println("Accept invite play : " + this.buffer);
                                     if (msg.status == -1) {
                                         // Unlike code 48, only an exact "FAIL" counts as failure
@@ -178,46 +178,46 @@ public final class MessageWorker
                                         }
                                         this.buffer = "";
                                     }
-                                } else if ((msg.code == 103) || (msg.code == 106) || (msg.code == 105) || (msg.code == 115) || (msg.code == 118) || (msg.code == 119) || (msg.code == 115) || (msg.code == 111) || (msg.code == 113)) {
+                                } else if ((msg.appId == 103) || (msg.appId == 106) || (msg.appId == 105) || (msg.appId == 115) || (msg.appId == 118) || (msg.appId == 119) || (msg.appId == 115) || (msg.appId == 111) || (msg.appId == 113)) {
                                     // Handled by another consumer: put it back on the queue
                                     this.queue.addElement(msg);
-                                } else if (msg.code == 108) {
+                                } else if (msg.appId == 108) {
                                     // Needs at least three '&' fields, because field 2 holds the
                                     // leaving player's name.
-                                    String[] parts = TextRenderer.split(msg.content, '&');
+                                    String[] parts = PiPoDesigner.split(msg.data, '&');
                                     String name = parts[2];
-                                    GameState.debugMode = true;
+                                    GameConfig.debugMode = true;
                                     if (true != false) {
-                                        GameState.paused = true;
+                                        GameConfig.paused = true;
                                         this.owner.tableEvent = 1;
                                         // Pauses play and starts the table-event slide from the
                                         // bottom of the screen (slideY is the screen height, time
                                         // 0).
-                                        QuizScreen2.leftPlayers.addElement(name);
+                                        GameScreen2.leftPlayers.addElement(name);
                                         this.owner.slideY = this.owner.getHeight();
                                         this.owner.slideTime = 0;
                                     }
                                     // The message is also kept on the shared list for later use.
-                                    GameState.messages.addElement(msg);
-                                } else if (msg.code == 101) {
-                                    String[] parts = TextRenderer.split(msg.content, '&');
-                                    GameState.debugMode = true;
+                                    GameConfig.messages.addElement(msg);
+                                } else if (msg.appId == 101) {
+                                    String[] parts = PiPoDesigner.split(msg.data, '&');
+                                    GameConfig.debugMode = true;
                                     if (true != false) {
-                                        GameState.paused = true;
+                                        GameConfig.paused = true;
                                         this.owner.tableEvent = 0;
                                         this.owner.slideY = this.owner.getHeight();
                                         this.owner.slideTime = 0;
                                         // Field 0 holds the joining player's name.
-                                        QuizScreen2.joinedPlayers.addElement(parts[0]);
+                                        GameScreen2.joinedPlayers.addElement(parts[0]);
                                     }
-                                    GameState.messages.addElement(msg);
-                                } else if (msg.code == 200) {
+                                    GameConfig.messages.addElement(msg);
+                                } else if (msg.appId == 200) {
                                     System.out.println("Server Ping");
                                     if (msg.status == -1) {
                                         // With no connection yet the ping is queued again and
                                         // retried on a later pass.
                                         if (this.owner.connection != null) {
-                                            this.owner.connection.replyPing();
+                                            this.owner.connection.sendPing();
                                         } else {
                                             // No connection yet: keep the ping for later
                                             this.queue.addElement(msg);

@@ -1,7 +1,7 @@
 package com.rennovel.mygame.game;
 
 import javax.microedition.lcdui.Graphics;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * One "name : score" row drawn on the table screen; the local player's row is red.
@@ -29,12 +29,12 @@ public final class PlayerRow {
      */
     public final void paint(Graphics g) {
         if (name.equals(board.me.name)) {
-            TextRenderer.drawText(g, name + " : " + score, 0, 0xFFFF0000,
+            PiPoDesigner.drawString(g, name + " : " + score, 0, 0xFFFF0000,
                     board.chatLayer.getX() + 15,
                     board.chatLayer.getY() + 5 + row * 17,
                     board.chatLayer.getWidth() - 25);
         } else {
-            TextRenderer.drawText(g, name + " : " + score, 0, 0xFF000000,
+            PiPoDesigner.drawString(g, name + " : " + score, 0, 0xFF000000,
                     board.chatLayer.getX() + 15,
                     board.chatLayer.getY() + 5 + row * 17,
                     board.chatLayer.getWidth() - 25);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * A result row: a bar sprite, an optional answer badge and a marker drawn right of the bar. What
@@ -67,7 +67,7 @@ public final class PlayerSlot {
 
         // Changes the shared game phase before loadImage() runs, so with sound disabled the bar
         // gets the total-score image.
-        if (!GameState.soundEnabled) {
+        if (!GameConfig.soundEnabled) {
             game.phase = 1;
         }
 
@@ -141,12 +141,12 @@ public final class PlayerSlot {
             }
             String displayText = (this.index + 1) + " : " + displayName;
             // Text is wrapped within 76 px. It starts 7 px above the bar's vertical centre.
-            TextRenderer.drawWrappedText(g, displayText, 0, -1, this.posX + 3, this.frame.getY() + this.frame.getHeight() / 2 - 7, 76);
+            PiPoDesigner.drawString(g, displayText, 0, -1, this.posX + 3, this.frame.getY() + this.frame.getHeight() / 2 - 7, 76);
             if (this.badge != null) {
                 this.badge.paint(g);
             }
-            TextRenderer.drawText(g, this.summary, 0, -1, this.posX + 154, this.posY + this.frame.getHeight() / 2 - 7);
-            TextRenderer.drawText(g, "+" + this.bonusText, 0, -1, this.posX + 185, this.posY + this.frame.getHeight() / 2 - 7);
+            PiPoDesigner.drawString(g, this.summary, 0, -1, this.posX + 154, this.posY + this.frame.getHeight() / 2 - 7);
+            PiPoDesigner.drawString(g, "+" + this.bonusText, 0, -1, this.posX + 185, this.posY + this.frame.getHeight() / 2 - 7);
         } else if (this.game.phase == 1) {
             String displayName;
             if (this.name.length() < 7) {
@@ -154,23 +154,23 @@ public final class PlayerSlot {
             } else {
                 displayName = this.name.substring(0, 6) + "~";
             }
-            TextRenderer.drawText(g, (this.index + 1) + " : " + displayName, 0, -1, this.posX + 5, this.posY + this.frame.getHeight() / 2 - 7);
+            PiPoDesigner.drawString(g, (this.index + 1) + " : " + displayName, 0, -1, this.posX + 5, this.posY + this.frame.getHeight() / 2 - 7);
             // Find the result entry belonging to this slot
             IdNameValue result = null;
             // Stops at the entry whose id equals this slot's index.
-            for (int i = 0; i < this.game.answerResultList.size(); i++) {
-                result = (IdNameValue) this.game.answerResultList.elementAt(i);
+            for (int i = 0; i < this.game.resultList.size(); i++) {
+                result = (IdNameValue) this.game.resultList.elementAt(i);
                 if (result.id == this.index) {
                     break;
                 }
             }
             // With sound enabled the shown value is replaced by the shared reward count.
-            if (GameState.soundEnabled) {
-                result.value = GameState.rewardCount;
+            if (GameConfig.soundEnabled) {
+                result.value = GameConfig.rewardCount;
             }
             // Right-aligned 10 px inside the row's right edge.
-            TextRenderer.drawText(g, result.value + "", 0, -1, this.posX + this.width - 10 - TextRenderer.stringWidth(result.value + ""), this.posY + this.frame.getHeight() / 2 - 7);
-            if (!GameState.soundEnabled) {
+            PiPoDesigner.drawString(g, result.value + "", 0, -1, this.posX + this.width - 10 - PiPoDesigner.stringWidth(result.value + ""), this.posY + this.frame.getHeight() / 2 - 7);
+            if (!GameConfig.soundEnabled) {
                 // The slot matching answers[0] shows the prize and the marker, and every other
                 // slot shows the bet as lost.
                 if (this.playerId == this.game.answers[0].playerId) {
@@ -180,10 +180,10 @@ public final class PlayerSlot {
                     }
                     // The prize is split among tied players: serverTime 300 with tieCount 3 shows
                     // "+100$".
-                    TextRenderer.drawColoredText(g, "+" + (QuizScreen2.serverTime / this.game.tieCount) + "$", -16777216, -1, this.frame.getX() + this.frame.getWidth() / 2, this.posY + this.frame.getHeight() / 2 - 7);
+                    PiPoDesigner.drawCenterString(g, "+" + (GameScreen2.serverTime / this.game.tieCount) + "$", -16777216, -1, this.frame.getX() + this.frame.getWidth() / 2, this.posY + this.frame.getHeight() / 2 - 7);
                     this.marker.paint(g);
                 } else {
-                    TextRenderer.drawColoredText(g, "-" + TableScreen.currentBet + "$", -16777216, -1, this.frame.getX() + this.frame.getWidth() / 2, this.posY + this.frame.getHeight() / 2 - 7);
+                    PiPoDesigner.drawCenterString(g, "-" + TableScreen.currentBet + "$", -16777216, -1, this.frame.getX() + this.frame.getWidth() / 2, this.posY + this.frame.getHeight() / 2 - 7);
                 }
             }
         }

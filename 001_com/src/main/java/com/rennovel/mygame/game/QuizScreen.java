@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.TiledLayer;
 import unnamed.BaseScreen;
 import unnamed.GameCanvasBase;
 import unnamed.ServerConnection;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 public final class QuizScreen extends BaseScreen {
     private Vector answerData;
@@ -72,15 +72,15 @@ public final class QuizScreen extends BaseScreen {
         answerData = questions;
         resultList = results;
         localPlayer = onlineClient.myPlayer;
-        tickInterval = ((GameSession) mainCanvas).tickInterval;
+        tickInterval = ((GameSession) mainCanvas).frameDelay;
         answerText = currentInfo;
         multiplayer = true;
 
         initLayout();
         // The handler starts its thread in its constructor and may set flags at once. It is
-        // created only after initLayout has built the rows that update() and drawScreen() touch.
+        // created only after initLayout has built the rows that update() and render() touch.
         messageHandler = new ServerMessageHandler(this, ((GameSession) mainCanvas).inQueue);
-        ((GameSession) mainCanvas).loader.register(messageHandler);
+        ((GameSession) mainCanvas).loader.addTask(messageHandler);
     }
 
     /**
@@ -96,13 +96,13 @@ public final class QuizScreen extends BaseScreen {
         callback = ((GameSession) mainCanvas).serverConnection;
         resultList = results;
         localPlayer = onlineClient.myPlayer;
-        tickInterval = ((GameSession) mainCanvas).tickInterval;
+        tickInterval = ((GameSession) mainCanvas).frameDelay;
         fromResults = true;
         multiplayer = true;
 
         initLayout();
         messageHandler = new ServerMessageHandler(this, ((GameSession) mainCanvas).inQueue);
-        ((GameSession) mainCanvas).loader.register(messageHandler);
+        ((GameSession) mainCanvas).loader.addTask(messageHandler);
     }
 
     /**
@@ -117,13 +117,13 @@ public final class QuizScreen extends BaseScreen {
         callback = ((GameSession) mainCanvas).serverConnection;
         answerData = questions;
         localPlayer = onlineClient.myPlayer;
-        tickInterval = ((GameSession) mainCanvas).tickInterval;
+        tickInterval = ((GameSession) mainCanvas).frameDelay;
         answerText = currentInfo;
         multiplayer = false;
 
         initLayout();
         messageHandler = new ServerMessageHandler(this, ((GameSession) mainCanvas).inQueue);
-        ((GameSession) mainCanvas).loader.register(messageHandler);
+        ((GameSession) mainCanvas).loader.addTask(messageHandler);
     }
 
     /**
@@ -141,13 +141,13 @@ public final class QuizScreen extends BaseScreen {
         background = gameDesign.createBackgroundLayer(screenWidth, screenHeight);
         submitButton = gameDesign.getNextButton();
         if (GameConfig.soundEnabled) {
-            exitButton = gameDesign.getExitButton();
+            exitButton = gameDesign.createExitButton();
         }
         questionBox = gameDesign.getAnswerBoard();
 
         titleBanner = GameSpriteFactory.createResultTitleSprite();
 
-        waitingAnimation = gameDesign.getLoadingSprite();
+        waitingAnimation = gameDesign.createLoadingSprite();
 
         if (fromResults) {
             answers = new PlayerSlot[resultList.size()];
@@ -317,7 +317,7 @@ public final class QuizScreen extends BaseScreen {
         if (submitRequested) {
             // If the network is not ready, the session is dropped and the login screen replaces
             // this one.
-            if (NetworkStatus.isReady()) {
+            if (canvas.isReady()) {
                 submitButton.nextFrame();
                 
                 if (multiplayer) {
@@ -330,8 +330,8 @@ public final class QuizScreen extends BaseScreen {
                                 player.state = 0;
                             }
                             ServerMessageHandler.stopLoop(messageHandler, false);
-                            QuizScreen2.questionNumber = 0;
-                            QuizScreen2.roundStarted = false;
+                            GameScreen2.questionNumber = 0;
+                            GameScreen2.roundStarted = false;
                             localPlayer.showView = false;
                             canvas.setScreen(new TableScreen((GameCanvasBase) canvas, false));
                         } else {
@@ -451,7 +451,7 @@ public final class QuizScreen extends BaseScreen {
 
                 // Token 0 is ignored and token 1 must be an int. Fewer than two tokens throws.
                 int serverTimeOffset = Integer.parseInt((String)strings.elementAt(1));
-                QuizScreen2.serverTime = serverTimeOffset;
+                GameScreen2.serverTime = serverTimeOffset;
 
                 Vector resultData = new Vector();
                 for (int i = 2; i < strings.size(); i++) {
@@ -460,7 +460,7 @@ public final class QuizScreen extends BaseScreen {
                     // ints.
                     if (item.equalsIgnoreCase("%")) {
                     } else {
-                        String[] parts = TextRenderer.split(item, '/');
+                        String[] parts = PiPoDesigner.split(item, '/');
                         int playerId = Integer.parseInt(parts[0]);
                         int playerScore = Integer.parseInt(parts[1]);
                         String playerName = "";
@@ -476,7 +476,7 @@ public final class QuizScreen extends BaseScreen {
                     }
                 }
 
-                QuizScreen2.questionNumber = 0;
+                GameScreen2.questionNumber = 0;
                 for (int i = 0; i < onlineClient.players.size(); i++) {
                     ChatBubble chatBubble = (ChatBubble) onlineClient.players.elementAt(i);
                     chatBubble.showView = false;
@@ -521,19 +521,19 @@ public final class QuizScreen extends BaseScreen {
                 canvas.setScreen(new RegionSelectScreen((GameCanvasBase) canvas));
 
             } else {
-                QuizScreen2 gameCanvas;
+                GameScreen2 gameCanvas;
                 if (nextRequested) {
                     ServerMessageHandler.stopLoop(messageHandler, false);
                     // Both paths stop the handler before leaving so its thread no longer writes to
                     // this screen.
-                    gameCanvas = new QuizScreen2((GameCanvasBase) canvas, resultText);
+                    gameCanvas = new GameScreen2((GameCanvasBase) canvas, resultText);
                     gameCanvas.startTime = System.currentTimeMillis();
                     nextRequested = false;
                     canvas.setScreen(gameCanvas);
 
                 } else if (startRequested) {
                     ServerMessageHandler.stopLoop(messageHandler, false);
-                    gameCanvas = new QuizScreen2((GameCanvasBase) canvas, resultText);
+                    gameCanvas = new GameScreen2((GameCanvasBase) canvas, resultText);
                     gameCanvas.startTime = System.currentTimeMillis();
                     GameConfig.menuOpen = false;
                     for (int i = 0; i < onlineClient.players.size(); i++) {
@@ -549,7 +549,7 @@ public final class QuizScreen extends BaseScreen {
         elapsedTicks += tickInterval;
     }
 
-    public final void drawScreen(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
         layers.setViewWindow(0, 0, screenWidth, screenHeight);
@@ -560,13 +560,13 @@ public final class QuizScreen extends BaseScreen {
         }
 
         if (phase == 0 || phase == 2) {
-            TextRenderer.drawLeft(g, "Đáp án :", 0xFF000000, 0xFFFFFFFF, 
+            PiPoDesigner.drawString(g, "Đáp án :", 0xFF000000, 0xFFFFFFFF, 
                 questionBox.getX() + 10, questionBox.getY() + 5);
                 
             // Answers narrower than the box minus 10px draw centred on one line. Longer ones wrap
             // from 15px below the box top.
-            if (TextRenderer.stringWidth(answerText) < questionBox.getWidth() - 10) {
-                TextRenderer.drawCentered(g, answerText, 0xFF000000, 0xFFFFFFFF, 
+            if (PiPoDesigner.stringWidth(answerText) < questionBox.getWidth() - 10) {
+                PiPoDesigner.drawCenterString(g, answerText, 0xFF000000, 0xFFFFFFFF, 
                     getWidth() / 2, questionBox.getY() + 5 + 17);
             } else {
                 String text = answerText;
@@ -574,10 +574,10 @@ public final class QuizScreen extends BaseScreen {
                 int y = questionBox.getY() + 5 + 15;
                 int width = questionBox.getWidth();
                 questionBox.getHeight();
-                TextRenderer.drawWrapped(g, text, 0xFF000000, 0xFFFFFFFF, x, y, width);
+                PiPoDesigner.drawString(g, text, 0xFF000000, 0xFFFFFFFF, x, y, width);
             }
         } else if (phase == 1) {
-            TextRenderer.drawCentered(g, "TỔNG KẾT", 0xFF000000, 0xFFFFFFFF, 
+            PiPoDesigner.drawCenterString(g, "TỔNG KẾT", 0xFF000000, 0xFFFFFFFF, 
                 questionBox.getX() + questionBox.getWidth() / 2, 
                 questionBox.getY() + questionBox.getHeight() / 4);
         }
@@ -593,7 +593,7 @@ public final class QuizScreen extends BaseScreen {
             g.fillRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 50, 10, 10);
             g.setColor(18, 87, 104);
             g.drawRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 49, 10, 10);
-            TextRenderer.drawCentered(g, "Xin chờ...", 0xFF000000, 0xFFFFFFFF, 
+            PiPoDesigner.drawCenterString(g, "Xin chờ...", 0xFF000000, 0xFFFFFFFF, 
                 getWidth() / 2, getHeight() - 20);
 
             if (waitingAnimation != null) {
@@ -648,13 +648,13 @@ public final class QuizScreen extends BaseScreen {
     protected final void paint(Graphics g) {
     }
 
-    public final void onPause() {
+    public final void moveUp() {
     }
 
-    public final void onResume() {
+    public final void moveDown() {
     }
 
-    public final void selectNext() {
+    public final void moveRight() {
         if (phase == 2) return;
         // selectedIndex stays within the arrow count, which is 0..1. The scroll itself runs in
         // update().
@@ -664,7 +664,7 @@ public final class QuizScreen extends BaseScreen {
         }
     }
 
-    public final void selectPrevious() {
+    public final void moveLeft() {
         if (phase == 2) return;
         if (selectedIndex > 0) {
             selectedIndex--;
@@ -672,15 +672,15 @@ public final class QuizScreen extends BaseScreen {
         }
     }
 
-    public final void requestSubmit() {
+    public final void onFire() {
         if (phase == 2) return;
         submitRequested = true;
     }
 
-    public final void onStart() {
+    public final void onLeftSoftKey() {
     }
 
-    public final void requestClose() {
+    public final void onRightSoftKey() {
         // Close is only offered when soundEnabled. It moves to phase 2 at once so further input is
         // ignored until the request is answered.
         if (GameConfig.soundEnabled) {
@@ -690,7 +690,7 @@ public final class QuizScreen extends BaseScreen {
         }
     }
 
-    public final void onKeyEvent(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
     }
 
     public final void pointerPressed(int x, int y) {
@@ -700,7 +700,7 @@ public final class QuizScreen extends BaseScreen {
         if (phase == 2) return;
         if (exitButton != null && GameConfig.soundEnabled && isInside(x, y, 
             exitButton.getX(), exitButton.getY(), exitButton.getWidth(), exitButton.getHeight())) {
-            requestClose();
+            onRightSoftKey();
             return;
         }
         // Hit zone reaches 30px further left and 60px higher than the button, while the right and

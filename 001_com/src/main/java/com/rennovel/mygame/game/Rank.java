@@ -2,7 +2,7 @@ package com.rennovel.mygame.game;
 
 public final class Rank {
 
-    public Rank(InBoxLayout inboxlayout, String label, String s1, int price, int points, int bonus, int l) {
+    public Rank(SocialScreen inboxlayout, String label, String s1, int price, int points, int bonus, int l) {
         this.label = "";
         this.label = label;
         this.price = price;

@@ -3,7 +3,7 @@ package com.rennovel.mygame.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 public final class RankRow {
 
@@ -25,8 +25,8 @@ public final class RankRow {
     public final void paint(Graphics g, int x, int y) {
         // rank is 0-based and shown as rank + 1, so 0 becomes "1.". Text starts 8 px above the
         // avatar's vertical centre.
-        TextRenderer.drawText(g, (this.rank + 1) + ".", 0, -16777216, x, y + this.image.getHeight() / 2 - 8);
-        g.drawImage(this.image, x + TextRenderer.stringWidth((this.rank + 1) + ".") + 5, y, 20);
+        PiPoDesigner.drawString(g, (this.rank + 1) + ".", 0, -16777216, x, y + this.image.getHeight() / 2 - 8);
+        g.drawImage(this.image, x + PiPoDesigner.stringWidth((this.rank + 1) + ".") + 5, y, 20);
         String displayName;
         // Names of 12 or more characters are cut to 11 plus "...".
         if (this.name.length() < 12) {
@@ -34,18 +34,18 @@ public final class RankRow {
         } else {
             displayName = this.name.substring(0, 11) + "...";
         }
-        TextRenderer.drawText(g, displayName, 0, -16777216, x + TextRenderer.stringWidth((this.rank + 1) + ".") + this.image.getWidth() + 10, y + this.image.getHeight() / 2 - 8);
+        PiPoDesigner.drawString(g, displayName, 0, -16777216, x + PiPoDesigner.stringWidth((this.rank + 1) + ".") + this.image.getWidth() + 10, y + this.image.getHeight() / 2 - 8);
         String scoreText = "";
         // Mode 0 shows coins, mode 1 shows experience, and modes 2 and 3 show the level derived
         // from score. Other modes draw an empty string.
-        if (this.owner.mode == 0) {
+        if (this.owner.tabIndex == 0) {
             scoreText = this.score + " xu";
-        } else if (this.owner.mode == 1) {
+        } else if (this.owner.tabIndex == 1) {
             scoreText = this.score + " exp";
-        } else if ((this.owner.mode == 2) || (this.owner.mode == 3)) {
-            scoreText = "Lv " + RankingScreen.getLevel(this.score);
+        } else if ((this.owner.tabIndex == 2) || (this.owner.tabIndex == 3)) {
+            scoreText = "Lv " + RankingScreen.levelForScore(this.score);
         }
         // The score is right-aligned 25 px inside the panel's right edge.
-        TextRenderer.drawText(g, scoreText, 0, -256, this.owner.panel.getX() + this.owner.panel.getWidth() - 25 - TextRenderer.stringWidth(scoreText), y + this.image.getHeight() / 2 - 8);
+        PiPoDesigner.drawString(g, scoreText, 0, -256, this.owner.topPlayerLayout.getX() + this.owner.topPlayerLayout.getWidth() - 25 - PiPoDesigner.stringWidth(scoreText), y + this.image.getHeight() / 2 - 8);
     }
 }

@@ -1,6 +1,11 @@
 package com.rennovel.mygame.game;
 
+import com.rennovel.framework.tools.PiPoDesigner;
+
 import java.util.Vector;
+
+import unnamed.BaseScreen;
+import unnamed.GameCanvasBase;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.LayerManager;
@@ -91,7 +96,7 @@ public final class RankingScreen extends BaseScreen
         }
     }
 
-    public final void drawScreen(Graphics g)
+    public final void render(Graphics g)
     {
         // Nothing is drawn, not even the background, until the shown list has rows.
         if (visible.size() == 0) return;
@@ -133,8 +138,8 @@ public final class RankingScreen extends BaseScreen
             tabButtons[t].paint(g);
         }
 
-        TextRenderer.draw(g, "OK", 0xff000000, 0xffffffff,
-                getWidth() / 2 - TextRenderer.width("OK") / 2, getHeight() - 15);
+        PiPoDesigner.drawString(g, "OK", 0xff000000, 0xffffffff,
+                getWidth() / 2 - PiPoDesigner.stringWidth("OK") / 2, getHeight() - 15);
     }
 
     public static int levelForScore(int score)
@@ -153,7 +158,7 @@ public final class RankingScreen extends BaseScreen
         return level;
     }
 
-    public final void onKey(int key)
+    public final void onKeyPressed(int key)
     {
     }
 
@@ -191,7 +196,7 @@ public final class RankingScreen extends BaseScreen
         }
     }
 
-    public final void nextTab()
+    public final void moveRight()
     {
         // Tabs cycle through 0 to 3 in both directions.
         if (tabIndex < 3) tabIndex++;
@@ -199,14 +204,14 @@ public final class RankingScreen extends BaseScreen
         selectTab();
     }
 
-    public final void previousTab()
+    public final void moveLeft()
     {
         if (tabIndex > 0) tabIndex--;
         else tabIndex = 3;
         selectTab();
     }
 
-    public final void reset()
+    public final void onFire()
     {
         requested = false;
         // Only the tycoon list is emptied; the other tabs keep their rows.
@@ -216,11 +221,11 @@ public final class RankingScreen extends BaseScreen
         scrollTop = 0;
     }
 
-    public final void softLeft()
+    public final void onLeftSoftKey()
     {
     }
 
-    public final void softRight()
+    public final void onRightSoftKey()
     {
     }
 
@@ -256,7 +261,7 @@ public final class RankingScreen extends BaseScreen
                 }
             }
             // OK area: 80 x 40 px, centred on the bottom edge.
-            if (inRect(x, y, getWidth() / 2 - 40, getHeight() - 40, 80, 40)) reset();
+            if (inRect(x, y, getWidth() / 2 - 40, getHeight() - 40, 80, 40)) onFire();
         }
     }
 

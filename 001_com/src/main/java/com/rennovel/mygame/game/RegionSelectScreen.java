@@ -12,7 +12,7 @@ import unnamed.BaseScreen;
 import unnamed.GameCanvasBase;
 import unnamed.ServerConnection;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Screen that lists region names as pages of tappable tiles and sends the chosen one to the
@@ -179,11 +179,11 @@ public final class RegionSelectScreen extends BaseScreen {
 
         background = design.createBackgroundLayer(screenWidth, screenHeight);
 
-        spinner = design.getLoadingSprite();
+        spinner = design.createLoadingSprite();
 
-        confirmButton = design.getExitButton();
-        startButton = design.getSelectButton();
-        backButton = design.getMenuButton();
+        confirmButton = design.createExitButton();
+        startButton = design.createSelectButton();
+        backButton = design.createMenuButton();
 
         menuLayer = GameSpriteFactory.createMenuLayer(menuLabels.length);
         messageIcon = GameSpriteFactory.createMailSprite();
@@ -216,10 +216,10 @@ public final class RegionSelectScreen extends BaseScreen {
             for (int i = 0; i < optionButtons.length; i++) {
                 if (screenHeight <= 320) {
                     optionButtons[i] = new LabelSprite(
-                            GameSpriteFactory.getButtonBackground(), 100, 60, menuLabels[i]);
+                            GameSpriteFactory.createIconMenuSprite(), 100, 60, menuLabels[i]);
                 } else {
                     optionButtons[i] = new LabelSprite(
-                            GameSpriteFactory.getButtonBackground(), 100, 80, menuLabels[i]);
+                            GameSpriteFactory.createIconMenuSprite(), 100, 80, menuLabels[i]);
                 }
             }
 
@@ -245,7 +245,7 @@ public final class RegionSelectScreen extends BaseScreen {
         // The dispatcher is registered with the loader here. Every exit path (leave, launch,
         // openStore) sets trainer.running to false before switching screens.
         trainer = new MessageDispatcher(this, ((GameSession) canvas).inQueue);
-        ((GameSession) canvas).loader.register(trainer);
+        ((GameSession) canvas).loader.addTask(trainer);
     }
 
     protected final void paint(Graphics g) {
@@ -255,21 +255,21 @@ public final class RegionSelectScreen extends BaseScreen {
      * Drawn in layer order: tiles and buttons, then names over the tiles, then the menu and status
      * panels. The message panel comes last so it covers everything.
      */
-    public final void drawScreen(Graphics g) {
+    public final void render(Graphics g) {
         layers.setViewWindow(0, 0, screenWidth, screenHeight);
         layers.paint(g, 0, 0);
 
         g.setColor(16777215);
         g.setFont(font);
 
-        TextRenderer.drawText(g, "Chọn lĩnh vực", 0, -1,
+        PiPoDesigner.drawCenterString(g, "Chọn lĩnh vực", 0, -1,
                 getWidth() / 2, 0);
         g.fillRect(0, font.getHeight() + 5, screenWidth, 2);
 
         for (int i = 0; i < GameConfig.names.length; i++) {
             // Labels are centred on each tile and raised 9 px. They follow the tiles' x, so they
             // slide with the page.
-            TextRenderer.drawText(g, GameConfig.names[i], 0, -1,
+            PiPoDesigner.drawCenterString(g, GameConfig.names[i], 0, -1,
                     regionSprites[i].getX() + regionSprites[i].getWidth() / 2,
                     regionSprites[i].getY() + regionSprites[i].getHeight() / 2 - 9);
         }
@@ -283,7 +283,7 @@ public final class RegionSelectScreen extends BaseScreen {
             } else {
                 menuLayer.paint(g);
                 for (int i = 0; i < menuLabels.length; i++) {
-                    TextRenderer.drawShadowText(g, menuLabels[i], -16777216, -1,
+                    PiPoDesigner.drawString(g, menuLabels[i], -16777216, -1,
                             4, menuLayer.getY() + 2 + i * 22);
                 }
             }
@@ -300,7 +300,7 @@ public final class RegionSelectScreen extends BaseScreen {
             g.setColor(18, 87, 104);
             g.drawRoundRect(panelX, panelY, panelWidth, panelHeight - 1, 10, 10);
 
-            TextRenderer.drawText(g, "Xin chờ...",
+            PiPoDesigner.drawCenterString(g, "Xin chờ...",
                     -16777216, -1,
                     getWidth() / 2, getHeight() - 20);
 
@@ -321,10 +321,10 @@ public final class RegionSelectScreen extends BaseScreen {
             g.fillRect(panelX, getHeight() - 5 - 25, panelWidth, 20);
             g.drawRoundRect(panelX, panelY, panelWidth, panelHeight, 10, 10);
 
-            TextRenderer.drawText(g, "OK",
+            PiPoDesigner.drawCenterString(g, "OK",
                     -16777216, -1,
                     getWidth() / 2, getHeight() - 5 - 22);
-            TextRenderer.drawText(g, "Không thể luyện tập !",
+            PiPoDesigner.drawCenterString(g, "Không thể luyện tập !",
                     -16777216, -1,
                     getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
         }
@@ -351,9 +351,9 @@ public final class RegionSelectScreen extends BaseScreen {
                 instruction = "Dùng phím lên, xuống, trái, phải để duyệt các lĩnh vực. Bấm Chọn để bắt đầu luyện tập";
             }
 
-            TextRenderer.drawText(g, instruction, 0, -1,
+            PiPoDesigner.drawString(g, instruction, 0, -1,
                     25, getHeight() - 100 + 5, getWidth() - 50);
-            TextRenderer.drawShadowText(g, "OK", -65536, -1,
+            PiPoDesigner.drawString(g, "OK", -65536, -1,
                     getWidth() / 2, getHeight() - 35);
         }
 
@@ -361,7 +361,7 @@ public final class RegionSelectScreen extends BaseScreen {
         if (client.getAllMessages() > 0) {
             messageIcon.setVisible(true);
             int msgCount = client.getAllMessages();
-            TextRenderer.drawShadowText(g, "(" + msgCount + ")",
+            PiPoDesigner.drawString(g, "(" + msgCount + ")",
                     -16777216, -1,
                     messageIcon.getX() + messageIcon.getWidth() + 2,
                     messageIcon.getY() - 5);
@@ -370,7 +370,7 @@ public final class RegionSelectScreen extends BaseScreen {
         }
 
         if (state == STATE_SOCIAL && trainingPanel.active) {
-            trainingPanel.paint(g);
+            trainingPanel.render(g);
         }
     }
 
@@ -378,7 +378,7 @@ public final class RegionSelectScreen extends BaseScreen {
      * Drops the screen's sprites and layers before a collection. update and drawScreen must not
      * run afterwards, because they would meet null fields.
      */
-    public final void releaseResources() {
+    public final void release() {
         background = null;
         spinner = null;
         confirmButton = null;
@@ -404,7 +404,7 @@ public final class RegionSelectScreen extends BaseScreen {
         // together.
         if (startButton.getFrame() == 1 || confirmButton.getFrame() == 1
                 || backButton.getFrame() == 1) {
-            animTimer += frameTime;
+            animTimer += frameDelta;
             if (animTimer >= 500) {
                 startButton.setFrame(0);
                 confirmButton.setFrame(0);
@@ -488,14 +488,14 @@ public final class RegionSelectScreen extends BaseScreen {
             canvas.setScreen(new HomeScreen((GameCanvasBase) canvas));
         } else if (launchRequested) {
             // Launch quiz
-            QuizScreen2.progress = 0;
+            GameScreen2.questionNumber = 0;
             GameConfig.selectedItem = selected;
             GameConfig.rewardCount = 0;
             // Launching a quiz takes 10 from the player's money. The dispatcher is stopped before
             // the new screen is set.
             client.myPlayer.money -= 10;
             trainer.running = false;
-            QuizScreen2 quizScreen = new QuizScreen2((GameCanvasBase) canvas, regionData);
+            GameScreen2 quizScreen = new GameScreen2((GameCanvasBase) canvas, regionData);
             quizScreen.startTime = System.currentTimeMillis();
             launchRequested = false;
             canvas.setScreen(quizScreen);
@@ -574,9 +574,9 @@ public final class RegionSelectScreen extends BaseScreen {
         }
     }
 
-    public final void pageNext() {
+    public final void moveRight() {
         if (state == STATE_SOCIAL) {
-            trainingPanel.nextTab();
+            trainingPanel.moveRight();
         }
         if (GameConfig.finished) {
             return;
@@ -594,9 +594,9 @@ public final class RegionSelectScreen extends BaseScreen {
         }
     }
 
-    public final void pagePrev() {
+    public final void moveLeft() {
         if (state == STATE_SOCIAL) {
-            trainingPanel.previousTab();
+            trainingPanel.moveLeft();
             return;
         }
         if (GameConfig.finished) {
@@ -613,9 +613,9 @@ public final class RegionSelectScreen extends BaseScreen {
         }
     }
 
-    public final void select() {
+    public final void onFire() {
         if (state == STATE_SOCIAL) {
-            trainingPanel.fire();
+            trainingPanel.onFire();
             return;
         }
 
@@ -654,9 +654,9 @@ public final class RegionSelectScreen extends BaseScreen {
         }
     }
 
-    public final void toggleMenu() {
+    public final void onLeftSoftKey() {
         if (state == STATE_SOCIAL) {
-            trainingPanel.toggleMenu();
+            trainingPanel.onLeftSoftKey();
             return;
         }
 
@@ -674,9 +674,9 @@ public final class RegionSelectScreen extends BaseScreen {
         }
     }
 
-    public final void goBack() {
+    public final void onRightSoftKey() {
         if (state == STATE_SOCIAL) {
-            trainingPanel.goBack();
+            trainingPanel.onRightSoftKey();
             return;
         }
 
@@ -696,11 +696,11 @@ public final class RegionSelectScreen extends BaseScreen {
         }
     }
 
-    public final void forwardKey(int key) {
+    public final void onKeyPressed(int key) {
         if (state != STATE_SOCIAL) {
             return;
         }
-        trainingPanel.keyPressed(key);
+        trainingPanel.onKeyPressed(key);
     }
 
     public final void pointerPressed(int x, int y) {
@@ -731,7 +731,7 @@ public final class RegionSelectScreen extends BaseScreen {
             // with some slack.
             if (hitTest(x, y, 20, getHeight() - 80 - 20,
                     getWidth() - 40, 90)) {
-                select();
+                onFire();
             }
             return;
         }
@@ -785,12 +785,12 @@ public final class RegionSelectScreen extends BaseScreen {
         if (hitTest(x, y, confirmButton.getX() - 5, confirmButton.getY() - 10,
                 confirmButton.getWidth() + 10, confirmButton.getHeight() + 10)) {
             if (state == STATE_IDLE || state == STATE_MENU) {
-                goBack();
+                onRightSoftKey();
             }
         } else if (hitTest(x, y, backButton.getX(), backButton.getY() - 10,
                 backButton.getWidth() + 10, backButton.getHeight() + 10)) {
             if (state == STATE_IDLE) {
-                toggleMenu();
+                onLeftSoftKey();
             }
         } else if (state == STATE_NOTICE) {
             if (hitTest(x, y, getWidth() / 2 - 100, getHeight() - 60, 200, 60)) {

@@ -3,7 +3,7 @@ package com.rennovel.mygame.game;
 import java.util.Vector;
 import unnamed.PacketHeader;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Consumer thread for the room screen. It starts itself in the constructor and takes one message
@@ -57,12 +57,12 @@ public final class ResponseProcessor implements Runnable {
                         switch(this.currentMessage.type) {
                             case 2:
                                 message = (ServerMessage)this.currentMessage;
-                                if (message.command == 4) {
-                                    this.buffer = this.buffer + message.payload;
+                                if (message.appId == 4) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Room Make Table " + this.buffer);
                                     // Any final reply other than FAIL counts as success and starts
                                     // the match, and this thread then stops.
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         if (this.buffer.equals("FAIL")) {
                                             this.roomScreen.screenState = 2;
                                         } else {
@@ -72,10 +72,10 @@ public final class ResponseProcessor implements Runnable {
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 5) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 5) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Room Join Table " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         if (this.buffer.equals("FAIL")) {
                                             this.roomScreen.screenState = 2;
                                             this.roomScreen.statusText = "Không thể vào bàn !";
@@ -91,10 +91,10 @@ public final class ResponseProcessor implements Runnable {
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 56) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 56) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Room Join Table to view " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         if (this.buffer.equals("FAIL")) {
                                             this.roomScreen.screenState = 2;
                                             this.roomScreen.statusText = "Không thể vào bàn !";
@@ -105,7 +105,7 @@ public final class ResponseProcessor implements Runnable {
                                         } else {
                                             // Same as command 5, except the player is marked as a
                                             // viewer before the room opens.
-                                            this.roomScreen.gameData.myPlayer.viewing = true;
+                                            this.roomScreen.gameData.myPlayer.showView = true;
                                             this.roomScreen.pendingOpen = true;
                                             this.roomScreen.roomCode = this.buffer;
                                             this.running = false;
@@ -113,10 +113,10 @@ public final class ResponseProcessor implements Runnable {
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 100) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 100) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Room Has Make Table " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         // Inside this switch, break leaves the switch, not the
                                         // while loop. An unfinished reply keeps its text in
                                         // buffer, and the next pass appends to it.
@@ -125,10 +125,10 @@ public final class ResponseProcessor implements Runnable {
 
                                     this.updateTable(this.buffer);
                                     this.buffer = "";
-                                } else if (message.command == 102) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 102) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Room Has Join Out Table" + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
@@ -157,21 +157,21 @@ public final class ResponseProcessor implements Runnable {
                                     // The check sees count before this join is added. The first
                                     // player in an empty seat is added with 1 and later ones with
                                     // 0.
-                                    if (this.roomScreen.seats[index].count > 0) {
-                                        this.roomScreen.seats[index].addPlayer(value, 0);
+                                    if (this.roomScreen.seats[index].type > 0) {
+                                        this.roomScreen.seats[index].setState(value, 0);
                                     } else {
-                                        this.roomScreen.seats[index].addPlayer(value, 1);
+                                        this.roomScreen.seats[index].setState(value, 1);
                                     }
 
-                                    this.roomScreen.seats[index].count++;
+                                    this.roomScreen.seats[index].type++;
                                     this.buffer = "";
-                                } else if (message.command == 6) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 6) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Room Quit " + this.buffer);
                                     // A non-final fragment or a final FAIL leaves the screen as it
                                     // is. Any other final text is passed on as pendingData and
                                     // this thread stops.
-                                    if (message.result != -1 || this.buffer.equals("FAIL")) {
+                                    if (message.status != -1 || this.buffer.equals("FAIL")) {
                                         break;
                                     }
 
@@ -179,10 +179,10 @@ public final class ResponseProcessor implements Runnable {
                                     this.roomScreen.pendingData = this.buffer;
                                     this.running = false;
                                     this.buffer = "";
-                                } else if (message.command == 104) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 104) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Room Bet Out Table : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
@@ -208,224 +208,224 @@ public final class ResponseProcessor implements Runnable {
                                     // stored for it.
                                     index = Integer.parseInt((String)parts.elementAt(0));
                                     value = Integer.parseInt((String)parts.elementAt(1));
-                                    this.roomScreen.seats[index].bet = value;
+                                    this.roomScreen.seats[index].cost = value;
                                     this.buffer = "";
-                                } else if (message.command == 109) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 109) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Has Quit Out Table : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     this.roomScreen.applySeatChange(this.buffer);
                                     this.buffer = "";
-                                } else if (message.command == 107) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 107) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Has Start Game : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     // The whole reply is one seat index. Its playing flag is set
                                     // to 1 here and back to 0 by command 110.
                                     index = Integer.parseInt(this.buffer);
-                                    this.roomScreen.seats[index].playing = 1;
+                                    this.roomScreen.seats[index].layer = 1;
                                     this.buffer = "";
-                                } else if (message.command == 110) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 110) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Has End Game : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     index = Integer.parseInt(this.buffer);
-                                    this.roomScreen.seats[index].playing = 0;
+                                    this.roomScreen.seats[index].layer = 0;
                                     this.buffer = "";
-                                } else if (message.command == 200) {
+                                } else if (message.appId == 200) {
                                     System.out.println("Server Ping");
                                     if (this.roomScreen.gameServer != null) {
-                                        this.roomScreen.gameServer.ping();
+                                        this.roomScreen.gameServer.sendPing();
                                         break;
                                     }
 
                                     // no server yet: keep the ping queued
                                     this.messageQueue.addElement(message);
                                     break;
-                                } else if (message.command == 112) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 112) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Has password : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     // A single seat index. Command 112 marks the seat as
                                     // password-protected and 114 clears it.
                                     index = Integer.parseInt(this.buffer);
-                                    this.roomScreen.seats[index].hasPassword = true;
+                                    this.roomScreen.seats[index].showMarker = true;
                                     this.buffer = "";
-                                } else if (message.command == 114) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 114) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Remove password : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     index = Integer.parseInt(this.buffer);
-                                    this.roomScreen.seats[index].hasPassword = false;
+                                    this.roomScreen.seats[index].showMarker = false;
                                     this.buffer = "";
-                                } else if (message.command == 25) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 25) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("SendMessage : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     if (this.buffer.equalsIgnoreCase("SUCCESS")) {
-                                        this.roomScreen.messageIcon.message = "Gửi tin nhắn thành công !";
+                                        this.roomScreen.inBoxLayout.message = "Gửi tin nhắn thành công !";
                                     } else {
-                                        this.roomScreen.messageIcon.message = "Gửi tin nhắn thất bại !";
+                                        this.roomScreen.inBoxLayout.message = "Gửi tin nhắn thất bại !";
                                     }
 
-                                    this.roomScreen.messageIcon.messageState = 4;
+                                    this.roomScreen.inBoxLayout.state = 4;
                                     this.buffer = "";
-                                } else if (message.command == 27) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 27) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Message Inbox : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.messageIcon.showInbox(this.buffer, message);
+                                    this.roomScreen.inBoxLayout.parseList(this.buffer, message);
                                     this.buffer = "";
-                                } else if (message.command == 115) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 115) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Has Messages : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.handleNotice(this.buffer, message);
+                                    this.roomScreen.addMailItem(this.buffer, message);
                                     this.buffer = "";
-                                } else if (message.command == 28) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 28) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Add Freind : " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         // Compared without case, as in commands 29 and 30. A final
                                         // reply that is neither SUCCESS nor FAIL shows nothing and
                                         // only clears buffer.
                                         if (this.buffer.equalsIgnoreCase("SUCCESS")) {
-                                            this.roomScreen.messageIcon.messageState = 4;
-                                            this.roomScreen.messageIcon.message = "Gửi yêu cầu thành công !";
+                                            this.roomScreen.inBoxLayout.state = 4;
+                                            this.roomScreen.inBoxLayout.message = "Gửi yêu cầu thành công !";
                                         } else if (this.buffer.equalsIgnoreCase("FAIL")) {
-                                            this.roomScreen.messageIcon.messageState = 4;
-                                            this.roomScreen.messageIcon.message = "Gửi yêu cầu thất bại !";
+                                            this.roomScreen.inBoxLayout.state = 4;
+                                            this.roomScreen.inBoxLayout.message = "Gửi yêu cầu thất bại !";
                                         }
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 32) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 32) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Friend List : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.messageIcon.showFriends(this.buffer);
+                                    this.roomScreen.inBoxLayout.loadFriends(this.buffer);
                                     this.buffer = "";
-                                } else if (message.command == 29) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 29) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Accept Friend : " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         if (this.buffer.equalsIgnoreCase("SUCCESS")) {
-                                            this.roomScreen.messageIcon.messageState = 4;
-                                            this.roomScreen.messageIcon.message = "Kết bạn thành công !";
-                                            this.roomScreen.messageIcon.setFriendStatus(3);
+                                            this.roomScreen.inBoxLayout.state = 4;
+                                            this.roomScreen.inBoxLayout.message = "Kết bạn thành công !";
+                                            this.roomScreen.inBoxLayout.removeFriendRequest(3);
                                         } else if (this.buffer.equalsIgnoreCase("FAIL")) {
-                                            this.roomScreen.messageIcon.messageState = 4;
-                                            this.roomScreen.messageIcon.message = "Gửi yêu cầu thất bại !";
+                                            this.roomScreen.inBoxLayout.state = 4;
+                                            this.roomScreen.inBoxLayout.message = "Gửi yêu cầu thất bại !";
                                         }
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 30) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 30) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Refuse Friend : " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         if (this.buffer.equalsIgnoreCase("SUCCESS")) {
-                                            this.roomScreen.messageIcon.messageState = 4;
-                                            this.roomScreen.messageIcon.message = "Xóa yêu cầu thành công !";
-                                            this.roomScreen.messageIcon.setFriendStatus(3);
+                                            this.roomScreen.inBoxLayout.state = 4;
+                                            this.roomScreen.inBoxLayout.message = "Xóa yêu cầu thành công !";
+                                            this.roomScreen.inBoxLayout.removeFriendRequest(3);
                                         } else if (this.buffer.equalsIgnoreCase("FAIL")) {
-                                            this.roomScreen.messageIcon.messageState = 4;
-                                            this.roomScreen.messageIcon.message = "Gửi yêu cầu thất bại !";
+                                            this.roomScreen.inBoxLayout.state = 4;
+                                            this.roomScreen.inBoxLayout.message = "Gửi yêu cầu thất bại !";
                                         }
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 120) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 120) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Has kick out table : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     this.roomScreen.updateSeat(this.buffer);
                                     this.buffer = "";
-                                } else if (message.command == 31) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 31) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Delete Friend : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.messageIcon.removeFriend(this.buffer);
+                                    this.roomScreen.inBoxLayout.handleDeleteResult(this.buffer);
                                     this.buffer = "";
-                                } else if (message.command == 43) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 43) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Top Money : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     // Rankings share one layout with a slot per list: 0 money, 1
                                     // score, 2 week, 3 month. Only the month reply makes the
                                     // layout visible, resets it to page 0 and sets screenState 0.
-                                    this.roomScreen.topPlayerLayout.showRanking(this.buffer, 0);
+                                    this.roomScreen.topPlayerLayout.loadTab(this.buffer, 0);
                                     this.buffer = "";
-                                } else if (message.command == 44) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 44) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Top Score : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.topPlayerLayout.showRanking(this.buffer, 1);
+                                    this.roomScreen.topPlayerLayout.loadTab(this.buffer, 1);
                                     this.buffer = "";
-                                } else if (message.command == 59) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 59) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Top Week : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.topPlayerLayout.showRanking(this.buffer, 2);
+                                    this.roomScreen.topPlayerLayout.loadTab(this.buffer, 2);
                                     this.buffer = "";
-                                } else if (message.command == 63) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 63) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Top Month : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.topPlayerLayout.showRanking(this.buffer, 3);
-                                    this.roomScreen.topPlayerLayout.visible = true;
-                                    this.roomScreen.topPlayerLayout.page = 0;
+                                    this.roomScreen.topPlayerLayout.loadTab(this.buffer, 3);
+                                    this.roomScreen.topPlayerLayout.requested = true;
+                                    this.roomScreen.topPlayerLayout.tabIndex = 0;
                                     this.roomScreen.screenState = 0;
                                     this.buffer = "";
-                                } else if (message.command == 55) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 55) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Total Playing Demo : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
@@ -433,10 +433,10 @@ public final class ResponseProcessor implements Runnable {
                                     // GameConfig.screenIndex.
                                     GameConfig.screenIndex = Integer.parseInt(this.buffer);
                                     this.buffer = "";
-                                } else if (message.command == 50) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 50) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Has Invite Play : " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         // While screenState is 1, 2 or 6 the invite is put back at
                                         // the tail and retried later. 6 is the state set below, so
                                         // a second invite waits until the first one leaves that
@@ -445,7 +445,7 @@ public final class ResponseProcessor implements Runnable {
                                             // Expects at least four '&'-separated fields: the
                                             // inviter name, then three integers for room, seat and
                                             // amount.
-                                            String[] fields = TextRenderer.split(this.buffer, '&');
+                                            String[] fields = PiPoDesigner.split(this.buffer, '&');
                                             this.roomScreen.inviterName = fields[0];
                                             this.roomScreen.betRoom = Integer.parseInt(fields[1]);
                                             this.roomScreen.betSeat = Integer.parseInt(fields[2]);
@@ -458,13 +458,13 @@ public final class ResponseProcessor implements Runnable {
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 51) {
+                                } else if (message.appId == 51) {
                                     // Accept-invite replies accumulate in their own inviteBuffer,
                                     // so their fragments are never joined with text from the
                                     // commands that share buffer.
-                                    this.inviteBuffer = this.inviteBuffer + message.payload;
+                                    this.inviteBuffer = this.inviteBuffer + message.data;
                                     System.out.println("Accept invite play : " + this.inviteBuffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         if (this.inviteBuffer.equals("FAIL")) {
                                             this.roomScreen.screenState = 2;
                                             this.roomScreen.statusText = "Yêu cầu không thành công !";
@@ -475,27 +475,27 @@ public final class ResponseProcessor implements Runnable {
 
                                         this.inviteBuffer = "";
                                     }
-                                } else if (message.command == 37) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 37) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("List Avatar : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
                                     this.roomScreen.pendingLayout = true;
                                     this.roomScreen.pendingData = this.buffer;
                                     this.buffer = "";
-                                } else if (message.command == 36) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 36) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Buy Avatar : " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         if (this.buffer.equalsIgnoreCase("SUCCESS")) {
                                             this.roomScreen.screenState = 2;
                                             this.roomScreen.statusText = "Đổi avatar thành công";
                                             // The price is read from playerSeats at seatCursor
                                             // when the reply arrives, so the cursor must still be
                                             // on the bought item.
-                                            this.roomScreen.gameData.myPlayer.coins -= this.roomScreen.playerSeats[this.roomScreen.seatCursor].cost;
+                                            this.roomScreen.gameData.myPlayer.money -= this.roomScreen.playerSeats[this.roomScreen.seatCursor].gap;
                                         } else if (this.buffer.equalsIgnoreCase("FAIL")) {
                                             this.roomScreen.screenState = 2;
                                             this.roomScreen.statusText = "Đổi avatar thất bại";
@@ -503,34 +503,34 @@ public final class ResponseProcessor implements Runnable {
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 35) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 35) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Get Info : " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         // In screenState 1 the info goes to showOpponent, and in
                                         // every other state to the message icon.
                                         if (this.roomScreen.screenState != 1) {
-                                            this.roomScreen.messageIcon.showInfo(this.buffer);
+                                            this.roomScreen.inBoxLayout.setPlayerInfo(this.buffer);
                                         } else {
                                             this.roomScreen.showOpponent(this.buffer);
                                         }
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 45) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 45) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Head Number : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
-                                    this.roomScreen.paymentScreen.open = true;
+                                    this.roomScreen.paymentScreen.visible = true;
                                     this.roomScreen.screenState = 0;
                                     this.buffer = "";
-                                } else if (message.command == 88) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 88) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Add Money : " + this.buffer);
-                                    if (message.result == -1) {
+                                    if (message.status == -1) {
                                         // startsWith accepts SUCCESS followed by more text. Any
                                         // other final reply is reported as a failure.
                                         if (this.buffer.startsWith("SUCCESS")) {
@@ -544,10 +544,10 @@ public final class ResponseProcessor implements Runnable {
 
                                         this.buffer = "";
                                     }
-                                } else if (message.command == 61) {
-                                    this.buffer = this.buffer + message.payload;
+                                } else if (message.appId == 61) {
+                                    this.buffer = this.buffer + message.data;
                                     System.out.println("Transaction : " + this.buffer);
-                                    if (message.result != -1) {
+                                    if (message.status != -1) {
                                         break;
                                     }
 
@@ -608,8 +608,8 @@ public final class ResponseProcessor implements Runnable {
         }
 
         int tableIndex = Integer.parseInt(token);
-        this.roomScreen.seats[tableIndex].addPlayer(0, 1);
-        this.roomScreen.seats[tableIndex].count++;
+        this.roomScreen.seats[tableIndex].setState(0, 1);
+        this.roomScreen.seats[tableIndex].type++;
     }
 
     /**

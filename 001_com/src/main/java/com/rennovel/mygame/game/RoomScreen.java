@@ -13,7 +13,7 @@ import unnamed.GameCanvasBase;
 import unnamed.MultiTapInput;
 import unnamed.ServerConnection;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Lobby screen for one room. It shows the tables as a grid paged horizontally, plus a menu,
@@ -133,10 +133,10 @@ public final class RoomScreen extends BaseScreen {
         tableData = data;
         buildLayout();
         GameSession gs = (GameSession) canvas;
-        // The listener is registered only after buildLayout(), so the seat array exists before any
+        // The canvas is registered only after buildLayout(), so the seat array exists before any
         // server message can reach this screen.
         roomListener = new ResponseProcessor(this, gs.inQueue);
-        gs.loader.addListener(roomListener);
+        gs.loader.addTask(roomListener);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class RoomScreen extends BaseScreen {
         buildLayout();
         GameSession gs = (GameSession) canvas;
         roomListener = new ResponseProcessor(this, gs.inQueue);
-        gs.loader.addListener(roomListener);
+        gs.loader.addTask(roomListener);
     }
 
     /**
@@ -170,11 +170,11 @@ public final class RoomScreen extends BaseScreen {
         seatTotal = GameConfig.coinCount;
         seats = new ItemCell[seatTotal];
         passwordBox = GameSpriteFactory.createCrosswordSprite();
-        menuButton = gameDesign.getExitButton();
+        menuButton = gameDesign.createExitButton();
         hintButton = GameSpriteFactory.createEraseButton();
-        confirmButton = gameDesign.getSelectButton();
-        prevButton = gameDesign.getMenuButton();
-        loadingSprite = gameDesign.getLoadingSprite();
+        confirmButton = gameDesign.createSelectButton();
+        prevButton = gameDesign.createMenuButton();
+        loadingSprite = gameDesign.createLoadingSprite();
         backgroundLayer = gameDesign.createBackgroundLayer(screenWidth, screenHeight);
         moneyIcon = GameSpriteFactory.createCoinSprite();
         scoreIcon = GameSpriteFactory.createExpSprite();
@@ -270,15 +270,15 @@ public final class RoomScreen extends BaseScreen {
         pageDots[0].setFrame(1);
         // The sliding menu is built only on touch devices; key-only devices use menuLayer with
         // text labels instead.
-        if (listener.supportsPointer()) {
+        if (canvas.supportsPointer()) {
             menuBackground = GameSpriteFactory.createMenuBackgroundLayer(screenHeight);
             menuBackground.setPosition(0, 0);
             menuItems = new LabelSprite[menuLabels.length];
             for (int i = 0; i < menuItems.length; i++) {
                 if (screenHeight <= 320) {
-                    menuItems[i] = new LabelSprite(GameSpriteFactory.createMenuItemSprite(), 100, 60, menuLabels[i]);
+                    menuItems[i] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 60, menuLabels[i]);
                 } else {
-                    menuItems[i] = new LabelSprite(GameSpriteFactory.createMenuItemSprite(), 100, 80, menuLabels[i]);
+                    menuItems[i] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 80, menuLabels[i]);
                 }
             }
             int totalHeight = menuItems.length * menuItems[0].offsetY;
@@ -377,9 +377,9 @@ public final class RoomScreen extends BaseScreen {
     }
 
     public final void update() {
-        if (paymentScreen != null && paymentScreen.active) {
+        if (paymentScreen != null && paymentScreen.visible) {
             paymentScreen.update();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
             topPlayerLayout.update();
         } else {
             // A page slide moves every table width/4 per frame for 4 frames, then adds the
@@ -536,16 +536,16 @@ public final class RoomScreen extends BaseScreen {
             if (pendingOpen) {
                 String code = roomCode;
                 RoomScreen rs = this;
-                TableScreen tbl = new TableScreen((GameCanvasBase) rs.listener,
+                TableScreen tbl = new TableScreen((GameCanvasBase) rs.canvas,
                         rs.selectedSeat, rs.roomIndex, code);
                 // The bet shown at the table is the cost of the chosen table.
                 TableScreen.currentBet = rs.seats[rs.selectedSeat].cost;
-                rs.gameData.myPlayer.seatIndex = rs.selectedSeat;
-                rs.gameData.myPlayer.text = "";
+                rs.gameData.myPlayer.tableIndex = rs.selectedSeat;
+                rs.gameData.myPlayer.message = "";
                 rs.gameData.myPlayer.seated = false;
                 tbl.addPlayer(rs.gameData.myPlayer);
                 tbl.me = rs.gameData.myPlayer;
-                rs.listener.setScreen(tbl);
+                rs.canvas.setScreen(tbl);
                 // Keeps the password used for this table in GameConfig.percentSign.
                 GameConfig.percentSign = passwordText;
                 screenState = 1;
@@ -579,34 +579,34 @@ public final class RoomScreen extends BaseScreen {
                 }
                 pendingMailList = false;
             } else if (pendingBet) {
-                gameServer.acceptInvite(betRoom, betSeat);
+                gameServer.sendRequest050(betRoom, betSeat);
                 pendingBet = false;
                 screenState = 1;
             } else if (pendingMatch) {
-                // Stops the room listener before switching to the table of an accepted invite.
+                // Stops the room canvas before switching to the table of an accepted invite.
                 ResponseProcessor.stopRunning(roomListener, false);
                 RoomScreen rs = this;
-                TableScreen tbl = new TableScreen((GameCanvasBase) rs.listener,
+                TableScreen tbl = new TableScreen((GameCanvasBase) rs.canvas,
                         rs.betSeat, rs.betRoom, rs.roomCode);
                 TableScreen.currentBet = rs.betAmount;
-                rs.gameData.myPlayer.seatIndex = rs.betSeat;
+                rs.gameData.myPlayer.tableIndex = rs.betSeat;
                 rs.gameData.myPlayer.seated = false;
                 tbl.addPlayer(rs.gameData.myPlayer);
                 tbl.me = rs.gameData.myPlayer;
-                rs.listener.setScreen(tbl);
+                rs.canvas.setScreen(tbl);
                 pendingMatch = false;
             } else if (pendingRecharge) {
                 gameServer.sendRequest037();
                 screenState = 1;
                 pendingRecharge = false;
             } else if (pendingInvite) {
-                gameServer.sendRequest036(gameData.myPlayer.id);
+                gameServer.sendRequest036(gameData.myPlayer.posX);
                 screenState = 1;
                 pendingInvite = false;
             } else if (pendingBack) {
                 // Hands control to the payment screen, which then receives update, draw and input
                 // until it deactivates.
-                paymentScreen.active = true;
+                paymentScreen.visible = true;
                 screenState = 0;
                 pendingBack = false;
             }
@@ -687,19 +687,19 @@ public final class RoomScreen extends BaseScreen {
         }
     }
 
-    public final void drawScreen(Graphics g) {
+    public final void render(Graphics g) {
         // The payment screen covers the room, but the unread mail count is still drawn over it.
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.drawScreen(g);
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.render(g);
             int totalMsgs = 0;
             if (gameData.getAllMessages() > 0) {
                 messageIcon.paint(g);
                 totalMsgs = gameData.getAllMessages();
-                TextRenderer.drawOutlinedText(g, "(" + totalMsgs + ")", -16777216, -1,
+                PiPoDesigner.drawString(g, "(" + totalMsgs + ")", -16777216, -1,
                         messageIcon.getX() + messageIcon.getWidth() + 2, messageIcon.getY() - 5);
             }
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
-            topPlayerLayout.drawScreen(g);
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
+            topPlayerLayout.render(g);
         } else {
             layerManager.setViewWindow(0, 0, screenWidth, screenHeight);
             layerManager.paint(g, 0, 0);
@@ -708,15 +708,15 @@ public final class RoomScreen extends BaseScreen {
             }
             g.setColor(242, 185, 63);
             g.setFont(labelFont);
-            TextRenderer.drawText(g, "Phòng " + (roomIndex + 1), 0, -1, getWidth() / 2, 5);
-            TextRenderer.drawOutlinedText(g, gameData.myPlayer.money + " ", 0, -256,
+            PiPoDesigner.drawCenterString(g, "Phòng " + (roomIndex + 1), 0, -1, getWidth() / 2, 5);
+            PiPoDesigner.drawString(g, gameData.myPlayer.money + " ", 0, -256,
                     moneyIcon.getX() + moneyIcon.getWidth() + 5, moneyIcon.getY() + moneyIcon.getHeight() - 15);
             // Right-aligns the score icon so that the icon and its number end 5 px from the right
             // edge.
             scoreIcon.setPosition(
-                    getWidth() - (TextRenderer.stringWidth(gameData.myPlayer.cost + "") + scoreIcon.getWidth()) - 5,
+                    getWidth() - (PiPoDesigner.stringWidth(gameData.myPlayer.score + "") + scoreIcon.getWidth()) - 5,
                     10 - scoreIcon.getHeight() / 2);
-            TextRenderer.drawOutlinedText(g, gameData.myPlayer.cost + "", 0, -256,
+            PiPoDesigner.drawString(g, gameData.myPlayer.score + "", 0, -256,
                     scoreIcon.getX() + scoreIcon.getWidth() + 2, scoreIcon.getY() + scoreIcon.getHeight() - 15);
             if (screenState == 5) {
                 drawMenu(g);
@@ -731,7 +731,7 @@ public final class RoomScreen extends BaseScreen {
                 g.fillRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 50, 10, 10);
                 g.setColor(18, 87, 104);
                 g.drawRoundRect(getWidth() / 6, getHeight() - 20 - 30, 2 * getWidth() / 3, 49, 10, 10);
-                TextRenderer.drawText(g, "Xin chờ...", -16777216, -1, getWidth() / 2, getHeight() - 20);
+                PiPoDesigner.drawCenterString(g, "Xin chờ...", -16777216, -1, getWidth() / 2, getHeight() - 20);
                 if (loadingSprite != null) {
                     loadingSprite.setPosition(getWidth() / 2 - loadingSprite.getWidth() / 2,
                             getHeight() - 50 + 15 - loadingSprite.getHeight() / 2);
@@ -747,15 +747,15 @@ public final class RoomScreen extends BaseScreen {
                 g.setColor(18, 87, 104);
                 g.fillRect(20, getHeight() - 5 - 25, screenWidth - 40, 20);
                 g.drawRoundRect(20, getHeight() - 5 - 20 - 35, screenWidth - 40, 57, 10, 10);
-                TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
-                TextRenderer.drawText(g, statusText, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+                PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
+                PiPoDesigner.drawCenterString(g, statusText, -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
             } else if (screenState == 3) {
                 g.setColor(8, 24, 40);
                 passwordBox.setPosition(getWidth() / 2 - passwordBox.getWidth() / 2,
                         getHeight() - 30 - passwordBox.getHeight());
                 // On large touch screens the password box is raised 20 px to leave room for the
                 // bottom buttons.
-                if (listener.supportsPointer() && getWidth() >= 320 && getHeight() >= 320) {
+                if (canvas.supportsPointer() && getWidth() >= 320 && getHeight() >= 320) {
                     passwordBox.setPosition(getWidth() / 2 - passwordBox.getWidth() / 2,
                             getHeight() - 50 - passwordBox.getHeight());
                 }
@@ -764,11 +764,11 @@ public final class RoomScreen extends BaseScreen {
                 g.setColor(0);
                 g.drawRoundRect(passwordBox.getX() - 5, passwordBox.getY() - 5 - labelFont.getHeight(),
                         passwordBox.getWidth() + 10, labelFont.getHeight() + 5 + passwordBox.getHeight(), 10, 10);
-                TextRenderer.drawText(g, "Nhập mật khẩu", 0, -1,
+                PiPoDesigner.drawCenterString(g, "Nhập mật khẩu", 0, -1,
                         passwordBox.getX() + passwordBox.getWidth() / 2, passwordBox.getY() - 19);
                 passwordBox.paint(g);
                 String secret = MultiTapInput.getSecretText();
-                int sx = passwordBox.getX() + passwordBox.getWidth() / 2 - TextRenderer.stringWidth(secret) / 2;
+                int sx = passwordBox.getX() + passwordBox.getWidth() / 2 - PiPoDesigner.stringWidth(secret) / 2;
                 int sy = passwordBox.getY() + passwordBox.getHeight() / 2 - 7;
                 int sw = passwordBox.getWidth();
                 int sh = passwordBox.getHeight();
@@ -781,34 +781,34 @@ public final class RoomScreen extends BaseScreen {
                     if (passwordBlinkTimer >= 800) {
                         passwordBlinkTimer = 0;
                     }
-                    g.drawLine(getWidth() / 2 + TextRenderer.stringWidth(secret) / 2 + 6,
+                    g.drawLine(getWidth() / 2 + PiPoDesigner.stringWidth(secret) / 2 + 6,
                             passwordBox.getY() + 5,
-                            getWidth() / 2 + TextRenderer.stringWidth(secret) / 2 + 6,
+                            getWidth() / 2 + PiPoDesigner.stringWidth(secret) / 2 + 6,
                             passwordBox.getY() + passwordBox.getHeight() - 10);
                 }
             }
             if (screenState == 7) {
                 drawTable(g);
             }
-            // Connection-error box. With the listener not ready, fire or a tap calls leaveRoom().
-            if (!listener.isReady()) {
+            // Connection-error box. With the canvas not ready, fire or a tap calls leaveRoom().
+            if (!canvas.isReady()) {
                 g.setColor(78, 163, 240);
                 g.fillRoundRect(getWidth() / 2 - 100, getHeight() - 5 - 20 - 35, 200, 57, 7, 7);
                 g.setColor(16777215);
                 g.fillRect(getWidth() / 2 - 100, getHeight() - 5 - 25, 200, 20);
                 g.setColor(0);
                 g.drawRoundRect(getWidth() / 2 - 100, getHeight() - 5 - 20 - 35, 200, 57, 7, 7);
-                TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
-                TextRenderer.drawText(g, "Lỗi kết nối !", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
+                PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 5 - 22);
+                PiPoDesigner.drawCenterString(g, "Lỗi kết nối !", -16777216, -1, getWidth() / 2, getHeight() - 5 - 20 - 20 - 5);
             }
             int msgs = 0;
             if (gameData.getAllMessages() > 0) {
                 messageIcon.paint(g);
                 msgs = gameData.getAllMessages();
-                TextRenderer.drawOutlinedText(g, "(" + msgs + ")", -16777216, -1,
+                PiPoDesigner.drawString(g, "(" + msgs + ")", -16777216, -1,
                         messageIcon.getX() + messageIcon.getWidth() + 2, messageIcon.getY() - 5);
             }
-            // Help overlay. keyFire() clears GameConfig.connected to dismiss it, and until then
+            // Help overlay. onFire() clears GameConfig.connected to dismiss it, and until then
             // most input returns early.
             if (GameConfig.connected) {
                 g.setColor(0, 51, 77);
@@ -816,12 +816,12 @@ public final class RoomScreen extends BaseScreen {
                 g.setColor(18, 87, 104);
                 g.fillRect(20, getHeight() - 35, getWidth() - 40, 20);
                 g.drawRoundRect(20, getHeight() - 80 - 20, getWidth() - 40, 90, 7, 7);
-                String hint = listener.supportsPointer()
+                String hint = canvas.supportsPointer()
                         ? "Chọn bàn còn chỗ trống để vào. Nếu là bàn trống bạn sẽ trở thành chủ bàn"
                         : "Dùng phím mũi tên để chọn bàn. Nếu là bàn trống bạn sẽ trở thành chủ bàn";
-                TextRenderer.drawWrappedText(g, hint, 0, -1,
+                PiPoDesigner.drawString(g, hint, 0, -1,
                         25, getHeight() - 100 + 5, getWidth() - 50);
-                TextRenderer.drawOutlinedText(g, "OK", -65536, -1,
+                PiPoDesigner.drawString(g, "OK", -65536, -1,
                         getWidth() / 2, getHeight() - 35);
             }
             // Invite dialog. The left soft key accepts (pendingBet) and the right soft key
@@ -839,43 +839,43 @@ public final class RoomScreen extends BaseScreen {
                 int ly = getHeight() / 4 + 5;
                 int lw = 2 * getWidth() / 3 - 10;
                 int lh = getHeight();
-                TextRenderer.drawWrappedText(g, invite, 0, -1, lx, ly, lw);
-                TextRenderer.drawOutlinedText(g, "Đồng ý", -16777216, -1,
+                PiPoDesigner.drawString(g, invite, 0, -1, lx, ly, lw);
+                PiPoDesigner.drawString(g, "Đồng ý", -16777216, -1,
                         getWidth() / 6, 3 * getHeight() / 4 - 20);
-                TextRenderer.drawOutlinedText(g, "Từ chối", -16777216, -1,
-                        5 * getWidth() / 6 - 5 - TextRenderer.stringWidth("Từ chối"),
+                PiPoDesigner.drawString(g, "Từ chối", -16777216, -1,
+                        5 * getWidth() / 6 - 5 - PiPoDesigner.stringWidth("Từ chối"),
                         3 * getHeight() / 4 - 20);
             }
             if (screenState == 4 && inBoxLayout != null && inBoxLayout.active) {
-                inBoxLayout.drawScreen(g);
+                inBoxLayout.render(g);
             } else if (showingCard) {
                 statusPanel.paint(g);
                 avatarIcon.paint(g);
-                TextRenderer.drawOutlinedText(g, playerCard.name, -1, -16777216,
+                PiPoDesigner.drawString(g, playerCard.name, -1, -16777216,
                         avatarIcon.getX() + avatarIcon.getWidth() + 3,
                         avatarIcon.getY() + 5);
                 int tier = playerCard.tierIndex();
                 // Tiers below 11 show as "Lv n" with no star. From 11 on, the star is drawn and
                 // the tier is counted again from 0. Example: tier 13 shows the star with "Lv 2".
                 if (tier < 11) {
-                    TextRenderer.drawOutlinedText(g, "Lv " + tier, -1, -65536,
+                    PiPoDesigner.drawString(g, "Lv " + tier, -1, -65536,
                             avatarIcon.getX() + avatarIcon.getWidth() + 3,
                             levelIcon.getY() + levelIcon.getHeight() / 2 - 9);
                 } else {
                     levelIcon.paint(g);
-                    TextRenderer.drawOutlinedText(g, "Lv " + (tier - 11), -1, -65536,
+                    PiPoDesigner.drawString(g, "Lv " + (tier - 11), -1, -65536,
                             levelIcon.getX() + levelIcon.getWidth() + 3,
                             levelIcon.getY() + levelIcon.getHeight() / 2 - 9);
                 }
-                TextRenderer.drawOutlinedText(g, "Tiền: ", -1, -16777216,
+                PiPoDesigner.drawString(g, "Tiền: ", -1, -16777216,
                         avatarIcon.getX(), avatarIcon.getY() + avatarIcon.getHeight() + 6);
-                TextRenderer.drawOutlinedText(g, playerCard.level + "", -16777216, -256,
-                        avatarIcon.getX() + TextRenderer.stringWidth("Tiền : "),
+                PiPoDesigner.drawString(g, playerCard.level + "", -16777216, -256,
+                        avatarIcon.getX() + PiPoDesigner.stringWidth("Tiền : "),
                         avatarIcon.getY() + avatarIcon.getHeight() + 6);
-                TextRenderer.drawOutlinedText(g, "Điểm: ", -1, -16777216,
+                PiPoDesigner.drawString(g, "Điểm: ", -1, -16777216,
                         avatarIcon.getX(), avatarIcon.getY() + avatarIcon.getHeight() + 23);
-                TextRenderer.drawOutlinedText(g, playerCard.score + "", -16777216, -256,
-                        avatarIcon.getX() + TextRenderer.stringWidth("Điểm : "),
+                PiPoDesigner.drawString(g, playerCard.score + "", -16777216, -256,
+                        avatarIcon.getX() + PiPoDesigner.stringWidth("Điểm : "),
                         avatarIcon.getY() + avatarIcon.getHeight() + 23);
                 g.setColor(124, 124, 124);
                 g.drawRoundRect(avatarIcon.getX(), avatarIcon.getY(), avatarIcon.getWidth(), avatarIcon.getHeight(), 5, 5);
@@ -899,7 +899,7 @@ public final class RoomScreen extends BaseScreen {
             SpritePair4 seat = playerSeats[i];
             seat.right.paint(g);
             seat.left.paint(g);
-            TextRenderer.drawText(g, seat.gap + "$", 0, -65536,
+            PiPoDesigner.drawCenterString(g, seat.gap + "$", 0, -65536,
                     seat.right.getX() + seat.right.getWidth() / 2,
                     seat.right.getY() + seat.right.getHeight() - 17);
         }
@@ -907,11 +907,11 @@ public final class RoomScreen extends BaseScreen {
             seatDots[i].paint(g);
         }
         moneyIcon.paint(g);
-        TextRenderer.drawOutlinedText(g, gameData.myPlayer.money + " ", -16777216, -256,
+        PiPoDesigner.drawString(g, gameData.myPlayer.money + " ", -16777216, -256,
                 moneyIcon.getX() + moneyIcon.getWidth() + 5, 0);
-        TextRenderer.drawText(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 17);
-        TextRenderer.drawOutlinedText(g, "Thoát", -16777216, -1,
-                getWidth() - TextRenderer.stringWidth("Thoát") - 2, getHeight() - 17);
+        PiPoDesigner.drawCenterString(g, "OK", -16777216, -1, getWidth() / 2, getHeight() - 17);
+        PiPoDesigner.drawString(g, "Thoát", -16777216, -1,
+                getWidth() - PiPoDesigner.stringWidth("Thoát") - 2, getHeight() - 17);
         // The red box outlines the item under seatCursor, 2 px outside its sprite.
         g.setColor(16711680);
         int x2 = playerSeats[seatCursor].right.getX();
@@ -922,7 +922,7 @@ public final class RoomScreen extends BaseScreen {
     }
 
     private void drawMenu(Graphics g) {
-        if (listener.supportsPointer()) {
+        if (canvas.supportsPointer()) {
             menuBackground.paint(g);
             for (int i = 0; i < menuItems.length; i++) {
                 menuItems[i].paint(g);
@@ -930,17 +930,17 @@ public final class RoomScreen extends BaseScreen {
         } else {
             menuLayer.paint(g);
             for (int i = 0; i < menuLabels.length; i++) {
-                TextRenderer.drawOutlinedText(g, menuLabels[i], -16777216, -1, 5, menuLayer.getY() + i * 22);
+                PiPoDesigner.drawString(g, menuLabels[i], -16777216, -1, 5, menuLayer.getY() + i * 22);
             }
         }
     }
 
     /**
-     * Unregisters the listener first, so no response arrives after the fields below are cleared.
+     * Unregisters the canvas first, so no response arrives after the fields below are cleared.
      * No other method may run on this screen after release().
      */
     public final void release() {
-        ((GameSession) listener).loader.removeListener(roomListener);
+        ((GameSession) canvas).loader.removeTask(roomListener);
         roomListener = null;
         loadingSprite = null;
         moneyIcon = null;
@@ -976,16 +976,16 @@ public final class RoomScreen extends BaseScreen {
      * help overlay, and only then the room itself. Arrow keys are also ignored while a page slide
      * runs.
      */
-    public final void keyUp() {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.keyUp();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
-            topPlayerLayout.keyUp();
+    public final void moveUp() {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.moveUp();
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
+            topPlayerLayout.moveUp();
         } else if (showingCard) {
             return;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.keyUp();
-        } else if (!listener.isReady()) {
+            inBoxLayout.moveUp();
+        } else if (!canvas.isReady()) {
             return;
         } else if (GameConfig.connected) {
             return;
@@ -1011,16 +1011,16 @@ public final class RoomScreen extends BaseScreen {
         }
     }
 
-    public final void keyDown() {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.keyDown();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
-            topPlayerLayout.keyDown();
+    public final void moveDown() {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.moveDown();
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
+            topPlayerLayout.moveDown();
         } else if (showingCard) {
             return;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.keyDown();
-        } else if (!listener.isReady()) {
+            inBoxLayout.moveDown();
+        } else if (!canvas.isReady()) {
             return;
         } else if (GameConfig.connected) {
             return;
@@ -1044,15 +1044,15 @@ public final class RoomScreen extends BaseScreen {
         }
     }
 
-    public final void keyRight() {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.keyRight();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
-            topPlayerLayout.keyRight();
+    public final void moveRight() {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.moveRight();
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
+            topPlayerLayout.moveRight();
         } else if (showingCard) {
             return;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.keyRight();
+            inBoxLayout.moveRight();
         } else if (screenState == 7) {
             // From the last column the cursor jumps to the first column of the same row on the
             // next page: +(rows-1)·columns+1. Example with 3×2 (6 per page): 2 goes to 6.
@@ -1067,7 +1067,7 @@ public final class RoomScreen extends BaseScreen {
             } else {
                 seatCursor++;
             }
-        } else if (screenState == 0 && listener.isReady()) {
+        } else if (screenState == 0 && canvas.isReady()) {
             if (GameConfig.connected) {
                 return;
             } else if (!scrollingUp && !scrollingDown) {
@@ -1091,15 +1091,15 @@ public final class RoomScreen extends BaseScreen {
         }
     }
 
-    public final void keyLeft() {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.keyLeft();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
-            topPlayerLayout.keyLeft();
+    public final void moveLeft() {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.moveLeft();
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
+            topPlayerLayout.moveLeft();
         } else if (showingCard) {
             return;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.keyLeft();
+            inBoxLayout.moveLeft();
         } else if (screenState == 7) {
             if (seatCursor % seatColumns == 0) {
                 if (seatCursor >= seatColumns * seatRows) {
@@ -1113,7 +1113,7 @@ public final class RoomScreen extends BaseScreen {
             } else {
                 seatCursor--;
             }
-        } else if (screenState == 0 && listener.isReady()) {
+        } else if (screenState == 0 && canvas.isReady()) {
             if (GameConfig.connected) {
                 return;
             } else if (!scrollingUp && !scrollingDown) {
@@ -1135,15 +1135,15 @@ public final class RoomScreen extends BaseScreen {
         }
     }
 
-    public final void keyFire() {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.keyFire();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
-            topPlayerLayout.keyFire();
+    public final void onFire() {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.onFire();
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
+            topPlayerLayout.onFire();
         } else if (screenState == 6) {
             return;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.keyFire();
+            inBoxLayout.onFire();
         } else if (!scrollingUp && !scrollingDown) {
             // The help overlay takes the first fire press, and nothing else happens on that press.
             if (GameConfig.connected) {
@@ -1153,7 +1153,7 @@ public final class RoomScreen extends BaseScreen {
             if (showingCard) {
                 showingCard = false;
             } else {
-                if (listener.isReady()) {
+                if (canvas.isReady()) {
                     if (screenState == 0) {
                         pickSeat();
                     } else if (screenState == 2) {
@@ -1197,13 +1197,13 @@ public final class RoomScreen extends BaseScreen {
     /**
      * The left soft key opens and closes the menu, and accepts an invite.
      */
-    public final void softKeyLeft() {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.softKeyLeft();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
+    public final void onLeftSoftKey() {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.onLeftSoftKey();
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
             RankingScreen rl = topPlayerLayout;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.softKeyLeft();
+            inBoxLayout.onLeftSoftKey();
         } else if (GameConfig.connected) {
             return;
         } else if (screenState == 0) {
@@ -1219,13 +1219,13 @@ public final class RoomScreen extends BaseScreen {
      * The right soft key closes overlays, leaves the room from browsing, deletes a password
      * character (or cancels when the text is empty), declines an invite and closes the shop.
      */
-    public final void softKeyRight() {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.softKeyRight();
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
+    public final void onRightSoftKey() {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.onRightSoftKey();
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
             RankingScreen rl = topPlayerLayout;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.softKeyRight();
+            inBoxLayout.onRightSoftKey();
         } else if (GameConfig.connected) {
             return;
         } else if (showingCard) {
@@ -1249,15 +1249,15 @@ public final class RoomScreen extends BaseScreen {
         }
     }
 
-    public final void onKey(int key) {
-        if (paymentScreen != null && paymentScreen.active) {
-            paymentScreen.onKey(key);
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
+    public final void onKeyPressed(int key) {
+        if (paymentScreen != null && paymentScreen.visible) {
+            paymentScreen.onKeyPressed(key);
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
             RankingScreen rl = topPlayerLayout;
             int k = key;
             RankingScreen rl2 = rl;
         } else if (screenState == 4 && inBoxLayout != null) {
-            inBoxLayout.onKey(key);
+            inBoxLayout.onKeyPressed(key);
         } else if (GameConfig.connected) {
             return;
         } else if (screenState == 3 && MultiTapInput.getSecretText().length() < 6) {
@@ -1269,9 +1269,9 @@ public final class RoomScreen extends BaseScreen {
      * Only records where the touch started; pointerReleased() decides between a tap and a swipe.
      */
     public final void pointerPressed(int x, int y) {
-        if (paymentScreen != null && paymentScreen.active) {
+        if (paymentScreen != null && paymentScreen.visible) {
             paymentScreen.pointerPressed(x, y);
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
             topPlayerLayout.pointerPressed(x, y);
         } else if (screenState == 4 && inBoxLayout != null) {
             inBoxLayout.pointerPressed(x, y);
@@ -1289,9 +1289,9 @@ public final class RoomScreen extends BaseScreen {
      * is a tap.
      */
     public final void pointerReleased(int x, int y) {
-        if (paymentScreen != null && paymentScreen.active) {
+        if (paymentScreen != null && paymentScreen.visible) {
             paymentScreen.pointerReleased(x, y);
-        } else if (topPlayerLayout != null && topPlayerLayout.active) {
+        } else if (topPlayerLayout != null && topPlayerLayout.requested) {
             topPlayerLayout.pointerReleased(x, y);
         } else if (screenState == 4 && inBoxLayout != null) {
             inBoxLayout.pointerReleased(x, y);
@@ -1299,7 +1299,7 @@ public final class RoomScreen extends BaseScreen {
             return;
         } else if (GameConfig.connected) {
             if (inRect(x, y, 20, getHeight() - 80 - 20, getWidth() - 40, 90)) {
-                keyFire();
+                onFire();
             }
         } else if (showingCard) {
             showingCard = false;
@@ -1320,12 +1320,12 @@ public final class RoomScreen extends BaseScreen {
             // answer labels.
             int leftX = getWidth() / 6;
             int leftY = 3 * getHeight() / 4 - 40;
-            int rightX = 5 * getWidth() / 6 - 15 - TextRenderer.stringWidth("Bỏ qua");
+            int rightX = 5 * getWidth() / 6 - 15 - PiPoDesigner.stringWidth("Bỏ qua");
             int rightY = 3 * getHeight() / 4 - 40;
             if (inRect(x, y, leftX, leftY, 40, 40)) {
-                softKeyLeft();
+                onLeftSoftKey();
             } else if (inRect(x, y, rightX, rightY, 40, 40)) {
-                softKeyRight();
+                onRightSoftKey();
             }
         } else {
             if (screenState == 5) {
@@ -1385,12 +1385,12 @@ public final class RoomScreen extends BaseScreen {
                 // state-specific targets, so they win over them.
                 if (inRect(x, y, menuButton.getX() - 40, menuButton.getY() - 40,
                         menuButton.getWidth() + 40, menuButton.getHeight() + 40)) {
-                    softKeyRight();
+                    onRightSoftKey();
                     return;
                 }
                 if (inRect(x, y, prevButton.getX(), prevButton.getY() - 40,
                         prevButton.getWidth() + 40, prevButton.getHeight() + 40)) {
-                    softKeyLeft();
+                    onLeftSoftKey();
                     return;
                 }
                 if (screenState == 2) {
@@ -1399,7 +1399,7 @@ public final class RoomScreen extends BaseScreen {
                     }
                     return;
                 }
-                if (!listener.isReady()) {
+                if (!canvas.isReady()) {
                     leaveRoom();
                 } else if (screenState == 0) {
                     for (int i = 0; i < seats.length; i++) {
@@ -1421,7 +1421,7 @@ public final class RoomScreen extends BaseScreen {
                             passwordBox.getWidth(), passwordBox.getHeight())) {
                         // On large touch screens, tapping the box opens the full input form,
                         // pre-filled with the text typed so far.
-                        if (listener.supportsPointer() && getWidth() >= 320 && getHeight() >= 320) {
+                        if (canvas.supportsPointer() && getWidth() >= 320 && getHeight() >= 320) {
                             InputForm form = gameData.inputForm;
                             int mode = 3;
                             InputForm f2 = form;
@@ -1566,12 +1566,12 @@ public final class RoomScreen extends BaseScreen {
     }
 
     /**
-     * Disconnects, stops the room listener, and returns to the login screen.
+     * Disconnects, stops the room canvas, and returns to the login screen.
      */
     private void leaveRoom() {
-        ((GameSession) listener).disconnect();
+        ((GameSession) canvas).disconnect();
         ResponseProcessor.stopRunning(roomListener, false);
-        listener.setScreen(new LoginScreen((GameCanvasBase) listener));
+        canvas.setScreen(new LoginScreen((GameCanvasBase) canvas));
     }
 
     // Strictly inside the rectangle, excluding its last row and column.
@@ -1589,13 +1589,13 @@ public final class RoomScreen extends BaseScreen {
      * false.
      */
     public final void startMatch() {
-        TableScreen tbl = new TableScreen((GameCanvasBase) listener, selectedSeat, roomIndex);
-        gameData.myPlayer.seatIndex = selectedSeat;
-        gameData.myPlayer.spectator = 0;
+        TableScreen tbl = new TableScreen((GameCanvasBase) canvas, selectedSeat, roomIndex);
+        gameData.myPlayer.tableIndex = selectedSeat;
+        gameData.myPlayer.watching = false;
         gameData.myPlayer.seated = true;
         tbl.addPlayer(gameData.myPlayer);
         tbl.me = gameData.myPlayer;
-        listener.setScreen(tbl);
+        canvas.setScreen(tbl);
     }
 
     /**
@@ -1643,7 +1643,7 @@ public final class RoomScreen extends BaseScreen {
         int roomIdx = Integer.parseInt((String) parts.elementAt(0));
         int leavingSeat = Integer.parseInt((String) parts.elementAt(1));
         // The table count drops by one on every message of this kind.
-        seats[roomIdx].count--;
+        seats[roomIdx].type--;
         if (leavingSeat >= 0) {
             seats[roomIdx].setState(leavingSeat, -1);
             int newSeat = Integer.parseInt((String) parts.elementAt(2));
@@ -1685,15 +1685,15 @@ public final class RoomScreen extends BaseScreen {
             }
         }
         parts.elementAt(0);
-        gameData.myPlayer.cost = Integer.parseInt((String) parts.elementAt(1));
+        gameData.myPlayer.score = Integer.parseInt((String) parts.elementAt(1));
         gameData.myPlayer.money = Integer.parseInt((String) parts.elementAt(2));
         Integer.parseInt((String) parts.elementAt(3));
         GameConfig.sessionCount = Integer.parseInt((String) parts.elementAt(4));
         for (int i = 5; i < parts.size(); i++) {
             GameConfig.ids[i - 5] = Integer.parseInt((String) parts.elementAt(i));
         }
-        TournamentScreen ts = new TournamentScreen((GameCanvasBase) listener, GameConfig.ids, GameConfig.sessionCount);
-        listener.setScreen(ts);
+        TournamentScreen ts = new TournamentScreen((GameCanvasBase) canvas, GameConfig.ids, GameConfig.sessionCount);
+        canvas.setScreen(ts);
     }
 
     /**
@@ -1743,7 +1743,7 @@ public final class RoomScreen extends BaseScreen {
     }
 
     /**
-     * All drawing happens in drawScreen().
+     * All drawing happens in render().
      */
     protected final void paint(Graphics g) {
     }

@@ -40,49 +40,49 @@ public final class ServerMessageHandler implements Runnable {
 							case 2: {
 								ServerMessage response = (ServerMessage) currentMessage;
 
-								if (response.code == 21) {
-									resultLog += response.text;
+								if (response.appId == 21) {
+									resultLog += response.data;
 									System.out.println("Result End Game : " + resultLog);
 									// result -1 marks the last chunk. The collected text goes to
 									// the screen and this loop ends.
-									if (response.result == -1) {
+									if (response.status == -1) {
 										screen.resultPending = true;
 										screen.resultText = resultLog;
 										running = false;
 										screen.phase = 2;
 									}
 
-								} else if (response.code == 108 || response.code == 103 || response.code == 106
-									|| response.code == 105 || response.code == 115 || response.code == 118
-									|| response.code == 119 || response.code == 115 || response.code == 111
-									|| response.code == 113 || response.code == 108 || response.code == 105
-									|| response.code == 101) {
+								} else if (response.appId == 108 || response.appId == 103 || response.appId == 106
+									|| response.appId == 105 || response.appId == 115 || response.appId == 118
+									|| response.appId == 119 || response.appId == 115 || response.appId == 111
+									|| response.appId == 113 || response.appId == 108 || response.appId == 105
+									|| response.appId == 101) {
 									// These codes are put back at the tail rather than handled
 									// here.
 									queue.addElement(response);
 
-								} else if (response.code == 20) {
-									resultLog += response.text;
+								} else if (response.appId == 20) {
+									resultLog += response.data;
 									System.out.println("Quit Practice : " + resultLog);
 									// Quit counts only if the collected text is "SUCCESS",
 									// ignoring case.
-									if (response.result == -1 && resultLog.equalsIgnoreCase("SUCCESS")) {
+									if (response.status == -1 && resultLog.equalsIgnoreCase("SUCCESS")) {
 										screen.quitRequested = true;
 										resultLog = "";
 									}
 
-								} else if (response.code == 17) {
-									resultLog += response.text;
+								} else if (response.appId == 17) {
+									resultLog += response.data;
 									System.out.println("Start Next Question : " + resultLog);
-									if (response.result == -1) {
+									if (response.status == -1) {
 										screen.resultText = resultLog;
 										screen.nextRequested = true;
 										resultLog = "";
 									}
 
-								} else if (response.code != 115) {
-									if (response.code != 11) {
-										if (response.code == 200) {
+								} else if (response.appId != 115) {
+									if (response.appId != 11) {
+										if (response.appId == 200) {
 											System.out.println("Server Ping");
 											if (screen.callback != null) {
 												screen.callback.sendPing();
@@ -93,12 +93,12 @@ public final class ServerMessageHandler implements Runnable {
 											}
 										}
 
-									} else if (!QuizScreen2.roundStarted) {
-										resultLog += response.text;
+									} else if (!GameScreen2.roundStarted) {
+										resultLog += response.data;
 										System.out.println("Result Start Game : " + resultLog);
 
 										screen.phase = 2;
-										if (response.result == -1) {
+										if (response.status == -1) {
 											// A FAIL reply clears the log but keeps the loop
 											// running.
 											if (!resultLog.startsWith("FAIL")) {

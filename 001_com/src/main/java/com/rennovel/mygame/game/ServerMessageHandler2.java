@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.PacketHeader;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Processes ServerMessages in a separate thread.
@@ -62,100 +62,100 @@ public final class ServerMessageHandler2 implements Runnable {
                                 // Text arrives in parts; a part index of -1 marks the last one
                                 if (msg.appId == 18) {
                                     // Game mode
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Game Mode : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         // FAIL is matched in any case. Any other final text, even
                                         // an empty one, becomes the player name.
                                         if (dataString.equalsIgnoreCase("FAIL")) {
                                             screen.state = 3;
-                                            screen.message = "Bạn không đủ tiền !";
+                                            screen.errorText = "Bạn không đủ tiền !";
                                         } else {
-                                            screen.playerName = dataString;
-                                            screen.nameConfirmed = true;
+                                            screen.dataText = dataString;
+                                            screen.toQuiz = true;
                                         }
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 25) {
                                     // Send message
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("SendMessage : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         if (dataString.equalsIgnoreCase("SUCCESS")) {
-                                            screen.subScreen.message = "Gửi tin nhắn thành công !";
+                                            screen.socialScreen.message = "Gửi tin nhắn thành công !";
                                         } else {
-                                            screen.subScreen.message = "Gửi tin nhắn thất bại !";
+                                            screen.socialScreen.message = "Gửi tin nhắn thất bại !";
                                         }
-                                        screen.subScreen.mode = 4;
+                                        screen.socialScreen.state = 4;
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 115) {
                                     // Has messages
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Has Messages : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.handleMessages(dataString, msg);
+                                    if (msg.status == -1) {
+                                        screen.handleMessage(dataString, msg);
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 27) {
                                     // Message inbox
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Message Inbox : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.subScreen.showInbox(dataString, msg);
+                                    if (msg.status == -1) {
+                                        screen.socialScreen.parseList(dataString, msg);
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 28) {
                                     // Add friend
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Add Freind : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         // A final text other than SUCCESS or FAIL leaves the
                                         // sub-screen unchanged, but the buffer is still cleared.
                                         if (dataString.equalsIgnoreCase("SUCCESS")) {
-                                            screen.subScreen.mode = 4;
-                                            screen.subScreen.message = "Gửi yêu cầu thành công !";
+                                            screen.socialScreen.state = 4;
+                                            screen.socialScreen.message = "Gửi yêu cầu thành công !";
                                         } else if (dataString.equalsIgnoreCase("FAIL")) {
-                                            screen.subScreen.mode = 4;
-                                            screen.subScreen.message = "Gửi yêu cầu thất bại !";
+                                            screen.socialScreen.state = 4;
+                                            screen.socialScreen.message = "Gửi yêu cầu thất bại !";
                                         }
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 32) {
                                     // Friend list
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Friend List : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.subScreen.showFriendList(dataString);
+                                    if (msg.status == -1) {
+                                        screen.socialScreen.loadFriends(dataString);
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 29) {
                                     // Accept friend
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Accept Friend : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         if (dataString.equalsIgnoreCase("SUCCESS")) {
-                                            screen.subScreen.mode = 4;
-                                            screen.subScreen.message = "Kết bạn thành công !";
-                                            screen.subScreen.setFriendTab(3);
+                                            screen.socialScreen.state = 4;
+                                            screen.socialScreen.message = "Kết bạn thành công !";
+                                            screen.socialScreen.removeFriendRequest(3);
                                         } else if (dataString.equalsIgnoreCase("FAIL")) {
-                                            screen.subScreen.mode = 4;
-                                            screen.subScreen.message = "Gửi yêu cầu thất bại !";
+                                            screen.socialScreen.state = 4;
+                                            screen.socialScreen.message = "Gửi yêu cầu thất bại !";
                                         }
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 30) {
                                     // Refuse friend
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Refuse Friend : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         if (dataString.equalsIgnoreCase("SUCCESS")) {
-                                            screen.subScreen.mode = 4;
-                                            screen.subScreen.message = "Xóa yêu cầu thành công !";
-                                            screen.subScreen.setFriendTab(3);
+                                            screen.socialScreen.state = 4;
+                                            screen.socialScreen.message = "Xóa yêu cầu thành công !";
+                                            screen.socialScreen.removeFriendRequest(3);
                                         } else if (dataString.equalsIgnoreCase("FAIL")) {
-                                            screen.subScreen.mode = 4;
-                                            screen.subScreen.message = "Gửi yêu cầu thất bại !";
+                                            screen.socialScreen.state = 4;
+                                            screen.socialScreen.message = "Gửi yêu cầu thất bại !";
                                         }
                                         dataString = "";
                                     }
@@ -166,129 +166,129 @@ public final class ServerMessageHandler2 implements Runnable {
                                     // queue and is retried each time it reaches the head again,
                                     // about every 10 ms, until network is set. Packets already
                                     // queued behind it are handled first.
-                                    if (screen.network != null) {
-                                        screen.network.keepAlive();
+                                    if (screen.connection != null) {
+                                        screen.connection.sendPing();
                                     } else {
                                         queue.addElement(msg);
                                     }
                                 } else if (msg.appId == 34) {
                                     // Check unread
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Check Unread : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.checkUnread(dataString);
+                                    if (msg.status == -1) {
+                                        screen.parseCoinInfo(dataString);
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 35) {
                                     // Get info
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Get Info : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         // Only state 1 sends the info to the home screen. Every
                                         // other state sends it to the sub-screen.
                                         int stateVal = screen.state;
                                         if (stateVal == 1) {
-                                            screen.showInfo(dataString);
+                                            screen.applyStatus(dataString);
                                         } else {
-                                            screen.subScreen.showInfo(dataString);
+                                            screen.socialScreen.setPlayerInfo(dataString);
                                         }
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 31) {
                                     // Delete friend
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Delete Friend : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.subScreen.deleteFriend(dataString);
+                                    if (msg.status == -1) {
+                                        screen.socialScreen.handleDeleteResult(dataString);
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 37) {
                                     // List avatar
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("List Avatar : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.avatarListReady = true;
-                                        screen.playerName = dataString;
+                                    if (msg.status == -1) {
+                                        screen.dataReady = true;
+                                        screen.dataText = dataString;
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 36) {
                                     // Buy avatar
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Buy Avatar : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         if (dataString.equalsIgnoreCase("SUCCESS")) {
                                             screen.state = 3;
-                                            screen.message = "Đổi avatar thành công";
+                                            screen.errorText = "Đổi avatar thành công";
                                             // The price is read from the currently selected item,
                                             // so selectedIndex must still point at the avatar
                                             // bought when this reply arrives.
-                                            screen.gameLayer.myPlayer.money -= screen.items[screen.selectedIndex].price;
+                                            screen.app.myPlayer.money -= screen.cells[screen.cellIndex].endX;
                                         } else if (dataString.equalsIgnoreCase("FAIL")) {
                                             screen.state = 3;
-                                            screen.message = "Đổi avatar thất bại";
+                                            screen.errorText = "Đổi avatar thất bại";
                                         }
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 38) {
                                     // Banner
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Banner : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        BannerConfig.bannerUrl = dataString;
+                                    if (msg.status == -1) {
+                                        Messages.extra = dataString;
                                         // The raw text is kept next to its parsed form.
-                                        BannerConfig.bannerData = TextRenderer.parseBanner(dataString);
+                                        Messages.key = PiPoDesigner.toByteIndex(dataString);
                                         screen.state = 2;
                                         // State becomes 2 either way. A launch is flagged only
                                         // when the game is already running.
-                                        if (GameState.running) {
-                                            screen.pendingLaunch = true;
+                                        if (GameConfig.running) {
+                                            screen.tutorial = true;
                                         }
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 43) {
                                     // Top money
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Top Money : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         // The second argument picks the list: 0 here for money, 1
                                         // in the next branch for score.
-                                        screen.rankingList.addEntry(dataString, 0);
-                                        screen.rankingList.refreshRequested = true;
+                                        screen.rankingScreen.loadTab(dataString, 0);
+                                        screen.rankingScreen.requested = true;
                                         screen.state = 2;
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 44) {
                                     // Top score
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Top Score : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.rankingList.addEntry(dataString, 1);
-                                        screen.rankingList.refreshRequested = true;
+                                    if (msg.status == -1) {
+                                        screen.rankingScreen.loadTab(dataString, 1);
+                                        screen.rankingScreen.requested = true;
                                         screen.state = 2;
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 45) {
                                     // Head number
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Head Number : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.headNumberReady = true;
+                                    if (msg.status == -1) {
+                                        screen.toLogout = true;
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 46) {
                                     // Demo
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Play Demo : " + dataString);
-                                    if (msg.partIndex == -1) {
-                                        screen.playerName = dataString;
-                                        screen.demoRequested = true;
+                                    if (msg.status == -1) {
+                                        screen.dataText = dataString;
+                                        screen.toChat = true;
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 50) {
                                     // Invite play
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Has Invite Play : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         int stateVal = screen.state;
                                         // In state 1, 3 or 8 the invite does not overwrite the
                                         // screen. It is put back at the tail of the queue and
@@ -300,7 +300,7 @@ public final class ServerMessageHandler2 implements Runnable {
                                             // throws, the catch below prints it, and the reset of
                                             // dataString is skipped, so that text stays in front
                                             // of the next reply.
-                                            String[] parts = TextRenderer.split(dataString, '&');
+                                            String[] parts = PiPoDesigner.split(dataString, '&');
                                             screen.challengerName = parts[0];
                                             screen.roomNumber = Integer.parseInt(parts[1]);
                                             screen.tableNumber = Integer.parseInt(parts[2]);
@@ -313,17 +313,17 @@ public final class ServerMessageHandler2 implements Runnable {
                                     }
                                 } else if (msg.appId == 51) {
                                     // Accept invite
-                                    dataString += msg.text;
+                                    dataString += msg.data;
                                     System.out.println("Accept invite play : " + dataString);
-                                    if (msg.partIndex == -1) {
+                                    if (msg.status == -1) {
                                         // FAIL is matched case-sensitively here. Any other text is
                                         // stored as the reply and flags the invite as accepted.
                                         if (dataString.equals("FAIL")) {
                                             screen.state = 3;
-                                            screen.message = "Yêu cầu không thành công !";
+                                            screen.errorText = "Yêu cầu không thành công !";
                                         } else {
-                                            screen.inviteReply = dataString;
-                                            screen.inviteAccepted = true;
+                                            screen.roomName = dataString;
+                                            screen.toTable = true;
                                         }
                                         dataString = "";
                                     }

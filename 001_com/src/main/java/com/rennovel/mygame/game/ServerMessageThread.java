@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.PacketHeader;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * Consumes queued packets on its own thread and applies server replies to the table screen. Only
@@ -28,7 +28,7 @@ public final class ServerMessageThread implements Runnable {
     private String payload;
 
     /**
-     * The caller's vector becomes this thread's queue. Anything left in GameState.messages is
+     * The caller's vector becomes this thread's queue. Anything left in GameConfig.messages is
      * moved into it first, so replies that arrived before this screen existed are not lost.
      */
     public ServerMessageThread(TableScreen client, Vector queue) {
@@ -37,16 +37,16 @@ public final class ServerMessageThread implements Runnable {
         this.payload = "";
         this.messageQueue = queue;
         
-        // Lấy các gói tin đang chờ trong hàng đợi có sẵn (GameState.messages)
+        // Lấy các gói tin đang chờ trong hàng đợi có sẵn (GameConfig.messages)
         new Vector();
         // The copy keeps the order of the old queue and appends after whatever the given vector
         // already holds.
-        for (int i = 0; i < GameState.messages.size(); i++) {
-            this.messageQueue.addElement(GameState.messages.elementAt(i));
+        for (int i = 0; i < GameConfig.messages.size(); i++) {
+            this.messageQueue.addElement(GameConfig.messages.elementAt(i));
         }
         
         // Xóa sạch hàng đợi gốc để tiếp nhận gói tin mới
-        GameState.messages.removeAllElements();
+        GameConfig.messages.removeAllElements();
 
         // Khởi tạo thread xử lý riêng biệt
         Thread thread = new Thread(this);
@@ -78,7 +78,7 @@ public final class ServerMessageThread implements Runnable {
                                 ServerMessage message = (ServerMessage) this.currentMessage;
 
                                 // Nhận dữ liệu: Thoát bàn chơi
-                                if (message.command == 12) {
+                                if (message.appId == 12) {
                                     // The payload is built up over several parts and only acted on
                                     // when status is -1, which marks the last part. It is one
                                     // field shared by every command, so this only works if the
@@ -105,16 +105,16 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Có người vào bàn
-                                } else if (message.command == 101) {
+                                } else if (message.appId == 101) {
                                     this.payload += message.data;
                                     System.out.println("Has Join In Table " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.addSeat(this.payload);
+                                        this.client.playerJoined(this.payload);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Đặt tiền
-                                } else if (message.command == 7) {
+                                } else if (message.appId == 7) {
                                     this.payload += message.data;
                                     if (message.status == -1) {
                                         // Any text other than FAIL or SUCCESS, in any case,
@@ -124,7 +124,7 @@ public final class ServerMessageThread implements Runnable {
                                                 this.client.seatFull = true;
                                                 // Only tutorial step 1 reacts to a successful bet.
                                                 if (this.client.tutorialStep == 1) {
-                                                    GameState.failed = true;
+                                                    GameConfig.failed = true;
                                                     this.client.tutorialPending = false;
                                                 }
                                             }
@@ -137,7 +137,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Sẵn sàng chơi
-                                } else if (message.command == 8) {
+                                } else if (message.appId == 8) {
                                     this.payload += message.data;
                                     System.out.println("Ready Play " + this.payload);
                                     if (message.status == -1) {
@@ -154,7 +154,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Bỏ sẵn sàng
-                                } else if (message.command == 9) {
+                                } else if (message.appId == 9) {
                                     this.payload += message.data;
                                     System.out.println("UnReady Play " + this.payload);
                                     if (message.status == -1) {
@@ -171,27 +171,27 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Cập nhật tiền cược
-                                } else if (message.command == 103) {
+                                } else if (message.appId == 103) {
                                     this.payload += message.data;
                                     if (message.status == -1) {
                                         // The payload must be a plain integer. Every player is
                                         // reset with 0 after the new bet is stored.
                                         TableScreen.currentBet = Integer.parseInt(this.payload);
                                         for (int i = 0; i < this.client.players.size(); i++) {
-                                            Player2 player = (Player2) this.client.players.elementAt(i);
+                                            ChatBubble player = (ChatBubble) this.client.players.elementAt(i);
                                             player.reset(0);
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Có người sẵn sàng
-                                } else if (message.command == 105) {
+                                } else if (message.appId == 105) {
                                     this.payload += message.data;
                                     System.out.println("Has Ready Play : " + this.payload);
                                     if (message.status == -1) {
                                         int playerPos = Integer.parseInt(this.payload);
                                         for (int i = 0; i < this.client.players.size(); i++) {
-                                            Player2 player = (Player2) this.client.players.elementAt(i);
+                                            ChatBubble player = (ChatBubble) this.client.players.elementAt(i);
                                             // Seats are matched on posY. Every player with that
                                             // value is updated, not just the first.
                                             if (player.posY == playerPos) {
@@ -202,13 +202,13 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Có người bỏ sẵn sàng
-                                } else if (message.command == 106) {
+                                } else if (message.appId == 106) {
                                     this.payload += message.data;
                                     System.out.println("Has Unready Play : " + this.payload);
                                     if (message.status == -1) {
                                         int playerPos = Integer.parseInt(this.payload);
                                         for (int i = 0; i < this.client.players.size(); i++) {
-                                            Player2 player = (Player2) this.client.players.elementAt(i);
+                                            ChatBubble player = (ChatBubble) this.client.players.elementAt(i);
                                             if (player.posY == playerPos) {
                                                 player.state = 0;
                                             }
@@ -217,7 +217,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Bắt đầu trận đấu
-                                } else if (message.command == 11) {
+                                } else if (message.appId == 11) {
                                     this.payload += message.data;
                                     // This flag is set on every part, not only the last one. The
                                     // screen can see a response coming in before the result is
@@ -251,7 +251,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Rời bàn chơi
-                                } else if (message.command == 108) {
+                                } else if (message.appId == 108) {
                                     this.payload += message.data;
                                     System.out.println("Quit In Table : " + this.payload);
                                     if (message.status == -1) {
@@ -260,10 +260,10 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Ping
-                                } else if (message.command == 200) {
+                                } else if (message.appId == 200) {
                                     System.out.println("Server Ping");
                                     if (this.client.connection != null) {
-                                        this.client.connection.sendPong();
+                                        this.client.connection.sendPing();
                                     } else {
                                         // With no connection the ping is put back at the tail and
                                         // retried on a later pass, so it waits until a connection
@@ -272,7 +272,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Kết thúc vòng đấu
-                                } else if (message.command == 21) {
+                                } else if (message.appId == 21) {
                                     this.payload += message.data;
                                     System.out.println("End Game : " + this.payload);
                                     if (message.status == -1) {
@@ -280,7 +280,7 @@ public final class ServerMessageThread implements Runnable {
                                         // This loop goes over the players of client.client, not
                                         // this.client.players.
                                         for (int i = 0; i < this.client.client.players.size(); i++) {
-                                            Player2 player = (Player2) this.client.client.players.elementAt(i);
+                                            ChatBubble player = (ChatBubble) this.client.client.players.elementAt(i);
                                             player.showView = false;
                                         }
                                         this.client.host = this.payload;
@@ -291,7 +291,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Mật khẩu phòng
-                                } else if (message.command == 23) {
+                                } else if (message.appId == 23) {
                                     this.payload += message.data;
                                     System.out.println("Set password : " + this.payload);
                                     if (message.status == -1) {
@@ -305,7 +305,7 @@ public final class ServerMessageThread implements Runnable {
                                             this.client.state = 1;
                                             this.client.menuItems = this.client.ownerMenuItems;
                                             this.client.buildMenu(2);
-                                            this.client.menuLayer = SpriteFactory.createMenuLayer(this.client.menuItems.length);
+                                            this.client.menuLayer = GameSpriteFactory.createMenuLayer(this.client.menuItems.length);
                                             this.client.layers.remove(this.client.menuLayer);
                                             this.client.menuCursor = 0;
                                             // This puts the menu 20 pixels above the bottom edge.
@@ -314,13 +314,13 @@ public final class ServerMessageThread implements Runnable {
                                             this.client.menuLayer.setPosition(0, this.client.screenHeight - this.client.menuLayer.getHeight() - 20);
                                             // The password the client holds is stored only after
                                             // the server confirms it.
-                                            GameState.percentSign = this.client.password;
+                                            GameConfig.percentSign = this.client.password;
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Xóa mật khẩu phòng
-                                } else if (message.command == 24) {
+                                } else if (message.appId == 24) {
                                     this.payload += message.data;
                                     System.out.println("Remove password : " + this.payload);
                                     if (message.status == -1) {
@@ -332,33 +332,33 @@ public final class ServerMessageThread implements Runnable {
                                             this.client.menuItems = this.client.masterMenuItems;
                                             this.client.buildMenu(0);
                                             this.client.menuCursor = 0;
-                                            this.client.menuLayer = SpriteFactory.createMenuLayer(this.client.menuItems.length);
+                                            this.client.menuLayer = GameSpriteFactory.createMenuLayer(this.client.menuItems.length);
                                             this.client.layers.remove(this.client.menuLayer);
                                             this.client.menuLayer.setPosition(0, this.client.screenHeight - this.client.menuLayer.getHeight() - 20);
                                             // "%" is the value stored when the table has no
                                             // password.
-                                            GameState.percentSign = "%";
+                                            GameConfig.percentSign = "%";
                                         }
                                         this.payload = "";
                                     }
-                                } else if (message.command == 111) {
+                                } else if (message.appId == 111) {
                                     this.payload += message.data;
                                     System.out.println("Has password in table : " + this.payload);
                                     if (message.status == -1) {
                                         // Commands 111 and 113 both store the payload as is.
-                                        GameState.percentSign = this.payload;
+                                        GameConfig.percentSign = this.payload;
                                         this.payload = "";
                                     }
-                                } else if (message.command == 113) {
+                                } else if (message.appId == 113) {
                                     this.payload += message.data;
                                     System.out.println("Has password in table : " + this.payload);
                                     if (message.status == -1) {
-                                        GameState.percentSign = this.payload;
+                                        GameConfig.percentSign = this.payload;
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Nhắn tin
-                                } else if (message.command == 14) {
+                                } else if (message.appId == 14) {
                                     this.payload += message.data;
                                     System.out.println("Chat : " + this.payload);
                                     if (message.status == -1) {
@@ -367,39 +367,39 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Gửi tin nhắn
-                                } else if (message.command == 25) {
+                                } else if (message.appId == 25) {
                                     this.payload += message.data;
                                     System.out.println("SendMessage : " + this.payload);
                                     if (message.status == -1) {
                                         if (this.payload.equalsIgnoreCase("SUCCESS")) {
-                                            this.client.inBox.text = "Gửi tin nhắn thành công !";
+                                            this.client.inBox.message = "Gửi tin nhắn thành công !";
                                         } else {
-                                            this.client.inBox.text = "Gửi tin nhắn thất bại !";
+                                            this.client.inBox.message = "Gửi tin nhắn thất bại !";
                                         }
-                                        this.client.inBox.status = 4;
+                                        this.client.inBox.state = 4;
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Có tin nhắn
-                                } else if (message.command == 115) {
+                                } else if (message.appId == 115) {
                                     this.payload += message.data;
                                     System.out.println("Has Messages : " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.handleNotice(this.payload, message);
+                                        this.client.addInboxItem(this.payload, message);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Hộp thư
-                                } else if (message.command == 27) {
+                                } else if (message.appId == 27) {
                                     this.payload += message.data;
                                     System.out.println("Message Inbox : " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.inBox.handleInbox(this.payload, message);
+                                        this.client.inBox.parseList(this.payload, message);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Gửi yêu cầu kết bạn
-                                } else if (message.command == 28) {
+                                } else if (message.appId == 28) {
                                     this.payload += message.data;
                                     System.out.println("Make Friend : " + this.payload);
                                     if (message.status == -1) {
@@ -415,67 +415,67 @@ public final class ServerMessageThread implements Runnable {
                                                 this.client.infoText = "Gửi yêu cầu thất bại !";
                                             }
                                         } else if (this.payload.equalsIgnoreCase("SUCCESS")) {
-                                            this.client.inBox.status = 4;
-                                            this.client.inBox.text = "Gửi yêu cầu thành công !";
+                                            this.client.inBox.state = 4;
+                                            this.client.inBox.message = "Gửi yêu cầu thành công !";
                                         } else if (this.payload.equalsIgnoreCase("FAIL")) {
-                                            this.client.inBox.status = 4;
-                                            this.client.inBox.text = "Gửi yêu cầu thất bại !";
+                                            this.client.inBox.state = 4;
+                                            this.client.inBox.message = "Gửi yêu cầu thất bại !";
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Nhận danh sách bạn bè
-                                } else if (message.command == 32) {
+                                } else if (message.appId == 32) {
                                     this.payload += message.data;
                                     System.out.println("Friend List : " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.inBox.setFriendList(this.payload);
+                                        this.client.inBox.loadFriends(this.payload);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Kết bạn
-                                } else if (message.command == 29) {
+                                } else if (message.appId == 29) {
                                     this.payload += message.data;
                                     System.out.println("Accept Friend : " + this.payload);
                                     if (message.status == -1) {
                                         if (this.payload.equalsIgnoreCase("SUCCESS")) {
-                                            this.client.inBox.status = 4;
-                                            this.client.inBox.text = "Kết bạn thành công !";
-                                            this.client.inBox.selectTab(3);
+                                            this.client.inBox.state = 4;
+                                            this.client.inBox.message = "Kết bạn thành công !";
+                                            this.client.inBox.removeFriendRequest(3);
                                         } else if (this.payload.equalsIgnoreCase("FAIL")) {
-                                            this.client.inBox.status = 4;
-                                            this.client.inBox.text = "Gửi yêu cầu thất bại !";
+                                            this.client.inBox.state = 4;
+                                            this.client.inBox.message = "Gửi yêu cầu thất bại !";
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Xóa yêu cầu kết bạn
-                                } else if (message.command == 30) {
+                                } else if (message.appId == 30) {
                                     this.payload += message.data;
                                     System.out.println("Refuse Friend : " + this.payload);
                                     if (message.status == -1) {
                                         if (this.payload.equalsIgnoreCase("SUCCESS")) {
-                                            this.client.inBox.status = 4;
-                                            this.client.inBox.text = "Xóa yêu cầu thành công !";
-                                            this.client.inBox.selectTab(3);
+                                            this.client.inBox.state = 4;
+                                            this.client.inBox.message = "Xóa yêu cầu thành công !";
+                                            this.client.inBox.removeFriendRequest(3);
                                         } else if (this.payload.equalsIgnoreCase("FAIL")) {
-                                            this.client.inBox.status = 4;
-                                            this.client.inBox.text = "Gửi yêu cầu thất bại !";
+                                            this.client.inBox.state = 4;
+                                            this.client.inBox.message = "Gửi yêu cầu thất bại !";
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Thông tin người chơi
-                                } else if (message.command == 35) {
+                                } else if (message.appId == 35) {
                                     this.payload += message.data;
                                     System.out.println("Get Info : " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.showPlayerInfo(this.payload);
+                                        this.client.loadRoomInfo(this.payload);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Kick người chơi khỏi bàn
-                                } else if (message.command == 33) {
+                                } else if (message.appId == 33) {
                                     this.payload += message.data;
                                     System.out.println("Kick Player : " + this.payload);
                                     if (message.status == -1) {
@@ -485,31 +485,31 @@ public final class ServerMessageThread implements Runnable {
                                             // at the chosen entry when the reply arrives. The
                                             // match against seated players is on name, ignoring
                                             // case.
-                                            Player2 kickedPlayer = (Player2) this.client.listedPlayers.elementAt(this.client.listCursor);
+                                            ChatBubble kickedPlayer = (ChatBubble) this.client.listedPlayers.elementAt(this.client.listCursor);
                                             for (int i = 0; i < this.client.players.size(); i++) {
-                                                Player2 player = (Player2) this.client.players.elementAt(i);
+                                                ChatBubble player = (ChatBubble) this.client.players.elementAt(i);
                                                 if (player.name.equalsIgnoreCase(kickedPlayer.name)) {
                                                     this.client.players.removeElementAt(i);
                                                 }
                                             }
                                             this.client.state = 4;
-                                            this.client.resetMenu();
+                                            this.client.rebuildMenu();
                                             this.client.infoText = "Loại khỏi bàn thành công !";
                                         } else {
                                             this.client.state = 4;
-                                            this.client.resetMenu();
+                                            this.client.rebuildMenu();
                                             this.client.infoText = "Loại khỏi bàn thất bại !";
                                         }
                                         this.payload = "";
                                     }
-                                } else if (message.command == 119) {
+                                } else if (message.appId == 119) {
                                     this.payload += message.data;
                                     System.out.println("Has be kicked in " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.removeSeat(this.payload);
+                                        this.client.removePlayer(this.payload);
                                         this.payload = "";
                                     }
-                                } else if (message.command == 118) {
+                                } else if (message.appId == 118) {
                                     this.payload += message.data;
                                     System.out.println("Has be kicked " + this.payload);
                                     if (message.status == -1) {
@@ -520,34 +520,34 @@ public final class ServerMessageThread implements Runnable {
                                         this.client.infoText = "Bạn đã bị kick !";
                                         this.payload = "";
                                     }
-                                } else if (message.command == 35) {
+                                } else if (message.appId == 35) {
                                     this.payload += message.data;
                                     System.out.println("Get Info : " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.inBox.showInfo(this.payload);
+                                        this.client.inBox.setPlayerInfo(this.payload);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Xóa người chơi (khỏi bạn bè)
-                                } else if (message.command == 31) {
+                                } else if (message.appId == 31) {
                                     this.payload += message.data;
                                     System.out.println("Delete Friend : " + this.payload);
                                     if (message.status == -1) {
-                                        this.client.inBox.removeFriend(this.payload);
+                                        this.client.inBox.handleDeleteResult(this.payload);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Mời chơi
-                                } else if (message.command == 49) {
+                                } else if (message.appId == 49) {
                                     this.payload += message.data;
                                     System.out.println("Invite Player : " + this.payload);
                                     if (message.status == -1) {
                                         if (this.payload.equals("SUCCESS")) {
-                                            this.client.inviteScreen.visible = false;
+                                            this.client.inviteScreen.active = false;
                                             this.client.state = 4;
                                             this.client.infoText = "Gửi lời mời thành công !";
                                         } else if (this.payload.equals("FAIL")) {
-                                            this.client.inviteScreen.visible = false;
+                                            this.client.inviteScreen.active = false;
                                             this.client.state = 4;
                                             this.client.infoText = "Gửi lời mời thất bại !";
                                         }
@@ -555,7 +555,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Phòng đang chơi tự do
-                                } else if (message.command == 54) {
+                                } else if (message.appId == 54) {
                                     this.payload += message.data;
                                     System.out.println("List Playing Demo : " + this.payload);
                                     if (message.status == -1) {
@@ -571,17 +571,17 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Tổng số bàn đang chơi tự do
-                                } else if (message.command == 55) {
+                                } else if (message.appId == 55) {
                                     this.payload += message.data;
                                     System.out.println("Total Playing Demo : " + this.payload);
                                     if (message.status == -1) {
                                         // The payload must be a plain integer.
-                                        GameState.screenIndex = Integer.parseInt(this.payload);
+                                        GameConfig.screenIndex = Integer.parseInt(this.payload);
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Số đếm đầu tiên
-                                } else if (message.command == 45) {
+                                } else if (message.appId == 45) {
                                     this.payload += message.data;
                                     System.out.println("Head Number : " + this.payload);
                                     if (message.status == -1) {
@@ -591,7 +591,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Chơi thử
-                                } else if (message.command == 46) {
+                                } else if (message.appId == 46) {
                                     this.payload += message.data;
                                     System.out.println("Play Demo : " + this.payload);
                                     if (message.status == -1) {
@@ -609,13 +609,13 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Chủ bàn thoát chế độ luyện tập
-                                } else if (message.command == 58) {
+                                } else if (message.appId == 58) {
                                     this.payload += message.data;
                                     System.out.println("Master quit practice " + this.payload);
                                     if (message.status == -1) {
                                         if (this.payload.equalsIgnoreCase("SUCCESS")) {
                                             for (int i = 0; i < this.client.players.size(); i++) {
-                                                Player2 player = (Player2) this.client.players.elementAt(i);
+                                                ChatBubble player = (ChatBubble) this.client.players.elementAt(i);
                                                 if (player.hidden) {
                                                     player.training = false;
                                                 }
@@ -625,7 +625,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Có lời mời vào bàn (xếp lại hàng đợi nếu màn hình đang bận)
-                                } else if (message.command == 50) {
+                                } else if (message.appId == 50) {
                                     this.payload += message.data;
                                     if (message.status == -1) {
                                         // While the screen is in state 3, 4 or 14, the invite is
@@ -642,24 +642,24 @@ public final class ServerMessageThread implements Runnable {
                                             // example, "x&3&12&100" gives room 3, table 12 and bet
                                             // 100. Fewer fields, or a non-numeric number field,
                                             // throws and is caught in run().
-                                            String[] splitData = TextRenderer.split(this.payload, '&');
+                                            String[] splitData = PiPoDesigner.split(this.payload, '&');
                                             this.client.seatData = splitData[0];
                                             this.client.roomId = Integer.parseInt(splitData[1]);
                                             this.client.tableId = Integer.parseInt(splitData[2]);
                                             this.client.betAmount = Integer.parseInt(splitData[3]);
-                                            if (this.client.inviteScreen.visible) {
-                                                this.client.inviteScreen.visible = false;
+                                            if (this.client.inviteScreen.active) {
+                                                this.client.inviteScreen.active = false;
                                             }
                                             // Vibration is turned off before the invite prompt is
                                             // shown.
-                                            GameState.vibrateEnabled = false;
+                                            GameConfig.vibrateEnabled = false;
                                             this.client.state = 14;
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Chấp nhận lời mời vào bàn
-                                } else if (message.command == 51) {
+                                } else if (message.appId == 51) {
                                     this.payload += message.data;
                                     System.out.println("Accept invite play in table : " + this.payload);
                                     if (message.status == -1) {
@@ -667,46 +667,46 @@ public final class ServerMessageThread implements Runnable {
                                             this.client.state = 4;
                                             this.client.infoText = "Yêu cầu không thành công !";
                                         } else {
-                                            this.client.inviteTableData = this.payload;
+                                            this.client.seatData = this.payload;
                                             this.client.pendingNewTable = true;
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Nạp tiền
-                                } else if (message.command == 88) {
+                                } else if (message.appId == 88) {
                                     this.payload += message.data;
                                     System.out.println("Add Money : " + this.payload);
                                     if (message.status == -1) {
                                         // A prefix match is used, so text after SUCCESS is
                                         // allowed. Only success refreshes the payment screen.
                                         if (this.payload.startsWith("SUCCESS")) {
-                                            this.client.paymentScreen.mode = 2;
-                                            this.client.paymentScreen.statusText = "Nạp tiền thành công !";
+                                            this.client.paymentScreen.status = 2;
+                                            this.client.paymentScreen.message = "Nạp tiền thành công !";
                                             this.client.paymentScreen.refresh();
                                         } else {
-                                            this.client.paymentScreen.mode = 2;
-                                            this.client.paymentScreen.statusText = "Nạp tiền không thành công !";
+                                            this.client.paymentScreen.status = 2;
+                                            this.client.paymentScreen.message = "Nạp tiền không thành công !";
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Giao dịch
-                                } else if (message.command == 61) {
+                                } else if (message.appId == 61) {
                                     this.payload += message.data;
                                     System.out.println("Transaction : " + this.payload);
                                     if (message.status == -1) {
                                         // Only a FAIL prefix changes the screen. Any other reply
                                         // just clears the payload.
                                         if (this.payload.startsWith("FAIL")) {
-                                            this.client.paymentScreen.mode = 2;
-                                            this.client.paymentScreen.statusText = "Nạp tiền không thành công !";
+                                            this.client.paymentScreen.status = 2;
+                                            this.client.paymentScreen.message = "Nạp tiền không thành công !";
                                         }
                                         this.payload = "";
                                     }
                                     
                                 // Nhận dữ liệu: Có người nạp tiền trong bàn
-                                } else if (message.command == 66) {
+                                } else if (message.appId == 66) {
                                     this.payload += message.data;
                                     System.out.println("Has Add Money In Table : " + this.payload);
                                     if (message.status == -1) {
@@ -714,11 +714,11 @@ public final class ServerMessageThread implements Runnable {
                                         // The format is "seat&amount". For example, "2&500" adds
                                         // 500 to every player whose posY is 2. A negative amount
                                         // lowers the money.
-                                        String[] splitData = TextRenderer.split(this.payload, '&');
+                                        String[] splitData = PiPoDesigner.split(this.payload, '&');
                                         playerPos = Integer.parseInt(splitData[0]);
                                         int moneyAmount = Integer.parseInt(splitData[1]);
                                         for (int i = 0; i < this.client.players.size(); i++) {
-                                            Player2 player = (Player2) this.client.players.elementAt(i);
+                                            ChatBubble player = (ChatBubble) this.client.players.elementAt(i);
                                             if (player.posY == playerPos) {
                                                 player.money += moneyAmount;
                                             }

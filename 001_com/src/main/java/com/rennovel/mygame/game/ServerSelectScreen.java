@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.TiledLayer;
 public final class ServerSelectScreen extends unnamed.BaseScreen {
 
     private PiPoOnline client;
-    private SpriteFactory design;
+    private GameSpriteFactory design;
     private LayerManager layers;
     private TiledLayer background;    
     Sprite[] serverSprites;
@@ -28,7 +28,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
     public ServerSelectScreen(unnamed.GameCanvasBase canvas) {
         super(canvas);
 
-        client = ((AppContext) canvas).app;
+        client = ((GameSession) canvas).app;
         design = client.gameDesign;        
         try {
             
@@ -43,7 +43,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
 			int tmpY = 0;
             for (int i = 0; i < serverSprites.length; i++) {
             	
-                serverSprites[i] = SpriteFactory.createRoomSelectSprite();
+                serverSprites[i] = GameSpriteFactory.createRoomSelectSprite();
                 // Bottom-aligns a page of rows sprites with 5 px gaps, 10 px above the bottom
                 // edge. With height 320, sprite height 30 and 6 rows: 320 - 210 - 10 = 100. The
                 // value is the same on every pass and is reused below to place the page dots.
@@ -65,10 +65,10 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
             
 
             for (int i = 0; i < pageSprites.length; i++) {
-                pageSprites[i] = SpriteFactory.createSelectLightSprite();
+                pageSprites[i] = GameSpriteFactory.createSelectLightSprite();
                 // The dots are centred as one row, spaced sprite width + 5 apart, and sit 5 px
                 // below the last row slot.
-                pageSprites[i].setPosition(getWidth() / 2 - ((pageSprites[i].getWidth() + 5) * pageSprites.length) / 2 + i * (pageSprites[i].getWidth() + 5), tmpY + rows * (SpriteFactory.createRoomSelectSprite().getHeight() + 5) + 5);                
+                pageSprites[i].setPosition(getWidth() / 2 - ((pageSprites[i].getWidth() + 5) * pageSprites.length) / 2 + i * (pageSprites[i].getWidth() + 5), tmpY + rows * (GameSpriteFactory.createRoomSelectSprite().getHeight() + 5) + 5);                
                 // With a single page no indicator is shown.
                 if (pageSprites.length == 1) {
                     pageSprites[i].setVisible(false);
@@ -80,7 +80,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
             // LayerManager paints lower indexes on top, so appending the background last keeps it
             // behind every sprite.
             layers.append(background);
-            if (this.canvas.isTouchMode()) {
+            if (this.canvas.supportsPointer()) {
                 // -1 means nothing is highlighted, and update() skips the highlight for it.
                 selected = -1;                
             }            
@@ -90,7 +90,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
         }
     }
 
-    public final void handleKey(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
     }
 
     public final void update() {
@@ -140,7 +140,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
         }       
     }
 
-    public final void drawScreen(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         // The view never moves; scrolling is done by moving the sprites themselves.
@@ -149,13 +149,13 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
         
         // The OK label is hidden while the loading dialog covers the screen.
         if (!GameConfig.loading) {
-        	unnamed.TextRenderer.drawCentered(g, "OK", 0, -1, getWidth()/2, getHeight()-19);
+        	com.rennovel.framework.tools.PiPoDesigner.drawCenterString(g, "OK", 0, -1, getWidth()/2, getHeight()-19);
         }
-        unnamed.TextRenderer.drawCentered(g, "Chọn Server", 0, -1, getWidth()/2, 0);
+        com.rennovel.framework.tools.PiPoDesigner.drawCenterString(g, "Chọn Server", 0, -1, getWidth()/2, 0);
         
         // draw names        
         for (int i = 0; i < GameConfig.pendingItems.size(); i++) {
-            unnamed.TextRenderer.drawCentered(g, ((TextInfo) GameConfig.pendingItems.elementAt(i)).title, 0, -1, getWidth()/2, serverSprites[i].getY() + serverSprites[i].getHeight()/2 - 9);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(g, ((TextInfo) GameConfig.pendingItems.elementAt(i)).title, 0, -1, getWidth()/2, serverSprites[i].getY() + serverSprites[i].getHeight()/2 - 9);
         }
         
         if (GameConfig.loading) {
@@ -164,21 +164,21 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
             g.setColor(0x125768);
             g.drawRoundRect(getWidth() / 6, getHeight() / 4, 2 * getWidth() / 3, getHeight() / 2, 7, 7);
             g.drawLine(getWidth() / 6, 3 * getHeight() / 4 - 22, 5 * getWidth() / 6, 3 * getHeight() / 4 - 22);
-			if (canvas.isTouchMode()) {
-			unnamed.TextRenderer.drawWrapped(g, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+			if (canvas.supportsPointer()) {
+			com.rennovel.framework.tools.PiPoDesigner.drawString(g, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
 			} else {
-            unnamed.TextRenderer.drawWrapped(g, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(g, "Kích hoạt tài khoản để được 500 xu (5000VNĐ)", 0, -1, getWidth() / 6 + 5, getHeight() / 4 + 5, 2 * getWidth() / 3 - 10);
             }
             
-            unnamed.TextRenderer.drawLeft(g, "Đồng ý", -16777216, -1, getWidth() / 6 + 5, 3 * getHeight() / 4 - 20);
-            unnamed.TextRenderer.drawLeft(g, "Bỏ qua", -16777216, -1, 5 * getWidth()/6 - 10 - unnamed.TextRenderer.stringWidth("Bỏ qua"), 3* getHeight()/4 - 20);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(g, "Đồng ý", -16777216, -1, getWidth() / 6 + 5, 3 * getHeight() / 4 - 20);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(g, "Bỏ qua", -16777216, -1, 5 * getWidth()/6 - 10 - com.rennovel.framework.tools.PiPoDesigner.stringWidth("Bỏ qua"), 3* getHeight()/4 - 20);
         }
     }
 
     /**
      * Keeps the selection inside the current page: it never drops below pageStart.
      */
-    public final void selectPrevious() {
+    public final void moveUp() {
         if (selected > 0) {
         	if (selected > pageStart) {
         		selected--;
@@ -189,7 +189,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
     /**
      * Never moves past the last item or past the last row of the current page.
      */
-    public final void selectNext() {
+    public final void moveDown() {
         if (selected < serverSprites.length - 1) {
         	if (selected < pageStart + rows - 1) {
         		selected++;
@@ -201,7 +201,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
      * Starts a four-tick slide in update() and puts the selection on the first item of the new
      * page.
      */
-    public final void nextPage() {        
+    public final void moveRight() {        
        if (page < pageSprites.length - 1) {
             page++;
             scrollingNext = true;
@@ -210,7 +210,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
         }
     }
 
-    public final void previousPage() {
+    public final void moveLeft() {
        if (page > 0) {
             page--;
             scrollingPrev = true;
@@ -228,16 +228,16 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
     public final void pointerDragged(int x, int y) {
     }
 
-    public final void onShow() {
+    public final void onFire() {
     }
 
-    public final void onHide() {
+    public final void onLeftSoftKey() {
     }
 
-    public final void onClose() {
+    public final void onRightSoftKey() {
     }
 
-    public final void releaseResources() {
+    public final void release() {
         // Removing from the highest index down keeps the remaining indexes valid.
         for (int i = layers.getSize() - 1; i >= 0; i--) {
             layers.remove(layers.getLayerAt(i));

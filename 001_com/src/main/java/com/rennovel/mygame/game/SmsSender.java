@@ -42,8 +42,8 @@ public final class SmsSender implements Runnable {
             message.setPayloadText(content);
             connection.send(message);
         } catch (Exception _ex) {
-            owner.statusCode = 2;
-            owner.errorMessage = "Không thể gửi tin nhắn !";
+            owner.status = 2;
+            owner.message = "Không thể gửi tin nhắn !";
         } finally {
             try {
                 connection.close();

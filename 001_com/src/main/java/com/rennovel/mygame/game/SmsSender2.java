@@ -28,9 +28,9 @@ public final class SmsSender2 implements Runnable {
             smsConnection.send(textMessage);
             // The flag is cleared before the record update, so only the first successful send
             // while loading writes it.
-            if (GameState.loading) {
-                GameState.loading = false;
-                owner.app.usersRMS.updateRecord(new TextBytePair(owner.app.myPlayer.name, (byte) 1, (byte) 1));
+            if (GameConfig.loading) {
+                GameConfig.loading = false;
+                owner.app.usersRMS.updateValue(new TextBytePair(owner.app.myPlayer.name, (byte) 1, (byte) 1));
             }
         } catch (Exception ex) {
             // Only state 1 moves to error state 4; failures in other states leave no message.

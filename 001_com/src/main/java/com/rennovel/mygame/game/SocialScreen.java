@@ -13,7 +13,7 @@ import unnamed.GameCanvasBase;
 import unnamed.MultiTapInput;
 import unnamed.ServerConnection;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 public final class SocialScreen extends BaseScreen {
 
@@ -82,7 +82,7 @@ public final class SocialScreen extends BaseScreen {
 
    public SocialScreen(GameCanvasBase display) {
       super(display);
-      app = ((AppContext) display).midlet;
+      app = ((GameSession) display).app;
       this.gameDesign = app.gameDesign;
       mainMenuItems = new String[] {"Bạn bè", "Kết bạn", "Thoát" };
       deleteMenuItems = new String[] {"Xóa Bạn", "Xem T.tin", "Thoát" };
@@ -93,12 +93,12 @@ public final class SocialScreen extends BaseScreen {
          Font.SIZE_SMALL);
       active = true;
 
-      cursorStep = ((AppContext) viewer).stepSize;
+      cursorStep = ((GameSession) canvas).frameDelay;
       listLayer = gameDesign.createNotificationLayer(screenWidth,
          screenHeight);
       tabSprite = GameSpriteFactory.createNotificationIconSprite();
       tabBar = GameSpriteFactory.createNotificationBarSprite();
-      loadingSprite = gameDesign.getLoadingSprite();
+      loadingSprite = gameDesign.createLoadingSprite();
       inputBox = GameSpriteFactory.createCrosswordSprite();
       dialogFrame = GameSpriteFactory.createPersonalInfoBoard();
       avatar = GameSpriteFactory.createAvatarSprite(0);
@@ -171,17 +171,17 @@ public final class SocialScreen extends BaseScreen {
       // sent, yet the flag is still cleared.
       if (chatSendPending) {
          if (this.controller == null)
-            this.controller = ((AppContext) viewer).serverConnection;
-         FriendEntry item = (FriendEntry) friends.elementAt(friendIndex);
+            this.controller = ((GameSession) canvas).serverConnection;
+         ImageEntry item = (ImageEntry) friends.elementAt(friendIndex);
          friendName = item.label;
-         if (this.controller.context.connected) {
-            this.controller.channel.send("025RQ##" + this.friendName
+         if (this.controller.gameClient.ready) {
+            this.controller.session.send("025RQ##" + this.friendName
                   + "##" + this.chatText);
          }
          chatSendPending = false;
       }
       if (loginRequested) {
-         viewer.setScreen(new LoginScreen((GameCanvasBase) viewer));
+         canvas.setScreen(new LoginScreen((GameCanvasBase) canvas));
       }
 
       // reloadList is true from the constructor, so the first update takes this branch and fetches
@@ -190,7 +190,7 @@ public final class SocialScreen extends BaseScreen {
       // action, which then waits for the next update.
       if (reloadList) {
          if (this.controller == null)
-            this.controller = ((AppContext) viewer).serverConnection;
+            this.controller = ((GameSession) canvas).serverConnection;
 
          // Tab and list mode do not match one to one: tab 0 asks for mode 0, tab 1 for mode 2 and
          // tab 3 for mode 1. The matching app list is emptied first so that the reply fills it
@@ -213,8 +213,8 @@ public final class SocialScreen extends BaseScreen {
          // still becomes 2.
          if (tabIndex != 2) { // ko update tab qua
             // gui yeu cau
-            if (this.controller.context.connected) {
-               this.controller.channel.send("027RQ##" + listMode + "##0");
+            if (this.controller.gameClient.ready) {
+               this.controller.session.send("027RQ##" + listMode + "##0");
             }
             state = 2;
          }
@@ -237,8 +237,8 @@ public final class SocialScreen extends BaseScreen {
          } else if (tabIndex == 3) {
             mode = 1;
          }
-         if (this.controller.context.connected) {
-            this.controller.channel.send("026RQ##" + mode + "##"
+         if (this.controller.gameClient.ready) {
+            this.controller.session.send("026RQ##" + mode + "##"
                   + item.itemId);
          }
          showNoticeDetail = false;
@@ -252,8 +252,8 @@ public final class SocialScreen extends BaseScreen {
       } else if (addFriendPending) {
          // tai ve danh sach
          state = 2;
-         if (this.controller.context.connected) {
-            this.controller.channel.send("032RQ");
+         if (this.controller.gameClient.ready) {
+            this.controller.session.send("032RQ");
          }
          addFriendPending = false;
 
@@ -262,8 +262,8 @@ public final class SocialScreen extends BaseScreen {
          state = 2;
          ItemInfo item = (ItemInfo) app.friendRequests
                .elementAt(itemIndex);
-         if (this.controller.context.connected) {
-            this.controller.channel.send("029RQ##" + item.itemId);
+         if (this.controller.gameClient.ready) {
+            this.controller.session.send("029RQ##" + item.itemId);
          }
 
          acceptRequested = false;
@@ -274,15 +274,15 @@ public final class SocialScreen extends BaseScreen {
          state = 2;
          ItemInfo item = (ItemInfo) app.friendRequests
                .elementAt(itemIndex);
-         if (this.controller.context.connected) {
-            this.controller.channel.send("030RQ##" + item.itemId);
+         if (this.controller.gameClient.ready) {
+            this.controller.session.send("030RQ##" + item.itemId);
          }
          declineRequested = false;
 
       } else if (deleteRequested) {
          // nhan thong tin nguoi choi
          waitingForServer = true;
-         FriendEntry item = (FriendEntry) friends.elementAt(friendIndex);
+         ImageEntry item = (ImageEntry) friends.elementAt(friendIndex);
 
          this.controller.sendRequest035(item.label);
          deleteRequested = false;
@@ -290,9 +290,9 @@ public final class SocialScreen extends BaseScreen {
       } else if (unfriendRequested) {
          // xoa ban
          waitingForServer = true;
-         FriendEntry item = (FriendEntry) friends.elementAt(friendIndex);
-         if (this.controller.context.connected) {
-            this.controller.channel.send("031RQ##" + item.label);
+         ImageEntry item = (ImageEntry) friends.elementAt(friendIndex);
+         if (this.controller.gameClient.ready) {
+            this.controller.session.send("031RQ##" + item.label);
          }
          unfriendRequested = false;
 
@@ -300,7 +300,7 @@ public final class SocialScreen extends BaseScreen {
 
    }
 
-   public final void paint3(Graphics g) {
+   public final void render(Graphics g) {
 
       // canh giua thong tai
       listLayer.setPosition(
@@ -315,33 +315,33 @@ public final class SocialScreen extends BaseScreen {
       // Hien thi cac thong diep che do xem thong bao
       if (state == 0) {
          if (!detailOpen) {
-            TextRenderer.drawText(g, "OK", 0xFF000000,
+            PiPoDesigner.drawString(g, "OK", 0xFF000000,
                0xFFFFFFFF, (getWidth() / 2)
-                     - (TextRenderer.textWidth("OK") / 2),
+                     - (PiPoDesigner.stringWidth("OK") / 2),
                getHeight() - 15);
          } else if (tabIndex != 3) {// ko phai loi moi ket ban
-            TextRenderer.drawText(g, "OK", 0xFF000000,
+            PiPoDesigner.drawString(g, "OK", 0xFF000000,
                0xFFFFFFFF, (getWidth() / 2)
-                     - (TextRenderer.textWidth("OK") / 2),
+                     - (PiPoDesigner.stringWidth("OK") / 2),
                getHeight() - 15);
          }
       }
 
       // Ve cac option lua chon menu
       if (state == 6 || state == 5) {
-         TextRenderer.drawText(g, "Xóa", 0xFF000000, 0xFFFFFFFF,
-            getWidth() - TextRenderer.textWidth("Xóa") - 5,
+         PiPoDesigner.drawString(g, "Xóa", 0xFF000000, 0xFFFFFFFF,
+            getWidth() - PiPoDesigner.stringWidth("Xóa") - 5,
             getHeight() - 15);
       } else if (state == 0) {
          if (!detailOpen) { // ko mo xem chi tiet
-            TextRenderer.drawText(g, "Thoát", 0xFF000000,
+            PiPoDesigner.drawString(g, "Thoát", 0xFF000000,
                0xFFFFFFFF, getWidth()
-                     - TextRenderer.textWidth("Thoát") - 5,
+                     - PiPoDesigner.stringWidth("Thoát") - 5,
                getHeight() - 15);
          } else if (tabIndex != 3) {// ko phai loi moi ket ban
-            TextRenderer.drawText(g, "Thoát", 0xFF000000,
+            PiPoDesigner.drawString(g, "Thoát", 0xFF000000,
                0xFFFFFFFF, getWidth()
-                     - TextRenderer.textWidth("Thoát") - 5,
+                     - PiPoDesigner.stringWidth("Thoát") - 5,
                getHeight() - 15);
          }
       }
@@ -350,41 +350,41 @@ public final class SocialScreen extends BaseScreen {
       // which are tabs 0, 1 and 3. selectNotice lowers the same counter when an item on that tab
       // is opened and closed.
       if (GameConfig.currentLevel > 0) {
-         TextRenderer.drawText(
+         PiPoDesigner.drawString(
             g,
             "("
                   + GameConfig.currentLevel
                   + ")",
             0, 0xFFFF0000, tabBar.getX()
                   + (tabBar.getWidth() / 4)
-                  - TextRenderer.textWidth("("
+                  - PiPoDesigner.stringWidth("("
                         + GameConfig.currentLevel
                         + ")"), 0);
       } else if (GameConfig.maxLevel > 0) {
-         TextRenderer.drawText(
+         PiPoDesigner.drawString(
             g,
             "("
                   + GameConfig.maxLevel
                   + ")",
             0, 0xFFFF0000, tabBar.getX()
                   + ((2 * tabBar.getWidth()) / 4)
-                  - TextRenderer.textWidth("("
+                  - PiPoDesigner.stringWidth("("
                         + GameConfig.maxLevel
                         + ")"), 0);
       } else if (GameConfig.lastEvent > 0) {
-         TextRenderer.drawText(
+         PiPoDesigner.drawString(
             g,
             "("
                   + GameConfig.lastEvent
                   + ")",
             0, 0xFFFF0000, tabBar.getX()
                   + ((4 * tabBar.getWidth()) / 4)
-                  - TextRenderer.textWidth("("
+                  - PiPoDesigner.stringWidth("("
                         + GameConfig.lastEvent
                         + ")"), 0);
       }
       if (state == 0 || state == 1) {
-         TextRenderer.drawText(g, "Menu", 0xFF000000, 0xFFFFFFFF,
+         PiPoDesigner.drawString(g, "Menu", 0xFF000000, 0xFFFFFFFF,
             0, getHeight() - 15);
       }
       // Hien thi bang lua chon theo tung State
@@ -407,7 +407,7 @@ public final class SocialScreen extends BaseScreen {
                   + 10, font.getHeight()
                   + 5
                   + inputBox.getHeight(), 10, 10);
-         TextRenderer.drawCentered(g, "Nhập tên người chơi",
+         PiPoDesigner.drawCenterString(g, "Nhập tên người chơi",
             0xFF000000, 0xFFFFFFFF, inputBox.getX()
                   + (inputBox.getWidth() / 2), inputBox.getY()
                   - 20);
@@ -418,7 +418,7 @@ public final class SocialScreen extends BaseScreen {
             g,
             inputBox.getX()
                   + (inputBox.getWidth() / 2)
-                  - (TextRenderer.textWidth(temp) / 2),
+                  - (PiPoDesigner.stringWidth(temp) / 2),
             inputBox.getY() + (inputBox.getHeight() / 2)
                   - 7, inputBox.getWidth(),
             0xFFFFFFFF);
@@ -431,12 +431,12 @@ public final class SocialScreen extends BaseScreen {
             g.drawLine(
                inputBox.getX()
                      + (inputBox.getWidth() / 2)
-                     + (TextRenderer.textWidth(temp) / 2)
+                     + (PiPoDesigner.stringWidth(temp) / 2)
                      + 7,
                inputBox.getY() + 5,
                inputBox.getX()
                      + (inputBox.getWidth() / 2)
-                     + (TextRenderer.textWidth(temp) / 2)
+                     + (PiPoDesigner.stringWidth(temp) / 2)
                      + 7,
                inputBox.getY() + inputBox.getHeight() - 10);
 
@@ -444,7 +444,7 @@ public final class SocialScreen extends BaseScreen {
                cursorTimer = 0;
             }
          }
-         TextRenderer.drawCentered(g, "OK", 0xFF000000,
+         PiPoDesigner.drawCenterString(g, "OK", 0xFF000000,
             0xFFFFFFFF, getWidth() / 2, getHeight()
                   - 15);
 
@@ -459,26 +459,26 @@ public final class SocialScreen extends BaseScreen {
                - 20 - 6 - 20,
             screenWidth, 81);
 
-         TextRenderer.drawCentered(
+         PiPoDesigner.drawCenterString(
             g,
             "Gửi tin cho : "
-                  + ((FriendEntry) friends.elementAt(friendIndex)).label,
+                  + ((ImageEntry) friends.elementAt(friendIndex)).label,
             0xFF000000, 0xFFFFFFFF, getWidth() / 2,
             screenHeight - 61);
          String temp = MultiTapInput.getPlainText();
          if (temp.length() > 0) {
-            TextRenderer.drawText(g, "Xóa", 0xFF000000,
+            PiPoDesigner.drawString(g, "Xóa", 0xFF000000,
                0xFFFFFFFF, screenWidth
-                     - TextRenderer.textWidth("Xóa"),
+                     - PiPoDesigner.stringWidth("Xóa"),
                screenHeight - 15);
          } else {
-            TextRenderer.drawText(g, "Thoát", 0xFF000000,
+            PiPoDesigner.drawString(g, "Thoát", 0xFF000000,
                0xFFFFFFFF, screenWidth
-                     - TextRenderer.textWidth("Thoát"),
+                     - PiPoDesigner.stringWidth("Thoát"),
                screenHeight - 15);
          }
 
-         TextRenderer.drawCentered(g, "OK", 0xFF000000,
+         PiPoDesigner.drawCenterString(g, "OK", 0xFF000000,
             0xFFFFFFFF, screenWidth / 2, screenHeight
                   - 15);
          g.setColor(0, 109, 122);
@@ -495,7 +495,7 @@ public final class SocialScreen extends BaseScreen {
 
          // Ve con tro thoi gian
          if (cursorTimer >= 500) {
-            int cursorX = 5 + TextRenderer.textWidth(temp) + 2;
+            int cursorX = 5 + PiPoDesigner.stringWidth(temp) + 2;
             g.setColor(0xFFFFFF);
             g.drawLine(cursorX + 3,
                screenHeight - 15
@@ -532,22 +532,22 @@ public final class SocialScreen extends BaseScreen {
             item = (ItemInfo) app.friendRequests.elementAt(0);
 
          }
-         TextRenderer.drawText(g, item.code, 0xFFFFFFFF,
+         PiPoDesigner.drawString(g, item.code, 0xFFFFFFFF,
             0xFFFF0000, listLayer.getX() + 15,
             listLayer.getY() + 5);
          String temp = item.name + " : " + item.label;
-         TextRenderer.drawWrapped(g, temp, 0xFFFFFFFF,
+         PiPoDesigner.drawString(g, temp, 0xFFFFFFFF,
             0xFF000000, listLayer.getX() + 15,
             listLayer.getY() + 30, (listLayer.getWidth() - 30));
 
          if (tabIndex == 3) {
-            TextRenderer.drawCentered(g, "Đồng ý", 0xFF000000,
+            PiPoDesigner.drawCenterString(g, "Đồng ý", 0xFF000000,
                0xFFFFFFFF, getWidth() / 2, getHeight()
                      - 15);
 
-            TextRenderer.drawText(g, "Từ chối", 0xFF000000,
+            PiPoDesigner.drawString(g, "Từ chối", 0xFF000000,
                0xFFFFFFFF, getWidth()
-                     - TextRenderer.textWidth("Từ chối"),
+                     - PiPoDesigner.stringWidth("Từ chối"),
                getHeight() - 15);
          }
 
@@ -569,15 +569,15 @@ public final class SocialScreen extends BaseScreen {
             dialogFrame.paint(g);
             avatar.paint(g);
 
-            TextRenderer.drawText(g, player.label, 0xFFFFFFFF,
+            PiPoDesigner.drawString(g, player.label, 0xFFFFFFFF,
                0xFF000000, avatar.getX()
                      + avatar.getWidth() + 3, avatar.getY());
             int rank = player.getLevel();
             // Below 11 the level is plain text. From 11 on, the star badge is drawn and the count
             // restarts, so 11 shows "Lv 0" and 13 shows "Lv 2" beside the badge.
             if (rank < 11) {
-               TextRenderer
-                     .drawText(g, "Lv " + rank, 0xFFFFFFFF,
+               PiPoDesigner
+                     .drawString(g, "Lv " + rank, 0xFFFFFFFF,
                         0xFFFF0000, avatar.getX()
                               + avatar.getWidth() + 3,
                         levelBadge.getY()
@@ -585,7 +585,7 @@ public final class SocialScreen extends BaseScreen {
                               - 9);
             } else {
                levelBadge.paint(g);
-               TextRenderer.drawText(g, "Lv " + (rank - 11),
+               PiPoDesigner.drawString(g, "Lv " + (rank - 11),
                   0xFFFFFFFF, 0xFFFF0000, levelBadge
                         .getX() + levelBadge.getWidth()
                         + 3, levelBadge.getY()
@@ -598,22 +598,22 @@ public final class SocialScreen extends BaseScreen {
                temp = "Nữ";
             }
 
-            TextRenderer.drawText(g, "Giới tính : " + temp,
+            PiPoDesigner.drawString(g, "Giới tính : " + temp,
                0xFFFFFFFF, 0xFF000000, avatar.getX(),
                avatar.getY() + avatar.getHeight() + 6);
-            TextRenderer.drawText(g, "Tiền : ", 0xFFFFFFFF,
+            PiPoDesigner.drawString(g, "Tiền : ", 0xFFFFFFFF,
                0xFF000000, avatar.getX(), avatar.getY()
                      + avatar.getHeight() + 23);
-            TextRenderer.drawText(g, "" + player.price + "",
+            PiPoDesigner.drawString(g, "" + player.price + "",
                0xFF000000, 0xFFFFFF00, avatar.getX()
-                     + TextRenderer.textWidth("Tiền : "),
+                     + PiPoDesigner.stringWidth("Tiền : "),
                avatar.getY() + avatar.getHeight() + 23);
-            TextRenderer.drawText(g, "Điểm : ", 0xFFFFFFFF,
+            PiPoDesigner.drawString(g, "Điểm : ", 0xFFFFFFFF,
                0xFF000000, avatar.getX(), avatar.getY()
                      + avatar.getHeight() + 40);
-            TextRenderer.drawText(g, "" + player.points + "",
+            PiPoDesigner.drawString(g, "" + player.points + "",
                0xFF000000, 0xFFFFFF00, avatar.getX()
-                     + TextRenderer.textWidth("Điểm : "),
+                     + PiPoDesigner.stringWidth("Điểm : "),
                avatar.getY() + avatar.getHeight() + 40);
             g.setColor(124, 124, 124);
             g.drawRoundRect(avatar.getX(), avatar.getY() + 7,
@@ -625,9 +625,9 @@ public final class SocialScreen extends BaseScreen {
             paintNotice(g);
          }
       }
-      // Drawn last so the connection error covers every other panel. fire() answers its OK by
+      // Drawn last so the connection error covers every other panel. onFire() answers its OK by
       // disconnecting and going back to login.
-      if (!viewer.isReady()) {
+      if (!canvas.isReady()) {
          // loi ket noi
          g.setColor(78, 163, 240);
          g.fillRoundRect(getWidth() / 2 - 100, getHeight()
@@ -641,10 +641,10 @@ public final class SocialScreen extends BaseScreen {
          g.drawRoundRect(getWidth() / 2 - 100, getHeight()
                - 5 - 20 - 35, 200,
             57, 7, 7);
-         TextRenderer.drawCentered(g, "OK", 0xFF000000,
+         PiPoDesigner.drawCenterString(g, "OK", 0xFF000000,
             0xFFFFFFFF, getWidth() / 2, getHeight()
                   - 5 - 22);
-         TextRenderer.drawCentered(g, "Lỗi kết nối !",
+         PiPoDesigner.drawCenterString(g, "Lỗi kết nối !",
             0xFF000000, 0xFFFFFFFF, getWidth() / 2,
             getHeight() - 5 - 20 - 20 - 5);
 
@@ -674,7 +674,7 @@ public final class SocialScreen extends BaseScreen {
                if (item.count == 0) {
                   color = 0xFFFF0000;
                }
-               TextRenderer.drawText(g, temp, 0xFFFFFFFF, color,
+               PiPoDesigner.drawString(g, temp, 0xFFFFFFFF, color,
                   listLayer.getX()
                         + 20, listLayer
                         .getY() + 5 + (i - listTop) * 17);
@@ -707,7 +707,7 @@ public final class SocialScreen extends BaseScreen {
                if (item.count == 0) {
                   color = 0xFFFF0000;
                }
-               TextRenderer.drawText(g, temp, 0xFFFFFFFF, color,
+               PiPoDesigner.drawString(g, temp, 0xFFFFFFFF, color,
                   listLayer.getX()
                         + 20, listLayer
                         .getY() + 5 + (i - listTop) * 17);
@@ -734,7 +734,7 @@ public final class SocialScreen extends BaseScreen {
                String temp = (i + 1) + ". "
                      + item.name + " : " + item.label;
                temp = truncate((getWidth() - 40), temp);
-               TextRenderer.drawText(g, temp, 0xFFFFFFFF,
+               PiPoDesigner.drawString(g, temp, 0xFFFFFFFF,
                   0xFF000000, listLayer.getX()
                         + 20, listLayer.getY()
                         + 5 + (i - listTop) * 17);
@@ -762,7 +762,7 @@ public final class SocialScreen extends BaseScreen {
                String temp = (i + 1) + ". "
                      + item.name + " : " + item.label;
                temp = truncate((getWidth() - 40), temp);
-               TextRenderer.drawText(g, temp, 0xFFFFFFFF,
+               PiPoDesigner.drawString(g, temp, 0xFFFFFFFF,
                   0xFF000000, listLayer.getX()
                         + 15, listLayer
                         .getY() + 5 + (i - listTop) * 17);
@@ -791,26 +791,26 @@ public final class SocialScreen extends BaseScreen {
       if (friends.size() > 0) {
          for (int i = friendTop; i < friendTop + visibleFriends; i++) {
 
-            FriendEntry item = (FriendEntry) friends.elementAt(i);
+            ImageEntry item = (ImageEntry) friends.elementAt(i);
             int x = listLayer.getX() + 20;
             int y = listLayer.getY() + 10
                   + ((i - friendTop) * (item.icon.getHeight() + 2));
-            TextRenderer.drawText(g, (item.id + 1) + ".",
+            PiPoDesigner.drawString(g, (item.id + 1) + ".",
                0, 0xFF000000, x,
                y + (item.icon.getHeight() / 2) - 8);
             g.drawImage(item.icon, x
-               + TextRenderer.textWidth((item.id + 1) + ".") + 5,
+               + PiPoDesigner.stringWidth((item.id + 1) + ".") + 5,
                y,
                Graphics.TOP | Graphics.LEFT);
-            TextRenderer.drawText(g, item.label, 0,
+            PiPoDesigner.drawString(g, item.label, 0,
                0xFF000000, x
-                     + TextRenderer.textWidth((item.id + 1) + ".")
+                     + PiPoDesigner.stringWidth((item.id + 1) + ".")
                      + item.icon.getWidth() + 10,
                y + (item.icon.getHeight() / 2) - 8);
 
          }
          // The highlight box is one icon high at the cursor's row relative to friendTop.
-         FriendEntry item = (FriendEntry) friends.elementAt(friendIndex);
+         ImageEntry item = (ImageEntry) friends.elementAt(friendIndex);
          g.setColor(0xFF0000);
          g.drawRoundRect(
             listLayer.getX() + 12,
@@ -822,28 +822,28 @@ public final class SocialScreen extends BaseScreen {
             item.icon
                   .getHeight(), 5, 5);
       }
-      TextRenderer.drawCentered(g, "Bạn Bè", 0xFF000000,
+      PiPoDesigner.drawCenterString(g, "Bạn Bè", 0xFF000000,
          0xFFFFFF00, (getWidth() / 2), 5);
 
       if (playerCardOpen || deleteMenuOpen) {
-         TextRenderer.drawCentered(g, "OK", 0xFF000000,
+         PiPoDesigner.drawCenterString(g, "OK", 0xFF000000,
             0xFFFFFFFF, getWidth() / 2, getHeight()
                   - 15);
       } else {
-         TextRenderer.drawCentered(g, "Gửi tin nhắn", 0xFF000000,
+         PiPoDesigner.drawCenterString(g, "Gửi tin nhắn", 0xFF000000,
             0xFFFFFFFF, getWidth() / 2, getHeight()
                   - 15);
       }
-      TextRenderer.drawText(g, "Thoát", 0xFF000000,
-         0xFFFFFFFF, getWidth() - TextRenderer.textWidth("Thoát")
+      PiPoDesigner.drawString(g, "Thoát", 0xFF000000,
+         0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("Thoát")
                - 5, getHeight() - 15);
-      TextRenderer.drawText(g, "Menu", 0xFF000000, 0xFFFFFFFF,
+      PiPoDesigner.drawString(g, "Menu", 0xFF000000, 0xFFFFFFFF,
          0, getHeight() - 15);
 
    }
 
    private void paintMainMenu(Graphics g) {
-      if (viewer.supportsPointer()) {
+      if (canvas.supportsPointer()) {
 
          buttonLayer.paint(g);
 
@@ -861,19 +861,19 @@ public final class SocialScreen extends BaseScreen {
          mainMenu.paint(g);
 
          for (int i = 0; i < mainMenuItems.length; i++) {
-            TextRenderer.drawText(g, mainMenuItems[i],
+            PiPoDesigner.drawString(g, mainMenuItems[i],
                0xFF000000, 0xFFFFFFFF, 5,
                mainMenu.getY() + (i * 22));
          }
       }
 
-      TextRenderer.drawText(g, "Thoát", 0xFF000000, 0xFFFFFFFF,
-         getWidth() - TextRenderer.textWidth("Thoát") - 5,
+      PiPoDesigner.drawString(g, "Thoát", 0xFF000000, 0xFFFFFFFF,
+         getWidth() - PiPoDesigner.stringWidth("Thoát") - 5,
          getHeight() - 15);
    }
 
    private void paintDeleteMenu(Graphics g) {
-      if (viewer.supportsPointer()) {
+      if (canvas.supportsPointer()) {
 
          buttonLayer.paint(g);
 
@@ -891,7 +891,7 @@ public final class SocialScreen extends BaseScreen {
          // Labels use mainMenu's Y. Both menus have three rows and are placed by the same formula,
          // so they line up.
          for (int i = 0; i < deleteMenuItems.length; i++) {
-            TextRenderer.drawText(g, deleteMenuItems[i],
+            PiPoDesigner.drawString(g, deleteMenuItems[i],
                0xFF000000, 0xFFFFFFFF, 5,
                mainMenu.getY() + (i * 22));
          }
@@ -910,7 +910,7 @@ public final class SocialScreen extends BaseScreen {
             - 20
             - 30, 2 * getWidth() / 3,
          50, 10, 10);
-      TextRenderer.drawCentered(g, "Xin chờ...", 0xFF000000,
+      PiPoDesigner.drawCenterString(g, "Xin chờ...", 0xFF000000,
          0xFFFFFFFF, getWidth() / 2, getHeight()
                - 20);
 
@@ -946,15 +946,15 @@ public final class SocialScreen extends BaseScreen {
             - 35, screenWidth
             - 40,
          57, 10, 10);
-      TextRenderer.drawCentered(g, "OK", 0xFFFF0000,
+      PiPoDesigner.drawCenterString(g, "OK", 0xFFFF0000,
          0xFFFFFFFF, getWidth() / 2, getHeight()
                - 5 - 22);
-      TextRenderer.drawCentered(g, message, 0xFF000000,
+      PiPoDesigner.drawCenterString(g, message, 0xFF000000,
          0xFFFFFFFF, getWidth() / 2, getHeight()
                - 5 - 20 - 20 - 5);
    }
 
-   public final void dispose() {
+   public final void release() {
    }
 
    public final void moveUp() {
@@ -1119,7 +1119,7 @@ public final class SocialScreen extends BaseScreen {
       }
    }
 
-   public final void nextTab() {
+   public final void moveRight() {
       // Tabs change only in the list view with no detail open. The cursor and scroll reset and the
       // new tab's list is reloaded.
       if (state == 0 && !detailOpen) {
@@ -1134,7 +1134,7 @@ public final class SocialScreen extends BaseScreen {
       }
    }
 
-   public final void previousTab() {
+   public final void moveLeft() {
       if (state == 0 && !detailOpen) {
          if (tabIndex > 0) {
             tabIndex--;
@@ -1148,11 +1148,11 @@ public final class SocialScreen extends BaseScreen {
       }
    }
 
-   public final void fire() {
+   public final void onFire() {
       // With the connection down, any fire resets tab, mode and page and restores the main menu
       // buttons. update switches to LoginScreen on the next frame.
-      if (!viewer.isReady()) {
-         ((AppContext) viewer).disconnect();
+      if (!canvas.isReady()) {
+         ((GameSession) canvas).disconnect();
          loginRequested = true;
          tabIndex = 0;
          listMode = 0;
@@ -1180,7 +1180,7 @@ public final class SocialScreen extends BaseScreen {
 
    }
 
-   public final void toggleMenu() {
+   public final void onLeftSoftKey() {
       if (state == 0) {
          state = 1;
       } else if (state == 1) {
@@ -1192,7 +1192,7 @@ public final class SocialScreen extends BaseScreen {
       }
    }
 
-   public final void goBack() {
+   public final void onRightSoftKey() {
       // An open profile card is closed first, whatever the state.
       if (playerCardOpen) {
          playerCardOpen = false;
@@ -1248,7 +1248,7 @@ public final class SocialScreen extends BaseScreen {
       }
    }
 
-   public final void handleKey(int keyCode) {
+   public final void onKeyPressed(int keyCode) {
 
       // Keys feed multi-tap text only in the two text-entry states.
       if (state == 5) { // them ban. NHAP TEN
@@ -1316,12 +1316,12 @@ public final class SocialScreen extends BaseScreen {
       // OK zones below are 40 wide in the middle.
       if (inRect(x, y, 0, getHeight() - 40, 40,
          40)) {
-         toggleMenu();
+         onLeftSoftKey();
          return;
       }
       if (inRect(x, y, getWidth() - 40, getHeight()
             - 40, 40, 40)) {
-         goBack();
+         onRightSoftKey();
          return;
       }
 
@@ -1341,7 +1341,7 @@ public final class SocialScreen extends BaseScreen {
                   .getHeight())) { // mo form nhap
             // The full-screen input form is used only on touch devices at least 320 pixels in both
             // directions. Other devices keep multi-tap entry on this screen.
-            if (!viewer.supportsPointer()
+            if (!canvas.supportsPointer()
                   || getWidth() < 320 || getHeight() < 320) {
                return;
             }
@@ -1359,7 +1359,7 @@ public final class SocialScreen extends BaseScreen {
             return;
          } else if (inRect(x, y, 2, getHeight() - (40),
             screenWidth, 22)) {
-            if (!viewer.supportsPointer()
+            if (!canvas.supportsPointer()
                   || getWidth() < 320 || getHeight() < 320) {
                return;
             }
@@ -1581,7 +1581,7 @@ public final class SocialScreen extends BaseScreen {
       String code;
       String label;
       int count;
-      if (request.kind == 0) { // tin tuc
+      if (request.subType == 0) { // tin tuc
          id = Integer.parseInt((String) list.elementAt(0));
          code = (String) list.elementAt(1);
          label = (String) list.elementAt(2);
@@ -1596,7 +1596,7 @@ public final class SocialScreen extends BaseScreen {
          }
 
       } // loi moi ket ban
-      else if (request.kind == 1) {
+      else if (request.subType == 1) {
          id = Integer.parseInt((String) list.elementAt(0));
          code = (String) list.elementAt(1);
          label = (String) list.elementAt(2);
@@ -1619,7 +1619,7 @@ public final class SocialScreen extends BaseScreen {
          }
 
       } // tin nhan
-      else if (request.kind == 2) {
+      else if (request.subType == 2) {
          id = Integer.parseInt((String) list.elementAt(0));
          code = (String) list.elementAt(1);
          label = (String) list.elementAt(2);
@@ -1682,7 +1682,7 @@ public final class SocialScreen extends BaseScreen {
                element = "";
             }
          }
-         // Cleared before parsing, so each FriendEntry gets friends.size() as its id, which equals
+         // Cleared before parsing, so each ImageEntry gets friends.size() as its id, which equals
          // its 0-based position. The list shows id + 1.
          friends.removeAllElements();
 
@@ -1698,7 +1698,7 @@ public final class SocialScreen extends BaseScreen {
       initButtons(SocialScreen.DELETE_MENU_BUTTONS);
    }
 
-   private FriendEntry parseFriend(String message) {
+   private ImageEntry parseFriend(String message) {
       String name;
       int avatar;
       String element = "";
@@ -1723,7 +1723,7 @@ public final class SocialScreen extends BaseScreen {
       if (avatar > 0) {
          avatar--;
       }
-      return new FriendEntry(this, friends.size(), avatar, name);
+      return new ImageEntry(this, friends.size(), avatar, name);
    }
 
    /**
@@ -1734,11 +1734,11 @@ public final class SocialScreen extends BaseScreen {
       int maxWidth = width;
 
       String temp = "";
-      if (TextRenderer.textWidth(s) + TextRenderer.textWidth("...") >= maxWidth) {
+      if (PiPoDesigner.stringWidth(s) + PiPoDesigner.stringWidth("...") >= maxWidth) {
          for (int i = 0; i < s.length(); i++) {
             String candidate = s.substring(0, i);
-            int theoryWidth = TextRenderer.textWidth(candidate)
-                  + TextRenderer.textWidth("...");
+            int theoryWidth = PiPoDesigner.stringWidth(candidate)
+                  + PiPoDesigner.stringWidth("...");
             if (theoryWidth >= maxWidth) {
                temp = s.substring(0, i);
                break;
@@ -1852,17 +1852,17 @@ public final class SocialScreen extends BaseScreen {
          for (int i = 0; i < buttons.length; i++) {
             if (screenHeight <= 320) {
                buttons[i] = new LabelSprite(
-                  GameSpriteFactory.createButtonImage(), 100, 60,
+                  GameSpriteFactory.createIconMenuSprite(), 100, 60,
                   mainMenuItems[i]);
             } else {
                buttons[i] = new LabelSprite(
-                  GameSpriteFactory.createButtonImage(), 100, 80,
+                  GameSpriteFactory.createIconMenuSprite(), 100, 80,
                   mainMenuItems[i]);
             }
          }
-         buttons[0].setIconFrame(24);
-         buttons[1].setIconFrame(18);
-         buttons[2].setIconFrame(6);
+         buttons[0].setFrame(24);
+         buttons[1].setFrame(18);
+         buttons[2].setFrame(6);
          // Buttons stack upward from the bottom edge. For three buttons with offsetY 60 on a
          // 320-pixel screen, the tops are at 140, 200 and 260.
          for (int i = 0; i < buttons.length; i++) {
@@ -1875,17 +1875,17 @@ public final class SocialScreen extends BaseScreen {
          for (int i = 0; i < buttons.length; i++) {
             if (screenHeight <= 320) {
                buttons[i] = new LabelSprite(
-                  GameSpriteFactory.createButtonImage(), 100, 60,
+                  GameSpriteFactory.createIconMenuSprite(), 100, 60,
                   deleteMenuItems[i]);
             } else {
                buttons[i] = new LabelSprite(
-                  GameSpriteFactory.createButtonImage(), 100, 80,
+                  GameSpriteFactory.createIconMenuSprite(), 100, 80,
                   deleteMenuItems[i]);
             }
          }
-         buttons[0].setIconFrame(20);
-         buttons[1].setIconFrame(22);
-         buttons[2].setIconFrame(6);
+         buttons[0].setFrame(20);
+         buttons[1].setFrame(22);
+         buttons[2].setFrame(6);
          // Same bottom-up stacking as the main menu buttons.
          for (int i = 0; i < buttons.length; i++) {
             buttons[i].setPosition(buttonLayer.getWidth() / 2

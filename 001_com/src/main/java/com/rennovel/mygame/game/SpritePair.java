@@ -11,7 +11,7 @@ public final class SpritePair {
     /**
      * The id is kept in x and moveDis in y.
      */
-    public SpritePair(GameLayer owner, int id, Sprite sprite,
+    public SpritePair(TournamentScreen owner, int id, Sprite sprite,
             Sprite shadowSprite, int moveDis) {
         this.x = id;
         this.sprite = sprite;

@@ -8,7 +8,7 @@ public final class SpritePair2 {
     int startX;
     int endX;
 
-    public SpritePair2(GameScreen screen, int startX, Sprite firstSprite, Sprite secondSprite, int endX) {
+    public SpritePair2(HomeScreen screen, int startX, Sprite firstSprite, Sprite secondSprite, int endX) {
         this.startX = startX;
         this.firstSprite = firstSprite;
         this.secondSprite = secondSprite;

@@ -14,7 +14,7 @@ public final class SpritePair3 {
     Sprite roomSprite;
     Sprite starSprite;
 
-    public SpritePair3(GameLayer layer, int index, int x, int y) {
+    public SpritePair3(TournamentScreen layer, int index, int x, int y) {
         this.index = index;
         roomSprite = GameSpriteFactory.createRoomSelectSprite();
         width = roomSprite.getWidth();

@@ -14,7 +14,7 @@ import unnamed.GameCanvasBase;
 import unnamed.MultiTapInput;
 import unnamed.ServerConnection;
 import unnamed.ServerMessage;
-import unnamed.TextRenderer;
+import com.rennovel.framework.tools.PiPoDesigner;
 
 /**
  * One table: eight seats, a state machine over the STATE_ values, and server requests queued as
@@ -25,7 +25,7 @@ public final class TableScreen extends BaseScreen {
   public LogoutScreen paymentScreen;
   public PiPoOnline client;
   public ServerConnection connection;
-  private TableListener tableListener;
+  private ServerMessageThread tableListener;
   public SocialScreen inBox;
   public InviteScreen inviteScreen;
   GameSpriteFactory design;
@@ -198,6 +198,7 @@ public final class TableScreen extends BaseScreen {
   public int roomId;
   public int tableId;
   public int betAmount;
+  public boolean startResponseReceived;
 
   /**
    * Builds the table from a seatData string and reuses the client's sprite factory. The listener
@@ -217,8 +218,8 @@ public final class TableScreen extends BaseScreen {
     this.initLayout();
 
     GameSession iClientCanvas = (GameSession) canvas;
-    this.tableListener = new TableListener(this, iClientCanvas.inQueue);
-    iClientCanvas.loader.register(tableListener);
+    this.tableListener = new ServerMessageThread(this, iClientCanvas.inQueue);
+    iClientCanvas.loader.addTask(tableListener);
   }
 
   /**
@@ -237,8 +238,8 @@ public final class TableScreen extends BaseScreen {
     this.initLayout();
 
     GameSession iClientCanvas = (GameSession) canvas;
-    tableListener = new TableListener(this, iClientCanvas.inQueue);
-    iClientCanvas.loader.register(tableListener);
+    tableListener = new ServerMessageThread(this, iClientCanvas.inQueue);
+    iClientCanvas.loader.addTask(tableListener);
   }
 
   /**
@@ -259,15 +260,15 @@ public final class TableScreen extends BaseScreen {
     this.initLayout();
 
     GameSession iClientCanvas = (GameSession) canvas;
-    tableListener = new TableListener(this, iClientCanvas.inQueue);
-    iClientCanvas.loader.register(tableListener);
+    tableListener = new ServerMessageThread(this, iClientCanvas.inQueue);
+    iClientCanvas.loader.addTask(tableListener);
   }
 
   private void initLayout() {
     this.inBox = this.client.inBoxLayout;
     this.inviteScreen = this.client.listInviteLayout;
     this.paymentScreen = this.client.paymentScreen;
-    this.frameDelta = ((GameSession) canvas).frameDelta;
+    this.frameDelta = ((GameSession) canvas).frameDelay;
 
     //@ Create Table
     for (int i = 0; i < this.seatSprites.length; i++) {
@@ -276,7 +277,7 @@ public final class TableScreen extends BaseScreen {
     this.keyboardImage = GameSpriteFactory.createEmoticonImage();
     this.textBox = GameSpriteFactory.createCrosswordSprite();
 
-    this.waitSprite = this.design.getLoadingSprite();
+    this.waitSprite = this.design.createLoadingSprite();
 
     this.bgLayer = this.design.createBackgroundLayer(this.screenWidth, this.screenHeight);
     this.avatar = GameSpriteFactory.createCoinSprite();
@@ -284,8 +285,8 @@ public final class TableScreen extends BaseScreen {
 
     this.centerSprite = this.design.getPlayerBoardSprite();
     this.infoSprite = this.design.getInfoBoard();
-    this.closeButton = this.design.getExitButton();
-    this.menuButton = this.design.getMenuButton();
+    this.closeButton = this.design.createExitButton();
+    this.menuButton = this.design.createMenuButton();
     this.bottomButton = GameSpriteFactory.createLoginButton();
 
     this.profileFrame = GameSpriteFactory.createPersonalInfoBoard();
@@ -322,12 +323,12 @@ public final class TableScreen extends BaseScreen {
 
       this.me.money = Integer.parseInt((String) poses.elementAt(0));
       if (this.me.watching) {
-        QuizScreen2.iQuizIndex = Integer.parseInt((String) poses.elementAt(1));
+        GameScreen2.questionNumber = Integer.parseInt((String) poses.elementAt(1));
       } else {
         playerCount = Integer.parseInt((String) poses.elementAt(1));
       }
       String pos = (String) poses.elementAt(2);
-      this.client.myPlayer.seat = Integer.parseInt(pos);
+      this.client.myPlayer.posY = Integer.parseInt(pos);
       for (int i = 3; i < poses.size(); i++) {
         String string = (String) poses.elementAt(i);
         if (!string.equalsIgnoreCase("%")) {
@@ -335,9 +336,9 @@ public final class TableScreen extends BaseScreen {
           // The seat is the token index minus 3, so token 3 is seat 0 and token 10 is seat 7,
           // matching the eight seatSprites. For "500&2&4&%&bob/true/300/1" seat 0 is empty, bob
           // sits at seat 1 and my own seat is 4.
-          p.seat = i - 1 - 2;
+          p.posY = i - 1 - 2;
           // The master flag is raised only when the table reports exactly one player.
-          if (p.isMaster && playerCount == 1) {
+          if (p.hidden && playerCount == 1) {
             p.masterFlag = true;
           }
           // My own entry is skipped because players is the client's shared list. Callers that need
@@ -400,7 +401,7 @@ public final class TableScreen extends BaseScreen {
     }
 
     if (this.client.myPlayer.name.equalsIgnoreCase(name)) {
-      this.client.myPlayer.isMaster = master;
+      this.client.myPlayer.hidden = master;
     }
 
     ChatBubble p = new ChatBubble(name, master, status);
@@ -419,7 +420,7 @@ public final class TableScreen extends BaseScreen {
     // being set, so update must run before the first render.
     if (this.layers == null) {
       this.layers = new LayerManager();
-      if (this.me.isMaster) {
+      if (this.me.hidden) {
         if (!this.spectator) {
           // percentSign "%" means the table has no password. Any other value is the password and
           // adds the clear-password item, which is why ownerMenuItems holds one entry more than
@@ -495,7 +496,7 @@ public final class TableScreen extends BaseScreen {
       this.chatIcon.setPosition(getWidth() / 2 - this.chatIcon.getWidth() / 2, 2);
     }
     // players who stay idle too long are marked ready
-    if (this.state == STATE_IDLE && !this.me.isMaster && !this.me.watching) {
+    if (this.state == STATE_IDLE && !this.me.hidden && !this.me.watching) {
       // The timer grows by frameDelta each frame and restarts after each trigger. The threshold is
       // 30000 for a seated player and 10000 for a spectator, both in frameDelta units.
       this.idleTimer += this.frameDelta;
@@ -510,7 +511,7 @@ public final class TableScreen extends BaseScreen {
       }
     }
 
-    if (this.state == STATE_INBOX && !this.inBox.visible) {
+    if (this.state == STATE_INBOX && !this.inBox.active) {
       this.state = STATE_IDLE;
     }
 
@@ -520,7 +521,7 @@ public final class TableScreen extends BaseScreen {
           // Each frame moves a third of the button height, for three frames, so one slide shifts
           // the menu by about one row. A height of 60 moves 20 per frame; a height of 80 moves 26
           // per frame, 78 in total.
-          this.menuButtons[i].move(0, this.menuButtons[i].height / 3);
+          this.menuButtons[i].moveBy(0, this.menuButtons[i].offsetY / 3);
         }
         this.slideStep += 1;
         if (this.slideStep == 3) {
@@ -530,7 +531,7 @@ public final class TableScreen extends BaseScreen {
       } else {
         if (this.slidingUp) {
           for (int i = 0; i < this.menuButtons.length; i++) {
-            this.menuButtons[i].move(0, -this.menuButtons[i].height / 3);
+            this.menuButtons[i].moveBy(0, -this.menuButtons[i].offsetY / 3);
           }
           this.slideStep += 1;
           if (this.slideStep == 3) {
@@ -565,12 +566,12 @@ public final class TableScreen extends BaseScreen {
 
     for (int i = 0; i < this.players.size(); i++) {
       ChatBubble p = this.getPlayerAt(i);
-      p.setPosition(this.seatSprites[p.seat].getX(), this.seatSprites[p.seat].getY());
-      p.setSize(this.seatSprites[p.seat].getWidth(), this.seatSprites[p.seat].getHeight());
-      if (p.isMaster) {
-        this.seatSprites[p.seat].setFrame(2);
+      p.setAnchor(this.seatSprites[p.posY].getX(), this.seatSprites[p.posY].getY());
+      p.setBoxSize(this.seatSprites[p.posY].getWidth(), this.seatSprites[p.posY].getHeight());
+      if (p.hidden) {
+        this.seatSprites[p.posY].setFrame(2);
       } else {
-        this.seatSprites[p.seat].setFrame(1);
+        this.seatSprites[p.posY].setFrame(1);
       }
     }
 
@@ -588,7 +589,7 @@ public final class TableScreen extends BaseScreen {
     // This else-if chain sends at most one request per frame; any other raised flag waits for a
     // later frame. While seatFull is true, pendingLeave stays set and no flag below it is reached.
     if (this.pendingInfo) {
-      this.connection.requestPlayerInfo(this.me.name);
+      this.connection.sendRequest035(this.me.name);
       this.state = STATE_WAITING;
       this.pendingInfo = false;
     } else if (this.pendingBet) {
@@ -598,17 +599,17 @@ public final class TableScreen extends BaseScreen {
         // A request is a three-digit code plus "RQ", with arguments joined by "##", so a bet of 50
         // goes out as "007RQ##50". Nothing is written unless gameClient.ready, but the state still
         // moves to STATE_WAITING.
-        clientSocket.writer.send("007RQ##" + bet);
+        clientSocket.session.send("007RQ##" + bet);
       }
       this.state = STATE_WAITING;
       this.pendingBet = false;
     } else if (this.pendingReady) {
       // The flag is cleared even when readyState is not 0, so an idle timeout while already ready
       // sends nothing.
-      if (this.me.readyState == 0) {
+      if (this.me.state == 0) {
         ServerConnection clientSocket = this.connection;
         if (clientSocket.gameClient.ready) {
-          clientSocket.writer.send("008RQ");
+          clientSocket.session.send("008RQ");
         }
         this.state = STATE_WAITING;
       }
@@ -616,7 +617,7 @@ public final class TableScreen extends BaseScreen {
     } else if (this.pendingUnready) {
       ServerConnection clientSocket = this.connection;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("009RQ");
+        clientSocket.session.send("009RQ");
       }
       this.state = STATE_WAITING;
       this.pendingUnready = false;
@@ -624,7 +625,7 @@ public final class TableScreen extends BaseScreen {
       if (!this.seatFull) {
         ServerConnection clientSocket = this.connection;
         if (clientSocket.gameClient.ready) {
-          clientSocket.writer.send("012RQ");
+          clientSocket.session.send("012RQ");
         }
         this.state = STATE_WAITING;
         this.pendingLeave = false;
@@ -632,7 +633,7 @@ public final class TableScreen extends BaseScreen {
     } else if (this.pendingStart) {
       ServerConnection clientSocket = this.connection;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("011RQ");
+        clientSocket.session.send("011RQ");
       }
       this.state = STATE_WAITING;
       this.pendingStart = false;
@@ -640,59 +641,59 @@ public final class TableScreen extends BaseScreen {
       ServerConnection clientSocket = this.connection;
       String string = this.chatText;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("014RQ##" + string);
+        clientSocket.session.send("014RQ##" + string);
       }
       this.pendingChat = false;
     } else if (this.pendingSetPassword) {
       ServerConnection clientSocket = this.connection;
       String pass = this.password;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("023RQ##" + pass);
+        clientSocket.session.send("023RQ##" + pass);
       }
       this.pendingSetPassword = false;
     } else if (this.pendingClearPassword) {
       ServerConnection clientSocket = this.connection;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("024RQ");
+        clientSocket.session.send("024RQ");
       }
       this.pendingClearPassword = false;
     } else if (this.pendingAddFriend) {
       // Assumes listedPlayers is non-empty and listCursor is in range; pendingView and pendingKick
       // rely on the same. listedPlayers is rebuilt only while in STATE_PLAYER_LIST.
       ChatBubble player = (ChatBubble) this.listedPlayers.elementAt(this.listCursor);
-      this.connection.addFriend(player.name);
+      this.connection.sendRequest028(player.name);
       this.pendingAddFriend = false;
       this.state = STATE_WAITING;
     } else if (this.pendingView) {
       ChatBubble player = (ChatBubble) this.listedPlayers.elementAt(this.listCursor);
-      this.connection.requestPlayerInfo(player.name);
+      this.connection.sendRequest035(player.name);
       this.state = STATE_WAITING;
       this.pendingView = false;
     } else if (this.pendingKick) {
       ChatBubble p = (ChatBubble) this.listedPlayers.elementAt(this.listCursor);
-      int seatId = p.seat;
+      int seatId = p.posY;
       ServerConnection clientSocket = this.connection;
       if (clientSocket.gameClient.ready) {
         // A kick is addressed by seat number, not by name.
-        clientSocket.writer.send("033RQ##" + seatId);
+        clientSocket.session.send("033RQ##" + seatId);
       }
       this.state = STATE_WAITING;
       this.pendingKick = false;
     } else if (this.pendingInvite) {
       // The selected invite entry only sets targetName; the request itself carries room and table.
-      this.targetName = this.inviteScreen.entries[this.inviteScreen.selectedIndex].name;
+      this.targetName = this.inviteScreen.entries[this.inviteScreen.selectedIndex].label;
       ServerConnection clientSocket = this.connection;
       int room = this.roomNo;
       int table = this.tableNo;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("049RQ##" + room + "##" + table);
+        clientSocket.session.send("049RQ##" + room + "##" + table);
       }
       this.pendingInvite = false;
     } else if (this.pendingInviteList) {
       ServerConnection clientSocket = this.connection;
       int page = this.inviteScreen.page;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("054RQ##" + page);
+        clientSocket.session.send("054RQ##" + page);
       }
       this.state = STATE_WAITING;
       this.pendingInviteList = false;
@@ -701,7 +702,7 @@ public final class TableScreen extends BaseScreen {
       this.state = STATE_IDLE;
       this.pendingDeposit = false;
     } else if (this.pendingPractice) {
-      this.connection.requestPractice();
+      this.connection.sendRequest046();
       this.state = STATE_WAITING;
       this.pendingPractice = false;
     } else if (this.pendingMove) {
@@ -709,7 +710,7 @@ public final class TableScreen extends BaseScreen {
       int room = this.roomId;
       int table = this.tableId;
       if (clientSocket.gameClient.ready) {
-        clientSocket.writer.send("060RQ##" + room + "##" + table);
+        clientSocket.session.send("060RQ##" + room + "##" + table);
       }
       this.state = STATE_WAITING;
       this.pendingMove = false;
@@ -718,13 +719,13 @@ public final class TableScreen extends BaseScreen {
     // This chain is independent of the request chain above, so one frame can send a request and
     // also change screen.
     if (this.pendingHost) {
-      QuizScreen2.iQuizIndex = 0;
+      GameScreen2.questionNumber = 0;
       GameConfig.musicEnabled = true;
-      GameConfig.elapsedTime = 0;
+      GameConfig.rewardCount = 0;
       // The listener is stopped before the new screen is set, so server messages stop reaching
       // this screen.
-      TableListener.stopProcessing(this.tableListener, false);
-      QuizScreen2 layout = new QuizScreen2((GameCanvasBase) canvas, this.host);
+      ServerMessageThread.stopProcessing(this.tableListener, false);
+      GameScreen2 layout = new GameScreen2((GameCanvasBase) canvas, this.host);
       layout.startTime = System.currentTimeMillis();
       this.pendingHost = false;
       canvas.setScreen(layout);
@@ -732,7 +733,7 @@ public final class TableScreen extends BaseScreen {
       this.joinRoom(this.host);
       this.pendingJoinRoom = false;
     } else if (this.pendingCreate) {
-      QuizScreen2 layout = new QuizScreen2((GameCanvasBase) canvas, this.host);
+      GameScreen2 layout = new GameScreen2((GameCanvasBase) canvas, this.host);
       layout.startTime = System.currentTimeMillis();
       // At round start the bet is taken locally from every seated, non-watching player. A
       // spectator or watching client leaves all money untouched.
@@ -759,7 +760,7 @@ public final class TableScreen extends BaseScreen {
       this.resetRound();
       this.pendingReset = false;
     } else if (this.pendingNewTable) {
-      TableListener.stopProcessing(this.tableListener, false);
+      ServerMessageThread.stopProcessing(this.tableListener, false);
       TableScreen screen = this;
       // players is the client's shared Vector, so it is emptied before the new TableScreen parses
       // seatData into it. myPlayer is then added by hand because parsing skips my own name.
@@ -768,7 +769,7 @@ public final class TableScreen extends BaseScreen {
       // currentBet is static, so setting it after construction still reaches the new screen.
       currentBet = screen.betAmount;
       screen.client.myPlayer.tableIndex = screen.tableId;
-      screen.client.myPlayer.isMaster = false;
+      screen.client.myPlayer.hidden = false;
       layout.addPlayer(screen.client.myPlayer);
       layout.me = screen.client.myPlayer;
       screen.canvas.setScreen(layout);
@@ -796,55 +797,55 @@ public final class TableScreen extends BaseScreen {
     graphics.setColor(0xFFFFFF);
 
     if (state == STATE_IDLE || state == STATE_MENU) {
-      TextRenderer.drawText(graphics, "Menu", 0xFF000000, 0xFFFFFFFF, 0, getHeight() - 18);
+      PiPoDesigner.drawString(graphics, "Menu", 0xFF000000, 0xFFFFFFFF, 0, getHeight() - 18);
     }
 
     if (state == STATE_IDLE) {
-      TextRenderer.drawText(graphics, "Tho\u00e1t", 0, 0xFFFFFFFF, getWidth() - TextRenderer.measureWidth("Tho\u00e1t"), getHeight() - 18);
+      PiPoDesigner.drawString(graphics, "Tho\u00e1t", 0, 0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("Tho\u00e1t"), getHeight() - 18);
     }
 
     if (this.state != STATE_IDLE) {
       if (this.state == STATE_MENU) {
-        TextRenderer.drawText(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - TextRenderer.measureWidth("\u0110\u00f3ng"), getHeight() - 18);
+        PiPoDesigner.drawString(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("\u0110\u00f3ng"), getHeight() - 18);
       } else {
         // The right label mirrors onRightSoft: in text entry it deletes while text remains and
         // closes when the text is empty.
         if (this.state == STATE_BET || this.state == STATE_INVITE_NAME) {
           if (MultiTapInput.getPlainText().length() > 0) {
-            TextRenderer.drawText(graphics, "X\u00f3a", 0, 0xFFFFFFFF, getWidth() - TextRenderer.measureWidth("X\u00f3a"), getHeight() - 18);
+            PiPoDesigner.drawString(graphics, "X\u00f3a", 0, 0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("X\u00f3a"), getHeight() - 18);
           } else {
-            TextRenderer.drawText(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - TextRenderer.measureWidth("\u0110\u00f3ng"), getHeight() - 18);
+            PiPoDesigner.drawString(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("\u0110\u00f3ng"), getHeight() - 18);
           }
         } else if (this.state == STATE_PASSWORD) {
           if (MultiTapInput.getSecretText().length() > 0) {
-            TextRenderer.drawText(graphics, "X\u00f3a", 0, 0xFFFFFFFF, getWidth() - TextRenderer.measureWidth("X\u00f3a"), getHeight() - 18);
+            PiPoDesigner.drawString(graphics, "X\u00f3a", 0, 0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("X\u00f3a"), getHeight() - 18);
           } else {
-            TextRenderer.drawText(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - TextRenderer.measureWidth("\u0110\u00f3ng"), getHeight() - 18);
+            PiPoDesigner.drawString(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("\u0110\u00f3ng"), getHeight() - 18);
           }
         }
       }
     }
     // The center label is skipped while the welcome box is up.
     if (!GameConfig.vibrateEnabled) {
-      if (this.me.isMaster) {
+      if (this.me.hidden) {
         if (this.state == STATE_IDLE) {
-          TextRenderer.drawCentered(graphics, "B\u1eaft \u0111\u1ea7u", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
+          PiPoDesigner.drawCenterString(graphics, "B\u1eaft \u0111\u1ea7u", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
         } else if (this.state == STATE_BET || this.state == STATE_PASSWORD || this.state == STATE_INVITE_NAME) {
-          TextRenderer.drawCentered(graphics, "OK", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
+          PiPoDesigner.drawCenterString(graphics, "OK", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
         } else if (this.state == STATE_MENU) {
-          TextRenderer.drawCentered(graphics, "OK", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
+          PiPoDesigner.drawCenterString(graphics, "OK", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
         }
       } else {
         if (!this.me.watching) {
           if (this.state == STATE_IDLE) {
-            if (this.me.readyState == 0) {
-              TextRenderer.drawCentered(graphics, "S\u1eb5n s\u00e0ng", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
-            } else if (this.me.readyState == 1) {
-              TextRenderer.drawCentered(graphics, "B\u1ecf s\u1eb5n s\u00e0ng", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
+            if (this.me.state == 0) {
+              PiPoDesigner.drawCenterString(graphics, "S\u1eb5n s\u00e0ng", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
+            } else if (this.me.state == 1) {
+              PiPoDesigner.drawCenterString(graphics, "B\u1ecf s\u1eb5n s\u00e0ng", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
             }
           }
         } else {
-          TextRenderer.drawCentered(graphics, "\u0110ang xem", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
+          PiPoDesigner.drawCenterString(graphics, "\u0110ang xem", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 18);
         }
       }
     }
@@ -854,12 +855,12 @@ public final class TableScreen extends BaseScreen {
     }
 
     // Table and room are shown 1-based.
-    TextRenderer.drawText(graphics, "B." + (this.tableNo + 1) + " P." + (this.roomNo + 1), 0xFF000000, 0xFFFFFFFF, this.infoSprite.getX() + 5, this.infoSprite.getY() + 2);
-    TextRenderer.drawText(graphics, "C: " + currentBet, 0xFF000000, 0xFFFFFFFF, this.infoSprite.getX() + 5, this.infoSprite.getY() + 2 + 15);
+    PiPoDesigner.drawString(graphics, "B." + (this.tableNo + 1) + " P." + (this.roomNo + 1), 0xFF000000, 0xFFFFFFFF, this.infoSprite.getX() + 5, this.infoSprite.getY() + 2);
+    PiPoDesigner.drawString(graphics, "C: " + currentBet, 0xFF000000, 0xFFFFFFFF, this.infoSprite.getX() + 5, this.infoSprite.getY() + 2 + 15);
 
     if (!GameConfig.percentSign.equalsIgnoreCase("%")) {
       // table password
-      TextRenderer.drawText(graphics, "Pass: " + GameConfig.percentSign, 0xFF000000, 0xFFFFFFFF, this.infoSprite.getX() + 5, this.infoSprite.getY() + 2 + 30);
+      PiPoDesigner.drawString(graphics, "Pass: " + GameConfig.percentSign, 0xFF000000, 0xFFFFFFFF, this.infoSprite.getX() + 5, this.infoSprite.getY() + 2 + 30);
     }
 
     if (inviteScreen != null && inviteScreen.active)
@@ -870,37 +871,37 @@ public final class TableScreen extends BaseScreen {
     } else if (this.state == STATE_PROFILE) {
       this.profileFrame.paint(graphics);
       this.avatarSprite.paint(graphics);
-      TextRenderer.drawText(graphics, this.stats.name, 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX() + this.avatarSprite.getWidth() + 3, this.avatarSprite.getY());
+      PiPoDesigner.drawString(graphics, this.stats.name, 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX() + this.avatarSprite.getWidth() + 3, this.avatarSprite.getY());
 
       int level = this.stats.getLevel();
       // Levels under 11 print as they are. From 11 on, the star icon is drawn and the count
       // restarts, so level 14 shows the star and "Lv 3".
       if (level < 11) {
-        TextRenderer.drawText(graphics, "Lv " + level, 0xFFFFFFFF, 0xFFFF0000, this.avatarSprite.getX() + this.avatarSprite.getWidth() + 3, this.levelIcon.getY() + this.levelIcon.getHeight() / 2 - 9);
+        PiPoDesigner.drawString(graphics, "Lv " + level, 0xFFFFFFFF, 0xFFFF0000, this.avatarSprite.getX() + this.avatarSprite.getWidth() + 3, this.levelIcon.getY() + this.levelIcon.getHeight() / 2 - 9);
       } else {
         this.levelIcon.paint(graphics);
-        TextRenderer.drawText(graphics, "Lv " + (level - 11), 0xFFFFFFFF, 0xFFFF0000, this.levelIcon.getX() + this.levelIcon.getWidth() + 3, this.levelIcon.getY() + this.levelIcon.getHeight() / 2 - 9);
+        PiPoDesigner.drawString(graphics, "Lv " + (level - 11), 0xFFFFFFFF, 0xFFFF0000, this.levelIcon.getX() + this.levelIcon.getWidth() + 3, this.levelIcon.getY() + this.levelIcon.getHeight() / 2 - 9);
       }
 
       String gender;
-      if (this.stats.gender == 0) {
+      if (this.stats.bonus == 0) {
         gender = "Nam";
       } else {
         gender = "N\u1eef";
       }
-      TextRenderer.drawText(graphics, "Gi\u1edbi t\u00ednh : " + gender, 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX(), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 6);
-      TextRenderer.drawText(graphics, "Ti\u1ec1n : ", 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX(), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 23);
-      TextRenderer.drawText(graphics, this.stats.money + "", 0xFF000000, 0xFFFFFF00, this.avatarSprite.getX() + TextRenderer.measureWidth("Ti\u1ec1n : "), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 23);
+      PiPoDesigner.drawString(graphics, "Gi\u1edbi t\u00ednh : " + gender, 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX(), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 6);
+      PiPoDesigner.drawString(graphics, "Ti\u1ec1n : ", 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX(), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 23);
+      PiPoDesigner.drawString(graphics, this.stats.id + "", 0xFF000000, 0xFFFFFF00, this.avatarSprite.getX() + PiPoDesigner.stringWidth("Ti\u1ec1n : "), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 23);
 
-      TextRenderer.drawText(graphics, "\u0110i\u1ec3m : ", 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX(), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 40);
-      TextRenderer.drawText(graphics, this.stats.score + "", 0xFF000000, 0xFFFFFF00, this.avatarSprite.getX() + TextRenderer.measureWidth("\u0110i\u1ec3m : "), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 40);
+      PiPoDesigner.drawString(graphics, "\u0110i\u1ec3m : ", 0xFFFFFFFF, 0xFF000000, this.avatarSprite.getX(), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 40);
+      PiPoDesigner.drawString(graphics, this.stats.points + "", 0xFF000000, 0xFFFFFF00, this.avatarSprite.getX() + PiPoDesigner.stringWidth("\u0110i\u1ec3m : "), this.avatarSprite.getY() + this.avatarSprite.getHeight() + 40);
 
       graphics.setColor(124, 124, 124);
       graphics.drawRoundRect(this.avatarSprite.getX(), this.avatarSprite.getY(), this.avatarSprite.getWidth(), this.avatarSprite.getHeight(), 5, 5);
 
-      TextRenderer.drawText(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - TextRenderer.measureWidth("\u0110\u00f3ng"), getHeight() - 18);
+      PiPoDesigner.drawString(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, getWidth() - PiPoDesigner.stringWidth("\u0110\u00f3ng"), getHeight() - 18);
 
-      TextRenderer.drawCentered(graphics, "OK", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 20);
+      PiPoDesigner.drawCenterString(graphics, "OK", 0xFF000000, 0xFFFFFFFF, getWidth() / 2, getHeight() - 20);
 
     } else if (this.state == STATE_PASSWORD) {
       this.textBox.setPosition(this.getWidth() / 2 - this.textBox.getWidth() / 2, this.getHeight() - 30 - this.textBox.getHeight());
@@ -912,7 +913,7 @@ public final class TableScreen extends BaseScreen {
       }
       this.textBox.paint(graphics);
       String secret = MultiTapInput.getSecretText();
-      int x = this.textBox.getX() + this.textBox.getWidth() / 2 - TextRenderer.measureWidth(secret) / 2;
+      int x = this.textBox.getX() + this.textBox.getWidth() / 2 - PiPoDesigner.stringWidth(secret) / 2;
       int y = this.textBox.getY() + this.textBox.getHeight() / 2 - 7;
       int width = this.textBox.getWidth();
       this.textBox.getHeight();
@@ -924,7 +925,7 @@ public final class TableScreen extends BaseScreen {
         if (cursorBlink >= 800) {
           cursorBlink = 0;
         }
-        int cursorX = getWidth() / 2 + TextRenderer.measureWidth(secret) / 2 + 6;
+        int cursorX = getWidth() / 2 + PiPoDesigner.stringWidth(secret) / 2 + 6;
         graphics.drawLine(cursorX, this.textBox.getY() + 5, cursorX, textBox.getY() + textBox.getHeight() - 10);
       }
     } else if (this.state == STATE_BET) {
@@ -933,13 +934,13 @@ public final class TableScreen extends BaseScreen {
       String string = MultiTapInput.getPlainText();
       int x = this.textBox.getX() + this.textBox.getWidth() / 2;
       int y = this.textBox.getY() + this.textBox.getHeight() / 2 - 7;
-      TextRenderer.drawCentered(graphics, string, 0xFF000000, 0xFFFFFF00, x, y);
+      PiPoDesigner.drawCenterString(graphics, string, 0xFF000000, 0xFFFFFF00, x, y);
       graphics.setColor(0xFFFF00);
       if (this.cursorBlink >= 500) {
         if (this.cursorBlink >= 800) {
           this.cursorBlink = 0;
         }
-        int x1 = getWidth() / 2 + TextRenderer.measureWidth(string) / 2 + 2;
+        int x1 = getWidth() / 2 + PiPoDesigner.stringWidth(string) / 2 + 2;
         graphics.drawLine(x1, this.textBox.getY() + 5, x1, this.textBox.getY() + this.textBox.getHeight() - 10);
       }
     } else if (this.state == STATE_INVITE_NAME) {
@@ -948,13 +949,13 @@ public final class TableScreen extends BaseScreen {
       String string = MultiTapInput.getPlainText();
       int x = this.textBox.getX() + this.textBox.getWidth() / 2;
       int y = this.textBox.getY() + this.textBox.getHeight() / 2 - 7;
-      TextRenderer.drawCentered(graphics, string, 0xFF000000, 0xFFFFFF00, x, y);
+      PiPoDesigner.drawCenterString(graphics, string, 0xFF000000, 0xFFFFFF00, x, y);
       graphics.setColor(0xFFFF00);
       if (this.cursorBlink >= 500) {
         if (this.cursorBlink >= 800) {
           this.cursorBlink = 0;
         }
-        int x1 = getWidth() / 2 + TextRenderer.measureWidth(string) / 2 + 2;
+        int x1 = getWidth() / 2 + PiPoDesigner.stringWidth(string) / 2 + 2;
         graphics.drawLine(x1, this.textBox.getY() + 5, x1, this.textBox.getY() + this.textBox.getHeight() - 10);
       }
     } else if (this.state == STATE_MENU) {
@@ -967,7 +968,7 @@ public final class TableScreen extends BaseScreen {
         graphics.fillRoundRect(layout.getWidth() / 6, layout.getHeight() - 20 - 30, 2 * layout.getWidth() / 3, 50, 10, 10);
         graphics.setColor(18, 87, 104);
         graphics.drawRoundRect(layout.getWidth() / 6, layout.getHeight() - 20 - 30, 2 * layout.getWidth() / 3, 49, 10, 10);
-        TextRenderer.drawCentered(graphics, "Xin ch\u1edd...", 0xFF000000, 0xFFFFFFFF, layout.getWidth() / 2, layout.getHeight() - 20);
+        PiPoDesigner.drawCenterString(graphics, "Xin ch\u1edd...", 0xFF000000, 0xFFFFFFFF, layout.getWidth() / 2, layout.getHeight() - 20);
         if (layout.waitSprite != null) {
           layout.waitSprite.setPosition(layout.getWidth() / 2 - layout.waitSprite.getWidth() / 2, layout.getHeight() - 50 + 15 - layout.waitSprite.getHeight() / 2);
           layout.waitSprite.paint(graphics);
@@ -981,8 +982,8 @@ public final class TableScreen extends BaseScreen {
       graphics.setColor(18, 87, 104);
       graphics.fillRect(20, layout.getHeight() - 5 - 25, layout.screenWidth - 40, 20);
       graphics.drawRoundRect(20, layout.getHeight() - 5 - 20 - 35, layout.screenWidth - 40, 57, 10, 10);
-      TextRenderer.drawCentered(graphics, "OK", 0xFF000000, 0xFFFFFFFF, layout.getWidth() / 2, layout.getHeight() - 5 - 22);
-      TextRenderer.drawCentered(graphics, layout.infoText, 0xFF000000,
+      PiPoDesigner.drawCenterString(graphics, "OK", 0xFF000000, 0xFFFFFFFF, layout.getWidth() / 2, layout.getHeight() - 5 - 22);
+      PiPoDesigner.drawCenterString(graphics, layout.infoText, 0xFF000000,
         0xFFFFFFFF, layout.getWidth() / 2, layout.getHeight() - 5 - 20 - 20 - 5);
     } else if (this.state == STATE_PLAYER_MENU) {
       this.drawPlayerMenu(graphics);
@@ -997,7 +998,7 @@ public final class TableScreen extends BaseScreen {
       graphics.fillRect(20, layout.getHeight() - 35, layout.getWidth() - 40, 20);
       graphics.drawRoundRect(20, layout.getHeight() - 80 - 20, layout.getWidth() - 40, 90, 7, 7);
       String message = "";
-      if (layout.me.isMaster) {
+      if (layout.me.hidden) {
         if (layout.tutorialStep == 0) {
           message = "H\u00e3y b\u1eadt Menu v\u00e0 ch\u1ecdn \u0110\u1eb7t C\u01b0\u1ee3c. Ti\u1ec1n c\u01b0\u1ee3c ph\u1ea3i l\u1edbn h\u01a1n ho\u1eb7c b\u1eb1ng 10 xu";
         } else if (layout.tutorialStep == 1) {
@@ -1018,13 +1019,13 @@ public final class TableScreen extends BaseScreen {
           message = "\u0110\u1ee3i t\u1ea5t c\u1ea3 ng\u01b0\u1eddi ch\u01a1i s\u1eb5n s\u00e0ng \u0111\u1ec3 b\u1eaft \u0111\u1ea7u cu\u1ed9c ch\u01a1i !";
         }
       }
-      TextRenderer.drawWrapped(graphics, message, 0, 0xFFFFFFFF, 25, layout.getHeight() - 100 + 5, layout.getWidth() - 50);
-      TextRenderer.drawText(graphics, "OK", 0xFFFF0000, 0xFFFFFFFF, layout.getWidth() / 2, layout.getHeight() - 35);
+      PiPoDesigner.drawString(graphics, message, 0, 0xFFFFFFFF, 25, layout.getHeight() - 100 + 5, layout.getWidth() - 50);
+      PiPoDesigner.drawString(graphics, "OK", 0xFFFF0000, 0xFFFFFFFF, layout.getWidth() / 2, layout.getHeight() - 35);
     }
     if (this.inviteScreen != null && !this.inviteScreen.active) {
-      TextRenderer.drawText(graphics, this.me.money + "", 0xFF000000, 0xFFFFFF00, this.avatar.getX() + this.avatar.getWidth() + 5, this.avatar.getY() + this.avatar.getHeight() - 17);
-      this.scoreIcon.setPosition(this.getWidth() - TextRenderer.measureWidth(this.me.experience + "") - 5 - this.scoreIcon.getWidth(), 0);
-      TextRenderer.drawText(graphics, this.me.experience + "", 0xFF000000, 0xFFFFFF00, this.scoreIcon.getX() + this.scoreIcon.getWidth() + 2, this.scoreIcon.getHeight() + this.scoreIcon.getY() - 17);
+      PiPoDesigner.drawString(graphics, this.me.money + "", 0xFF000000, 0xFFFFFF00, this.avatar.getX() + this.avatar.getWidth() + 5, this.avatar.getY() + this.avatar.getHeight() - 17);
+      this.scoreIcon.setPosition(this.getWidth() - PiPoDesigner.stringWidth(this.me.score + "") - 5 - this.scoreIcon.getWidth(), 0);
+      PiPoDesigner.drawString(graphics, this.me.score + "", 0xFF000000, 0xFFFFFF00, this.scoreIcon.getX() + this.scoreIcon.getWidth() + 2, this.scoreIcon.getHeight() + this.scoreIcon.getY() - 17);
     }
     if (this.state == STATE_CHAT) {
       TableScreen iMainCanvas = this;
@@ -1032,16 +1033,16 @@ public final class TableScreen extends BaseScreen {
       graphics.fillRect(0, iMainCanvas.screenHeight - 15 - 20 - 6, iMainCanvas.screenWidth, 61);
       graphics.setColor(0);
       graphics.drawRect(0, iMainCanvas.screenHeight - 15 - 20 - 6, iMainCanvas.screenWidth, 61);
-      TextRenderer.drawText(graphics, "Emotion", 0xFF000000, 0xFFFFFFFF, 0, iMainCanvas.screenHeight - 15);
-      TextRenderer.drawText(graphics, "X\u00f3a", 0, 0xFFFFFFFF, iMainCanvas.screenWidth - TextRenderer.measureWidth("X\u00f3a"), iMainCanvas.screenHeight - 15);
-      TextRenderer.drawCentered(graphics, "OK", 0xFF000000, 0xFFFFFFFF, iMainCanvas.screenWidth / 2, iMainCanvas.screenHeight - 15);
+      PiPoDesigner.drawString(graphics, "Emotion", 0xFF000000, 0xFFFFFFFF, 0, iMainCanvas.screenHeight - 15);
+      PiPoDesigner.drawString(graphics, "X\u00f3a", 0, 0xFFFFFFFF, iMainCanvas.screenWidth - PiPoDesigner.stringWidth("X\u00f3a"), iMainCanvas.screenHeight - 15);
+      PiPoDesigner.drawCenterString(graphics, "OK", 0xFF000000, 0xFFFFFFFF, iMainCanvas.screenWidth / 2, iMainCanvas.screenHeight - 15);
 
       graphics.setColor(0, 109, 122);
       graphics.fillRoundRect(1, iMainCanvas.screenHeight - 15 - 20, iMainCanvas.screenWidth, 19, 7, 7);
       graphics.setColor(0, 0, 48);
       graphics.fillRoundRect(3, iMainCanvas.screenHeight - 15 - 18, iMainCanvas.screenWidth - 6, 15, 5, 5);
       if (iMainCanvas.cursorBlink >= 500) {
-        int x = 5 + TextRenderer.measureWidth(MultiTapInput.getPlainText()) + 2;
+        int x = 5 + PiPoDesigner.stringWidth(MultiTapInput.getPlainText()) + 2;
         graphics.setColor(0xFFFFFF);
         graphics.drawLine(x + 3, iMainCanvas.screenHeight - 15 - 18, x + 3, iMainCanvas.screenHeight - 15 - 5);
         if (iMainCanvas.cursorBlink >= 800) {
@@ -1065,16 +1066,16 @@ public final class TableScreen extends BaseScreen {
     if (this.client.getAllMessages() > 0) {
       this.chatIcon.paint(graphics);
       int allMessages = this.client.getAllMessages();
-      TextRenderer.drawText(graphics, "(" + allMessages + ")", 0xFF000000, 0xFFFFFFFF, chatIcon.getX() + chatIcon.getWidth() + 2, chatIcon.getY() - 5);
+      PiPoDesigner.drawString(graphics, "(" + allMessages + ")", 0xFF000000, 0xFFFFFFFF, chatIcon.getX() + chatIcon.getWidth() + 2, chatIcon.getY() - 5);
     }
 
     if (this.inviteScreen != null && !this.inviteScreen.active) {
-      TextRenderer.drawText(graphics, "\u0110ang ch\u1edd : " + GameConfig.screenIndex, 0, 0xFFFFFFFF, this.screenWidth - TextRenderer.measureWidth("\u0110ang ch\u1edd : " + GameConfig.screenIndex), this.chatIcon.getY() + this.chatIcon.getHeight());
+      PiPoDesigner.drawString(graphics, "\u0110ang ch\u1edd : " + GameConfig.screenIndex, 0, 0xFFFFFFFF, this.screenWidth - PiPoDesigner.stringWidth("\u0110ang ch\u1edd : " + GameConfig.screenIndex), this.chatIcon.getY() + this.chatIcon.getHeight());
     }
 
     // While the inbox is open it covers the rest, so chat history, the invitation and the welcome
     // box are skipped.
-    if (this.state == STATE_INBOX && this.inBox.visible) {
+    if (this.state == STATE_INBOX && this.inBox.active) {
       this.inBox.render(graphics);
       return;
     }
@@ -1093,10 +1094,10 @@ public final class TableScreen extends BaseScreen {
       String string3 = table.inviterName + " mu\u1ed1n m\u1eddi b\u1ea1n tham gia thi \u0111\u1ea5u." + "\n" + "Ph\u00f2ng " + (table.roomId + 1) + " .B\u00e0n " + (table.tableId + 1) + "\n" + "Ti\u1ec1n c\u01b0\u1ee3c : " + table.betAmount;
 
       table.getHeight();
-      TextRenderer.drawWrapped(graphics, string3, 0, 0xFFFFFFFF, table.getWidth() / 6 + 5, table.getHeight() / 4 + 5, 2 * table.getWidth() / 3 - 10);
+      PiPoDesigner.drawString(graphics, string3, 0, 0xFFFFFFFF, table.getWidth() / 6 + 5, table.getHeight() / 4 + 5, 2 * table.getWidth() / 3 - 10);
 
-      TextRenderer.drawText(graphics, "\u0110\u1ed3ng \u00fd", 0xFF000000, 0xFFFFFFFF, table.getWidth() / 6, 3 * table.getHeight() / 4 - 20);
-      TextRenderer.drawText(graphics, "T\u1eeb ch\u1ed1i", 0xFF000000, 0xFFFFFFFF, 5 * table.getWidth() / 6 - 5 - TextRenderer.measureWidth("T\u1eeb ch\u1ed1i"), 3 * table.getHeight() / 4 - 20);
+      PiPoDesigner.drawString(graphics, "\u0110\u1ed3ng \u00fd", 0xFF000000, 0xFFFFFFFF, table.getWidth() / 6, 3 * table.getHeight() / 4 - 20);
+      PiPoDesigner.drawString(graphics, "T\u1eeb ch\u1ed1i", 0xFF000000, 0xFFFFFFFF, 5 * table.getWidth() / 6 - 5 - PiPoDesigner.stringWidth("T\u1eeb ch\u1ed1i"), 3 * table.getHeight() / 4 - 20);
     }
     // The welcome box is drawn last so it covers every other overlay. vibrateEnabled keeps it up,
     // and each input handler checks that flag first.
@@ -1114,10 +1115,10 @@ public final class TableScreen extends BaseScreen {
     iGraphics.drawLine(iMainCanvas.getWidth() / 6, 3 * iMainCanvas.getHeight() / 4 - 22, 5 * iMainCanvas.getWidth() / 6, 3 * iMainCanvas.getHeight() / 4 - 22);
     String string = "Ch\u00e0o m\u1eebng " + iMainCanvas.me.name + " .B\u1ea1n mu\u1ed1n ch\u1ecdn ch\u1ebf \u0111\u1ed9 Luy\u1ec7n t\u1eadp hay Thi \u0111\u1ea5u ?";
     iMainCanvas.getHeight();
-    TextRenderer.drawWrapped(iGraphics, string, 0, 0xFFFFFFFF, iMainCanvas.getWidth() / 6 + 5, iMainCanvas.getHeight() / 4 + 5, 2 * iMainCanvas.getWidth() / 3 - 10);
+    PiPoDesigner.drawString(iGraphics, string, 0, 0xFFFFFFFF, iMainCanvas.getWidth() / 6 + 5, iMainCanvas.getHeight() / 4 + 5, 2 * iMainCanvas.getWidth() / 3 - 10);
 
-    TextRenderer.drawText(iGraphics, "Luy\u1ec7n t\u1eadp", 0xFF000000, 0xFFFFFFFF, iMainCanvas.getWidth() / 6, 3 * iMainCanvas.getHeight() / 4 - 20);
-    TextRenderer.drawText(iGraphics, "Thi \u0111\u1ea5u", 0xFF000000, 0xFFFFFFFF, 5 * iMainCanvas.getWidth() / 6 - 5 - TextRenderer.measureWidth("Thi \u0111\u1ea5u "), 3 * iMainCanvas.getHeight() / 4 - 20);
+    PiPoDesigner.drawString(iGraphics, "Luy\u1ec7n t\u1eadp", 0xFF000000, 0xFFFFFFFF, iMainCanvas.getWidth() / 6, 3 * iMainCanvas.getHeight() / 4 - 20);
+    PiPoDesigner.drawString(iGraphics, "Thi \u0111\u1ea5u", 0xFF000000, 0xFFFFFFFF, 5 * iMainCanvas.getWidth() / 6 - 5 - PiPoDesigner.stringWidth("Thi \u0111\u1ea5u "), 3 * iMainCanvas.getHeight() / 4 - 20);
   }
 
   /**
@@ -1140,9 +1141,9 @@ public final class TableScreen extends BaseScreen {
     this.menuLayer.setPosition(0, getHeight() - 20 - this.menuLayer.getHeight());
     this.menuLayer.paint(graphics);
     for (int i = 0; i < this.menuItems.length; i++) {
-      TextRenderer.drawText(graphics, this.menuItems[i], 0xFF000000, 0xFFFFFFFF, 4, menuLayer.getY() + 2 + i * 20);
+      PiPoDesigner.drawString(graphics, this.menuItems[i], 0xFF000000, 0xFFFFFFFF, 4, menuLayer.getY() + 2 + i * 20);
     }
-    TextRenderer.drawCentered(graphics, "OK", 0xFF000000, 0xFFFFFFFF, this.getWidth() / 2, this.getHeight() - 18);
+    PiPoDesigner.drawCenterString(graphics, "OK", 0xFF000000, 0xFFFFFFFF, this.getWidth() / 2, this.getHeight() - 18);
   }
 
   /**
@@ -1165,14 +1166,14 @@ public final class TableScreen extends BaseScreen {
       me.menuLayer.setPosition(0, me.getHeight() - 20 - me.menuLayer.getHeight());
       me.menuLayer.paint(canvas);
       for (int i = 0; i < me.menuItems.length; i++) {
-        TextRenderer.drawText(canvas, me.menuItems[i], 0xFF000000,
+        PiPoDesigner.drawString(canvas, me.menuItems[i], 0xFF000000,
           0xFFFFFFFF,
           4, me.menuLayer.getY() + 2 + i * 20);
       }
-      TextRenderer.drawCentered(canvas, "OK", 0xFF000000, 0xFFFFFFFF, me.getWidth() / 2, me.getHeight() - 20);
+      PiPoDesigner.drawCenterString(canvas, "OK", 0xFF000000, 0xFFFFFFFF, me.getWidth() / 2, me.getHeight() - 20);
     }
-    TextRenderer.drawText(canvas, "Menu", 0xFF000000, 0xFFFFFFFF, 0, me.getHeight() - 18);
-    TextRenderer.drawText(canvas, "Tho\u00e1t", 0xFF000000, 0xFFFFFFFF, me.getWidth() - TextRenderer.measureWidth("Tho\u00e1t"), me.getHeight() - 18);
+    PiPoDesigner.drawString(canvas, "Menu", 0xFF000000, 0xFFFFFFFF, 0, me.getHeight() - 18);
+    PiPoDesigner.drawString(canvas, "Tho\u00e1t", 0xFF000000, 0xFFFFFFFF, me.getWidth() - PiPoDesigner.stringWidth("Tho\u00e1t"), me.getHeight() - 18);
   }
 
   /**
@@ -1185,7 +1186,7 @@ public final class TableScreen extends BaseScreen {
     graphics.fillRect(0, 0, screenWidth, 30);
     this.chatLayer.paint(graphics);
 
-    TextRenderer.drawCentered(graphics, "L\u1ecaCH S\u1eec CHAT", 0xFF000000, 0xFFFFFF00, this.getWidth() / 2, 5);
+    PiPoDesigner.drawCenterString(graphics, "L\u1ecaCH S\u1eec CHAT", 0xFF000000, 0xFFFFFF00, this.getWidth() / 2, 5);
 
     for (int i = 0; i < GameConfig.cachedItems.size(); i++) {
       PlayerRow row = (PlayerRow) GameConfig.cachedItems.elementAt(i);
@@ -1193,7 +1194,7 @@ public final class TableScreen extends BaseScreen {
     }
     graphics.setColor(0x186860);
     graphics.fillRect(0, this.getHeight() - 20, screenWidth, 20);
-    TextRenderer.drawText(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, this.getWidth() - TextRenderer.measureWidth("\u0110\u00f3ng"), this.getHeight() - 17);
+    PiPoDesigner.drawString(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, this.getWidth() - PiPoDesigner.stringWidth("\u0110\u00f3ng"), this.getHeight() - 17);
   }
 
   private void drawPlayerList(Graphics graphics) {
@@ -1201,7 +1202,7 @@ public final class TableScreen extends BaseScreen {
     graphics.fillRoundRect(screenWidth / 4 - 15, screenHeight / 6, screenWidth / 2 + 30, 2 * screenHeight / 3, 10, 10);
     graphics.setColor(18, 87, 104);
     graphics.drawRoundRect(screenWidth / 4 - 15, screenHeight / 6, screenWidth / 2 + 30, 2 * screenHeight / 3, 10, 10);
-    TextRenderer.drawCentered(graphics, "NG\u01af\u1edcI CH\u01a0I", 0xFF000000, 0xFFFFFF00, screenWidth / 2, screenHeight / 6 + 4);
+    PiPoDesigner.drawCenterString(graphics, "NG\u01af\u1edcI CH\u01a0I", 0xFF000000, 0xFFFFFF00, screenWidth / 2, screenHeight / 6 + 4);
     graphics.setColor(0xFFFF);
     graphics.drawLine(screenWidth / 4 - 14, screenHeight / 6 + 4 + 15 + 5, 3 * screenWidth / 4 + 13, screenHeight / 6 + 4 + 15 + 5);
     if (this.listedPlayers.size() > 0) {
@@ -1226,11 +1227,11 @@ public final class TableScreen extends BaseScreen {
         } else {
           itemString = p.name.substring(0, 7) + "~";
         }
-        TextRenderer.drawText(graphics, itemString, 0, 0xFFFFFFFF, screenWidth / 4 - 15 + 5, screenHeight / 6 + 29 + (i - this.firstVisible) * 21 + 3);
+        PiPoDesigner.drawString(graphics, itemString, 0, 0xFFFFFFFF, screenWidth / 4 - 15 + 5, screenHeight / 6 + 29 + (i - this.firstVisible) * 21 + 3);
       }
     }
-    TextRenderer.drawText(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, this.getWidth() - TextRenderer.measureWidth("\u0110\u00f3ng"), this.getHeight() - 18);
-    TextRenderer.drawText(graphics, "Menu", 0xFF000000, 0xFFFFFFFF, 0, this.getHeight() - 17);
+    PiPoDesigner.drawString(graphics, "\u0110\u00f3ng", 0, 0xFFFFFFFF, this.getWidth() - PiPoDesigner.stringWidth("\u0110\u00f3ng"), this.getHeight() - 18);
+    PiPoDesigner.drawString(graphics, "Menu", 0xFF000000, 0xFFFFFFFF, 0, this.getHeight() - 17);
   }
 
   /**
@@ -1296,19 +1297,19 @@ public final class TableScreen extends BaseScreen {
       this.menuButtons = new LabelSprite[this.menuItems.length];
       for (int i = 0; i < this.menuButtons.length; i++) {
         if (screenHeight <= 320) {
-          this.menuButtons[i] = new LabelSprite(GameSpriteFactory.createMenuButtonSprite(), 100, 60, this.menuItems[i]);
+          this.menuButtons[i] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 60, this.menuItems[i]);
         } else {
-          this.menuButtons[i] = new LabelSprite(GameSpriteFactory.createMenuButtonSprite(), 100, 80, this.menuItems[i]);
+          this.menuButtons[i] = new LabelSprite(GameSpriteFactory.createIconMenuSprite(), 100, 80, this.menuItems[i]);
         }
       }
-      int itemY = this.getHeight() - this.menuButtons.length * this.menuButtons[0].height;
-      this.visibleRows = this.getHeight() / menuButtons[0].height;
+      int itemY = this.getHeight() - this.menuButtons.length * this.menuButtons[0].offsetY;
+      this.visibleRows = this.getHeight() / menuButtons[0].offsetY;
       this.scrollOffset = 0;
       if (itemY < 0) {
         itemY = 0;
       }
       for (int i = 0; i < this.menuButtons.length; i++) {
-        this.menuButtons[i].setPosition(tableLayer.getWidth() / 2 - this.menuButtons[i].width / 2, itemY + i * this.menuButtons[i].height);
+        this.menuButtons[i].setPosition(tableLayer.getWidth() / 2 - this.menuButtons[i].width / 2, itemY + i * this.menuButtons[i].offsetY);
       }
       // Frames are set by position, so each type assumes its menuItems length; type 2 writes index
       // 9 and needs the ten owner items.
@@ -1377,16 +1378,16 @@ public final class TableScreen extends BaseScreen {
    * The guards run in order: welcome box, payment screen, inbox, canvas not ready, tutorial,
    * invite list. Only the first that applies consumes the key.
    */
-  public final void onUp() {
+  public final void moveUp() {
     if (GameConfig.vibrateEnabled) {
       return;
     }
     if (this.paymentScreen != null && this.paymentScreen.visible) {
-      this.paymentScreen.onUp();
+      this.paymentScreen.moveUp();
       return;
     }
     if (this.state == STATE_INBOX) {
-      this.inBox.onUp();
+      this.inBox.moveUp();
       return;
     }
     if (!canvas.isReady()) {
@@ -1396,7 +1397,7 @@ public final class TableScreen extends BaseScreen {
       return;
     }
     if (this.inviteScreen != null && this.inviteScreen.active) {
-      this.inviteScreen.onUp();
+      this.inviteScreen.moveUp();
       return;
     }
     if (this.state == STATE_MENU || this.state == STATE_PLAYER_MENU) {
@@ -1426,23 +1427,23 @@ public final class TableScreen extends BaseScreen {
     }
   }
 
-  public final void onDown() {
+  public final void moveDown() {
     if (GameConfig.vibrateEnabled) {
       return;
     }
     if (this.paymentScreen != null && this.paymentScreen.visible) {
-      this.paymentScreen.onDown();
+      this.paymentScreen.moveDown();
       return;
     }
     if (this.state == STATE_INBOX) {
-      this.inBox.onDown();
+      this.inBox.moveDown();
       return;
     }
     if (!canvas.isReady()) {
       return;
     }
     if (this.inviteScreen != null && this.inviteScreen.active) {
-      this.inviteScreen.onDown();
+      this.inviteScreen.moveDown();
       return;
     }
     if (GameConfig.failed) {
@@ -1474,23 +1475,23 @@ public final class TableScreen extends BaseScreen {
     }
   }
 
-  public final void onRight() {
+  public final void moveRight() {
     if (GameConfig.vibrateEnabled) {
       return;
     }
     if (this.paymentScreen != null && this.paymentScreen.visible) {
-      this.paymentScreen.onRight();
+      this.paymentScreen.moveRight();
       return;
     }
     if (this.state == STATE_INBOX) {
-      this.inBox.onRight();
+      this.inBox.moveRight();
       return;
     }
     if (GameConfig.failed) {
       return;
     }
     if (this.inviteScreen != null && this.inviteScreen.active) {
-      this.inviteScreen.onRight();
+      this.inviteScreen.moveRight();
       // A page change in the invite list queues a request for the new page.
       this.pendingInviteList = this.inviteScreen.pageChanged;
       return;
@@ -1507,23 +1508,23 @@ public final class TableScreen extends BaseScreen {
     }
   }
 
-  public final void onLeft() {
+  public final void moveLeft() {
     if (GameConfig.vibrateEnabled) {
       return;
     }
     if (this.paymentScreen != null && this.paymentScreen.visible) {
-      this.paymentScreen.onLeft();
+      this.paymentScreen.moveLeft();
       return;
     }
     if (this.state == STATE_INBOX) {
-      this.inBox.onLeft();
+      this.inBox.moveLeft();
       return;
     }
     if (GameConfig.failed) {
       return;
     }
     if (this.inviteScreen != null && this.inviteScreen.active) {
-      this.inviteScreen.onLeft();
+      this.inviteScreen.moveLeft();
       this.pendingInviteList = this.inviteScreen.pageChanged;
       return;
     }
@@ -1553,7 +1554,7 @@ public final class TableScreen extends BaseScreen {
     // Watching players skip the tutorial. A master closes the box at steps 0 and 3, a non-master
     // only at 3. The step advances on every press, and tutorialPending reopens the box at step 1.
     if (GameConfig.failed && !this.me.watching) {
-      if (this.me.isMaster) {
+      if (this.me.hidden) {
         if (this.tutorialStep == 0) {
           GameConfig.failed = false;
         }
@@ -1620,7 +1621,7 @@ public final class TableScreen extends BaseScreen {
       }
     } else {
       ((GameSession) canvas).disconnect();
-      TableListener.stopProcessing(this.tableListener, false);
+      ServerMessageThread.stopProcessing(this.tableListener, false);
       canvas.setScreen(new LoginScreen((GameCanvasBase) canvas));
     }
   }
@@ -1630,7 +1631,7 @@ public final class TableScreen extends BaseScreen {
    * shorter.
    */
   public final void rebuildMenu() {
-    if (this.me.isMaster) {
+    if (this.me.hidden) {
       if (!this.spectator) {
         if (GameConfig.percentSign.equalsIgnoreCase("%")) {
           this.menuItems = this.masterMenuItems;
@@ -1657,7 +1658,7 @@ public final class TableScreen extends BaseScreen {
    * that holds it. The non-master branch handles only the labels found in lobbyMenuItems.
    */
   private void runMainMenu() {
-    if (this.me.isMaster) {
+    if (this.me.hidden) {
       String len = "iMenu : " + menuCursor + " Menu String : " + menuItems[menuCursor];
       System.out.println(len);
       if (this.menuItems[menuCursor].equalsIgnoreCase("Tho\u00e1t")) {
@@ -1665,7 +1666,7 @@ public final class TableScreen extends BaseScreen {
         return;
       }
       if (this.menuItems[menuCursor].equalsIgnoreCase("Ng\u01b0\u1eddi ch\u01a1i")) {
-        if (this.me.isMaster) {
+        if (this.me.hidden) {
           this.menuItems = this.seatActionItems;
           this.buildMenu(4);
         } else {
@@ -1684,8 +1685,8 @@ public final class TableScreen extends BaseScreen {
         this.client.friendRequests.removeAllElements();
         this.client.messages.removeAllElements();
         this.client.gifts.removeAllElements();
-        this.inBox.visible = true;
-        this.inBox.refresh = true;
+        this.inBox.active = true;
+        this.inBox.reloadList = true;
         return;
       }
       if (this.menuItems[menuCursor].equalsIgnoreCase("\u0110\u1eb7t c\u01b0\u1ee3c")) {
@@ -1737,7 +1738,7 @@ public final class TableScreen extends BaseScreen {
         return;
       }
       if (this.menuItems[menuCursor].equalsIgnoreCase("Ng\u01b0\u1eddi ch\u01a1i")) {
-        if (this.me.isMaster) {
+        if (this.me.hidden) {
           this.menuItems = this.seatActionItems;
           this.buildMenu(4);
         } else {
@@ -1757,8 +1758,8 @@ public final class TableScreen extends BaseScreen {
         this.client.messages.removeAllElements();
         this.client.gifts.removeAllElements();
 
-        this.inBox.visible = true;
-        this.inBox.refresh = true;
+        this.inBox.active = true;
+        this.inBox.reloadList = true;
         return;
       }
       if (this.menuItems[menuCursor].equalsIgnoreCase("L\u1ecbch s\u1eed chat")) {
@@ -1782,7 +1783,7 @@ public final class TableScreen extends BaseScreen {
    * state.
    */
   private void runPlayerMenu() {
-    if (this.me.isMaster) {
+    if (this.me.hidden) {
       if (this.menuItems[this.menuCursor].equalsIgnoreCase("Lo\u1ea1i kh\u1ecfi b\u00e0n")) {
         if (this.listedPlayers.size() > 0) {
           this.pendingKick = true;
@@ -1804,7 +1805,7 @@ public final class TableScreen extends BaseScreen {
       if (!this.menuItems[this.menuCursor].equalsIgnoreCase("Tho\u00e1t")) {
         return;
       }
-      if (this.me.isMaster) {
+      if (this.me.hidden) {
         if (!this.spectator) {
           if (GameConfig.percentSign.equalsIgnoreCase("%")) {
             this.menuItems = this.masterMenuItems;
@@ -1835,7 +1836,7 @@ public final class TableScreen extends BaseScreen {
       if (!this.menuItems[this.menuCursor].equalsIgnoreCase("Tho\u00e1t")) {
         return;
       }
-      if (this.me.isMaster) {
+      if (this.me.hidden) {
         if (!this.spectator) {
           if (GameConfig.percentSign.equalsIgnoreCase("%")) {
             this.menuItems = this.masterMenuItems;
@@ -1859,18 +1860,18 @@ public final class TableScreen extends BaseScreen {
   /**
    * In the welcome box the left soft key chooses practice and closes the box.
    */
-  public final void onLeftSoft() {
+  public final void onLeftSoftKey() {
     if (GameConfig.vibrateEnabled) {
       this.pendingPractice = true;
       GameConfig.vibrateEnabled = false;
       return;
     }
     if (this.paymentScreen != null && this.paymentScreen.visible) {
-      this.paymentScreen.onLeftSoft();
+      this.paymentScreen.onLeftSoftKey();
       return;
     }
     if (this.state == STATE_INBOX) {
-      this.inBox.onLeftSoft();
+      this.inBox.onLeftSoftKey();
       return;
     }
     if (!canvas.isReady()) {
@@ -1896,18 +1897,18 @@ public final class TableScreen extends BaseScreen {
     }
   }
 
-  public final void onRightSoft() {
+  public final void onRightSoftKey() {
     // In the welcome box the right soft key only closes it.
     if (GameConfig.vibrateEnabled) {
       GameConfig.vibrateEnabled = false;
       return;
     }
     if (this.paymentScreen != null && this.paymentScreen.visible) {
-      this.paymentScreen.onRightSoft();
+      this.paymentScreen.onRightSoftKey();
       return;
     }
     if (this.state == STATE_INBOX) {
-      this.inBox.onRightSoft();
+      this.inBox.onRightSoftKey();
       return;
     }
     if (!canvas.isReady()) {
@@ -1917,7 +1918,7 @@ public final class TableScreen extends BaseScreen {
       return;
     }
     if (this.inviteScreen != null && this.inviteScreen.active) {
-      this.inviteScreen.onRightSoft();
+      this.inviteScreen.onRightSoftKey();
       return;
     }
     System.out.println("Game State : " + this.state);
@@ -1957,7 +1958,7 @@ public final class TableScreen extends BaseScreen {
       // Closing the player list rebuilds the main menu, since entering the list swapped menuItems
       // for the seat or view actions.
       this.state = STATE_IDLE;
-      if (this.me.isMaster) {
+      if (this.me.hidden) {
         if (!this.spectator) {
           if (GameConfig.percentSign.equalsIgnoreCase("%")) {
             this.menuItems = this.masterMenuItems;
@@ -1984,16 +1985,16 @@ public final class TableScreen extends BaseScreen {
     }
   }
 
-  public final void onKey(int key) {
+  public final void onKeyPressed(int key) {
     if (GameConfig.vibrateEnabled) {
       return;
     }
     if (this.paymentScreen != null && this.paymentScreen.visible) {
-      this.paymentScreen.onKey(key);
+      this.paymentScreen.onKeyPressed(key);
       return;
     }
     if (this.state == STATE_INBOX) {
-      this.inBox.onKey(key);
+      this.inBox.onKeyPressed(key);
       return;
     }
     if (!canvas.isReady()) {
@@ -2050,15 +2051,15 @@ public final class TableScreen extends BaseScreen {
       int yesW = 40;
       int yesH = 40;
 
-      int noX = 5 * getWidth() / 6 - 15 - TextRenderer.measureWidth("B\u1ecf qua");
+      int noX = 5 * getWidth() / 6 - 15 - PiPoDesigner.stringWidth("B\u1ecf qua");
       int noY = 3 * getHeight() / 4 - 40;
       int noW = 40;
       int noH = 40;
 
       if (isInside(x, y, yesX, yesY, yesW, yesH)) {
-        this.onLeftSoft();
+        this.onLeftSoftKey();
       } else if (isInside(x, y, noX, noY, noW, noH)) {
-        this.onRightSoft();
+        this.onRightSoftKey();
       }
       return;
     }
@@ -2068,15 +2069,15 @@ public final class TableScreen extends BaseScreen {
       int yesW = 40;
       int yesH = 40;
 
-      int noX = 5 * getWidth() / 6 - 15 - TextRenderer.measureWidth("B\u1ecf qua");
+      int noX = 5 * getWidth() / 6 - 15 - PiPoDesigner.stringWidth("B\u1ecf qua");
       int noY = 3 * getHeight() / 4 - 40;
       int noW = 40;
       int noH = 40;
 
       if (isInside(x, y, yesX, yesY, yesW, yesH)) {
-        this.onLeftSoft();
+        this.onLeftSoftKey();
       } else if (isInside(x, y, noX, noY, noW, noH)) {
-        this.onRightSoft();
+        this.onRightSoftKey();
       }
       return;
     }
@@ -2111,7 +2112,7 @@ public final class TableScreen extends BaseScreen {
               this.slidingDown = true;
             }
           } else if (this.state == STATE_PLAYER_LIST) {
-            this.onDown();
+            this.moveDown();
           }
         } else if (y < this.pressedY) {
           if (this.state == STATE_MENU) {
@@ -2120,7 +2121,7 @@ public final class TableScreen extends BaseScreen {
               this.slidingUp = true;
             }
           } else if (this.state == STATE_PLAYER_LIST) {
-            this.onUp();
+            this.moveUp();
           }
         }
         return;
@@ -2137,7 +2138,7 @@ public final class TableScreen extends BaseScreen {
     if (this.state == STATE_MENU || this.state == STATE_PLAYER_MENU) {
       for (int i = 0; i < this.menuButtons.length; i++) {
         LabelSprite s = this.menuButtons[i];
-        if (isInside(x, y, s.x, s.y, s.width, s.height)) {
+        if (isInside(x, y, s.posX, s.posY, s.width, s.offsetY)) {
           this.menuCursor = i;
           if (this.state == STATE_MENU) {
             this.runMainMenu();
@@ -2151,12 +2152,12 @@ public final class TableScreen extends BaseScreen {
 
     // The close and menu hit areas reach 40 pixels beyond the sprites.
     if (isInside(x, y, closeButton.getX() - 40, closeButton.getY() - 40, closeButton.getWidth() + 40, closeButton.getHeight() + 40)) {
-      this.onRightSoft();
+      this.onRightSoftKey();
       return;
     }
     if (isInside(x, y, menuButton.getX(), menuButton.getY() - 40,
                  menuButton.getWidth() + 40, menuButton.getHeight() + 40)) {
-      this.onLeftSoft();
+      this.onLeftSoftKey();
       return;
     }
     if (this.state == STATE_INFO) {
@@ -2225,14 +2226,14 @@ public final class TableScreen extends BaseScreen {
       } else {
         TableScreen screen = this;
         ((GameSession) screen.canvas).disconnect();
-        TableListener.stopProcessing(screen.tableListener, false);
+        ServerMessageThread.stopProcessing(screen.tableListener, false);
         screen.canvas.setScreen(new LoginScreen((GameCanvasBase) screen.canvas));
       }
     } else {
       if (isInside(x, y, menuButton.getX(), menuButton.getY() - 40, menuButton.getWidth() + 30, menuButton.getHeight() + 40)) {
-        this.onLeftSoft();
+        this.onLeftSoftKey();
       } else if (isInside(x, y, closeButton.getX() - 30, closeButton.getY() - 40, closeButton.getWidth() + 30, closeButton.getHeight() + 40)) {
-        this.onRightSoft();
+        this.onRightSoftKey();
       }
     }
   }
@@ -2246,8 +2247,8 @@ public final class TableScreen extends BaseScreen {
    */
   private void pressReady() {
     if (!this.me.watching) {
-      if (!this.me.isMaster) {
-        if (this.me.readyState == 0) {
+      if (!this.me.hidden) {
+        if (this.me.state == 0) {
           this.pendingReady = true;
         } else {
           this.pendingUnready = true;
@@ -2378,7 +2379,7 @@ public final class TableScreen extends BaseScreen {
       } else if (MultiTapInput.getPlainText().length() < 37) {
         layout.keyboardOpen = false;
         MultiTapInput.setPlainText(MultiTapInput.getPlainText() + " " + ChatBubble.EMOTICONS[layout.keyCursor],
-          MultiTapInput.plainCaretX + TextRenderer.measureWidth(ChatBubble.EMOTICONS[layout.keyCursor] + " "),
+          MultiTapInput.plainCaretX + PiPoDesigner.stringWidth(ChatBubble.EMOTICONS[layout.keyCursor] + " "),
           (byte) (MultiTapInput.plainCursor + (ChatBubble.EMOTICONS[layout.keyCursor] + " ").length()));
       }
     } else {
@@ -2388,7 +2389,7 @@ public final class TableScreen extends BaseScreen {
         layout.keyboardOpen = false;
         MultiTapInput.setPlainText(MultiTapInput.getPlainText() + " " +
           ChatBubble.EMOTICONS[layout.keyCursor],
-          MultiTapInput.plainCaretX + TextRenderer.measureWidth(ChatBubble.EMOTICONS[layout.keyCursor] + " "),
+          MultiTapInput.plainCaretX + PiPoDesigner.stringWidth(ChatBubble.EMOTICONS[layout.keyCursor] + " "),
           (byte) (MultiTapInput.plainCursor + (ChatBubble.EMOTICONS[layout.keyCursor] + " ").length()));
       }
     }
@@ -2413,7 +2414,7 @@ public final class TableScreen extends BaseScreen {
     boolean allReady = true;
     for (int i = 0; i < layout.players.size(); i++) {
       ChatBubble p = (ChatBubble) layout.players.elementAt(i);
-      if (!p.isMaster && p.readyState != 1) {
+      if (!p.hidden && p.state != 1) {
         allReady = false;
         break;
       }
@@ -2532,7 +2533,7 @@ public final class TableScreen extends BaseScreen {
 
     for (int i = 0; i < this.players.size(); i++) {
       ChatBubble p = (ChatBubble) this.players.elementAt(i);
-      if (p.seat == exitSeatId) {
+      if (p.posY == exitSeatId) {
         this.players.removeElementAt(i);
         break;
       }
@@ -2542,14 +2543,14 @@ public final class TableScreen extends BaseScreen {
       for (int i = 0; i < this.players.size(); i++) {
         ChatBubble p = (ChatBubble) this.players.elementAt(i);
         p.reset(0);
-        if (p.seat == masterIndex) {
-          p.isMaster = true;
+        if (p.posY == masterIndex) {
+          p.hidden = true;
         }
       }
       this.seatSprites[masterIndex].setFrame(0);
-      if (this.me.seat == masterIndex) {
+      if (this.me.posY == masterIndex) {
         System.out.println("Creat Menu Master ");
-        this.me.isMaster = true;
+        this.me.hidden = true;
         this.menuItems = this.masterMenuItems;
         this.buildMenu(0);
         this.menuLayer = GameSpriteFactory.createMenuLayer(this.menuItems.length);
@@ -2572,7 +2573,7 @@ public final class TableScreen extends BaseScreen {
               this.state = STATE_WAITING;
             } else {
               this.spectator = false;
-              QuizScreen2.iQuizIndex = 0;
+              GameScreen2.questionNumber = 0;
             }
           }
         }
@@ -2604,19 +2605,19 @@ public final class TableScreen extends BaseScreen {
       }
     }
 
-    QuizScreen2.iTimeIndex = Integer.parseInt((String) poses.elementAt(1));
+    GameScreen2.serverTime = Integer.parseInt((String) poses.elementAt(1));
     Vector iAnswerIDLabels = new Vector();
     for (i = 2; i < poses.size(); i++) {
       String answString = (String) poses.elementAt(i);
       if (!answString.equalsIgnoreCase("%")) {
-        String splits[] = TextRenderer.split(answString, '/');
+        String splits[] = PiPoDesigner.split(answString, '/');
         int seatId = Integer.parseInt(splits[0]);
         int answer = Integer.parseInt(splits[1]);
         int score = Integer.parseInt(splits[2]);
         String name = "";
         for (int j = 0; j < this.players.size(); j++) {
           ChatBubble p = (ChatBubble) this.players.elementAt(j);
-          if (p.seat == seatId) {
+          if (p.posY == seatId) {
             name = p.name;
             p.money = score;
           }
@@ -2624,7 +2625,7 @@ public final class TableScreen extends BaseScreen {
         iAnswerIDLabels.addElement(new IdNameValue(seatId, name, answer));
       }
     }
-    QuizScreen2.iQuizIndex = 0;
+    GameScreen2.questionNumber = 0;
     canvas.setScreen(new QuizScreen((GameCanvasBase) canvas, iAnswerIDLabels));
   }
 
@@ -2662,7 +2663,7 @@ public final class TableScreen extends BaseScreen {
     // The table-level statics are reset so the next table starts without a bet, a password or chat
     // history.
     currentBet = 0;
-    QuizScreen2.iQuizIndex = 0;
+    GameScreen2.questionNumber = 0;
     GameConfig.percentSign = "%";
     GameConfig.cachedItems.removeAllElements();
   }
@@ -2695,14 +2696,14 @@ public final class TableScreen extends BaseScreen {
 
     for (int i = 0; i < this.players.size(); i++) {
       ChatBubble p = (ChatBubble) this.players.elementAt(i);
-      if (p.seat == seatId) {
+      if (p.posY == seatId) {
         this.players.removeElementAt(i);
       }
     }
     ChatBubble p = new ChatBubble(name, false, 0);
-    p.seat = seatId;
+    p.posY = seatId;
     p.money = score;
-    if (QuizScreen2.iQuizIndex > 0 && QuizScreen2.iQuizIndex < 10) {
+    if (GameScreen2.questionNumber > 0 && GameScreen2.questionNumber < 10) {
       p.watching = true;
     }
     this.players.addElement(p);
@@ -2734,7 +2735,7 @@ public final class TableScreen extends BaseScreen {
     ChatBubble player = null;
     for (int i = 0; i < this.players.size(); i++) {
       ChatBubble p = (ChatBubble) this.players.elementAt(i);
-      if (p.seat == seatId) {
+      if (p.posY == seatId) {
         p.message = line;
         player = p;
         break;
@@ -2772,7 +2773,7 @@ public final class TableScreen extends BaseScreen {
     int seatId = Integer.parseInt(msg);
     for (int i = 0; i < this.players.size(); i++) {
       ChatBubble p = (ChatBubble) this.players.elementAt(i);
-      if (p.seat == seatId) {
+      if (p.posY == seatId) {
         this.players.removeElementAt(i);
       }
     }

@@ -5,7 +5,7 @@ public final class Tier {
     /**
      * The bonus is always 2, and the last two int arguments are not stored.
      */
-    public Tier(GameScreen gamescreen, String label, String s1, int price, int points, int k, int l) {
+    public Tier(HomeScreen gamescreen, String label, String s1, int price, int points, int k, int l) {
         this.label = "";
         bonus = 2;
         this.label = label;

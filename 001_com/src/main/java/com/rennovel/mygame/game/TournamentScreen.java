@@ -98,7 +98,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
 
     private void initLayout() {
         this.inBoxScreen = this.session.inBoxLayout;
-        this.frameDelta = ((GameSession) this.canvas).frameDelta;
+        this.frameDelta = ((GameSession) this.canvas).frameDelay;
 
         int slot;
         // `columns` is the number of rooms stacked on one page: 4 on screens under 300 px high,
@@ -111,10 +111,10 @@ public final class TournamentScreen extends unnamed.BaseScreen {
 
         this.backgroundLayer = this.assets.createBackgroundLayer(this.screenWidth, this.screenHeight);
         this.menuLayer = assets.createMenuLayer(this.menuLabels.length);
-        this.loadingSprite = this.assets.getLoadingSprite();
-        this.backButton = this.assets.getExitButton();
-        this.confirmButton = this.assets.getSelectButton();
-        this.menuButton = this.assets.getMenuButton();
+        this.loadingSprite = this.assets.createLoadingSprite();
+        this.backButton = this.assets.createExitButton();
+        this.confirmButton = this.assets.createSelectButton();
+        this.menuButton = this.assets.createMenuButton();
         int top = 0;
         for (slot = 0; slot < this.itemCount; ++slot) {
             SpritePair3 room = new SpritePair3(this, slot, 0, 20);
@@ -129,24 +129,24 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             // Row within the page. For example, slot 7 with 6 rows is row 1, at top + 45 when the
             // room is 40 px high.
             int y = top + slot % this.columns * (room.height + 5);
-            room.x = x;
-            room.y = y;
-            room.sprite.setPosition(x, y);
-            room.badge.setPosition(x + room.sprite.getWidth() - 10 - room.badge.getWidth(), y + room.sprite.getHeight() / 2 - room.badge.getHeight() / 2);
+            room.offset = x;
+            room.offsetY = y;
+            room.roomSprite.setPosition(x, y);
+            room.starSprite.setPosition(x + room.roomSprite.getWidth() - 10 - room.starSprite.getWidth(), y + room.roomSprite.getHeight() / 2 - room.starSprite.getHeight() / 2);
             // itemLevels needs at least itemCount entries. Levels other than 0, 1 or 2 leave the
             // badge frame untouched.
             int level = this.itemLevels[slot];
-            room.level = level;
+            room.tag = level;
             if (level == 0) {
-                room.badge.setFrame(0);
+                room.starSprite.setFrame(0);
             } else if (level == 1) {
-                room.badge.setFrame(1);
+                room.starSprite.setFrame(1);
             } else if (level == 2) {
-                room.badge.setFrame(2);
+                room.starSprite.setFrame(2);
             }
 
             this.itemSlots.addElement(room);
-            this.layers.append(room.sprite);
+            this.layers.append(room.roomSprite);
         }
 
         // From here on itemCount follows GameConfig.sessionCount, and the page dots are sized from
@@ -186,9 +186,9 @@ public final class TournamentScreen extends unnamed.BaseScreen {
 
             for (slot = 0; slot < this.optionButtons.length; ++slot) {
                 if (this.screenHeight <= 320) {
-                    this.optionButtons[slot] = new LabelSprite(assets.createLabelImage(), 100, 60, this.menuLabels[slot]);
+                    this.optionButtons[slot] = new LabelSprite(assets.createIconMenuSprite(), 100, 60, this.menuLabels[slot]);
                 } else {
-                    this.optionButtons[slot] = new LabelSprite(assets.createLabelImage(), 100, 80, this.menuLabels[slot]);
+                    this.optionButtons[slot] = new LabelSprite(assets.createIconMenuSprite(), 100, 80, this.menuLabels[slot]);
                 }
             }
 
@@ -207,7 +207,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
 
         GameSession gameSession = (GameSession) this.canvas;
         this.tableListener = new MessageDispatcher2(this, gameSession.inQueue);
-        gameSession.loader.addListener(this.tableListener);
+        gameSession.loader.addTask(this.tableListener);
         // Touch devices start with no room highlighted. Key devices keep 0, so keys start on the
         // first room.
         if (this.canvas.supportsPointer()) {
@@ -313,7 +313,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
         // only until the next update.
         for (i = 0; i < this.itemSlots.size(); ++i) {
             SpritePair3 room = (SpritePair3) this.itemSlots.elementAt(i);
-            room.sprite.setFrame(0);
+            room.roomSprite.setFrame(0);
         }
 
         for (i = 0; i < this.pageDots.length; ++i) {
@@ -333,16 +333,16 @@ public final class TournamentScreen extends unnamed.BaseScreen {
 
         if (this.selectedIndex >= 0) {
             SpritePair3 selectedRoom = (SpritePair3) this.itemSlots.elementAt(this.selectedIndex);
-            selectedRoom.sprite.setFrame(1);
+            selectedRoom.roomSprite.setFrame(1);
         }
 
         // Only one queued request is sent per tick, in the order open, challenge, refresh, buy. A
         // later flag waits for the next tick.
         if (this.pendingOpenRequest) {
-            if (((unnamed.GameCanvasBase) this.display.gameSession).connected) {
+            if (((unnamed.GameCanvasBase) this.display.gameClient).ready) {
                 // The zero-based room index is appended. openSelectedItem only queues this when
                 // selectedIndex is at least 0.
-                this.display.sender.send("003RQ##" + this.selectedIndex);
+                this.display.session.send("003RQ##" + this.selectedIndex);
             }
             this.pendingOpenRequest = false;
             // The wait state is entered whether or not the open request was sent.
@@ -449,7 +449,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
         }
 
         if (this.pendingLaunch) {
-            this.handleCommand(this.tableListener.response);
+            this.handleCommand(this.tableListener.buffer);
             this.pendingLaunch = false;
         } else if (this.pendingReturnToMenu) {
             // The listener is stopped before the disconnect so it does not hand over further
@@ -462,7 +462,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             this.tableListener.running = false;
             TableScreen table = new TableScreen((unnamed.GameCanvasBase) this.canvas, this.tableNumber, this.roomNumber, this.opponentName);
             TableScreen.currentBet = this.betAmount;
-            this.session.myPlayer.tableNumber = this.tableNumber;
+            this.session.myPlayer.tableIndex = this.tableNumber;
             // The player enters the table unseated and is both added and set as the local player.
             this.session.myPlayer.seated = false;
             table.addPlayer(this.session.myPlayer);
@@ -485,15 +485,15 @@ public final class TournamentScreen extends unnamed.BaseScreen {
         // Room sprites are repainted here so the text drawn next lands on top of them.
         for (int i = 0; i < this.itemSlots.size(); ++i) {
             SpritePair3 room = (SpritePair3) this.itemSlots.elementAt(i);
-            room.sprite.paint(graphics);
-            unnamed.TextRenderer.drawTextLeft(graphics, "  Phòng " + (room.index + 1), -16777216, -1, room.x + 15, room.y + room.sprite.getHeight() / 2 - 9);
+            room.roomSprite.paint(graphics);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, "  Phòng " + (room.index + 1), -16777216, -1, room.offset + 15, room.offsetY + room.roomSprite.getHeight() / 2 - 9);
             // Negative levels are clamped to 0, and the clamp is stored back into the room.
-            if (room.level < 0) {
-                room.level = 0;
+            if (room.tag < 0) {
+                room.tag = 0;
             }
 
             // The count text is right-aligned to the badge's right edge.
-            unnamed.TextRenderer.drawTextLeft(graphics, "" + room.level + "/" + 72, 0, -1, room.badge.getX() + room.badge.getWidth() - unnamed.TextRenderer.textWidth("" + room.level + "/" + 72), room.y + room.sprite.getHeight() / 2 - 9);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, "" + room.tag + "/" + 72, 0, -1, room.starSprite.getX() + room.starSprite.getWidth() - com.rennovel.framework.tools.PiPoDesigner.stringWidth("" + room.tag + "/" + 72), room.offsetY + room.roomSprite.getHeight() / 2 - 9);
         }
 
         // In the wait and notice states, the shop is drawn first when it was the screen behind the
@@ -507,7 +507,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             graphics.fillRoundRect(this.getWidth() / 6, this.getHeight() - 20 - 30, 2 * this.getWidth() / 3, 50, 10, 10);
             graphics.setColor(18, 87, 104);
             graphics.drawRoundRect(this.getWidth() / 6, this.getHeight() - 20 - 30, 2 * this.getWidth() / 3, 49, 10, 10);
-            unnamed.TextRenderer.drawTextCentered(graphics, "Xin chờ...", -16777216, -1, this.getWidth() / 2, this.getHeight() - 20);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, "Xin chờ...", -16777216, -1, this.getWidth() / 2, this.getHeight() - 20);
             this.loadingSprite.setPosition(this.getWidth() / 2 - this.loadingSprite.getWidth() / 2, this.getHeight() - 50 + 15 - this.loadingSprite.getHeight() / 2);
             this.loadingSprite.paint(graphics);
             this.loadingSprite.nextFrame();
@@ -521,8 +521,8 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             graphics.setColor(18, 87, 104);
             graphics.fillRect(20, this.getHeight() - 5 - 25, this.screenWidth - 40, 20);
             graphics.drawRoundRect(20, this.getHeight() - 5 - 20 - 35, this.screenWidth - 40, 57, 10, 10);
-            unnamed.TextRenderer.drawTextCentered(graphics, "OK", -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 22);
-            unnamed.TextRenderer.drawTextCentered(graphics, this.errorMessage, -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 20 - 20 - 5);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, "OK", -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 22);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, this.errorMessage, -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 20 - 20 - 5);
         } else if (this.screenState == 5) {
             this.drawMenu(graphics);
         } else if (this.screenState == 6) {
@@ -536,21 +536,21 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             int textX = this.getWidth() / 6 + 5;
             int textWidth = 2 * this.getWidth() / 3 - 10;
             this.getHeight();
-            unnamed.TextRenderer.drawTextWrapped(graphics, invitation, 0, -1, textX, this.getHeight() / 4 + 5, textWidth);
-            unnamed.TextRenderer.drawTextLeft(graphics, "Đồng ý", -16777216, -1, this.getWidth() / 6, 3 * this.getHeight() / 4 - 20);
-            unnamed.TextRenderer.drawTextLeft(graphics, "Từ chối", -16777216, -1, 5 * this.getWidth() / 6 - 5 - unnamed.TextRenderer.textWidth("Từ chối"), 3 * this.getHeight() / 4 - 20);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, invitation, 0, -1, textX, this.getHeight() / 4 + 5, textWidth);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, "Đồng ý", -16777216, -1, this.getWidth() / 6, 3 * this.getHeight() / 4 - 20);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, "Từ chối", -16777216, -1, 5 * this.getWidth() / 6 - 5 - com.rennovel.framework.tools.PiPoDesigner.stringWidth("Từ chối"), 3 * this.getHeight() / 4 - 20);
         } else if (this.screenState == 7) {
             this.drawShop(graphics);
         } else if (this.screenState == 8) {
             this.backgroundLayer.paint(graphics);
             graphics.setColor(16777215);
             graphics.fillRect(0, this.font.getHeight() + 10, this.screenWidth, 2);
-            unnamed.TextRenderer.drawTextCentered(graphics, "Hướng Dẫn", -16777216, -1, this.getWidth() / 2, 5);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, "Hướng Dẫn", -16777216, -1, this.getWidth() / 2, 5);
             String rules = Messages.rules;
             int textTop = this.font.getHeight() + 15;
             int width = this.getWidth();
             this.getHeight();
-            unnamed.TextRenderer.drawTextWrapped(graphics, rules, 0, -1, 0, textTop, width);
+            com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, rules, 0, -1, 0, textTop, width);
         }
 
         // The connection error panel is drawn over every state while the canvas is not ready.
@@ -561,8 +561,8 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             graphics.fillRect(this.getWidth() / 2 - 100, this.getHeight() - 5 - 25, 200, 20);
             graphics.setColor(0);
             graphics.drawRoundRect(this.getWidth() / 2 - 100, this.getHeight() - 5 - 20 - 35, 200, 57, 7, 7);
-            unnamed.TextRenderer.drawTextCentered(graphics, "OK", -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 22);
-            unnamed.TextRenderer.drawTextCentered(graphics, "Lỗi kết nối", -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 20 - 20 - 5);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, "OK", -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 22);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, "Lỗi kết nối", -16777216, -1, this.getWidth() / 2, this.getHeight() - 5 - 20 - 20 - 5);
         }
 
         if (this.screenState == 4 && this.inBoxScreen.active) {
@@ -579,9 +579,9 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                 int textX = this.getWidth() / 6 + 5;
                 int textWidth = 2 * this.getWidth() / 3 - 10;
                 this.getHeight();
-                unnamed.TextRenderer.drawTextWrapped(graphics, hint, 0, -1, textX, this.getHeight() / 4 + 5, textWidth);
-                unnamed.TextRenderer.drawTextLeft(graphics, "Đồng ý", -16777216, -1, this.getWidth() / 6, 3 * this.getHeight() / 4 - 20);
-                unnamed.TextRenderer.drawTextLeft(graphics, "Bỏ qua", -16777216, -1, 5 * this.getWidth() / 6 - 5 - unnamed.TextRenderer.textWidth("Bỏ qua"), 3 * this.getHeight() / 4 - 20);
+                com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, hint, 0, -1, textX, this.getHeight() / 4 + 5, textWidth);
+                com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, "Đồng ý", -16777216, -1, this.getWidth() / 6, 3 * this.getHeight() / 4 - 20);
+                com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, "Bỏ qua", -16777216, -1, 5 * this.getWidth() / 6 - 5 - com.rennovel.framework.tools.PiPoDesigner.stringWidth("Bỏ qua"), 3 * this.getHeight() / 4 - 20);
             }
 
         }
@@ -599,7 +599,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             SpritePair shopItem = this.shopItems[i];
             shopItem.shadowSprite.paint(graphics);
             shopItem.sprite.paint(graphics);
-            unnamed.TextRenderer.drawTextCentered(graphics, shopItem.y + "$", 0, -65536, shopItem.shadowSprite.getX() + shopItem.shadowSprite.getWidth() / 2, shopItem.shadowSprite.getY() + shopItem.shadowSprite.getHeight() - 17);
+            com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, shopItem.y + "$", 0, -65536, shopItem.shadowSprite.getX() + shopItem.shadowSprite.getWidth() / 2, shopItem.shadowSprite.getY() + shopItem.shadowSprite.getHeight() - 17);
         }
 
         for (int i = 0; i < this.shopPageDots.length; ++i) {
@@ -607,9 +607,9 @@ public final class TournamentScreen extends unnamed.BaseScreen {
         }
 
         this.coinIcon.paint(graphics);
-        unnamed.TextRenderer.drawTextLeft(graphics, this.session.myPlayer.money + " ", -16777216, -256, this.coinIcon.getX() + this.coinIcon.getWidth() + 5, 0);
-        unnamed.TextRenderer.drawTextCentered(graphics, "OK", -16777216, -1, this.getWidth() / 2, this.getHeight() - 17);
-        unnamed.TextRenderer.drawTextLeft(graphics, "Thoát", -16777216, -1, this.getWidth() - unnamed.TextRenderer.textWidth("Thoát") - 2, this.getHeight() - 17);
+        com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, this.session.myPlayer.money + " ", -16777216, -256, this.coinIcon.getX() + this.coinIcon.getWidth() + 5, 0);
+        com.rennovel.framework.tools.PiPoDesigner.drawCenterString(graphics, "OK", -16777216, -1, this.getWidth() / 2, this.getHeight() - 17);
+        com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, "Thoát", -16777216, -1, this.getWidth() - com.rennovel.framework.tools.PiPoDesigner.stringWidth("Thoát") - 2, this.getHeight() - 17);
         graphics.setColor(16711680);
         // selectedItem must stay within 0..16, because it indexes shopItems directly.
         graphics.drawRoundRect(this.shopItems[this.selectedItem].shadowSprite.getX() - 2, this.shopItems[this.selectedItem].shadowSprite.getY() - 2, this.shopItems[this.selectedItem].shadowSprite.getWidth() + 4, this.shopItems[this.selectedItem].shadowSprite.getHeight() + 4, 7, 7);
@@ -627,14 +627,14 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             this.menuLayer.paint(graphics);
 
             for (i = 0; i < this.menuLabels.length; ++i) {
-                unnamed.TextRenderer.drawTextLeft(graphics, this.menuLabels[i], -16777216, -1, 5, this.menuLayer.getY() + i * 22);
+                com.rennovel.framework.tools.PiPoDesigner.drawString(graphics, this.menuLabels[i], -16777216, -1, 5, this.menuLayer.getY() + i * 22);
             }
         }
 
     }
 
     public final void release() {
-        ((GameSession) this.canvas).loader.removeListener(this.tableListener);
+        ((GameSession) this.canvas).loader.removeTask(this.tableListener);
         this.tableListener = null;
         this.display = null;
         this.assets = null;
@@ -888,7 +888,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                 // The hint buttons take a 40 px square rising from the label line.
                 int acceptX = this.getWidth() / 6;
                 int acceptY = 3 * this.getHeight() / 4 - 40;
-                int skipX = 5 * this.getWidth() / 6 - 15 - unnamed.TextRenderer.textWidth("Bỏ qua");
+                int skipX = 5 * this.getWidth() / 6 - 15 - com.rennovel.framework.tools.PiPoDesigner.stringWidth("Bỏ qua");
                 int skipY = 3 * this.getHeight() / 4 - 40;
                 if (isInside(x, y, acceptX, acceptY, 40, 40)) {
                     this.onLeftSoftKey();
@@ -929,7 +929,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                 } else if (this.screenState == 6) {
                     int acceptX = this.getWidth() / 6;
                     int acceptY = 3 * this.getHeight() / 4 - 40;
-                    int declineX = 5 * this.getWidth() / 6 - 15 - unnamed.TextRenderer.textWidth("Bỏ qua");
+                    int declineX = 5 * this.getWidth() / 6 - 15 - com.rennovel.framework.tools.PiPoDesigner.stringWidth("Bỏ qua");
                     int declineY = 3 * this.getHeight() / 4 - 40;
                     if (isInside(x, y, acceptX, acceptY, 40, 40)) {
                         this.onLeftSoftKey();
@@ -1003,9 +1003,9 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                     for (int i = 0; i < this.itemSlots.size(); ++i) {
                         SpritePair3 room = (SpritePair3) this.itemSlots.elementAt(i);
                         // The hit box includes the 5 px gap above each room.
-                        if (isInside(x, y, room.x, room.y - 5, room.width, room.height + 5)) {
+                        if (isInside(x, y, room.offset, room.offsetY - 5, room.width, room.height + 5)) {
                             this.selectedIndex = i;
-                            room.sprite.setFrame(1);
+                            room.roomSprite.setFrame(1);
                             this.openSelectedItem();
                         }
                     }

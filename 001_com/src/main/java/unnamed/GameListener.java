@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks the canvas that runs the screens (GameCanvasBase).
+ */
+public interface GameListener
+{
+}
