@@ -31,8 +31,8 @@ public final class ServerConnection {
     // address keeps its value, unless pickFallbackServer replaces it.
     this.host = "localhost";
     this.port = 8888;
-    this.fallbackHost = "203.0.113.10";
-    this.fallbackPort = 8888;
+    this.fallbackHost = gameClient.masterHost();
+    this.fallbackPort = gameClient.masterPort();
     this.host = host;
     this.port = port;
     this.gameObjects = gameObjects;

@@ -55,13 +55,27 @@ public final class GameSession extends GameCanvasBase {
             System.out.println("Connect master : ");
             // The master connection takes the same queue and canvas as the game connection and
             // differs only in its fixed endpoint and the final true flag.
-            masterConnection = new ServerConnection("203.0.113.10", 8888, inQueue, this, true);
+            masterConnection = new ServerConnection(masterHost(), masterPort(), inQueue, this, true);
             ready = true;
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * The master server's address: the application properties "master-host" and "master-port",
+     * by default 203.0.113.10:8888.
+     */
+    public final String masterHost() {
+        String host = app.getAppProperty("master-host");
+        return host == null ? "203.0.113.10" : host;
+    }
+
+    public final int masterPort() {
+        String port = app.getAppProperty("master-port");
+        return port == null ? 8888 : Integer.parseInt(port);
     }
 
     /**

@@ -373,7 +373,7 @@ public final class LoginScreen extends BaseScreen {
         }
         parseScores(pendingData);
         LoginMessageHandler.stop(listener, false);
-        canvas.setScreen(new TournamentScreen((GameCanvasBase) canvas));
+        canvas.setScreen(new HomeScreen((GameCanvasBase) canvas));
       } else if (autoLoginRequested) {
         username = MultiTapInput.getPlainText();
         password = MultiTapInput.getSecretText();

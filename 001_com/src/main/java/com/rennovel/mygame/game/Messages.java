@@ -15,10 +15,10 @@ public final class Messages {
     public static String website = "- Website : www.studio.example";
     public static String email = "- Email : contact@studio.example";
     /**
-     * extra and key have no initializer, so they stay null until assigned.
+     * The banner text and its glyph indices; empty until the banner arrives.
      */
-    public static String extra;
-    public static byte[] key;
+    public static String extra = "";
+    public static byte[] key = new byte[0];
     public static String rules = "- Đấu trường PiPo là một game thi đấu trí tuệ online\n" + "- Mỗi bàn chơi có tối đa 8 người chơi\n" +
                                  "- Mỗi câu hỏi có 4 phương án trả lời, bạn có thể dùng phím tắt được gợi ý để lựa chọn đáp án\n" +
                                  "- Người có số điểm cao nhất sau mỗi câu hỏi là người trả lời ĐÚNG và NHANH nhất\n" +

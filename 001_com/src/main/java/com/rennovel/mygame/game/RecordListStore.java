@@ -109,21 +109,10 @@ public final class RecordListStore extends RecordStoreHolder {
     }
 
     /**
-     * Nothing is written to the stream, so the added record is zero bytes long. dataSize only sets
-     * the buffer's starting capacity.
+     * A new store starts without records; each account is added as its own record when it first
+     * logs in.
      */
     final void saveRecords() {
-        try {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream(dataSize());
-            DataOutputStream output = new DataOutputStream(buffer);
-            output.flush();
-            output.close();
-            byte data[] = buffer.toByteArray();
-            getRecordStore().addRecord(data, 0, data.length);
-            return;
-        } catch (Exception exception) {
-            exception.printStackTrace();
-        }
     }
 
     /**
