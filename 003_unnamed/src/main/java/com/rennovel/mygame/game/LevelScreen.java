@@ -93,7 +93,7 @@ extends Screen {
             this.pickups.addElement(this.spriteFactory.createPickup(105, 5229, this.levelMap));
             this.pickups.addElement(this.spriteFactory.createBonus(76, 4225, this.levelMap));
             this.pickups.addElement(this.spriteFactory.createBonus(110, 1060, this.levelMap));
-            ((GameMidlet)this.midlet).onLevelLoaded();
+            ((GameMidlet)this.holder).onLevelLoaded();
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ extends Screen {
         // The view starts at the bottom of the level. The player starts half a screen above it and
         // the boss 20 pixels below the player. Everything then climbs toward y = 0.
         this.scrollY = this.backgroundLayer.getHeight();
-        this.player.setPosition(50, this.scrollY - this.screenHeight / 2);
+        this.player.setPosition(50, this.scrollY - this.height / 2);
         this.boss.setPosition(50, this.player.getY() + 20);
         this.player.defineReferencePixel(this.player.getWidth() / 2, this.player.getHeight() / 2);
         this.levelMap.insert(this.player, 0);
@@ -119,9 +119,9 @@ extends Screen {
      */
     @Override
     public final void update() {
-        // The level ends once the player is within screenHeight + 5 pixels of the top.
-        if (this.player.getY() - 5 < this.screenHeight) {
-            this.midlet.setScreen(new CharacterSelectScreen(this.midlet, 5));
+        // The level ends once the player is within height + 5 pixels of the top.
+        if (this.player.getY() - 5 < this.height) {
+            this.holder.setScreen(new CharacterSelectScreen(this.holder, 5));
         }
         int deltaX = 0;
         int deltaY = -10;
@@ -363,10 +363,10 @@ extends Screen {
             }
         }
         // scrollY and the player move by the same amount. This keeps the player at a fixed place
-        // in the view window, whose top is scrollY - screenHeight.
+        // in the view window, whose top is scrollY - height.
         this.scrollY += deltaY;
         this.player.move(deltaX, deltaY);
-        this.levelMap.setViewWindow(0, this.scrollY - this.screenHeight, this.screenWidth, this.screenHeight);
+        this.levelMap.setViewWindow(0, this.scrollY - this.height, this.width, this.height);
         // Places the two flames under the player, 13 and 23 pixels from its left edge.
         this.sparkLeft.setPosition(this.player.getX() + 13, this.player.getY() + 42);
         this.sparkRight.setPosition(this.player.getX() + 23, this.player.getY() + 42);
@@ -480,7 +480,7 @@ extends Screen {
                     this.boss.flipped = true;
                     this.health -= 30;
                     if (this.health <= 0) {
-                        this.midlet.setScreen(new GameOverScreen(this.midlet));
+                        this.holder.setScreen(new GameOverScreen(this.holder));
                     }
                     Sprite effect = this.spriteFactory.createEffectSprite();
                     effect.setPosition(this.player.getX(), this.player.getY() + 10);
@@ -588,13 +588,13 @@ extends Screen {
     @Override
     public final void paint(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        graphics.fillRect(0, 0, this.width, this.height);
         // Shifts the map so that a 224-pixel span is centred horizontally.
-        this.levelMap.paint(graphics, this.screenWidth / 2 - 112, 0);
-        int n = this.screenHeight * 3 / 5;
+        this.levelMap.paint(graphics, this.width / 2 - 112, 0);
+        int n = this.height * 3 / 5;
         // Anchor 20 is TOP | LEFT and 24 is TOP | RIGHT.
         graphics.drawImage(this.healthIcon, 10, 10, 20);
-        graphics.drawImage(this.speedIcon, this.screenWidth - 10, 10, 24);
+        graphics.drawImage(this.speedIcon, this.width - 10, 10, 24);
         int n2 = this.healthIcon.getWidth() + 10 + 30;
         graphics.setColor(0);
         graphics.fillRect(n2, 10, 104, 10);
@@ -607,14 +607,14 @@ extends Screen {
         // The arrow's position along the track follows the player's Y within the level. The track
         // starts at 2/5 of the screen height minus 10 and is 3/5 of it tall. For a 320-pixel
         // screen it starts at 118 and is 192 pixels long.
-        graphics.drawImage(this.arrowImage, this.screenWidth - 13 - this.arrowImage.getWidth(), (this.screenHeight << 1) / 5 - 10 + (int)((double)this.player.getY() / (double)this.backgroundLayer.getHeight() * (double)n), 20);
+        graphics.drawImage(this.arrowImage, this.width - 13 - this.arrowImage.getWidth(), (this.height << 1) / 5 - 10 + (int)((double)this.player.getY() / (double)this.backgroundLayer.getHeight() * (double)n), 20);
         graphics.setColor(0);
-        graphics.fillRect(this.screenWidth - 13, (this.screenHeight << 1) / 5 - 10, 8, n);
+        graphics.fillRect(this.width - 13, (this.height << 1) / 5 - 10, 8, n);
         graphics.setColor(1, 119, 4);
-        graphics.fillRect(this.screenWidth - 11, (this.screenHeight << 1) / 5 - 10 + 2, 4, n - 4);
+        graphics.fillRect(this.width - 11, (this.height << 1) / 5 - 10 + 2, 4, n - 4);
         int n3 = 10 + this.healthIcon.getWidth() + 5;
         PiPoDesigner.drawString(graphics, new StringBuffer().append("x ").append(this.coinCount).toString(), -16777216, -1, n3, 13);
-        n3 = this.screenWidth - 10 - 20 - this.speedIcon.getWidth();
+        n3 = this.width - 10 - 20 - this.speedIcon.getWidth();
         PiPoDesigner.drawString(graphics, new StringBuffer().append(this.boostCount).append(" x").toString(), -16777216, -1, n3, 13);
         System.currentTimeMillis();
     }
