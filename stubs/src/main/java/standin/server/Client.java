@@ -77,13 +77,16 @@ final class Client {
                     continue;
                 }
                 String[] parts = text.substring(rq + 2).split("##", -1);
-                String[] args = parts.length > 0 ? Arrays.copyOfRange(parts, 1, parts.length) : parts;
-                server.lobby().handle(this, code, args);
+                String[] args = Arrays.copyOfRange(parts, 1, parts.length);
+                try {
+                    server.lobby().handle(this, code, args);
+                } catch (RuntimeException e) {
+                    // a request the stand-in cannot serve is dropped; the connection stays open
+                    e.printStackTrace();
+                }
             }
         } catch (IOException e) {
             // the peer went away
-        } catch (RuntimeException e) {
-            e.printStackTrace();
         }
         server.lobby().disconnected(this);
         server.removeClient(this);

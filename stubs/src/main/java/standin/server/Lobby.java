@@ -357,15 +357,16 @@ final class Lobby {
     }
 
     /**
-     * 005 (reply 5) or an accepted invitation 050/060 (reply 51). An empty table makes the joiner
-     * its master at seat 0 (reply 5 "SUCCESS"); otherwise the reply is the seat data.
+     * 005 (reply 5) or an accepted invitation 050/060 (reply 51); the reply is the seat data, with
+     * the joiner in it. An empty table makes the joiner its master at seat 0 (role 1 in the seat
+     * data is what tells the client so).
      */
     private void joinTable(Account me, int reply, int room, int index, String password, boolean checkPassword) {
         Table t = table(room, index);
         boolean empty = t != null && t.count() == 0;
         if (t == null || t.count() == Table.SEATS || t.round != null || t == me.table
                 || (checkPassword && !t.password.equals("%") && !t.password.equals(password))
-                || (reply == 51 && empty) || (reply == 5 && me.table != null)) {
+                || (reply == 5 && me.table != null)) {
             send(me, reply, "FAIL");
             return;
         }
@@ -374,20 +375,19 @@ final class Lobby {
         }
         me.room = room;
         me.table = t;
-        if (empty) {
-            t.seats[0] = me;
-            t.ready[0] = false;
-            t.master = 0;
-            t.bet = ROOM_BETS[room];
-            t.password = "%";
-            send(me, reply, "SUCCESS");
-            toRoom(room, me, 100, room + "&" + t.describe());
-            return;
-        }
         int seat = t.seatOf(null);
         t.seats[seat] = me;
         t.ready[seat] = false;
+        if (empty) {
+            t.master = seat;
+            t.bet = ROOM_BETS[room];
+            t.password = "%";
+        }
         send(me, reply, t.seatData(me));
+        if (empty) {
+            toRoom(room, me, 100, room + "&" + t.describe());
+            return;
+        }
         for (Account a : t.others(me)) {
             send(a, 101, me.name + "&" + seat + "&" + me.money);
         }
@@ -559,11 +559,13 @@ final class Lobby {
         t.round = pool.subList(0, Math.min(QUESTIONS_PER_ROUND, pool.size()));
         t.questionIndex = 0;
         t.roundStart = System.currentTimeMillis();
+        t.pot = 0;
         for (int i = 0; i < Table.SEATS; i++) {
             t.playing[i] = t.seats[i] != null;
             t.points[i] = 0;
             if (t.playing[i]) {
                 t.seats[i].money -= t.bet;
+                t.pot += t.bet;
             }
         }
         toRoom(t.room, null, 107, String.valueOf(t.index));
@@ -641,15 +643,13 @@ final class Lobby {
 
     /**
      * 21 "END&seconds&seat/points/money&..." to everyone at the table. The players with the most
-     * points share the bets.
+     * points still at the table share all the bets of the round.
      */
     private void endRound(Table t) {
         int best = -1;
-        int pot = 0;
         int winners = 0;
         for (int i = 0; i < Table.SEATS; i++) {
             if (t.playing[i]) {
-                pot += t.bet;
                 if (t.points[i] > best) {
                     best = t.points[i];
                     winners = 0;
@@ -664,7 +664,7 @@ final class Lobby {
             if (t.playing[i]) {
                 Account a = t.seats[i];
                 if (t.points[i] == best) {
-                    a.money += pot / winners;
+                    a.money += t.pot / winners;
                 }
                 a.addScore(t.points[i]);
                 s.append('&').append(i).append('/').append(t.points[i]).append('/').append(a.money);

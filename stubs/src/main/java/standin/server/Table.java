@@ -24,6 +24,8 @@ final class Table {
     List<Question> round;
     int questionIndex;
     long roundStart;
+    /** The bets taken at the start of the round. */
+    int pot;
     /** True while the current question waits for answers. */
     boolean asking;
     /** Seats playing this round, their answers to the current question and points so far. */
