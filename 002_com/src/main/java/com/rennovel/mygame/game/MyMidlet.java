@@ -55,18 +55,18 @@ public class MyMidlet extends MIDlet implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		 if (c == okCommand) {
 			 // Saves the name with the current score, then reloads before rebuilding the table.
-			 testGame.scoreStore.updateInfo(nameField.getString(), testGame.currentScore);
+			 testGame.userInfo.updateInfo(nameField.getString(), testGame.currentScore);
 			 testGame.setState(1);
 			 testGame.setFullScreenMode(true);
-			 testGame.scoreStore.loadInfo();
-			 if(testGame.gameUi != null) {
-					MenuComponent1 mc = testGame.gameUi.getMytheme().getMyMenuComponent();
+			 testGame.userInfo.loadInfo();
+			 if(testGame.myComponent != null) {
+					MenuComponent1 mc = testGame.myComponent.getMytheme().getMyMenuComponent();
 					int cnt = 0;
 					// Walks entries 4 down to 0 and skips zero scores. Rows are filled from 0 with
 					// no gaps, and entry 4 is listed first.
 					for (int i = 4; i >= 0; i--) {
-						if (testGame.scoreStore.getScore(i) != 0) {
-							mc.getHighscoreTable().setContent(cnt, testGame.scoreStore.getUserName(i) + " : " + Integer.toString(testGame.scoreStore.getScore(i)));
+						if (testGame.userInfo.getScore(i) != 0) {
+							mc.getHighscoreTable().setContent(cnt, testGame.userInfo.getUserName(i) + " : " + Integer.toString(testGame.userInfo.getScore(i)));
 							cnt++;
 						}
 					}

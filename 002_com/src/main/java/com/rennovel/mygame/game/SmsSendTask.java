@@ -1,9 +1,8 @@
 package com.rennovel.mygame.game;
 
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
-
-import unnamed.MrQuyet;
 
 final class SmsSendTask implements Runnable {
     public SmsSendTask(SmsViewer smsviewer) {
@@ -14,9 +13,15 @@ final class SmsSendTask implements Runnable {
         text = "";
     }
 
+    public void runSend(String number, String text) {
+        phoneNumber = number;
+        this.text = text;
+        new Thread(this).start();
+    }
+
     public final void run() {
         try {
-            connection = (MessageConnection) MrQuyet.open("sms://" + phoneNumber);
+            connection = (MessageConnection) Connector.open("sms://" + phoneNumber);
             message = (TextMessage) (connection.newMessage("text"));
             message.setPayloadText(text);
             connection.send(message);

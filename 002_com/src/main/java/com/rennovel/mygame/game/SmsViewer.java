@@ -12,7 +12,7 @@ public class SmsViewer {
 	private TestGame game;
 	private String text;
 	private int state;
-	private SmsSender sender;
+	private SmsSendTask sender;
 	
 	public SmsViewer(int w, int h, TestGame game) {
 		state = 0;
@@ -38,11 +38,15 @@ public class SmsViewer {
 	}
 	
 	/**
-	 * Creates a new SmsSender on every call and passes this viewer to it.
+	 * Creates a new SmsSendTask on every call and passes this viewer to it.
 	 */
 	public void sendMessage(String number, String text) {
-		sender = new SmsSender(this);
+		sender = new SmsSendTask(this);
 		sender.runSend(number, text);
+	}
+
+	static TestGame a(SmsViewer viewer) {
+		return viewer.game;
 	}
 
 	public int getState() {

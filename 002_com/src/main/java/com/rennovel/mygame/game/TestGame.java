@@ -20,6 +20,8 @@ public class TestGame extends MyGame{
 	private boolean isSound = false;
 	
 	int count;
+	// score handed to MyMidlet's high-score form at state 10
+	int currentScore;
 	
 	//sms
 	SmsViewer smsViewer=null;

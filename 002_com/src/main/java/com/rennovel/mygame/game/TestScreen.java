@@ -66,7 +66,7 @@ public class TestScreen extends Screen {
 
     public TestScreen(MyGame game) {
         super(game);
-        this.myMidlet = ((TestGame) game).a_7;
+        this.myMidlet = ((TestGame) game).midlet;
         // This starting value is used until a level setup recomputes it.
         time = 210; // thời gian ban đầu
     }
@@ -89,7 +89,7 @@ public class TestScreen extends Screen {
         pairScore = 10;
         ((TestGame) game).getMyCom().getMytheme().getMyTaskBar().setScore(score);
         level = 1;
-        ((TestGame) game).a_8.getMylevel().setLevel(level);
+        ((TestGame) game).myComponent.getMylevel().setLevel(level);
         ((TestGame) game).getMyCom().getMytheme().getMyTaskBar().setLevel(level);
         // The time allowance drops by 30 every 28 levels through integer division: levels 1 to 27
         // get 210, 28 to 55 get 180, and 56 to 83 get 150. The same formula is repeated where a
@@ -102,9 +102,9 @@ public class TestScreen extends Screen {
             // Same rule as the other setup loops: keep building boards until checkAvailable
             // reports 0, and keep slots 1 to 4 as the first hint.
             do {
-                ((TestGame) game).a_8.getMylevel().createMap();
+                ((TestGame) game).myComponent.getMylevel().createMap();
 
-                map = ((TestGame) game).a_8.getMylevel().getMap();
+                map = ((TestGame) game).myComponent.getMylevel().getMap();
 
                 dump = map.checkAvailable(hintX1);
 
@@ -114,7 +114,7 @@ public class TestScreen extends Screen {
                 hintY2 = dump[4];
 
             } while (dump[0] != 0);
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
@@ -122,29 +122,29 @@ public class TestScreen extends Screen {
     public void update() {
         // Lần đầu: lấy midlet và kích thước bàn cờ
         if (this.myMidlet == null) {
-            this.myMidlet = ((TestGame) game).a_7;
+            this.myMidlet = ((TestGame) game).midlet;
             if (myMidlet != null) {
-                rows = ((TestGame) game).a_8.getMylevel().getMap().getRows();
-                columns = ((TestGame) game).a_8.getMylevel().getMap().getColumns();
-                cellWidth = ((TestGame) game).a_8.getMylevel().getMap().getCellWidth();
-                cellHeight = ((TestGame) game).a_8.getMylevel().getMap().getCellHeight();
-                map = ((TestGame) game).a_8.getMylevel().getMap();
+                rows = ((TestGame) game).myComponent.getMylevel().getMap().getRows();
+                columns = ((TestGame) game).myComponent.getMylevel().getMap().getColumns();
+                cellWidth = ((TestGame) game).myComponent.getMylevel().getMap().getCellWidth();
+                cellHeight = ((TestGame) game).myComponent.getMylevel().getMap().getCellHeight();
+                map = ((TestGame) game).myComponent.getMylevel().getMap();
                 // This centres the board horizontally. For example, a width of 240 with 8 columns
                 // of 24 gives (240 - 192) / 2 = 24. All board drawing adds offsetX, but cursor,
                 // selection and hint coordinates do not include it.
                 offsetX = (width - columns * cellWidth) / 2;
-                ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getBeginScreenMenu().reset();
+                ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getBeginScreenMenu().reset();
             }
         } else {
             switch (((TestGame) game).getState()) {
                 case 0:
-                    ((TestGame) game).a.loadInfo();
-                    if (((TestGame) game).a.getLevel() == 1) {
+                    ((TestGame) game).levelInfo.loadInfo();
+                    if (((TestGame) game).levelInfo.getLevel() == 1) {
                         ((TestGame) game).setState(1);
                     } else {
-                        level = ((TestGame) game).a.getLevel();
-                        score = ((TestGame) game).a.getScore();
-                        ((TestGame) game).a_8.getMylevel().setLevel(level);
+                        level = ((TestGame) game).levelInfo.getLevel();
+                        score = ((TestGame) game).levelInfo.getScore();
+                        ((TestGame) game).myComponent.getMylevel().setLevel(level);
                         ((TestGame) game).getMyCom().getMytheme().getMyTaskBar().setLevel(level);
                         ((TestGame) game).getMyCom().getMytheme().getMyTaskBar().setScore(score);
                         pairScore = 10;
@@ -159,15 +159,15 @@ public class TestScreen extends Screen {
                             // first hint, and hintX1 is reset to -1 before each try.
                             do {
                                 hintX1 = -1;
-                                ((TestGame) game).a_8.getMylevel().createMap();
-                                map = ((TestGame) game).a_8.getMylevel().getMap();
+                                ((TestGame) game).myComponent.getMylevel().createMap();
+                                map = ((TestGame) game).myComponent.getMylevel().getMap();
                                 dump = map.checkAvailable(hintX1);
                                 hintX1 = dump[1];
                                 hintY1 = dump[2];
                                 hintX2 = dump[3];
                                 hintY2 = dump[4];
                             } while (dump[0] != 0);
-                        } catch (IOException ex) {
+                        } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                         ((TestGame) game).setState(2);
@@ -183,11 +183,11 @@ public class TestScreen extends Screen {
                 case 4:
                     break;
 
-                // The final score is handed over through a_11 and the display switches away. This
+                // The final score is handed over through currentScore and the display switches away. This
                 // repeats on every update while the state lasts.
                 case 10:
-                    ((TestGame) game).a_11 = score;
-                    ((TestGame) game).getmyMidlet().display.setCurrent(((TestGame) game).getmyMidlet().a);
+                    ((TestGame) game).currentScore = score;
+                    ((TestGame) game).getmyMidlet().display.setCurrent(((TestGame) game).getmyMidlet().highScoreForm);
                     break;
                 case 11:
                     // While getCountCell() is below rows * columns, updates run with the shorter
@@ -206,7 +206,7 @@ public class TestScreen extends Screen {
                     // is noticed at the next decrement.
                     if (tickCount == 20) {
                         time--;
-                        ((TestGame) game).a_8.getMytheme().getMyTaskBar().setTime(time);
+                        ((TestGame) game).myComponent.getMytheme().getMyTaskBar().setTime(time);
                         tickCount = 0;
                         // The pair reward is halved once per level, the first time the clock falls
                         // below 105 (half of the 210 start), so 10 becomes 5. pointsHalved is
@@ -278,7 +278,7 @@ public class TestScreen extends Screen {
                     ((TestGame) game).getMyCom().getMytheme().getMyMenuComponent().getHighscoreTable().draw(g);
                     break;
                 case 9:
-                    ((TestGame) game).a_12.paint(g);
+                    ((TestGame) game).smsViewer.paint(g);
                     break;
                 case 11:
                     ((TestGame) game).getMyCom().getMytheme().getMyBackGround().paintPlayBackground(g);
@@ -524,13 +524,13 @@ public class TestScreen extends Screen {
                         break;
                     }
                     if (selectedButton == 1) {
-                        ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getOptionBeginMenu().reset();
+                        ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getOptionBeginMenu().reset();
                         ((TestGame) game).setState(3);
                         this.selectedButton = 0;
                         break;
                     }
                     if (selectedButton == 4) {
-                        ((TestGame) game).a_8.getMysound().stopTheme();
+                        ((TestGame) game).myComponent.getMysound().stopTheme();
                         this.myMidlet.destroyApp(true);
                         break;
                     }
@@ -560,13 +560,13 @@ public class TestScreen extends Screen {
                         break;
                     }
                     if (selectedButton == 2) {
-                        ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getOptionPlayMenu().reset();
+                        ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getOptionPlayMenu().reset();
                         ((TestGame) game).setState(4);
                         this.selectedButton = 0;
                         break;
                     }
                     if (selectedButton == 5) {
-                        ((TestGame) game).a_8.getMysound().stopTheme();
+                        ((TestGame) game).myComponent.getMysound().stopTheme();
                         this.myMidlet.destroyApp(true);
                         break;
                     }
@@ -585,7 +585,7 @@ public class TestScreen extends Screen {
 
                     ScreenMenu1 optionBeginMenu = ((TestGame) game).getMyCom().getMytheme().getMyMenuComponent().getOptionBeginMenu();
                     if (selectedButton == 1) {
-                        ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getBeginScreenMenu().reset();
+                        ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getBeginScreenMenu().reset();
                         ((TestGame) game).setState(1);
                         this.selectedButton = 0;
                         break;
@@ -594,12 +594,12 @@ public class TestScreen extends Screen {
                         // The flag is flipped only after the theme is started or stopped, so this
                         // branch tests the old setting.
                         if (!((TestGame) game).isIsSound()) {
-                            ((TestGame) game).a_8.getMysound().playTheme();
+                            ((TestGame) game).myComponent.getMysound().playTheme();
 
                             optionBeginMenu.setContent(0, "Bật tiếng");
 
                         } else {
-                            ((TestGame) game).a_8.getMysound().stopTheme();
+                            ((TestGame) game).myComponent.getMysound().stopTheme();
                             optionBeginMenu.setContent(0, "Tắt tiếng");
 
                         }
@@ -612,7 +612,7 @@ public class TestScreen extends Screen {
 
                     ScreenMenu1 optionPlayMenu = ((TestGame) game).getMyCom().getMytheme().getMyMenuComponent().getOptionPlayMenu();
                     if (selectedButton == 1) {
-                        ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getPlayScreenMenu().reset();
+                        ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getPlayScreenMenu().reset();
                         ((TestGame) game).setState(2);
                         this.selectedButton = 0;
                         break;
@@ -621,12 +621,12 @@ public class TestScreen extends Screen {
                         // Same toggle as in the begin options: the branch tests the old setting,
                         // and the flag flips afterwards.
                         if (!((TestGame) game).isIsSound()) {
-                            ((TestGame) game).a_8.getMysound().playTheme();
+                            ((TestGame) game).myComponent.getMysound().playTheme();
 
                             optionPlayMenu.setContent(0, "Bật tiếng");
 
                         } else {
-                            ((TestGame) game).a_8.getMysound().stopTheme();
+                            ((TestGame) game).myComponent.getMysound().stopTheme();
                             optionPlayMenu.setContent(0, "Tắt tiếng");
 
                         }
@@ -697,7 +697,7 @@ public class TestScreen extends Screen {
                                 endX = dump[3];
                                 endY = dump[4];
                                 if (((TestGame) game).isIsSound()) {
-                                    ((TestGame) game).a_8.getMysound().playGoalSound();
+                                    ((TestGame) game).myComponent.getMysound().playGoalSound();
                                 }
                                 // The type is read before removePair, while the cell still holds
                                 // it.
@@ -823,18 +823,18 @@ public class TestScreen extends Screen {
                     break;
 
                 case 12:
-                    ((TestGame) game).a_6.loadInfo();
-                    // level here is still the level just won. Without activation reported by a_6,
+                    ((TestGame) game).userInfo.loadInfo();
+                    // level here is still the level just won. Without activation reported by userInfo,
                     // any level from 3 up goes to state 9 instead of advancing. Leaving state 9
-                    // through a_12 state 2 returns to state 12, which runs this test again.
-                    if (!((TestGame) game).a_6.getIsActivated() && (level >= 3)) {
+                    // through smsViewer state 2 returns to state 12, which runs this test again.
+                    if (!((TestGame) game).userInfo.getIsActivated() && (level >= 3)) {
                         ((TestGame) game).setState(9);
                     } else {
                         // Progress is saved with the next level number, so a later start through
                         // state 0 resumes after the won level.
                         level++;
-                        ((TestGame) game).a.updateInfo(level, score);
-                        ((TestGame) game).a_8.getMylevel().setLevel(level);
+                        ((TestGame) game).levelInfo.updateInfo(level, score);
+                        ((TestGame) game).myComponent.getMylevel().setLevel(level);
                         ((TestGame) game).getMyCom().getMytheme().getMyTaskBar().setLevel(level);
                         pairScore = 10;
                         pointsHalved = false;
@@ -846,8 +846,8 @@ public class TestScreen extends Screen {
 
                             do {
                                 hintX1 = -1;
-                                ((TestGame) game).a_8.getMylevel().createMap();
-                                map = ((TestGame) game).a_8.getMylevel().getMap();
+                                ((TestGame) game).myComponent.getMylevel().createMap();
+                                map = ((TestGame) game).myComponent.getMylevel().getMap();
                                 dump = map.checkAvailable(hintX1);
                                 hintX1 = dump[1];
                                 hintY1 = dump[2];
@@ -855,21 +855,21 @@ public class TestScreen extends Screen {
                                 hintY2 = dump[4];
                             } while (dump[0] != 0);
 
-                        } catch (IOException ex) {
+                        } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                         ((TestGame) game).setState(11);
                     }
                     break;
                 case 13:
-                    ((TestGame) game).a_6.loadInfo();
+                    ((TestGame) game).userInfo.loadInfo();
                     selectedButton = 0;
 
-                    ((TestGame) game).a.updateInfo(1, 0);
-                    ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getBeginScreenMenu().reset();
+                    ((TestGame) game).levelInfo.updateInfo(1, 0);
+                    ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getBeginScreenMenu().reset();
                     // Only a positive score that is at least the stored largest score reaches
                     // state 10, so a tie counts.
-                    if ((score >= ((TestGame) game).a_6.getLargestScore()) && score > 0) {
+                    if ((score >= ((TestGame) game).userInfo.getLargestScore()) && score > 0) {
                         ((TestGame) game).setState(10);
                     } else {
                         ((TestGame) game).setState(1);
@@ -896,7 +896,7 @@ public class TestScreen extends Screen {
                     // A hint costs 10 time units and can take time below zero. It stays visible
                     // until the next fire press, which clears hintVisible.
                     time -= 10;
-                    ((TestGame) game).a_8.getMytheme().getMyTaskBar().setTime(time);
+                    ((TestGame) game).myComponent.getMytheme().getMyTaskBar().setTime(time);
                     break;
                 case 7:
                     ((TestGame) game).setState(1);
@@ -905,15 +905,15 @@ public class TestScreen extends Screen {
                     ((TestGame) game).setState(2);
                     break;
                 case 9:
-                    // The left key sends only when a_12 is in state 0 or 3, and it moves a_12 to
+                    // The left key sends only when smsViewer is in state 0 or 3, and it moves smsViewer to
                     // state 1 first. A press in state 1 does nothing, so the message is not sent
-                    // twice. In a_12 state 2 the key returns to the win screen.
-                    switch (((TestGame) game).a_12.getState()) {
+                    // twice. In smsViewer state 2 the key returns to the win screen.
+                    switch (((TestGame) game).smsViewer.getState()) {
                         case 0:
                         case 3:
-                            ((TestGame) game).a_12.setState(1);
+                            ((TestGame) game).smsViewer.setState(1);
                             try {
-                                ((TestGame) game).a_12.sendMessage(SmsDecode.getNummerMobile(7) + "", SmsDecode.getStringSms(0));
+                                ((TestGame) game).smsViewer.sendMessage(SmsDecode.getNummerMobile(7) + "", SmsDecode.getStringSms(0));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
@@ -941,7 +941,7 @@ public class TestScreen extends Screen {
                 // Pausing keeps the board, timer and score; only the play menu is reset.
                 case 11:
                     selectedButton = 0;
-                    ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getPlayScreenMenu().reset();
+                    ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getPlayScreenMenu().reset();
                     ((TestGame) game).setState(2);
                     break;
                 case 7:
@@ -951,16 +951,16 @@ public class TestScreen extends Screen {
                     ((TestGame) game).setState(2);
                     break;
                 case 9:
-                    // The right key exits in a_12 states 0, 2 and 3, and does nothing in state 1.
-                    switch (((TestGame) game).a_12.getState()) {
+                    // The right key exits in smsViewer states 0, 2 and 3, and does nothing in state 1.
+                    switch (((TestGame) game).smsViewer.getState()) {
                         case 0:
-                            ((TestGame) game).a_7.destroyApp(true);
+                            ((TestGame) game).midlet.destroyApp(true);
                             break;
                         case 2:
-                            ((TestGame) game).a_7.destroyApp(true);
+                            ((TestGame) game).midlet.destroyApp(true);
                             break;
                         case 3:
-                            ((TestGame) game).a_7.destroyApp(true);
+                            ((TestGame) game).midlet.destroyApp(true);
                             break;
                     }
                     break;
@@ -1025,19 +1025,19 @@ public class TestScreen extends Screen {
         if (this.myMidlet != null) {
             switch (((TestGame) game).getState()) {
                 case 1:
-                    selectedButton = ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getBeginScreenMenu().pointed(x, y);
+                    selectedButton = ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getBeginScreenMenu().pointed(x, y);
                     fireKeyPressed();
                     break;
                 case 2:
-                    selectedButton = ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getPlayScreenMenu().pointed(x, y);
+                    selectedButton = ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getPlayScreenMenu().pointed(x, y);
                     fireKeyPressed();
                     break;
                 case 3:
-                    selectedButton = ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getOptionBeginMenu().pointed(x, y);
+                    selectedButton = ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getOptionBeginMenu().pointed(x, y);
                     fireKeyPressed();
                     break;
                 case 4:
-                    selectedButton = ((TestGame) game).a_8.getMytheme().getMyMenuComponent().getOptionPlayMenu().pointed(x, y);
+                    selectedButton = ((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getOptionPlayMenu().pointed(x, y);
                     fireKeyPressed();
                     break;
                 case 5:
@@ -1055,12 +1055,12 @@ public class TestScreen extends Screen {
                 case 11:
                     MenuButton hint;
                     MenuButton menu;
-                    hint = (((TestGame) game).a_8.getMytheme().getMyMenuComponent().getHint());
-                    menu = (((TestGame) game).a_8.getMytheme().getMyMenuComponent().getMenu());
-                    if ((x < columns * cellWidth) && (y < rows * cellHeight)) {
+                    hint = (((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getHint());
+                    menu = (((TestGame) game).myComponent.getMytheme().getMyMenuComponent().getMenu());
+                    if ((x >= offsetX) && (x < columns * cellWidth + offsetX) && (y < rows * cellHeight)) {
                         // A tap inside the board area snaps x and y down to whole cell multiples
                         // and then acts as fire, so it selects, deselects or matches.
-                        cursorX = (x / cellWidth) * cellWidth;
+                        cursorX = ((x - offsetX) / cellWidth) * cellWidth;
                         cursorY = (y / cellHeight) * cellHeight;
                         fireKeyPressed();
                     } else if (hint.isIn(x, y)) {
@@ -1082,9 +1082,9 @@ public class TestScreen extends Screen {
                     // In state 9, a tap in the 40 by 30 area at the bottom left acts as the left
                     // soft key, and one in the 30 by 30 area at the bottom right acts as the right
                     // soft key.
-                    if ((x > 0) && (x < 40) && (y > (((TestGame) game).a_12.getHeight() - 30)) && (y < (((TestGame) game).a_12.getHeight()))) {
+                    if ((x > 0) && (x < 40) && (y > (((TestGame) game).smsViewer.getHeight() - 30)) && (y < (((TestGame) game).smsViewer.getHeight()))) {
                         softKeyLeftPressed();
-                    } else if (((x > (((TestGame) game).a_12.getWidth() - 30)) && (y > (((TestGame) game).a_12.getHeight() - 30)) && (y < (((TestGame) game).a_12.getHeight())))) {
+                    } else if (((x > (((TestGame) game).smsViewer.getWidth() - 30)) && (y > (((TestGame) game).smsViewer.getHeight() - 30)) && (y < (((TestGame) game).smsViewer.getHeight())))) {
                         softKeyRightPressed();
                     }
                     break;

@@ -58,7 +58,7 @@ public class TestScreen2 extends Screen
 
     TestScreen2(MyGame rennevex) {
         super(rennevex);
-        this.myMidlet = ((TestGame) game).a_7;
+        this.myMidlet = ((TestGame) game).midlet;
         time = 210;
     }
 
@@ -82,7 +82,7 @@ public class TestScreen2 extends Screen
         pointsPerPair = 10;
 
         level = 1;
-        ((TestGame) game).a_9.getMylevel().setLevel(level);
+        ((TestGame) game).myComponent2.getMylevel().setLevel(level);
         ((TestGame) game).getMyCom2().getMytheme().getMyTaskBar().setLevel(level);
 
         // level is 1 at this point, so this always gives 210.
@@ -92,8 +92,8 @@ public class TestScreen2 extends Screen
             int[] check;
             boolean ok = false;
             do {
-                ((TestGame) game).a_9.getMylevel().createMap();
-                map = ((TestGame) game).a_9.getMylevel().getMap();
+                ((TestGame) game).myComponent2.getMylevel().createMap();
+                map = ((TestGame) game).myComponent2.getMylevel().getMap();
 
                 check = map.checkAvailable(hintX1);
                 hintX1 = check[1];
@@ -102,32 +102,32 @@ public class TestScreen2 extends Screen
                 hintY2 = check[4];
 
                 // Only a result of 0 in slot 0 accepts the map. Any other value builds a new one.
-                // An IOException leaves the loop with the last map fetched.
+                // An exception leaves the loop with the last map fetched.
                 if (check[0] == 0) {
                     ok = true; // Map đã sẵn sàng
                 }
             } while (!ok);
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
     }
 
     public void update() {
-        // myMidlet stays null until a_7 is set. The board dimensions and init() run only on the
+        // myMidlet stays null until midlet is set. The board dimensions and init() run only on the
         // update where it first becomes non-null. Every other handler does nothing while it is
         // null.
         if (myMidlet == null) {
-            this.myMidlet = ((TestGame) game).a_7;
+            this.myMidlet = ((TestGame) game).midlet;
             if (myMidlet != null) {
-                rows = ((TestGame) game).a_9.getMylevel().getMap().getRows();
-                columns = ((TestGame) game).a_9.getMylevel().getMap().getColumns();
-                cellWidth = ((TestGame) game).a_9.getMylevel().getMap().getCellWidth();
-                cellHeight = ((TestGame) game).a_9.getMylevel().getMap().getCellHeight();
+                rows = ((TestGame) game).myComponent2.getMylevel().getMap().getRows();
+                columns = ((TestGame) game).myComponent2.getMylevel().getMap().getColumns();
+                cellWidth = ((TestGame) game).myComponent2.getMylevel().getMap().getCellWidth();
+                cellHeight = ((TestGame) game).myComponent2.getMylevel().getMap().getCellHeight();
                 // This centres the board horizontally. For example, width 240 with 10 columns of
                 // 20 px gives offsetX 20. All drawing and hit tests add this offset to board
                 // coordinates.
                 offsetX = (width - columns * cellWidth) / 2;
                 cursorX = 0;
-                map = ((TestGame) game).a_9.getMylevel().getMap();
+                map = ((TestGame) game).myComponent2.getMylevel().getMap();
                 init();
 
             }
@@ -136,17 +136,17 @@ public class TestScreen2 extends Screen
         } else {
             switch (((TestGame) game).getState()) {
                 case 0:
-                    ((TestGame) game).a.loadInfo();
+                    ((TestGame) game).levelInfo.loadInfo();
                     // Saved level 1 means there is nothing to resume, so the begin menu (state 1)
                     // is shown. Any other saved level restores level, score and time and opens the
                     // play menu (state 2).
-                    if (((TestGame) game).a.getLevel() == 1) {
+                    if (((TestGame) game).levelInfo.getLevel() == 1) {
                         ((TestGame) game).setState(1);
                         return;
                     }
-                    level = ((TestGame) game).a.getLevel();
-                    score = ((TestGame) game).a.getScore();
-                    ((TestGame) game).a_9.getMylevel().setLevel(level);
+                    level = ((TestGame) game).levelInfo.getLevel();
+                    score = ((TestGame) game).levelInfo.getScore();
+                    ((TestGame) game).myComponent2.getMylevel().setLevel(level);
                     ((TestGame) game).getMyCom2().getMytheme().getMyTaskBar().setLevel(level);
                     ((TestGame) game).getMyCom2().getMytheme().getMyTaskBar().setScore(score);
                     pointsPerPair = 10;
@@ -162,8 +162,8 @@ public class TestScreen2 extends Screen
                         do {
                             ok = false;
                             hintX1 = -1;
-                            ((TestGame) game).a_9.getMylevel().createMap();
-                            map = ((TestGame) game).a_9.getMylevel().getMap();
+                            ((TestGame) game).myComponent2.getMylevel().createMap();
+                            map = ((TestGame) game).myComponent2.getMylevel().getMap();
 
                             check = map.checkAvailable(hintX1);
                             hintX1 = check[1];
@@ -176,7 +176,7 @@ public class TestScreen2 extends Screen
                             }
                         } while (!ok);
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     ((TestGame) game).setState(2);
@@ -189,10 +189,10 @@ public class TestScreen2 extends Screen
                     break;
                 case 4:
                     break;
-                // a_11 receives the score before the display switches to getmyMidlet().a.
+                // currentScore receives the score before the display switches to getmyMidlet().highScoreForm.
                 case 10:
-                    ((TestGame) game).a_11 = score;
-                    ((TestGame) game).getmyMidlet().display.setCurrent(((TestGame) game).getmyMidlet().a);
+                    ((TestGame) game).currentScore = score;
+                    ((TestGame) game).getmyMidlet().display.setCurrent(((TestGame) game).getmyMidlet().highScoreForm);
                     break;
                 case 11:
                     // While fewer cells than rows × columns have been counted, the dynamic theme
@@ -209,7 +209,7 @@ public class TestScreen2 extends Screen
                     // runs 0..20 and resets on the tick that decrements.
                     if (tickCounter == 20) {
                         time--;
-                        ((TestGame) game).a_9.getMytheme().getMyTaskBar().setTime(time);
+                        ((TestGame) game).myComponent2.getMytheme().getMyTaskBar().setTime(time);
                         tickCounter = 0;
 
                         // Halving happens at most once per level, for example 10 → 5. The flag
@@ -283,15 +283,15 @@ public class TestScreen2 extends Screen
                     // Five entries are read from index 4 down to 0. Entries with a zero score are
                     // left out of the text.
                     for (int i = 4; i >= 0; i--) {
-                        if (((TestGame) game).a_6.getScore(i) != 0) {
-                            data = data + ((TestGame) game).a_6.getUserName(i) + " : " + ((TestGame) game).a_6.getScore(i) + "\n";
+                        if (((TestGame) game).userInfo.getScore(i) != 0) {
+                            data = data + ((TestGame) game).userInfo.getUserName(i) + " : " + ((TestGame) game).userInfo.getScore(i) + "\n";
                         }
                     }
                     PiPoDesigner.drawString(g, data, -65536, -1, 0, 0);
                     break;
                 }
                 case 9:
-                    ((TestGame) game).a_12.paint(g);
+                    ((TestGame) game).smsViewer.paint(g);
                     break;
                 case 11:
                     ((TestGame) game).getMyCom2().getMytheme().getMyBackGround().paintPlayBackground(g);
@@ -495,16 +495,16 @@ public class TestScreen2 extends Screen
         if (myMidlet != null) {
             switch (((TestGame) game).getState()) {
                 case 1:
-                    nextOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getBeginScreenMenu());
+                    nextOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getBeginScreenMenu());
                     break;
                 case 2:
-                    nextOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getPlayScreenMenu());
+                    nextOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getPlayScreenMenu());
                     break;
                 case 3:
-                    nextOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionBeginMenu());
+                    nextOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionBeginMenu());
                     break;
                 case 4:
-                    nextOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionPlayMenu());
+                    nextOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionPlayMenu());
                     break;
                 case 7:
                     ((TestGame) game).setState(1);
@@ -531,16 +531,16 @@ public class TestScreen2 extends Screen
         if (myMidlet != null) {
             switch (((TestGame) game).getState()) {
                 case 1:
-                    previousOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getBeginScreenMenu());
+                    previousOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getBeginScreenMenu());
                     break;
                 case 2:
-                    previousOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getPlayScreenMenu());
+                    previousOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getPlayScreenMenu());
                     break;
                 case 3:
-                    previousOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionBeginMenu());
+                    previousOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionBeginMenu());
                     break;
                 case 4:
-                    previousOption(((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionPlayMenu());
+                    previousOption(((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionPlayMenu());
                     break;
                 case 7:
                     ((TestGame) game).setState(1);
@@ -574,21 +574,21 @@ public class TestScreen2 extends Screen
                         ((TestGame) game).setState(11);
                     } else if (menuIndex == 1) {
                         menuIndex = 0; // Reset chỉ số menu về 0
-                        ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionBeginMenu();
+                        ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionBeginMenu();
                         sm.setState(menuIndex);
 
                         ((TestGame) game).setState(3);
                     } else if (menuIndex == 4) {
                         // Logic cho nút EXIT
-                        ((TestGame) game).a_9.getMysound().stopTheme();
+                        ((TestGame) game).myComponent2.getMysound().stopTheme();
                         myMidlet.destroyApp(true);
                     } else if (menuIndex == 3) {
                         // Logic cho nút GUIDE
-                        guide = new GuideScreen(((TestGame) game).a_9.type, width, height);
+                        guide = new GuideScreen(((TestGame) game).myComponent2.type, width, height);
                         ((TestGame) game).setState(5);
                     } else if (menuIndex == 2) {
                         // Logic cho nút HIGHSCORE
-                        ((TestGame) game).a_6.loadInfo();
+                        ((TestGame) game).userInfo.loadInfo();
                         ((TestGame) game).setState(7);
                     }
                     break;
@@ -605,20 +605,20 @@ public class TestScreen2 extends Screen
                         ((TestGame) game).setState(11);
                     } else if (menuIndex == 5) {
                         // Logic cho nút EXIT
-                        ((TestGame) game).a_9.getMysound().stopTheme();
+                        ((TestGame) game).myComponent2.getMysound().stopTheme();
                         myMidlet.destroyApp(true);
                     } else if (menuIndex == 4) {
                         // Logic cho nút GUIDE
-                        guide = new GuideScreen(((TestGame) game).a_9.type, width, height);
+                        guide = new GuideScreen(((TestGame) game).myComponent2.type, width, height);
                         ((TestGame) game).setState(6);
                     } else if (menuIndex == 3) {
                         // Logic cho nút HIGHSCORE
-                        ((TestGame) game).a_6.loadInfo();
+                        ((TestGame) game).userInfo.loadInfo();
                         ((TestGame) game).setState(8);
                     } else if (menuIndex == 2) {
                         // Logic cho nút OPTION
                         menuIndex = 0; // Reset chỉ số menu về 0
-                        ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionPlayMenu();
+                        ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionPlayMenu();
                         sm.setState(menuIndex);
 
                         ((TestGame) game).setState(4);
@@ -630,20 +630,20 @@ public class TestScreen2 extends Screen
                     if (menuIndex == 1) {
                         // Quay lại menu chính
                         menuIndex = 0;
-                        ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getBeginScreenMenu();
+                        ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getBeginScreenMenu();
                         sm.setState(menuIndex);
                         sm.setContent((String) sm.getListState().elementAt(menuIndex * 2 + 1));
                         ((TestGame) game).setState(1);
                     } else if (menuIndex == 0) {
                         // Bật/tắt âm thanh
                         if (!((TestGame) game).isIsSound()) {
-                            ((TestGame) game).a_9.getMysound().playTheme();
+                            ((TestGame) game).myComponent2.getMysound().playTheme();
                             // isIsSound is read before the flag flips. The theme starts when sound
                             // was off and stops when it was on, and the label is set for the new
                             // state.
                             optionBeginMenu.setContent("B\u1eadt ti\u1ebfng");
                         } else {
-                            ((TestGame) game).a_9.getMysound().stopTheme();
+                            ((TestGame) game).myComponent2.getMysound().stopTheme();
                             optionBeginMenu.setContent("T\u1eaft ti\u1ebfng");
                         }
                         ((TestGame) game).setIsSound(!((TestGame) game).isIsSound());
@@ -658,17 +658,17 @@ public class TestScreen2 extends Screen
                     if (menuIndex == 1) {
                         // Quay lại menu chơi, chọn mục RESUME
                         menuIndex = 1;
-                        ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getPlayScreenMenu();
+                        ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getPlayScreenMenu();
                         sm.setState(menuIndex);
                         sm.setContent((String) sm.getListState().elementAt(menuIndex * 2 + 1));
                         ((TestGame) game).setState(2);
                     } else if (menuIndex == 0) {
                         // Bật/tắt âm thanh
                         if (!((TestGame) game).isIsSound()) {
-                            ((TestGame) game).a_9.getMysound().playTheme();
+                            ((TestGame) game).myComponent2.getMysound().playTheme();
                             optionPlayMenu.setContent("B\u1eadt ti\u1ebfng");
                         } else {
-                            ((TestGame) game).a_9.getMysound().stopTheme();
+                            ((TestGame) game).myComponent2.getMysound().stopTheme();
                             optionPlayMenu.setContent("T\u1eaft ti\u1ebfng");
                         }
                         ((TestGame) game).setIsSound(!((TestGame) game).isIsSound());
@@ -738,7 +738,7 @@ public class TestScreen2 extends Screen
                                     pathX2 = path[3]; // init cho tọa độ Path Rẽ 2
                                     pathY2 = path[4];
                                     if (((TestGame) game).isIsSound()) {
-                                        ((TestGame) game).a_9.getMysound().playGoalSound();
+                                        ((TestGame) game).myComponent2.getMysound().playGoalSound();
                                     }
                                     // The type has to be read before removePair, because after
                                     // removal the cell no longer holds it.
@@ -867,14 +867,14 @@ public class TestScreen2 extends Screen
                     }
                     break;
                 case 12:
-                    ((TestGame) game).a_6.loadInfo(); // Tải thông tin game
+                    ((TestGame) game).userInfo.loadInfo(); // Tải thông tin game
                     // Levels below 3 always advance, so level 1 goes to 2 and 2 goes to 3. From
-                    // level 3 on, advancing needs a_6.getIsActivated(). Otherwise the game moves
+                    // level 3 on, advancing needs userInfo.getIsActivated(). Otherwise the game moves
                     // to state 9.
-                    if (((TestGame) game).a_6.getIsActivated() || level < 3) { // Kiểm tra đã kích hoạt chưa
+                    if (((TestGame) game).userInfo.getIsActivated() || level < 3) { // Kiểm tra đã kích hoạt chưa
                         level++; // Tăng cấp độ
-                        ((TestGame) game).a.updateInfo(level, score); // Cập nhật thông tin game
-                        ((TestGame) game).a_9.getMylevel().setLevel(level);
+                        ((TestGame) game).levelInfo.updateInfo(level, score); // Cập nhật thông tin game
+                        ((TestGame) game).myComponent2.getMylevel().setLevel(level);
                         ((TestGame) game).getMyCom2().getMytheme().getMyTaskBar().setLevel(level);
 
                         pointsPerPair = 10;
@@ -896,8 +896,8 @@ public class TestScreen2 extends Screen
                             do {
                                 ok = false;
                                 hintX1 = -1;
-                                ((TestGame) game).a_9.getMylevel().createMap();
-                                map = ((TestGame) game).a_9.getMylevel().getMap();
+                                ((TestGame) game).myComponent2.getMylevel().createMap();
+                                map = ((TestGame) game).myComponent2.getMylevel().getMap();
 
                                 check = map.checkAvailable(hintX1);
                                 hintX1 = check[1];
@@ -910,7 +910,7 @@ public class TestScreen2 extends Screen
                                 }
                             } while (!ok);
 
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         ((TestGame) game).setState(11);
@@ -919,18 +919,18 @@ public class TestScreen2 extends Screen
                     }
                     break;
                 case 13: {
-                    ((TestGame) game).a_6.loadInfo();
+                    ((TestGame) game).userInfo.loadInfo();
                     // Losing resets the saved progress to level 1 and score 0. The begin menu is
                     // reopened on PLAY.
                     menuIndex = 0; // Reset chỉ số menu về 0 (PLAY)
-                    ((TestGame) game).a.updateInfo(1, 0);
-                    ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getBeginScreenMenu();
+                    ((TestGame) game).levelInfo.updateInfo(1, 0);
+                    ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getBeginScreenMenu();
                     sm.setState(menuIndex);
                     sm.setContent((String) sm.getListState().elementAt(menuIndex * 2 + 1));
 
                     // Equalling the stored largest score is enough, but a score of 0 never reaches
                     // state 10.
-                    if (score >= ((TestGame) game).a_6.getLargestScore() && score > 0) {
+                    if (score >= ((TestGame) game).userInfo.getLargestScore() && score > 0) {
                         ((TestGame) game).setState(10);
                     } else {
                         ((TestGame) game).setState(1);
@@ -961,14 +961,14 @@ public class TestScreen2 extends Screen
                     ((TestGame) game).setState(2);
                     break;
                 case 9:
-                    // a_12 states 0 and 3 move to 1 before sending. State 2 returns to the win
+                    // smsViewer states 0 and 3 move to 1 before sending. State 2 returns to the win
                     // screen, so fire there attempts the level advance again.
-                    switch (((TestGame) game).a_12.getState()) {
+                    switch (((TestGame) game).smsViewer.getState()) {
                         case 0:
                         case 3:
-                            ((TestGame) game).a_12.setState(1);
+                            ((TestGame) game).smsViewer.setState(1);
                             try {
-                                ((TestGame) game).a_12.sendMessage(SmsDecode.getNummerMobile(7) + "",
+                                ((TestGame) game).smsViewer.sendMessage(SmsDecode.getNummerMobile(7) + "",
                                         SmsDecode.getStringSms(0));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
@@ -987,7 +987,7 @@ public class TestScreen2 extends Screen
                     // Every press costs 10 time units, even if the hint is already shown. The
                     // highlight stays until the next fire key clears showHint.
                     time -= 10;
-                    ((TestGame) game).a_9.getMytheme().getMyTaskBar().setTime(time);
+                    ((TestGame) game).myComponent2.getMytheme().getMyTaskBar().setTime(time);
                     break;
                 default:
                     break;
@@ -1013,15 +1013,15 @@ public class TestScreen2 extends Screen
                     ((TestGame) game).setState(2);
                     break;
                 case 9:
-                    switch (((TestGame) game).a_12.getState()) {
+                    switch (((TestGame) game).smsViewer.getState()) {
                         case 0:
-                            ((TestGame) game).a_7.destroyApp(true);
+                            ((TestGame) game).midlet.destroyApp(true);
                             break;
                         case 2:
-                            ((TestGame) game).a_7.destroyApp(true);
+                            ((TestGame) game).midlet.destroyApp(true);
                             break;
                         case 3:
-                            ((TestGame) game).a_7.destroyApp(true);
+                            ((TestGame) game).midlet.destroyApp(true);
                             break;
                         default:
                             break;
@@ -1031,7 +1031,7 @@ public class TestScreen2 extends Screen
                     // This opens the play menu with RESUME preselected, so fire returns straight
                     // to the board.
                     menuIndex = 1; // Chọn mục RESUME
-                    ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getPlayScreenMenu();
+                    ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getPlayScreenMenu();
                     sm.setState(menuIndex);
                     sm.setContent((String) sm.getListState().elementAt(menuIndex * 2 + 1));
 
@@ -1103,7 +1103,7 @@ public class TestScreen2 extends Screen
         if (myMidlet != null) {
             switch (((TestGame) game).getState()) {
                 case 1: {
-                    ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getBeginScreenMenu();
+                    ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getBeginScreenMenu();
                     if (sm.pointed(x, y)) {
                         // A tap in the left third of a menu acts as left, the right third as
                         // right, and the middle third as fire.
@@ -1118,7 +1118,7 @@ public class TestScreen2 extends Screen
                     break;
                 }
                 case 2: {
-                    ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getPlayScreenMenu();
+                    ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getPlayScreenMenu();
                     if (sm.pointed(x, y)) {
                         if (x < sm.getX() + (sm.getWidth() / 3)) {
                             leftKeyPressed();
@@ -1131,7 +1131,7 @@ public class TestScreen2 extends Screen
                     break;
                 }
                 case 3: {
-                    ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionBeginMenu();
+                    ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionBeginMenu();
                     if (sm.pointed(x, y)) {
                         if (x < sm.getX() + (sm.getWidth() / 3)) {
                             leftKeyPressed();
@@ -1144,7 +1144,7 @@ public class TestScreen2 extends Screen
                     break;
                 }
                 case 4: {
-                    ScreenMenu2 sm = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getOptionPlayMenu();
+                    ScreenMenu2 sm = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getOptionPlayMenu();
                     if (sm.pointed(x, y)) {
                         if (x < sm.getX() + (sm.getWidth() / 3)) {
                             leftKeyPressed();
@@ -1163,17 +1163,17 @@ public class TestScreen2 extends Screen
                     fireKeyPressed();
                     break;
                 case 9:
-                    // The soft keys map to bottom corner areas of a_12. On the left the area is 40
+                    // The soft keys map to bottom corner areas of smsViewer. On the left the area is 40
                     // px wide and on the right 30 px, and both are 30 px tall.
-                    if (x > 0 && x < 40 && y > ((TestGame) game).a_12.getHeight() - (30) && y < ((TestGame) game).a_12.getHeight()) {
+                    if (x > 0 && x < 40 && y > ((TestGame) game).smsViewer.getHeight() - (30) && y < ((TestGame) game).smsViewer.getHeight()) {
                         softKeyLeftPressed();
-                    } else if (x > ((TestGame) game).a_12.getWidth() - 30 && y > ((TestGame) game).a_12.getHeight() - (30) && y < ((TestGame) game).a_12.getHeight()) {
+                    } else if (x > ((TestGame) game).smsViewer.getWidth() - 30 && y > ((TestGame) game).smsViewer.getHeight() - (30) && y < ((TestGame) game).smsViewer.getHeight()) {
                         softKeyRightPressed();
                     }
                     break;
                 case 11: {
-                    MenuButton b1 = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getHint();
-                    MenuButton b2 = ((TestGame) game).a_9.getMytheme().getMyMenuComponent().getMenu();
+                    MenuButton b1 = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getHint();
+                    MenuButton b2 = ((TestGame) game).myComponent2.getMytheme().getMyMenuComponent().getMenu();
                     // The board is painted from y = 0, so only the lower bound of y needs
                     // checking. Taps outside the board are tested against the hint and menu
                     // buttons.

@@ -57,10 +57,9 @@ public class UserInfoRMS extends BaseRMS {
 	{
 		int max = 0;
 		for (int i = 4; i >= 0; i--)
-			if (scores[i] != 0)
+			if (scores[i] > max)
 			{
 				max = scores[i];
-				break;
 			}
 		return max;
 	}
