@@ -29,13 +29,14 @@ public class SoundComponent {
 	public SoundComponent() {
 		super();
 		
-		// If either exception occurs, winPlayer stays null and playGoalSound does nothing.
+		// If creating the player fails (a host without an audio line throws unchecked), winPlayer stays
+		// null and playGoalSound does nothing.
 		try {
 			winPlayer = Manager.createPlayer(winStream, "audio/x-wav");
 			winPlayer.setLoopCount(1);
 		} catch (IOException e) {
 			return;
-		} catch (MediaException e) {
+		} catch (Exception e) {
 			return;
 		}
 		

@@ -34,7 +34,7 @@ public class ThemePlayer{
 			player = Manager.createPlayer(this.getClass().getResourceAsStream(fileName), "audio/midi");
 		} catch (IOException ex) {
 			ex.printStackTrace();
-		} catch (MediaException ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		// Playback begins as soon as the player is created.

@@ -1,0 +1,115 @@
+package com.rennovel.mygame.game;
+
+import static org.junit.Assert.assertEquals;
+
+import com.rennovel.mygame.game.component.levelcomponent.Map;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts 002's MIDlet in headless MicroEmulator and sends keys as the phone's user does. */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    static DisplayAccess display;
+    static TestGame game;
+
+    static void start(String midlet, String... device) throws Exception {
+        String[] args = new String[device.length + 5];
+        String[] head = {"--rms", "memory", "--appclassloader", "system"};
+        System.arraycopy(head, 0, args, 0, 4);
+        System.arraycopy(device, 0, args, 4, device.length);
+        args[args.length - 1] = midlet;
+        Headless.main(args);
+        for (int i = 0; i < 100 && game == null; i++) {
+            Thread.sleep(50);
+            display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+            if (display != null && display.getCurrent() instanceof TestGame) {
+                game = (TestGame) display.getCurrent();
+            }
+        }
+    }
+
+    static void key(int code, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            display.keyPressed(code);
+            display.keyReleased(code);
+            Thread.sleep(20);
+        }
+    }
+
+    static void key(int code) throws InterruptedException {
+        key(code, 1);
+    }
+
+    static void waitState(int state) throws InterruptedException {
+        for (int i = 0; i < 300 && game.getState() != state; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(state, game.getState());
+    }
+
+    /** Types a name into the high-score form on display and chooses its OK command. */
+    static void submitName(String name) throws Exception {
+        for (int i = 0; i < 100 && !(display.getCurrent() instanceof Form); i++) {
+            Thread.sleep(20);
+        }
+        Form form = (Form) display.getCurrent();
+        ((TextField) form.get(0)).setString(name);
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        display.commandAction((Command) ((Vector) commands.invoke(form)).elementAt(0), form);
+    }
+
+    static Map map() {
+        return (game.myComponent != null ? game.myComponent.getMylevel() : game.myComponent2.getMylevel()).getMap();
+    }
+
+    static int screenInt(String name) throws Exception {
+        Field f = game.getCurrentScreen().getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getType() == boolean.class ? (f.getBoolean(game.getCurrentScreen()) ? 1 : 0) : f.getInt(game.getCurrentScreen());
+    }
+
+    /** Moves the board cursor to a cell with the arrow keys and presses fire. */
+    static void pick(int col, int row) throws Exception {
+        Map map = map();
+        key(col * map.getCellWidth() > screenInt("cursorX") ? RIGHT : LEFT, Math.abs(col - screenInt("cursorX") / map.getCellWidth()));
+        key(row * map.getCellHeight() > screenInt("cursorY") ? DOWN : UP, Math.abs(row - screenInt("cursorY") / map.getCellHeight()));
+        key(FIRE);
+    }
+
+    /** Joins one pair that the board offers, as a player would, and waits for its path frame. */
+    static void matchPair() throws Exception {
+        Map map = map();
+        int[] pair = map.checkAvailable(-1);
+        int col1 = pair[1] / map.getCellWidth(), row1 = pair[2] / map.getCellHeight();
+        int col2 = pair[3] / map.getCellWidth(), row2 = pair[4] / map.getCellHeight();
+        int goal = map.getGoalCount();
+        pick(col1, row1);
+        pick(col2, row2);
+        String path = game.myComponent != null ? "lineShown" : "showPath";
+        for (int i = 0; i < 200 && (map.getGoalCount() == goal || screenInt(path) == 1); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(goal + 2, map.getGoalCount());
+    }
+
+    /** Clears the whole board of the level in play; the game goes to its win screen. */
+    static void winLevel() throws Exception {
+        while (game.getState() == StaticValues.PLAY) {
+            matchPair();
+        }
+        waitState(StaticValues.WIN);
+    }
+}
