@@ -207,7 +207,7 @@ public class PiPoDesigner {
 							}
 						}
 					}
-					g.drawRGB(patternPixels, 0, 16, draw, y, 16, 16, true);
+					drawClippedRGB(g, patternPixels, 0, 16, draw, y, 16, 16);
 				}
 				// With a fully transparent stringColor, glyphs are packed 1 pixel tighter.
 				if ((stringColor & 0xFF000000) == 0) // Transparent Color
@@ -249,9 +249,9 @@ public class PiPoDesigner {
 			if (g != null) {
 				// The offset skips the buffer rows above startrow, and y is shifted by the same
 				// amount, so only the glyph's rows are copied.
-				g.drawRGB(pixelBuffer, glyphStartRow[index] * 11, 11, draw, y
+				drawClippedRGB(g, pixelBuffer, glyphStartRow[index] * 11, 11, draw, y
 						+ glyphStartRow[index], glyphWidth[index],
-						glyphRows[index], true);
+						glyphRows[index]);
 			}
 			if ((stringColor & 0xFF000000) == 0) // Transparent Color
 				drawX += glyphWidth[index] - 1;
@@ -260,6 +260,19 @@ public class PiPoDesigner {
 			/********* DRAW CHAR FOR gameMidlet ************/
 		}
 		return drawX;
+	}
+
+	/**
+	 * drawRGB within the clip, as a phone draws it; MicroEmulator writes straight into its screen
+	 * image and throws for a glyph that reaches past the edge.
+	 */
+	private static void drawClippedRGB(Graphics g, int[] rgb, int offset, int scan, int x, int y, int width,
+			int height) {
+		int left = Math.max(x, g.getClipX()), top = Math.max(y, g.getClipY());
+		int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
+		int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
+		if (left < right && top < bottom)
+			g.drawRGB(rgb, offset + (top - y) * scan + left - x, scan, left, top, right - left, bottom - top, true);
 	}
 
 	/**

@@ -1,0 +1,41 @@
+package com.rennovel.mygame.game;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job: log in (master, server list, game server); wrong password and unknown user. */
+public class LoginTest extends ClientHarness {
+
+    @Test
+    public void wrongPasswordAndUnknownUserAreShownThenLoginReachesHome() throws Exception {
+        register("adgj", "mptw");
+        server.markActivated("adgj");
+        final LoginScreen login = (LoginScreen) screen();
+
+        login("2345", "678");
+        waitFor("the wrong-password message", new Condition() {
+            public boolean holds() {
+                return login.state == 5;
+            }
+        });
+        assertEquals("Sai tên đăng nhập hoặc mật khẩu", login.infoMessage);
+        key(FIRE);
+        type("9");
+
+        key(FIRE);
+        waitFor("the server list", new Condition() {
+            public boolean holds() {
+                return GameConfig.pendingItems.size() == 1 && login.state == 0;
+            }
+        });
+        key(DOWN);
+        key(FIRE);
+        waitFor("the home screen", new Condition() {
+            public boolean holds() {
+                return screen() instanceof HomeScreen;
+            }
+        });
+        assertEquals("adgj", app.myPlayer.name);
+    }
+}
