@@ -6,17 +6,19 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import com.rennovel.framework.tools.PiPoDesigner;
+
 public final class AboutCanvas extends Canvas implements Runnable {
 
     protected final void paint(Graphics g) {
-        // Views at least 200 px wide use TextEncoder's text. Narrower ones centre the text
+        // Views at least 200 px wide use PiPoDesigner's text. Narrower ones centre the text
         // horizontally using the font width.
         if (this.getWidth() >= 200) {
             g.setColor(((int[]) null)[0], ((int[]) null)[1], ((int[]) null)[2]);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             byte[] buffer = new byte[10];
-            TextEncoder.encode("About Us", buffer);
-            TextEncoder.drawWrapped(g, buffer, 0, 10, (byte) 0, 2, this.getWidth() / 2 - 30, this.getHeight() / 3);
+            PiPoDesigner.toBytesIndex("About Us", buffer);
+            PiPoDesigner.drawCenterString(g, buffer, 0, 10, (byte) 0, 2, this.getWidth() / 2 - 30, this.getHeight() / 3);
         } else {
             g.setColor(((int[]) null)[0], ((int[]) null)[1], ((int[]) null)[2]);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
