@@ -34,9 +34,9 @@ public final class Boss extends PatrolEnemy2 {
 		}
 	}
 
-	public final void onHit(TiledStage game) {
+	public final void updateAnimation(TiledStage game) {
 		applyFrame(game);
-		if (GameTimer.frameCount - lastHitTime % 10 >= 0) {
+		if (GameTimer.frameCounter - lastHitTime % 10 >= 0) {
 			getSprite().setFrame(4);
 		}
 	}
@@ -61,7 +61,7 @@ public final class Boss extends PatrolEnemy2 {
 		} else if (getX() > 1970)
 			sprite.move(-10, 0);
 
-		if (GameTimer.frameCount % scale == 0)
+		if (GameTimer.frameCounter % scale == 0)
 			tick++;
 
 		// setFrame runs before tick++, and tick is reset on reaching the sequence length, so
@@ -109,7 +109,7 @@ public final class Boss extends PatrolEnemy2 {
 			
 			sprite.setFrame(tick);
 			
-			if (GameTimer.frameCount % scale == 0)
+			if (GameTimer.frameCounter % scale == 0)
 				tick++;
 
 			if (tick == ((FrameSet) frameList.elementAt(2)).getSequence().length) {

@@ -261,10 +261,10 @@ public final class BossLevel extends ScrollingMap {
 			// After true is returned, boss and player are null, so this level must not be updated
 			// or painted again.
 			avatarImage = hpImage = null;
-			tileImage = null;
-			backgroundImage = null;
-			foregroundImage = null;
-			hudImage = null;
+			topTileSet = null;
+			bottomTileSet = null;
+			topSprites = null;
+			bottomSprites = null;
 			enemies = null;
 			sprites = null;
 			spawnQueue = null;

@@ -47,7 +47,7 @@ final public class BossStage extends EffectMap
 		
 		// Register items.
 		Sprite itemSprite = factory.createIconSprite(134, 214);
-		EffectSprite itemEffect = factory.createAttachedEffect(48, itemSprite);
+		SpikeSprite itemEffect = factory.createAttachedEffect(48, itemSprite);
 		this.addSprite(itemSprite, itemEffect);
 		
 		itemSprite = factory.createIconSprite(326, 214);
@@ -62,7 +62,7 @@ final public class BossStage extends EffectMap
 		itemEffect = factory.createAttachedEffect(95, itemSprite);
 		this.addSprite(itemSprite, itemEffect);
 		
-		// Setup waves for this stage.
+		// Setup spawnQueue for this stage.
 		this.spawnQueue.addElement(new Wave(1530));
 		this.spawnQueue.addElement(new Wave(1890));
 		
@@ -70,17 +70,17 @@ final public class BossStage extends EffectMap
 		this.mapLayer = factory.createMapLayer();
 		
 		// Reset scroll offset.
-		this.scrollOffset = 0;
+		this.scrollSpeed = 0;
 		
 		// Set the player position and setup the scrolling sprite.
 		this.player.setPosition(10, 230);
-		this.followSprite(this.player.getSprite(), 0);
+		this.insertLayer(this.player.getSprite(), 0);
 		
 		// Register stage with the factory.
 		CharacterFactory.getInstance().registerBoss(this);
 		
 		// Obtain the pixel height of the current stage.
-		this.mapHeight = this.mapLayer.getCellHeight() * this.mapLayer.getRows();
+		this.limitX = this.mapLayer.getCellHeight() * this.mapLayer.getRows();
         
         // Setup viewport.
 		this.setViewport(0, (this.mapLayer.getHeight() - this.viewHeight) + 100, this.viewWidth, this.viewHeight);
@@ -113,7 +113,7 @@ final public class BossStage extends EffectMap
 	}
 
 	/**
-	 * Only the head of spawnQueue is examined, so waves trigger strictly in order. A wave is held
+	 * Only the head of spawnQueue is examined, so spawnQueue trigger strictly in order. A wave is held
 	 * while any non-Pickup enemy has depth below its threshold, and also while fewer than 12 spawn
 	 * ticks have passed with the player past x 1600.
 	 */
@@ -131,7 +131,7 @@ final public class BossStage extends EffectMap
 		Enemy enemy;
 		
 		// We check that there are no enemies that need to be defeated
-		// before the spawn can be triggered.
+		// before the spawn can be finished.
 		for (int i = 0; i < this.enemies.size(); i++) {
 			enemy = (Enemy) this.enemies.elementAt(i);
 			
@@ -191,11 +191,11 @@ final public class BossStage extends EffectMap
 					// Enemies spawn just off screen.
 					Enemy roadie = CharacterFactory.getInstance().createRandomEnemy(cameraX - 20, player.getY(), 155, player.getX());
 					enemies.addElement(roadie);
-					followSprite(roadie.getSprite(), 1);
+					insertLayer(roadie.getSprite(), 1);
 					
 					roadie = CharacterFactory.getInstance().createRandomEnemy(cameraX + viewWidth + 10, player.getY(), 155, player.getX());
 					enemies.addElement(roadie);
-					followSprite(roadie.getSprite(), 1);
+					insertLayer(roadie.getSprite(), 1);
 					// Each pair adds 2, so at most six pairs spawn. If the second creation fails,
 					// the first enemy stays but tick does not advance.
 					this.tick += 2;

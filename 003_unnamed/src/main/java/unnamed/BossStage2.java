@@ -51,7 +51,7 @@ public final class BossStage2 extends MapBase {
       this.boss = factory.createMetalTurtle(1800, 180);
       this.enemies.addElement(this.boss);
 
-      this.initLayers();
+      this.updateEnemies();
       // Any exception here is swallowed, so the stage still builds with whichever anchors were put
       // before it.
       try {
@@ -64,16 +64,16 @@ public final class BossStage2 extends MapBase {
       }
 
       // Wave thresholds ascend; the last one, 2175, equals the map width.
-      this.waves = new Vector();
-      this.waves.addElement(new Wave(750));
-      this.waves.addElement(new Wave(1110));
-      this.waves.addElement(new Wave(1740));
-      this.waves.addElement(new Wave(2175));
+      this.spawnQueue = new Vector();
+      this.spawnQueue.addElement(new Wave(750));
+      this.spawnQueue.addElement(new Wave(1110));
+      this.spawnQueue.addElement(new Wave(1740));
+      this.spawnQueue.addElement(new Wave(2175));
 
-      this.activeKey = factory.backLayerKey();
-      this.startX = 0;
+      this.mapLayer = factory.backLayerKey();
+      this.scrollSpeed = 0;
       this.player.setPosition(10, 130);
-      this.addSprite(this.player.getSprite(), 0);
+      this.insertLayer(this.player.getSprite(), 0);
       factory.registerListener(this);
       this.limitX = 500;
       this.setCamera(0, 0);
@@ -89,7 +89,7 @@ public final class BossStage2 extends MapBase {
     */
    public final boolean isComplete() {
       if(this.boss.getState() == 17) {
-         this.activeKey = null;
+         this.mapLayer = null;
          this.avatarImage = null;
          this.hpBarImage = null;
          this.groundImage = null;
@@ -98,7 +98,7 @@ public final class BossStage2 extends MapBase {
          this.backImage = null;
          this.enemies = null;
          this.sprites = null;
-         this.waves = null;
+         this.spawnQueue = null;
          this.boss = null;
          this.player = null;
          CharacterFactory.getInstance();
@@ -112,11 +112,11 @@ public final class BossStage2 extends MapBase {
 
    public final void onStep() {
       // This runs once: after x 1750 the camera locks at the boss arena and the boss HUD turns on.
-      if(!this.triggered && this.player.getX() > 1750) {
+      if(!this.finished && this.player.getX() > 1750) {
          this.scrollLimit = 99999;
          this.minX = 1750;
          this.setCamera(this.minX, 0);
-         this.triggered = true;
+         this.finished = true;
       }
 
    }
@@ -127,10 +127,10 @@ public final class BossStage2 extends MapBase {
     */
    public final void onEnemyRemoved(Enemy enemy) {
       this.enemies.removeElement(enemy);
-      if(this.waves.isEmpty()) {
+      if(this.spawnQueue.isEmpty()) {
          ;
       } else {
-         Wave wave = (Wave)this.waves.elementAt(0);
+         Wave wave = (Wave)this.spawnQueue.elementAt(0);
          int i = 0;
 
          while(i < this.enemies.size()) {
@@ -143,7 +143,7 @@ public final class BossStage2 extends MapBase {
             ++i;
          }
 
-         if(this.tick >= 12 && !this.triggered) {
+         if(this.tick >= 12 && !this.finished) {
             this.minX = 0;
          }
 
@@ -152,8 +152,8 @@ public final class BossStage2 extends MapBase {
          if(this.tick < 12 && this.player.getX() > 800) {
             ;
          } else {
-            this.waves.removeElement(wave);
-            this.waveActive = true;
+            this.spawnQueue.removeElement(wave);
+            this.blinking = true;
             BlinkTask task = new BlinkTask(20, this);
             GameTimer.timer.schedule(task, 0L, 100L);
             System.currentTimeMillis();
@@ -177,10 +177,10 @@ public final class BossStage2 extends MapBase {
             try {
                Enemy e = CharacterFactory.getInstance().createRandomEnemy(this.cameraX - 20, this.player.getY(), 176, this.player.getX());
                this.enemies.addElement(e);
-               this.addSprite(e.getSprite(), 1);
+               this.insertLayer(e.getSprite(), 1);
                e = CharacterFactory.getInstance().createRandomEnemy(this.cameraX + this.viewWidth + 20, this.player.getY(), 176, this.player.getX());
                this.enemies.addElement(e);
-               this.addSprite(e.getSprite(), 1);
+               this.insertLayer(e.getSprite(), 1);
                this.tick += 2;
             } catch (IOException ex) {
                IOException e1;
@@ -193,7 +193,7 @@ public final class BossStage2 extends MapBase {
 
    public final void paintForeground(Graphics g) {
       super.paintForeground(g);
-      if(this.triggered) {
+      if(this.finished) {
          g.drawRegion(this.avatarImage, 31, 0, 31, this.avatarImage.getHeight(), 0, this.viewWidth - 2, 25, 24);
          if(this.boss.getHealth() > 0) {
             // The bar width scales with health; for example, 500 of 1000 on a 62 pixel image draws
@@ -227,7 +227,7 @@ public final class BossStage2 extends MapBase {
       g.drawImage(this.backImage, x, this.viewHeight + 30, 36);
       this.paintLayers(g, 0, 60);
       this.player.paint(g, this);
-      if(this.waveActive) {
+      if(this.blinking) {
          g.drawImage(this.gameOverImage, this.viewWidth - 40, this.viewHeight / 2, 20);
       }
 

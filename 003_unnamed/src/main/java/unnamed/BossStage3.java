@@ -60,7 +60,7 @@ public final class BossStage3 extends BaseMap {
         this.mapLayer = f.createBossMap();
         this.scrollSpeed = 0;
         player.setPosition(392, 1230);
-        this.insertSprite(player.getSprite(), 0);
+        this.insertLayer(player.getSprite(), 0);
         f.registerBossStage(this);
 
         this.limitX = this.mapLayer.getHeight() + 100;
@@ -133,10 +133,10 @@ public final class BossStage3 extends BaseMap {
             try {
                 Enemy e = CharacterFactory.getInstance().createRandomEnemy(this.cameraX - 20, 375, 1000, this.player.getX());
                 this.enemies.addElement(e);
-                this.insertSprite(e.getSprite(), 1);
+                this.insertLayer(e.getSprite(), 1);
                 e = CharacterFactory.getInstance().createRandomEnemy(this.cameraX + this.viewWidth + 20, 375, 1000, this.player.getX());
                 this.enemies.addElement(e);
-                this.insertSprite(e.getSprite(), 1);
+                this.insertLayer(e.getSprite(), 1);
                 // Each pair adds 2, so spawning stops once tick reaches 12. If creation throws
                 // first, tick is not advanced and the spawn is tried again on the next update.
                 tick += 2;

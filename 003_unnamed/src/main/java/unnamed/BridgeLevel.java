@@ -8,11 +8,11 @@ import com.rennovel.mygame.game.CharacterFactory;
 import com.rennovel.mygame.game.GameTimer;
 
 /**
- * Enemies are cleared in waves taken from spawnQueue in order. Finishing this level leads to
+ * Enemies are cleared in spawnQueue taken from spawnQueue in order. Finishing this level leads to
  * PreBossStage.
  */
 public final class BridgeLevel extends EffectMap {
-	public BridgeLevel(Hero player, int viewWidth, int viewHeight, int limitX) {
+	public BridgeLevel(Hero player, int viewWidth, int viewHeight, int limitX) throws IOException {
 		super(player, viewWidth, viewHeight, limitX);
 
 		CharacterFactory factory = CharacterFactory.getInstance();
@@ -105,7 +105,7 @@ public final class BridgeLevel extends EffectMap {
 
 		blinking = true;
 		BlinkTask blinkTask = new BlinkTask(20, this);
-		GameTimer.scheduler.schedule(blinkTask, 0, 100);
+		GameTimer.timer.schedule(blinkTask, 0, 100);
 
 		System.currentTimeMillis();
 		setScrollLimit(getMapWidth());

@@ -12,7 +12,7 @@ import com.rennovel.mygame.game.CharacterFactory;
  * BridgeLevel.
  */
 public final class CaveLevel extends EffectMap {
-	public CaveLevel(Hero hero, int viewWidth, int viewHeight, int limitX) {
+	public CaveLevel(Hero hero, int viewWidth, int viewHeight, int limitX) throws IOException {
 		// The limitX argument is not used. limitX is set from the map below.
 		super(hero, viewWidth, viewHeight, 0);
 

@@ -154,7 +154,7 @@ public abstract class Creature
             this.state = 9;
 
             // 取得目前的時間
-            this.lastHitTime = GameTimer.currentTick;
+            this.lastHitTime = GameTimer.frameCounter;
         }
     }
     
@@ -469,7 +469,7 @@ public abstract class Creature
                 // since lastHitTime the creature switches to state 7.
                 this.velocityX = -8;
 
-                if (GameTimer.currentTick - this.lastHitTime >= 10) {
+                if (GameTimer.frameCounter - this.lastHitTime >= 10) {
                     this.state = 7;
                 }
 
@@ -485,7 +485,7 @@ public abstract class Creature
                 this.facingRight = true;
                 this.velocityX = 8;
 
-                if (GameTimer.currentTick - this.lastHitTime >= 10) {
+                if (GameTimer.frameCounter - this.lastHitTime >= 10) {
                     this.state = 7;
                 }
 

@@ -23,8 +23,8 @@ public class EffectMap extends TiledStage {
      */
     protected final void addSprite(Sprite s, SpikeSprite p) {
         this.sprites2.addElement(p);
-        this.insertSprite(p, 1);
-        this.insertSprite(s, 1);
+        this.insertLayer(p, 1);
+        this.insertLayer(s, 1);
     }
 
     public final void paint(Graphics g) {

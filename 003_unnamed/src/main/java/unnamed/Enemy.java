@@ -6,6 +6,7 @@ import java.util.Random;
 import javax.microedition.lcdui.game.Sprite;
 
 import com.rennovel.mygame.game.CharacterFactory;
+import com.rennovel.mygame.game.FrameAnimTask;
 import com.rennovel.mygame.game.GameTimer;
 
 public abstract class Enemy extends Creature {
@@ -128,7 +129,7 @@ public abstract class Enemy extends Creature {
             sprite2.setPosition(getX(), getY());
 
             // A hit on an enemy already in state 9 deals no damage and shows no flash.
-            FlashTask task = new FlashTask(sprite2, world);
+            FrameAnimTask task = new FrameAnimTask(sprite2, world);
             GameTimer.timer.schedule(task, 0, 100);
         }
     }

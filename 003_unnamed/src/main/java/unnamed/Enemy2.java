@@ -17,7 +17,7 @@ public class Enemy2 extends Enemy {
 	 * frames2 plays once. Contact hurts the hero for 40 at most once, and on the last frame the
 	 * sprite hides and the state becomes 17.
 	 */
-	public final void onHit(TiledStage game) {
+	public final void updateAnimation(TiledStage game) {
 		changeFrame(frames2);
 		Hero player = game.getPlayer();
 		if (sprite.collidesWith(game.getPlayer().getSprite(), false)

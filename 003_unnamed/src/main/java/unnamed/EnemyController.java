@@ -8,6 +8,7 @@ public final class EnemyController extends RangedEnemy {
    private int attackRange;
    private boolean awaitingStrike;
    private int attackCount;
+   private long deadSince;
 
 
    public EnemyController() {
@@ -19,15 +20,15 @@ public final class EnemyController extends RangedEnemy {
       this.owner = owner;
    }
 
-   public final void syncFrame(TiledStage stage) {
+   public final void updateAnimation(TiledStage stage) {
       int sinceHitTicks;
       // Assignment inside the test: under 10 ticks since the last hit plays frame set 9, 10 to 49
       // ticks hides the sprite, and from 50 ticks on it moves to state 17.
-      if((sinceHitTicks = GameTimer.ticks - lastHitTime) < 10) {
+      if((sinceHitTicks = GameTimer.frameCounter - lastHitTime) < 10) {
          this.changeFrame((FrameSet)this.frames.get(new Integer(9)));
          // Global ticks modulo the sequence length loop the frames, so the frame always stays
          // inside the sequence.
-         this.sprite.setFrame(GameTimer.ticks % this.sprite.getFrameSequenceLength());
+         this.sprite.setFrame(GameTimer.frameCounter % this.sprite.getFrameSequenceLength());
       } else if(sinceHitTicks < 50) {
          this.sprite.setVisible(false);
       } else {
@@ -49,7 +50,7 @@ public final class EnemyController extends RangedEnemy {
          this.sprite.setFrame(nextFrame);
       }
 
-      if(GameTimer.ticks % this.scale == 0) {
+      if(GameTimer.frameCounter % this.scale == 0) {
          ++this.tick;
       }
 
@@ -78,17 +79,17 @@ public final class EnemyController extends RangedEnemy {
       }
 
       this.sprite.setFrame(this.tick);
-      if(GameTimer.ticks % this.scale == 0) {
+      if(GameTimer.frameCounter % this.scale == 0) {
          ++this.tick;
       }
 
-      if(this.tick == ((FrameSet)this.frameList.elementAt(this.frameIndex)).getSequence().length) {
+      if(this.tick == ((FrameSet)this.frameList.elementAt(this.damage)).getSequence().length) {
          this.state = 4;
          this.applyFrame(stage);
          this.tick = 0;
          this.scale = 2;
          this.hasFired = false;
-         this.stateTimer = 0;
+         this.timer = 0;
          // Setting awaitingStrike sends the next approach into the cooldown branch instead of
          // straight into another attack.
          this.awaitingStrike = true;
@@ -125,7 +126,10 @@ public final class EnemyController extends RangedEnemy {
       this.speed = 8;
       if(stage.isFinished()) {
          if(this.state == 9) {
-            if(System.currentTimeMillis() > 4000L) {
+            if(this.deadSince == 0L) {
+               this.deadSince = System.currentTimeMillis();
+            }
+            if(System.currentTimeMillis() - this.deadSince > 4000L) {
                this.state = 17;
             }
          } else {
@@ -146,13 +150,13 @@ public final class EnemyController extends RangedEnemy {
                   this.state = 4;
                }
 
-               // During cooldown, stateTimer counts up from the negative value set in state 4. The
+               // During cooldown, timer counts up from the negative value set in state 4. The
                // state returns to 4 once it reaches 0, for example 10 ticks after -10.
                if(this.awaitingStrike) {
                   int i;
                   // Every fifth tick the facing state is rerolled. Java remainder keeps -10 and -5
                   // at 0, so this fires on those ticks too.
-                  if(this.stateTimer % 5 == 0) {
+                  if(this.timer % 5 == 0) {
                      if((i = random.nextInt(2)) == 0) {
                         this.state = 0;
                      } else {
@@ -160,12 +164,12 @@ public final class EnemyController extends RangedEnemy {
                      }
                   }
 
-                  if(this.stateTimer >= 0) {
+                  if(this.timer >= 0) {
                      this.awaitingStrike = false;
                      this.state = 4;
                   }
 
-                  ++this.stateTimer;
+                  ++this.timer;
                   return;
                }
 
@@ -193,11 +197,11 @@ public final class EnemyController extends RangedEnemy {
                      this.state = 4;
                   }
 
-                  this.stateTimer = 0;
+                  this.timer = 0;
                   return;
                }
 
-               ++this.stateTimer;
+               ++this.timer;
                return;
             case 4:
                if(stage.canStandOn(this, this.detectRange)) {
@@ -207,15 +211,15 @@ public final class EnemyController extends RangedEnemy {
 
                if(this.wasHit) {
                   this.state = 10;
-                  this.lastHitTime = GameTimer.ticks;
-               } else if(this.stateTimer <= 5) {
-                  ++this.stateTimer;
+                  this.lastHitTime = GameTimer.frameCounter;
+               } else if(this.timer <= 5) {
+                  ++this.timer;
                } else {
-                  // After 6 attacks, stateTimer becomes -30, so the idle count runs from -30 to 6,
+                  // After 6 attacks, timer becomes -30, so the idle count runs from -30 to 6,
                   // about 36 ticks of rest.
                   if(this.attackCount >= 6) {
                      this.attackCount = 0;
-                     this.stateTimer = -30;
+                     this.timer = -30;
                      return;
                   }
 
@@ -223,19 +227,19 @@ public final class EnemyController extends RangedEnemy {
                   switch(this.attackType) {
                   case 0:
                      this.attackRange = 30;
-                     this.stateTimer = -10;
+                     this.timer = -10;
                      break;
                   case 1:
                      this.attackRange = 30;
-                     this.stateTimer = -10;
+                     this.timer = -10;
                      break;
                   case 2:
                      this.attackRange = 30;
-                     this.stateTimer = -10;
+                     this.timer = -10;
                      break;
                   case 3:
                      this.attackRange = 500;
-                     this.stateTimer = -10;
+                     this.timer = -10;
                   }
 
                   if(this.isTargetAhead(player)) {
@@ -249,7 +253,7 @@ public final class EnemyController extends RangedEnemy {
                break;
             case 10:
                // Leaves the hit state 3 ticks after the hit recorded in state 4.
-               if(GameTimer.ticks - this.lastHitTime >= 3) {
+               if(GameTimer.frameCounter - this.lastHitTime >= 3) {
                   this.state = 4;
                   this.wasHit = false;
                   return;

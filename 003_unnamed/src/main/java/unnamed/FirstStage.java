@@ -6,7 +6,7 @@ import com.rennovel.mygame.game.CharacterFactory;
 
 public final class FirstStage extends MapBase {
 
-    public FirstStage (final Hero hero, final int proxy, final int proxy2, final int proxy3) {
+    public FirstStage (final Hero hero, final int proxy, final int proxy2, final int proxy3) throws IOException {
         super (hero, proxy, proxy2, proxy3);
         final CharacterFactory f = CharacterFactory.getInstance ();
         // All enemies are created up front. updateEnemies is called after they are added.

@@ -592,8 +592,8 @@ public final class Hero extends Creature {
     }
 
     /**
-     * Returning in state 18 prevents a second JumpTask. Damage goes through Creature's takeDamage,
-     * not the counting override, and JumpTask is scheduled every 50 ms.
+     * Returning in state 18 prevents a second HurtTask. Damage goes through Creature's takeDamage,
+     * not the counting override, and HurtTask is scheduled every 50 ms.
      */
     public final void startHurt (final int amount, final TiledStage theMap) {
         if (!active) {
@@ -604,7 +604,7 @@ public final class Hero extends Creature {
         }
         super.takeDamage (amount, theMap);
         state = 18;
-        hitTimer = new JumpTask (this, theMap);
+        hitTimer = new HurtTask (this, theMap);
         com.rennovel.mygame.game.GameTimer.timer.schedule (hitTimer, 0, 50);
     }
 

@@ -30,7 +30,7 @@ final class HurtTask extends TimerTask {
         this.world = world;
 
         // 游戏难度会影响跳跃力量
-        switch (GameTimer.difficulty) {
+        switch (GameTimer.mode) {
             case 0:                
                 jumpPower = -10;
                 break;

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-import com.rennovel.mygame.game.GameFactory;
+import com.rennovel.mygame.game.CharacterFactory;
 
 /**
  * Level 1 gameplay scene.
  * Sets up enemies, layers and the spawn queue, checks the win
  * condition and builds Boss Stage 2.
  */
-public final class LevelOneScene extends LevelBase {
+public final class LevelOneScene extends MapBase {
     /**
      * Constructs Level 1.
      *
@@ -19,10 +19,10 @@ public final class LevelOneScene extends LevelBase {
      * @param currentY passed to the base scene
      * @param groundLevel passed to the base scene
      */
-    public LevelOneScene(Hero hero, int heroMaxHeight, int currentY, int groundLevel) {
+    public LevelOneScene(Hero hero, int heroMaxHeight, int currentY, int groundLevel) throws IOException {
         super(hero, heroMaxHeight, currentY, groundLevel);
         
-        GameFactory factory = GameFactory.getInstance();
+        CharacterFactory factory = CharacterFactory.getInstance();
 
         // 1. POPULATE ENEMIES
         enemies.addElement(factory.createFootSoldier(60, 189, 100, 143));
@@ -48,8 +48,8 @@ public final class LevelOneScene extends LevelBase {
         enemies.addElement(factory.createBrawler(1850, 80, 70, 1800));
 
         // Load enemy and sprite resources
-        loadEnemies();
-        loadSprites();
+        updateEnemies();
+        updateSprites();
 
         // 2. LAYERS2
         try {
@@ -74,12 +74,12 @@ public final class LevelOneScene extends LevelBase {
         spawnQueue.addElement(new Wave(1900)); 
 
         // 4. Other base scene fields
-        backgroundKey = factory.getBackgroundKey();
-        startOffset = 0;
+        mapLayer = factory.getBackgroundKey();
+        scrollSpeed = 0;
         
         // Initialize Hero
         player.setPosition(5, 150);
-        addSprite(player.getSprite(), 0);
+        insertLayer(player.getSprite(), 0);
 
         factory.initLevelOne(this);
         // limitX is handed on to BossStage2 in nextStage.
@@ -94,7 +94,7 @@ public final class LevelOneScene extends LevelBase {
      * @return true if victory conditions met
      */
     public final boolean checkWin() {
-        // Both conditions are required; passing x = 1840 with waves still queued does not win.
+        // Both conditions are required; passing x = 1840 with spawnQueue still queued does not win.
         if (spawnQueue.isEmpty() && player.getX() > 1840) { 
             return true;
         }
@@ -112,7 +112,7 @@ public final class LevelOneScene extends LevelBase {
 
     /**
      * Releases the level resources and builds Boss Stage 2 with the
-     * current hero and layout.
+     * current hero and viewWidth.
      *
      * @return new BossStage2 instance, or null if creation failed
      */
@@ -122,14 +122,14 @@ public final class LevelOneScene extends LevelBase {
             // level's data can be reclaimed while the next stage loads. Afterwards these fields
             // are null and the scene must not be updated or checked again. On IOException the
             // method returns null with the fields already cleared.
-            backgroundKey = null;
+            mapLayer = null;
             layers2 = null;
             backImage = null;
             enemies = null;
             sprites = null;
             spawnQueue = null;
             Runtime.getRuntime().gc();
-            return new BossStage2(player, layout, layoutHeights, limitX);
+            return new BossStage2(player, viewWidth, viewHeight, limitX);
         } catch (IOException exception) {
             exception.printStackTrace();
             return null;

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-import com.rennovel.mygame.game.GameFactory;
+import com.rennovel.mygame.game.CharacterFactory;
 
 /**
  * Level 2 gameplay scene.
  * Sets up enemies, layers and the spawn queue, checks the win
  * condition and builds SecondStage on completion.
  */
-public final class LevelTwoScene extends LevelBase {
+public final class LevelTwoScene extends MapBase {
     
     /**
      * Constructs Level 2.
@@ -24,7 +24,7 @@ public final class LevelTwoScene extends LevelBase {
         // groundLevel is not forwarded; the base scene always receives 0.
         super(hero, heroMaxHeight, currentY, 0);
         
-        GameFactory factory = GameFactory.getInstance();
+        CharacterFactory factory = CharacterFactory.getInstance();
 
         // 1. POPULATE ENEMIES
         enemies.addElement(factory.createRoadie(130, 195, 60, 100));
@@ -41,7 +41,7 @@ public final class LevelTwoScene extends LevelBase {
         enemies.addElement(factory.createBrawler(1020, 100, 100, 970));
 
         // Load resources
-        loadEnemies();
+        updateEnemies();
 
         // 2. LAYERS2
         try {
@@ -65,12 +65,12 @@ public final class LevelTwoScene extends LevelBase {
         spawnQueue.addElement(new Wave(2000)); 
 
         // 4. Other base scene fields
-        backgroundKey = factory.getBackgroundKey();
-        startOffset = 0;
+        mapLayer = factory.getBackgroundKey();
+        scrollSpeed = 0;
         
         // Initialize Hero
         hero.setPosition(10, 20);
-        addSprite(hero.getSprite(), 0);
+        insertLayer(hero.getSprite(), 0);
 
         factory.initLevelTwo(this);
         // limitX is handed on to SecondStage in nextStage.
@@ -102,7 +102,7 @@ public final class LevelTwoScene extends LevelBase {
 
     /**
      * Releases the level resources and builds SecondStage with the
-     * current hero and layout.
+     * current hero and viewWidth.
      *
      * @return new SecondStage instance, or null if creation failed
      */
@@ -111,14 +111,14 @@ public final class LevelTwoScene extends LevelBase {
             // References are dropped and gc is requested before SecondStage is built. Afterwards
             // the scene must not be used again. On IOException the method returns null with the
             // fields already cleared.
-            backgroundKey = null;
+            mapLayer = null;
             layers2 = null;
             backImage = null;
             enemies = null;
             sprites = null;
             spawnQueue = null;
             Runtime.getRuntime().gc();
-            return new SecondStage(player, layout, layoutHeights, limitX);
+            return new SecondStage(player, viewWidth, viewHeight, limitX);
         } catch (IOException exception) {
             exception.printStackTrace();
             return null;

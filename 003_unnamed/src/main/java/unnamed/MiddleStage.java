@@ -40,7 +40,7 @@ public final class MiddleStage extends BaseMap {
         // The player starts near the bottom right, matching the camera placed at the map's right
         // edge.
         this.player.setPosition(400, 1220);
-        insertSprite(this.player.getSprite(), 0);
+        insertLayer(this.player.getSprite(), 0);
         f.registerMiddleStage(this);
 
         limitX = mapLayer.getHeight() + 100;

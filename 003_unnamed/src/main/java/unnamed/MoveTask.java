@@ -16,7 +16,7 @@ final class MoveTask extends TimerTask {
      * The sprite is added to the stage here, so building the task already shows it.
      */
     public MoveTask(Sprite s, TiledStage map, int speed, Hero player) {
-        map.insertSprite(s, 0);
+        map.insertLayer(s, 0);
         this.sprite = s;
         this.map = map;
         this.speed = speed;
@@ -33,13 +33,13 @@ final class MoveTask extends TimerTask {
             this.player.takeDamage(10, this.map);
             this.done = true;
             this.cancel();
-            this.map.removeSprite(this.sprite);
+            this.map.removeLayer(this.sprite);
         }
 
         // Removed once it has travelled more than 320 px in either direction.
         if (this.sprite.getX() - this.startX > 320 || this.startX - this.sprite.getX() > 320) {
             this.cancel();
-            this.map.removeSprite(this.sprite);
+            this.map.removeLayer(this.sprite);
         }
 
     }

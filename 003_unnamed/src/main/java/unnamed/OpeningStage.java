@@ -50,7 +50,7 @@ public final class OpeningStage extends BaseMap {
         scrollSpeed = 0;
         // The player starts at the bottom-left corner, matching the camera at x 0.
         this.player.setPosition(23, 1237);
-        insertSprite(this.player.getSprite(), 0);
+        insertLayer(this.player.getSprite(), 0);
         f.registerOpeningStage(this);
 
         limitX = mapLayer.getHeight() + 100;

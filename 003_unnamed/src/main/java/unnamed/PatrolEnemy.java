@@ -28,12 +28,12 @@ public final class PatrolEnemy extends PatrolEnemy2 {
 			sprite.move(horizontalSpeed, -3);
 		}
 
-		if ((GameTimer.frame % scale) == 0) {
+		if ((GameTimer.frameCounter % scale) == 0) {
 			tick++;
 		}
 		// The attack ends one tick before the sequence end. Its counters are then reset so the
 		// next attack starts fresh.
-		if (tick == ((FrameSet) frameList.elementAt(frameIndex)).getSequence().length - 1) {
+		if (tick == ((FrameSet) frameList.elementAt(damage)).getSequence().length - 1) {
 			state = 4;
 			applyFrame(stage);
 
@@ -97,14 +97,14 @@ public final class PatrolEnemy extends PatrolEnemy2 {
 		}
 			break;
 		case 3:
-			if (!stage.canStandOn(this, groundOffset)) {
+			if (!stage.canStandOn(this, detectRange)) {
 				state = 4;
 				return;
 			}
 
 			break;
 		case 4: {
-			if (stage.canStandOn(this, groundOffset)) {
+			if (stage.canStandOn(this, detectRange)) {
 				state = 3;
 				return;
 			}
@@ -112,7 +112,7 @@ public final class PatrolEnemy extends PatrolEnemy2 {
 			if (wasHit) {
 				state = 10;
 
-				lastHitTime = GameTimer.frame;
+				lastHitTime = GameTimer.frameCounter;
 				return;
 			}
 
@@ -158,17 +158,17 @@ public final class PatrolEnemy extends PatrolEnemy2 {
 				}
 				state = 8;
 				tick = 0;
-				frameIndex = random.nextInt(frameList.size());
-				changeFrame((FrameSet) frameList.elementAt(frameIndex));
+				damage = random.nextInt(frameList.size());
+				changeFrame((FrameSet) frameList.elementAt(damage));
 				resetTimer();
 				return;
 			}
 
-			if (isPlayerInRange(player) && getX() <= player.getX()) {
+			if (isPlayerInPatrolRange(player) && getX() <= player.getX()) {
 				state = 1;
 				resetTimer();
 				return;
-			} else if (isPlayerInRange(player)
+			} else if (isPlayerInPatrolRange(player)
 					&& getX() > player.getX()) {
 				state = 0;
 				resetTimer();
@@ -187,7 +187,7 @@ public final class PatrolEnemy extends PatrolEnemy2 {
 		case 8:
 			return;
 		case 10: {
-			if (GameTimer.frame - lastHitTime >= 5) {
+			if (GameTimer.frameCounter - lastHitTime >= 5) {
 				state = 4;
 				wasHit = false;
 			}

@@ -51,7 +51,7 @@ public class PatrolEnemy2 extends Enemy {
             }
             else if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             else if (stage.isPassable(this.getX() - this.speed, this.getY() + this.getSpriteHeight() * 3 / 4)) {
                 this.state = 1;
@@ -81,7 +81,7 @@ public class PatrolEnemy2 extends Enemy {
             }
             else if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             else if (stage.isPassable(this.getX() + this.getSpriteWidth() + this.speed, this.getY() + this.getSpriteHeight() * 3 / 4)) {
                 this.state = 0;
@@ -111,7 +111,7 @@ public class PatrolEnemy2 extends Enemy {
             }
             else if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             else {
                 // A timer of 20 or less means no cooldown has started yet. A random direction is
@@ -179,12 +179,12 @@ public class PatrolEnemy2 extends Enemy {
         case 8: // attack
             if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             break;
         case 10: // recover from a hit
             // Recovery from a hit lasts at least 7 GameTimer ticks.
-            if (GameTimer.ticks - this.lastHitTime >= 7) {
+            if (GameTimer.frameCounter - this.lastHitTime >= 7) {
                 this.state = 4;
                 this.wasHit = false;
             }
@@ -204,7 +204,7 @@ public class PatrolEnemy2 extends Enemy {
             this.hasFired = true;
         }
         this.sprite.setFrame(this.tick);
-        if (GameTimer.ticks % this.scale == 0) {
+        if (GameTimer.frameCounter % this.scale == 0) {
             ++this.tick;
         }
         if (this.tick == ((FrameSet) this.frameList.elementAt(this.damage)).getSequence().length) {

@@ -11,7 +11,7 @@ public final class Pickup extends Enemy {
 	public Pickup(ImageSlot sheet) {
 		this.sheet = sheet;
 
-		groundOffset = -10;
+		detectRange = -10;
 		sprite = new Sprite(sheet.image, sheet.image.getWidth(), sheet.image.getHeight());
 	}
 

@@ -13,7 +13,7 @@ import com.rennovel.mygame.game.CharacterFactory;
  */
 final public class PreBossStage extends EffectMap 
 {	
-	public PreBossStage(Hero playerIn, int _viewW, int _viewH, int _pixelW) 
+	public PreBossStage(Hero playerIn, int _viewW, int _viewH, int _pixelW) throws IOException 
 	{
 		super(playerIn, _viewW, _viewH, _pixelW);
 		
@@ -48,7 +48,7 @@ final public class PreBossStage extends EffectMap
 		
 		// Register items.
 		Sprite itemSprite = factory.createIconSprite(130, 278);
-		EffectSprite itemEffect = factory.createAttachedEffect(111, itemSprite);
+		SpikeSprite itemEffect = factory.createAttachedEffect(111, itemSprite);
 		this.addSprite(itemSprite, itemEffect);
 		
 		itemSprite = factory.createIconSprite(1122, 278);
@@ -59,17 +59,17 @@ final public class PreBossStage extends EffectMap
 		this.mapLayer = factory.createMapLayer2();
 		
 		// Reset scroll offset.
-		this.scrollOffset = 0;
+		this.scrollSpeed = 0;
 		
 		// Set the player position and setup the scrolling sprite.
 		this.player.setPosition(10, 200);
-		this.followSprite(this.player.getSprite(), 0);
+		this.insertLayer(this.player.getSprite(), 0);
 		
 		// Register stage with the factory.
 		CharacterFactory.getInstance().registerStage(this);
 		
 		// Obtain the pixel height of the current stage.
-		this.mapHeight = this.mapLayer.getCellHeight() * this.mapLayer.getRows();
+		this.limitX = this.mapLayer.getCellHeight() * this.mapLayer.getRows();
 		// Same vertical offset that BossStage uses for its viewport.
 		this.setCamera(0, (this.mapLayer.getHeight() - this.viewHeight) + 100);
 		
@@ -106,7 +106,7 @@ final public class PreBossStage extends EffectMap
 			
 			// Release enemies.
 			CharacterFactory.getInstance().releaseStage();
-			nextStage = new BossStage(player, this.viewWidth, this.viewHeight, this.mapHeight);
+			nextStage = new BossStage(player, this.viewWidth, this.viewHeight, this.limitX);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -44,7 +44,7 @@ final class ProjectileTask extends TimerTask {
         }
         // Range is measured from this spawn x.
         this.startX = this.sprite.getX();
-        scene.addSprite(this.sprite, 0);
+        scene.insertLayer(this.sprite, 0);
     }
 
     /**
@@ -63,7 +63,7 @@ final class ProjectileTask extends TimerTask {
         // cancel() stops further runs, then the sprite leaves the scene.
         if (this.sprite.getX() - this.startX > 320 || this.startX - this.sprite.getX() > 320) {
             this.cancel();
-            this.scene.removeSprite(this.sprite);
+            this.scene.removeLayer(this.sprite);
         }
     }
 }

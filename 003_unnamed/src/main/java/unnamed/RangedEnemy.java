@@ -98,7 +98,7 @@ public class RangedEnemy extends Enemy {
 			if (wasHit) {
 				state = 10;
 
-				lastHitTime = GameTimer.frame;
+				lastHitTime = GameTimer.frameCounter;
 				return;
 			}
 
@@ -135,7 +135,7 @@ public class RangedEnemy extends Enemy {
 			if (wasHit) {
 				state = 10;
 
-				lastHitTime = GameTimer.frame;
+				lastHitTime = GameTimer.frameCounter;
 				return;
 			}
 
@@ -169,18 +169,18 @@ public class RangedEnemy extends Enemy {
 			if (wasHit) {
 				state = 10;
 
-				lastHitTime = GameTimer.frame;
+				lastHitTime = GameTimer.frameCounter;
 				return;
 			}
 
-			if (!stage.canStandOn(this, groundOffset)) {
+			if (!stage.canStandOn(this, detectRange)) {
 				state = 4;
 				return;
 			}
 
 			break;
 		case 4:
-			if (stage.canStandOn(this, groundOffset)) {
+			if (stage.canStandOn(this, detectRange)) {
 				state = 3;
 				return;
 			}
@@ -188,7 +188,7 @@ public class RangedEnemy extends Enemy {
 			if (wasHit) {
 				state = 10;
 
-				lastHitTime = GameTimer.frame;
+				lastHitTime = GameTimer.frameCounter;
 				return;
 			}
 
@@ -213,9 +213,9 @@ public class RangedEnemy extends Enemy {
 					facingRight = false;
 				state = 8;
 				tick = 0;
-				frameIndex = random.nextInt(frameList.size());
-				frameIndex = random.nextInt(frameList.size());
-				changeFrame((FrameSet) frameList.elementAt(frameIndex));
+				damage = random.nextInt(frameList.size());
+				damage = random.nextInt(frameList.size());
+				changeFrame((FrameSet) frameList.elementAt(damage));
 				resetTimer();
 				return;
 			} else if (isPlayerInRange(player)) {
@@ -226,8 +226,8 @@ public class RangedEnemy extends Enemy {
 				state = 16;
 				tick = 0;
 				// attacks must not be empty here, or nextInt(0) throws.
-				frameIndex = random.nextInt(attacks.size());
-				changeFrame((FrameSet) attacks.elementAt(frameIndex));
+				damage = random.nextInt(attacks.size());
+				changeFrame((FrameSet) attacks.elementAt(damage));
 				resetTimer();
 				return;
 			} else if (isPlayerInReach(player) && getX() <= player.getX()) {
@@ -250,7 +250,7 @@ public class RangedEnemy extends Enemy {
 			return;
 		case 10:
 			// Recovery lasts 7 game frames after the hit.
-			if (GameTimer.frame - lastHitTime >= 7) {
+			if (GameTimer.frameCounter - lastHitTime >= 7) {
 				state = 4;
 				wasHit = false;
 			}
@@ -260,12 +260,12 @@ public class RangedEnemy extends Enemy {
 	public void fireAttack(final Creature target, final TiledStage stage) {
 		sprite.setFrame(tick);
 
-		if ((GameTimer.frame % scale) == 0) {
+		if ((GameTimer.frameCounter % scale) == 0) {
 			tick++;
 		}
 
 		// at the end of the attack animation, launch the attack sprite toward the target
-		if (tick == ((FrameSet) attacks.elementAt(frameIndex)).getSequence().length) {
+		if (tick == ((FrameSet) attacks.elementAt(damage)).getSequence().length) {
 			attackSprite.setPosition(getX(), getY() + 2);
 
 			int power = this.power;
@@ -278,7 +278,7 @@ public class RangedEnemy extends Enemy {
 			MoveTask moveTask = new MoveTask(attackSprite, stage, power,
 					(Hero) target);
 			// The move task repeats every 50 ms on the shared scheduler.
-			GameTimer.scheduler.schedule(moveTask, 0, 50);
+			GameTimer.timer.schedule(moveTask, 0, 50);
 
 			state = 4;
 			applyFrame(stage);
@@ -291,7 +291,7 @@ public class RangedEnemy extends Enemy {
 	}
 
 	public final void collideWith(Creature creature, TiledStage stage) {
-		if (creature.collidesWithSprite(creature.getSprite(), facingRight)) {
+		if (collidesWithSprite(creature.getSprite(), true)) {
 			if (!hasFired) {
 				creature.takeDamage(10, stage);
 				hasFired = true;
@@ -300,12 +300,12 @@ public class RangedEnemy extends Enemy {
 
 		sprite.setFrame(tick);
 
-		if ((GameTimer.frame % scale) == 0) {
+		if ((GameTimer.frameCounter % scale) == 0) {
 			tick++;
 		}
 
 		// When the animation ends, clearing hasFired lets the next melee deal damage again.
-		if (tick == ((FrameSet) frameList.elementAt(frameIndex)).getSequence().length) {
+		if (tick == ((FrameSet) frameList.elementAt(damage)).getSequence().length) {
 			state = 4;
 			applyFrame(stage);
 

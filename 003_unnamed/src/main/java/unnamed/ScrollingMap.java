@@ -49,9 +49,9 @@ public abstract class ScrollingMap extends TiledStage {
 
     public final void paint(Graphics g) {
         super.paint(g);
-        // Frames advance only when GameTimer.frame is divisible by frameDivisor, i.e. every second
+        // Frames advance only when GameTimer.frameCounter is divisible by frameDivisor, i.e. every second
         // frame while it is 2.
-        boolean scroll = GameTimer.frame % this.frameDivisor == 0;
+        boolean scroll = GameTimer.frameCounter % this.frameDivisor == 0;
 
         int i;
         Sprite s;

@@ -6,7 +6,7 @@ import com.rennovel.mygame.game.CharacterFactory;
 
 public final class SecondStage extends MapBase {
 
-    public SecondStage (final unnamed.Hero hero, final int proxy, final int proxy2, final int proxy3) {
+    public SecondStage (final unnamed.Hero hero, final int proxy, final int proxy2, final int proxy3) throws IOException {
         super (hero, proxy, proxy2, proxy3);
         final CharacterFactory f = CharacterFactory.getInstance ();
 

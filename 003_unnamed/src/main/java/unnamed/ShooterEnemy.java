@@ -25,18 +25,18 @@ public final class ShooterEnemy extends RangedEnemy {
 		projectileType = type;
 	}
 
-	public final void updateTelegraph(final TiledStage stage) {
+	public final void updateAnimation(final TiledStage stage) {
 		// This is timed in game frames since lastHitTime. Frames 0 to 9 show set 9, 10 to 19 show
 		// set 17, 20 to 29 hide the sprite, and 30 to 49 switch to state 17.
-		int age = GameTimer.frame - lastHitTime;
+		int age = GameTimer.frameCounter - lastHitTime;
 		if (age < 10) {
 			changeFrame((FrameSet) frames.get(new Integer(9)));
-			sprite.setFrame(GameTimer.frame % sprite.getFrameSequenceLength());
+			sprite.setFrame(GameTimer.frameCounter % sprite.getFrameSequenceLength());
 			return;
 		}
 		if (age < 20) {
 			changeFrame((FrameSet) frames.get(new Integer(17)));
-			sprite.setFrame(GameTimer.frame % sprite.getFrameSequenceLength());
+			sprite.setFrame(GameTimer.frameCounter % sprite.getFrameSequenceLength());
 			return;
 		}
 		if (age < 30) {
@@ -56,7 +56,7 @@ public final class ShooterEnemy extends RangedEnemy {
 			sprite.setFrame(cacheTick);
 		}
 
-		if ((GameTimer.frame % scale) == 0) {
+		if ((GameTimer.frameCounter % scale) == 0) {
 			tick++;
 		}
 
@@ -65,7 +65,7 @@ public final class ShooterEnemy extends RangedEnemy {
 			ShotTask shotTask = new ShotTask(projectileType, this, stage,
 					(Hero) target);
 			// The shot task repeats every 50 ms on the shared scheduler.
-			GameTimer.scheduler.schedule(shotTask, 0, 50);
+			GameTimer.timer.schedule(shotTask, 0, 50);
 
 			tick++;
 
@@ -87,11 +87,11 @@ public final class ShooterEnemy extends RangedEnemy {
 
 		sprite.setFrame(tick);
 
-		if ((GameTimer.frame % scale) == 0) {
+		if ((GameTimer.frameCounter % scale) == 0) {
 			tick++;
 		}
 
-		if (tick == ((FrameSet) frameList.elementAt(frameIndex)).getSequence().length) {
+		if (tick == ((FrameSet) frameList.elementAt(damage)).getSequence().length) {
 			state = 4;
 			applyFrame(stage);
 
@@ -195,7 +195,7 @@ public final class ShooterEnemy extends RangedEnemy {
 			timer++;
 			return;
 		case 4:
-			if (stage.canStandOn(this, groundOffset)) {
+			if (stage.canStandOn(this, detectRange)) {
 				state = 3;
 				return;
 			}

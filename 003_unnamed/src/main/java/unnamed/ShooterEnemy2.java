@@ -8,7 +8,7 @@ import com.rennovel.mygame.game.GameTimer;
 public final class ShooterEnemy2 extends RangedEnemy {
 
     @Override
-    public final void updateAttack(Creature creature, TiledStage stage) {
+    public final void fireAttack(Creature creature, TiledStage stage) {
 
         final int tick = this.tick;
         this.scale = 2;
@@ -17,7 +17,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
         if (this.tick < this.sprite.getFrameSequenceLength()) {
             this.sprite.setFrame(tick);
         }
-        if (GameTimer.ticks % this.scale == 0) {
+        if (GameTimer.frameCounter % this.scale == 0) {
             ++this.tick;
         }
         if (this.tick == this.sprite.getFrameSequenceLength()) {
@@ -63,7 +63,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
         case 0: {
             if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             else if (stage.isPassable(this.getX() - this.speed, this.getY() + this.getSpriteHeight() * 3 / 4)) {
                 this.state = 1;
@@ -76,7 +76,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
                 this.state = 1;
                 this.resetTimer();
             }
-            else if (this.isPlayerInMeleeRange(hero) || this.timer == 10) {
+            else if (this.collidesWithPlayer(hero) || this.timer == 10) {
                 this.timer = 0;
                 this.state = 4;
             }
@@ -88,7 +88,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
         case 1: {
             if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             else if (stage.isPassable(this.getX() + this.getSpriteWidth() + this.speed, this.getY() + this.getSpriteHeight() * 3 / 4)) {
                 this.state = 0;
@@ -101,7 +101,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
                 this.state = 1;
                 this.resetTimer();
             }
-            else if (this.isPlayerInMeleeRange(hero) || this.timer == 10) {
+            else if (this.collidesWithPlayer(hero) || this.timer == 10) {
                 this.timer = 0;
                 this.state = 4;
             }
@@ -113,7 +113,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
         case 3: {
             if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             else if (!stage.canStandOn(this, this.detectRange)) {
                 this.state = 4;
@@ -126,7 +126,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
             }
             else if (this.wasHit) {
                 this.state = 10;
-                this.lastHitTime = GameTimer.ticks;
+                this.lastHitTime = GameTimer.frameCounter;
             }
             else if (this.timer <= 50) {
                 ++this.timer;
@@ -139,7 +139,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
                 this.state = 1;
                 this.resetTimer();
             }
-            else if (this.isPlayerInMeleeRange(hero) && this.frameList.size() > 0) {
+            else if (this.collidesWithPlayer(hero) && this.frameList.size() > 0) {
                 if (this.isTargetAhead(hero)) {
                     this.facingRight = true;
                 }
@@ -153,7 +153,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
                 this.changeFrame((FrameSet) this.frameList.elementAt(this.damage));
                 this.resetTimer();
             }
-            else if (this.isPlayerInShootRange(hero)) {
+            else if (this.isPlayerInRange(hero)) {
                 if (this.isTargetAhead(hero)) {
                     this.facingRight = true;
                 }
@@ -168,11 +168,11 @@ public final class ShooterEnemy2 extends RangedEnemy {
                 this.changeFrame((FrameSet) this.attacks.elementAt(this.damage));
                 this.resetTimer();
             }
-            else if (this.isPlayerInChaseRange(hero) && this.getX() <= hero.getX()) {
+            else if (this.isPlayerInReach(hero) && this.getX() <= hero.getX()) {
                 this.state = 1;
                 this.resetTimer();
             }
-            else if (this.isPlayerInChaseRange(hero) && this.getX() > hero.getX()) {
+            else if (this.isPlayerInReach(hero) && this.getX() > hero.getX()) {
                 this.state = 0;
                 this.resetTimer();
             }
@@ -189,7 +189,7 @@ public final class ShooterEnemy2 extends RangedEnemy {
             break;
         }
         case 10: { // recover from a hit
-            if (GameTimer.ticks - this.lastHitTime >= 7) {
+            if (GameTimer.frameCounter - this.lastHitTime >= 7) {
                 this.state = 4;
                 this.wasHit = false;
             }

@@ -33,7 +33,7 @@ final class ShotTask extends TimerTask {
             this.speed = -20;
         }
 
-        sprites.insertSprite(this.shot, 0);
+        sprites.insertLayer(this.shot, 0);
         this.age = 0;
     }
 
@@ -55,7 +55,7 @@ final class ShotTask extends TimerTask {
         // the owner lets it fire again.
         if (this.age == 20) {
             this.owner.reset();
-            this.map.removeSprite(this.shot);
+            this.map.removeLayer(this.shot);
             this.cancel();
             System.gc();
         }

@@ -28,13 +28,13 @@ public final class SpriteEffect extends RangedEnemy {
 	 * and tick then jumps to L. Overlay frames 0 to A - 1 follow, and the projectile fires at tick
 	 * L + A. For L 5 and A 3, that is at tick 8.
 	 */
-	public final void animate(Creature enemy, TiledStage game) {
+	public final void fireAttack(Creature enemy, TiledStage game) {
 		scale = 1;
 		int temp = tick;
 		if (tick < sprite.getFrameSequenceLength())
 			sprite.setFrame(temp);
 
-		if (GameTimer.frameCount % scale == 0)
+		if (GameTimer.frameCounter % scale == 0)
 			tick++;
 
 		if (tick == sprite.getFrameSequenceLength() - 1) {
@@ -68,8 +68,8 @@ public final class SpriteEffect extends RangedEnemy {
 		}
 	}
 
-	public final void onHit(TiledStage game) {
-		super.onHit(game);
+	public final void updateAnimation(TiledStage game) {
+		super.updateAnimation(game);
 		// The overlay is removed here so that an interrupted attack leaves no overlay behind.
 		game.removeLayer(animationSpr);
 	}

@@ -13,7 +13,7 @@ public final class StageTwoScene extends ScrollingMap {
     public StageTwoScene(Hero player,
             int viewWidth,
             int viewHeight,
-            int limitX) {
+            int limitX) throws IOException {
 
         super(player, viewWidth, viewHeight, limitX);
 
@@ -194,7 +194,7 @@ public final class StageTwoScene extends ScrollingMap {
                 && !finished) {
             // Once all 12 reinforcements have spawned and the stage is not finished, the road
             // block is lifted.
-            roadBlock = 0;
+            minX = 0;
         }
 
         // 增援数量不足时保持锁定
@@ -202,13 +202,13 @@ public final class StageTwoScene extends ScrollingMap {
                 && player.getX() > 1220) {
             // Past x 1220 with fewer than 12 spawned, the block is cleared but the spawn point is
             // kept. update sets the block back to 1110 on its next call while tick < 12.
-            roadBlock = 0;
+            minX = 0;
             return;
         }
 
         // 释放控制权
         spawnQueue.removeElement(current);
-        BLINKING = true;
+        blinking = true;
 
         // 闪烁
         BlinkTask blink = new BlinkTask(20, this);
@@ -236,7 +236,7 @@ public final class StageTwoScene extends ScrollingMap {
             if (tick < 12) {
 
                 // 限制镜头，让玩家无法离开该区域
-                roadBlock = 1110;
+                minX = 1110;
 
                 // 在镜头两侧生成增援敌兵
                 if (getEnemies().size() < 4) {

@@ -245,7 +245,7 @@ public abstract class TiledStage extends LayerView {
         }
 
         // In game mode 2 the probes sit 10 px beyond the edges instead of 5.
-        if (GameTimer.gameMode == 2) {
+        if (GameTimer.mode == 2) {
             if (enemy.isFacingRight()) {
                 return isEmptyTile(getTileAt(x + frameSet.getRight() + 10, y + h + detectRange))
                         && isEmptyTile(getTileAt(x + frameSet.getLeft() - 10, y + h + detectRange));

@@ -9,7 +9,7 @@ import unnamed.LayerView;
 /*
  * One-shot timer that plays a sprite animation once then removes it from its layer view.
  */
-final class FrameAnimTask extends TimerTask
+public final class FrameAnimTask extends TimerTask
 {
 	/** target sprite */
 	private Sprite sprite;
