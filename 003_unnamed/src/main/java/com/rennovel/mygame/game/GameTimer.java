@@ -36,7 +36,7 @@ public final class GameTimer extends Screen {
         this.chapter = chapter;
     }
 
-    public void init() {
+    public void update() {
         frameCounter++;
         stage.update();
         player.update(stage);

@@ -1,6 +1,7 @@
 package com.rennovel.mygame.game;
 
 import unnamed.Holder;
+import unnamed.TiledStage;
 
 /**
  * Loads on LoadingScreen's thread what the next screen needs, then attaches it. Stage 0 is the
@@ -21,6 +22,15 @@ public final class LoaderTask implements Runnable {
     public void run() {
         if (stage == 0) {
             holder.attach(new MenuScreen(holder));
+        } else if (stage != 4) {
+            // Chapters 1, 2, 3 and 5: the chapter's first stage, with the chosen hero, in play.
+            GameTimer.mode = character;
+            try {
+                TiledStage first = CharacterFactory.getInstance().createEnemy(character, stage, holder.getWidth2(), holder.getHeight2());
+                holder.attach(new GameTimer(holder, first, stage));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
