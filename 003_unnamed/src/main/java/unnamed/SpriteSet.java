@@ -31,7 +31,9 @@ public class SpriteSet {
     }
 
     // ------------------- Gameplay: images, frame tables, stage layers -------------------
-    // Every sheet is one row of five frames; its table plays them in order.
+    // Every sheet is a 3x3 grid of frames; its table plays frames 0 to 4. A square grid, because
+    // MicroEmulator's pixel-level collision finds a frame's column with the sheet's row count.
+    // The weapon overlays, which Hero.paint reads as one row, hold their five frames in a row.
     private static final int[] FIVE = {0, 1, 2, 3, 4};
 
     public int[] leonardoWalkFrames = FIVE, leonardoPoseFrames = FIVE, leonardoPoseAltFrames = FIVE,

@@ -55,6 +55,9 @@ public final class GameTimer extends Screen {
         if (player.getState() == 9) {
             holder.setScreen(new GameOverScreen(holder));
         } else if (stage.isComplete()) {
+            // The finished chapter's tasks go with it: they hold the stage it has just emptied.
+            timer.cancel();
+            timer = new Timer();
             holder.setScreen(chapter == 5 ? (Screen) new MenuScreen(holder) : new CharacterSelectScreen(holder, chapter + 1));
         } else if (stage.checkWin()) {
             stage = stage.nextStage();
