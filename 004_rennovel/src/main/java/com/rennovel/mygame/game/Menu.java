@@ -131,6 +131,7 @@ public final class Menu extends Screen {
                     game.setScreen(new HighScore((MyGame) game));
                     break;
             }
+            lbFire = false;
         }
         // cnt cycles 0..20. dich_chuyen is true for 10 updates and false for 11, which makes the
         // side fish bob in present.

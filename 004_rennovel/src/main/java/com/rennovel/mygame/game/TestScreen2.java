@@ -273,10 +273,11 @@ public final class TestScreen2 extends Screen{
         image2 = Image.createImage("/images/ca-vang.png");    //ca vang
         image3 = Image.createImage("/images/blowfish.png");   //ca nhim    
         imageYellow = Image.createImage("/images/cabonus.png"); 
-        // Above level 3 no background is loaded here. nextLevel() loads map2 when leaving level 3,
-        // and present() skips the background while imageBG is null.
+        // nextLevel() loads map2 when leaving level 3; a game continued above level 3 loads it here.
         if (MyMidlet.level <= 3) {
             imageBG = Image.createImage("/images/map3.png");
+        } else {
+            imageBG = Image.createImage("/images/map2.png");
         }
         imageDoc = Image.createImage("/images/cadoc.png");
         imageJelly = Image.createImage("/images/sua.png");    //sua
@@ -321,6 +322,10 @@ public final class TestScreen2 extends Screen{
         }
         switch(isplay){
             case 1:
+                // Play reads fire and the right soft key in the key handlers, so presses made
+                // during play are dropped here and do not act on the phase that follows.
+                fireP = false;
+                skr = false;
                 //dem nguoc den khi hien hop thoai mua vat pham
                 if (MyMidlet.level >= 3 && myMidlet.act.getIsAcitiveVP() == 0 && !dialog) {
                     if (timeBuyVP > 0) {
@@ -1577,9 +1582,9 @@ public final class TestScreen2 extends Screen{
                         MyMidlet.scoreLocal += 30;
                     }
                 }
-                // A clam closing (frame 2, t at least 1850) on the fish costs one life. lb is
-                // cleared so the same clam cannot hit twice.
-                if(check == true && trai.spiteTrai.getFrame() == 2 && trai.t >= 1850 && trai.lb == true){
+                // A clam closing (frame 2, at least 1850 ms after its last step) on the fish costs
+                // one life. lb is cleared so the same clam cannot hit twice.
+                if(check == true && trai.spiteTrai.getFrame() == 2 && System.currentTimeMillis() - trai.t >= 1850 && trai.lb == true){
                     trai.lb = false;
                     MyMidlet.life--;
                     myFish.able = false;
@@ -1774,6 +1779,7 @@ public final class TestScreen2 extends Screen{
     }
 
     public void dispose() {
+        nhac.stop();
     }
     public void upKeyPressed() {
         if(menu == false){
@@ -1868,6 +1874,7 @@ public final class TestScreen2 extends Screen{
                 if (dialog) {
                     isplay = 6;
                     dialog = false;
+                    fireP = false;
                 }
                 break;
         }
