@@ -17,6 +17,7 @@ public class RulesTest {
 
     static MyMidlet midlet;
     TestScreen2 game;
+    Vector fishes;
 
     @BeforeClass
     public static void boot() {
@@ -27,17 +28,21 @@ public class RulesTest {
     @Before
     public void newGame() throws Exception {
         game = new TestScreen2(midlet.testGame, false, true);
+        fishes = (Vector) game.vtFish.clone();
         MyMidlet.ableSound = false;
     }
 
+    /** Leaves one fish of the given priority in the sea, on top of the player. */
     Fish only(int priority) {
         Fish fish = null;
         for (int i = 0; fish == null; i++) {
-            Fish f = (Fish) game.vtFish.elementAt(i);
-            fish = f.priority == priority ? f : null;
+            Fish f = (Fish) fishes.elementAt(i);
+            fish = f.priority == priority && f.special == TestScreen2.NORMAL ? f : null;
         }
         game.vtFish.removeAllElements();
         game.vtFish.addElement(fish);
+        fish.positionX = game.myFish.sprite.getX();
+        fish.positionY = game.myFish.sprite.getY();
         fish.sprite.setPosition(game.myFish.sprite.getX(), game.myFish.sprite.getY());
         return fish;
     }
