@@ -3,11 +3,11 @@ package com.rennovel.mygame.game;
 import static com.rennovel.mygame.game.Phone.*;
 import static org.junit.Assert.*;
 
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** One session on MicroEmulator's default 176x220 screen (TestScreen2), job after job. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -21,7 +21,7 @@ public class DefaultSizeTest {
     }
 
     @Test
-    public void job1PlayHintPauseWinAndLose() throws Exception {
+    public void t1PlayWithHintPauseWinAndTimeLimit() throws Exception {
         key(FIRE); // "Bắt đầu"
         waitState(StaticValues.PLAY);
         key(SOFT_LEFT); // hint
@@ -33,6 +33,7 @@ public class DefaultSizeTest {
         waitState(StaticValues.PLAY);
         winLevel();
         int score = screenInt("score");
+        assertEquals(360, score); // 36 pairs of 10 before half time
         key(FIRE);
         waitState(StaticValues.PLAY);
         assertEquals(2, screenInt("level"));
@@ -45,7 +46,7 @@ public class DefaultSizeTest {
     }
 
     @Test
-    public void job5EnterNameForHighScore() throws Exception {
+    public void t2EnterNameForHighScore() throws Exception {
         int score = screenInt("score");
         key(FIRE); // the lost game's score is the best so far
         waitState(StaticValues.WRITENAME);
@@ -55,8 +56,71 @@ public class DefaultSizeTest {
             Thread.sleep(20);
         }
         assertSame(game, display.getCurrent());
+        LevelInfoRMS saved = new LevelInfoRMS("LevelInfo");
+        saved.loadInfo();
+        assertEquals(1, saved.getLevel()); // a lost game starts over
         game.userInfo.loadInfo();
         assertEquals("ANNA", game.userInfo.getUserName(0));
         assertEquals(score, game.userInfo.getScore(0));
+    }
+
+    @Test
+    public void t3ViewHighScores() throws Exception {
+        menu(StaticValues.BEGINHIGHSCORE);
+        waitState(StaticValues.VIEWHIGHSCOREBEGINMENU);
+        assertEquals(360, game.userInfo.getLargestScore());
+        key(FIRE);
+        waitState(StaticValues.VIEWBEGINMENU);
+    }
+
+    @Test
+    public void t4SoundOnAndOff() throws Exception {
+        menu(StaticValues.BEGINOPTION);
+        waitState(StaticValues.VIEWOPTIONBEGINMENU);
+        menu(StaticValues.OPTIONBEGINSOUND);
+        assertTrue(game.isIsSound());
+        menu(StaticValues.OPTIONBEGINSOUND);
+        assertFalse(game.isIsSound());
+        menu(StaticValues.OPTIONBEGINBACK);
+        waitState(StaticValues.VIEWBEGINMENU);
+    }
+
+    @Test
+    public void t5ReadGuide() throws Exception {
+        menu(StaticValues.BEGINGUIDE);
+        waitState(StaticValues.VIEWBEGINGUIDE);
+        key(FIRE, 4); // pages 2 to 5
+        assertEquals(StaticValues.VIEWBEGINGUIDE, game.getState());
+        key(FIRE);
+        waitState(StaticValues.VIEWBEGINMENU);
+    }
+
+    @Test
+    public void t6LevelFourNeedsSmsActivationWhichIsRefused() throws Exception {
+        menu(StaticValues.BEGINNEWGAME);
+        waitState(StaticValues.PLAY);
+        for (int level = 1; level <= 3; level++) {
+            winLevel();
+            key(FIRE);
+        }
+        waitState(StaticValues.SMSCHECK);
+        key(SOFT_LEFT); // "Đồng ý": send the activation SMS
+        for (int i = 0; i < 100 && game.smsViewer.getState() != StaticValues.FAIL; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(StaticValues.FAIL, game.smsViewer.getState());
+        game.userInfo.loadInfo();
+        assertFalse(game.userInfo.getIsActivated());
+        assertEquals(3, screenInt("level"));
+    }
+
+    @Test
+    public void t7Quit() throws Exception {
+        MyMidlet midlet = game.midlet;
+        key(SOFT_RIGHT); // "Thoát" on the SMS screen
+        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+            Thread.sleep(20);
+        }
+        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -7,6 +7,8 @@ import com.rennovel.mygame.game.component.levelcomponent.Map;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -40,12 +42,20 @@ final class Phone {
         }
     }
 
+    /** Presses and releases a key, then waits until it is handled. */
     static void key(int code, int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             display.keyPressed(code);
             display.keyReleased(code);
-            Thread.sleep(20);
         }
+        sync();
+    }
+
+    /** Waits until the display's event queue has handled what was sent before. */
+    static void sync() throws InterruptedException {
+        CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(handled::countDown);
+        handled.await(10, TimeUnit.SECONDS);
     }
 
     static void key(int code) throws InterruptedException {
@@ -69,6 +79,14 @@ final class Phone {
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
         display.commandAction((Command) ((Vector) commands.invoke(form)).elementAt(0), form);
+    }
+
+    /** Chooses a menu entry: the carousel's arrows (TestScreen2) or the list's up/down (TestScreen), then fire. */
+    static void menu(int entry) throws Exception {
+        boolean carousel = game.myComponent2 != null;
+        int now = screenInt(carousel ? "menuIndex" : "selectedButton");
+        key(entry > now ? (carousel ? RIGHT : DOWN) : (carousel ? LEFT : UP), Math.abs(entry - now));
+        key(FIRE);
     }
 
     static Map map() {
@@ -96,10 +114,13 @@ final class Phone {
         int col1 = pair[1] / map.getCellWidth(), row1 = pair[2] / map.getCellHeight();
         int col2 = pair[3] / map.getCellWidth(), row2 = pair[4] / map.getCellHeight();
         int goal = map.getGoalCount();
+        String path = game.myComponent != null ? "lineShown" : "showPath";
+        for (int i = 0; i < 200 && screenInt(path) == 1; i++) {
+            Thread.sleep(10); // the last path is still to be drawn, and fire waits for it
+        }
         pick(col1, row1);
         pick(col2, row2);
-        String path = game.myComponent != null ? "lineShown" : "showPath";
-        for (int i = 0; i < 200 && (map.getGoalCount() == goal || screenInt(path) == 1); i++) {
+        for (int i = 0; i < 200 && map.getGoalCount() == goal; i++) {
             Thread.sleep(10);
         }
         assertEquals(goal + 2, map.getGoalCount());

@@ -21,7 +21,7 @@ public class Map {
 	private int columns;
 	private int cellWidth;
 	private int cellHeight;
-	private int[][] cells;
+	int[][] cells; // [row][column]
 	private int goalCount;
 	private int countCell;
 	private Random random = new Random();
