@@ -81,8 +81,8 @@ public class MyFish {
     }
 
     /**
-     * Stages 1 to 3 select a sprite and a priority of 2, 4 or 6. Any other value changes nothing.
-     * For stage 1 the transform is not reapplied.
+     * Stages 1 to 3 select a sprite and a priority of 2, 4 or 6, facing as state says. Any other
+     * value changes nothing.
      */
     public void transform(int up) {
         if (up == 2) {
@@ -104,6 +104,11 @@ public class MyFish {
         } else if (up == 1) {
             this.sprite = sprite1;
             this.priority = 2;
+            if (state == 1) {
+                sprite.setTransform(Sprite.TRANS_MIRROR);
+            } else {
+                sprite.setTransform(Sprite.TRANS_NONE);
+            }
         }
     }
 
