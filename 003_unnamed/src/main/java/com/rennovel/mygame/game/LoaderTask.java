@@ -31,6 +31,9 @@ public final class LoaderTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            // Chapter 4, the car climb.
+            holder.attach(new LevelScreen(holder));
         }
     }
 }
