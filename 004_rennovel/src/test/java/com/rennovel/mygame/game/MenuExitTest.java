@@ -1,0 +1,27 @@
+package com.rennovel.mygame.game;
+
+import org.junit.Test;
+
+import static com.rennovel.mygame.game.Emu.*;
+import static org.junit.Assert.*;
+
+/** Job 10 from the main menu: "exit" saves the session's score, level and lives, then ends. */
+public class MenuExitTest {
+
+    @Test
+    public void exitSavesProgress() {
+        MyMidlet midlet = start();
+        on(Menu.class);
+        MyMidlet.scoreLocal = 350;
+        MyMidlet.level = 2;
+        MyMidlet.life = 1;
+        press(LEFT, LEFT);
+        display().keyPressed(FIRE);
+        waitFor(() -> midlet.testGame == null);
+        Level saved = new Level("rmsLevel");
+        saved.loadInfo();
+        assertEquals(350, saved.getInfoScore());
+        assertEquals(2, saved.getLevel());
+        assertEquals(1, saved.getLife());
+    }
+}
