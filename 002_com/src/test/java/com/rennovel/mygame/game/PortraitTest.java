@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** One session on a 240x320 screen (TestScreen, the menu list layout), partly by touch. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -62,5 +63,39 @@ public class PortraitTest {
         waitState(StaticValues.VIEWHIGHSCOREBEGINMENU);
         MenuButton first = (MenuButton) game.myComponent.getMytheme().getMyMenuComponent().getHighscoreTable().getListbutton().elementAt(0);
         assertEquals("BOB : " + score, first.getContent());
+    }
+
+    @Test
+    public void t3ReadGuide() throws Exception {
+        key(FIRE); // back from the table
+        waitState(StaticValues.VIEWBEGINMENU);
+        menu(StaticValues.BEGINGUIDE);
+        waitState(StaticValues.VIEWBEGINGUIDE);
+        key(FIRE, 4);
+        assertEquals(StaticValues.VIEWBEGINGUIDE, game.getState());
+        key(FIRE);
+        waitState(StaticValues.VIEWBEGINMENU);
+    }
+
+    @Test
+    public void t4SmsScreenByTouchThenQuit() throws Exception {
+        menu(StaticValues.BEGINNEWGAME);
+        waitState(StaticValues.PLAY);
+        for (int level = 1; level <= 3; level++) {
+            winLevel();
+            key(FIRE);
+        }
+        waitState(StaticValues.SMSCHECK);
+        tap(10, 310); // "Đồng ý", bottom left
+        for (int i = 0; i < 100 && game.smsViewer.getState() != StaticValues.FAIL; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(StaticValues.FAIL, game.smsViewer.getState());
+        MyMidlet midlet = game.midlet;
+        tap(230, 310); // "Thoát", bottom right
+        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+            Thread.sleep(20);
+        }
+        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
