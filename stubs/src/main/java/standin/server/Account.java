@@ -86,6 +86,7 @@ final class Account {
         final String from;
         final String text;
         final String date;
+        boolean read;
 
         Item(int id, String from, String text, String date) {
             this.id = id;

@@ -1,8 +1,9 @@
 /*
  * Stand-in game server (see GameServer): the in-memory state and every request of the quiz
  * client, master role (002 register, 040 login, 099 activation) and game role (001 login, rooms,
- * tables, rounds, demo, rankings, inbox, friends, shop, invitations). Each reply is built from the
- * request and this state. Codes not handled here are accepted silently.
+ * tables, rounds, demo, rankings, inbox, friends, shop, invitations, HomeScreen's unread counts and
+ * banner). Each reply is built from the request and this state. Codes not handled here are
+ * accepted silently.
  */
 package standin.server;
 
@@ -142,6 +143,7 @@ final class Lobby {
                 break;
             case 46:
             case 48:
+            case 18:
                 startDemo(me, code);
                 break;
             case 47:
@@ -185,6 +187,16 @@ final class Lobby {
             case 27:
                 inbox(me, num(args, 0), num(args, 1));
                 break;
+            case 26:
+                markRead(me, num(args, 0), num(args, 1));
+                break;
+            case 34:
+                // HomeScreen's unread counts: notices (the stand-in has none), friend requests, messages
+                send(me, 34, "0&" + unread(me.requests) + "&" + unread(me.messages));
+                break;
+            case 38:
+                send(me, 38, "Chào " + me.name + "! " + online() + " người đang chơi.");
+                break;
             case 32:
                 friendList(me);
                 break;
@@ -208,7 +220,7 @@ final class Lobby {
                 inviteList(me, num(args, 0));
                 break;
             default:
-                // accepted silently (026 open an item, 064, 200 ping, ...)
+                // accepted silently (064, 200 ping, ...)
                 break;
         }
     }
@@ -695,10 +707,13 @@ final class Lobby {
         return pool.get(random.nextInt(pool.size()));
     }
 
-    /** 046 (reply 46) or restart 048 (reply 48): costs DEMO_COST, "question&A&B&C&D&correct". */
+    /**
+     * 046 (reply 46), restart 048 (reply 48) or HomeScreen's 018 (reply 18): costs DEMO_COST,
+     * "question&A&B&C&D&correct".
+     */
     private void startDemo(Account me, int code) {
         if (me.money < DEMO_COST) {
-            send(me, code, "FAIL&ER_5");
+            send(me, code, code == 18 ? "FAIL" : "FAIL&ER_5");
             return;
         }
         me.money -= DEMO_COST;
@@ -811,6 +826,35 @@ final class Lobby {
         if (me.gameClient != null) {
             me.gameClient.send(27, mode, s.length() == 0 ? "%" : s.toString());
         }
+    }
+
+    /** 026 mode id: the item is opened, so it no longer counts as unread (034). */
+    private void markRead(Account me, int mode, int id) {
+        for (Account.Item item : mode == 1 ? me.requests : mode == 2 ? me.messages : new ArrayList<Account.Item>()) {
+            if (item.id == id) {
+                item.read = true;
+            }
+        }
+    }
+
+    private static int unread(List<Account.Item> items) {
+        int n = 0;
+        for (Account.Item item : items) {
+            if (!item.read) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int online() {
+        int n = 0;
+        for (Account a : accounts.values()) {
+            if (a.gameClient != null) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private void friendList(Account me) {
