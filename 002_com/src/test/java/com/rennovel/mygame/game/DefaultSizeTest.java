@@ -21,6 +21,16 @@ public class DefaultSizeTest {
     }
 
     @Test
+    public void t0LargestScoreIsTheBestNotTheNewest() {
+        UserInfoRMS scores = new UserInfoRMS("Scores");
+        scores.loadInfo();
+        scores.updateInfo("A", 300);
+        scores.updateInfo("B", 100);
+        scores.loadInfo();
+        assertEquals(300, scores.getLargestScore());
+    }
+
+    @Test
     public void t1PlayWithHintPauseWinAndTimeLimit() throws Exception {
         key(FIRE); // "Bắt đầu"
         waitState(StaticValues.PLAY);
@@ -41,7 +51,13 @@ public class DefaultSizeTest {
         saved.loadInfo();
         assertEquals(2, saved.getLevel());
         assertEquals(score, saved.getScore());
-        key(SOFT_LEFT, 21); // every hint costs 10 of the 210 time units
+        key(SOFT_LEFT, 11); // every hint costs 10 of the 210 time units
+        for (int i = 0; i < 300 && screenInt("halfTimeReached") == 0; i++) {
+            Thread.sleep(10);
+        }
+        matchPair();
+        assertEquals(score + 5, screenInt("score")); // after half time a pair is worth 5
+        key(SOFT_LEFT, 10);
         waitState(StaticValues.LOSE);
     }
 
@@ -68,7 +84,7 @@ public class DefaultSizeTest {
     public void t3ViewHighScores() throws Exception {
         menu(StaticValues.BEGINHIGHSCORE);
         waitState(StaticValues.VIEWHIGHSCOREBEGINMENU);
-        assertEquals(360, game.userInfo.getLargestScore());
+        assertEquals(365, game.userInfo.getLargestScore());
         key(FIRE);
         waitState(StaticValues.VIEWBEGINMENU);
     }
