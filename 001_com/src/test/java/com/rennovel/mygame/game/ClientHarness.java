@@ -31,6 +31,10 @@ public abstract class ClientHarness {
 
     @BeforeClass
     public static void startServerAndClient() throws Exception {
+        start(240, 320);
+    }
+
+    static void start(int width, int height) throws Exception {
         server = new GameServer();
         server.start(0);
         File jad = File.createTempFile("standin", ".jad");
@@ -38,7 +42,7 @@ public abstract class ClientHarness {
         FileWriter out = new FileWriter(jad);
         out.write("master-host: 127.0.0.1\nmaster-port: " + server.getPort() + "\n");
         out.close();
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "" + width, "" + height,
                 "--propertiesjad", jad.getPath(), PiPoOnline.class.getName()});
         waitFor("the client's canvas", new Condition() {
             public boolean holds() {
@@ -89,8 +93,9 @@ public abstract class ClientHarness {
     }
 
     static void key(int code) throws InterruptedException {
-        display().keyPressed(code);
-        display().keyReleased(code);
+        DisplayAccess display = display();
+        display.keyPressed(code);
+        display.keyReleased(code);
         Thread.sleep(150);
     }
 
@@ -99,6 +104,52 @@ public abstract class ClientHarness {
         for (int i = 0; i < keys.length(); i++) {
             key(keys.charAt(i));
         }
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The login screen's options menu (left soft key), moved down to the given item. */
+    static void menuItem(int downs) throws InterruptedException {
+        key(LEFT_SOFT);
+        for (int i = 0; i < downs; i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
+    /** Waits for the server list shown inside the login screen, then picks its first server. */
+    static void chooseServer(final LoginScreen login) throws Exception {
+        waitFor("the server list", new Condition() {
+            public boolean holds() {
+                try {
+                    return Boolean.TRUE.equals(field(login, "usingSubScreen"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        key(DOWN);
+        key(FIRE);
+    }
+
+    static void waitForDisplay(String what, final Object displayable) throws InterruptedException {
+        waitFor(what, new Condition() {
+            public boolean holds() {
+                return current() == displayable;
+            }
+        });
+    }
+
+    static void waitForQuit() throws InterruptedException {
+        waitFor("the client to quit", new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != app;
+            }
+        });
     }
 
     /** Creates an account as another client would (002) and leaves it as the server keeps it. */

@@ -16,7 +16,7 @@ public class LoginTest extends ClientHarness {
         login("2345", "678");
         waitFor("the wrong-password message", new Condition() {
             public boolean holds() {
-                return login.state == 5;
+                return login.infoMessage != null;
             }
         });
         assertEquals("Sai tên đăng nhập hoặc mật khẩu", login.infoMessage);
@@ -24,13 +24,7 @@ public class LoginTest extends ClientHarness {
         type("9");
 
         key(FIRE);
-        waitFor("the server list", new Condition() {
-            public boolean holds() {
-                return GameConfig.pendingItems.size() == 1 && login.state == 0;
-            }
-        });
-        key(DOWN);
-        key(FIRE);
+        chooseServer(login);
         waitFor("the home screen", new Condition() {
             public boolean holds() {
                 return screen() instanceof HomeScreen;

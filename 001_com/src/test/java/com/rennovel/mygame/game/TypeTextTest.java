@@ -1,0 +1,37 @@
+package com.rennovel.mygame.game;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.MultiTapInput;
+
+/** Job: type the name with the keypad (multi-tap) or, on a large touch screen, in the Form. */
+public class TypeTextTest extends ClientHarness {
+
+    @BeforeClass
+    public static void startServerAndClient() throws Exception {
+        start(320, 480);
+    }
+
+    @Test
+    public void keypadTapsCycleLettersAndTheFormFillsTheField() throws Exception {
+        type("2236");
+        assertEquals("bdm", MultiTapInput.getPlainText());
+
+        Sprite nameField = ((Sprite[]) field(screen(), "fieldSprites"))[0];
+        int x = nameField.getX() + 5, y = nameField.getY() + 5;
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        waitForDisplay("the input form", app.inputForm);
+        ((TextField) field(app.inputForm, "inputField")).setString("Lan99");
+        display().commandAction((Command) field(app.inputForm, "submitCommand"), app.inputForm);
+        waitForDisplay("the game canvas", app.renneVex);
+        assertEquals("lan99", MultiTapInput.getPlainText());
+    }
+}
