@@ -111,10 +111,13 @@ final class Lobby {
                 joinTable(me, 51, num(args, 0), num(args, 1), "%", false);
                 break;
             case 12:
-                if (me.table == null) {
+                // A kicked player (118) is already off the table and leaves it to the room too.
+                if (me.room < 0) {
                     send(me, 12, "FAIL");
                 } else {
-                    leaveTable(me, false);
+                    if (me.table != null) {
+                        leaveTable(me, false);
+                    }
                     send(me, 12, roomData(me.room));
                 }
                 break;

@@ -14,6 +14,7 @@ public final class MessageDispatcher2 implements Runnable {
     private unnamed.PacketHeader current;
     private final TournamentScreen owner;
     String buffer;
+    public String response;
 
     /**
      * The thread starts at once. Set running to false to end the loop after its current pass.
@@ -50,6 +51,7 @@ public final class MessageDispatcher2 implements Runnable {
                                     buffer += msg.data;
                                     if (msg.status == -1) {
                                         System.out.println("SelectRoom " + buffer);
+                                        response = buffer;
                                         // Only the exact, case-sensitive "FAIL" is an error; any
                                         // other reply starts the room launch.
                                         if (buffer.equals("FAIL")) {

@@ -1466,7 +1466,8 @@ public final class RoomScreen extends BaseScreen {
         }
         if (occupied < 8) {
             if (!seats[selectedSeat].showMarker) {
-                pendingJoin = true;
+                passwordText = "%";
+                pendingCreateTable = true;
                 screenState = 1;
             } else {
                 screenState = 3;

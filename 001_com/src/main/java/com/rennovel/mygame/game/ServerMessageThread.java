@@ -121,7 +121,7 @@ public final class ServerMessageThread implements Runnable {
                                         // changes nothing here.
                                         if (!this.payload.equalsIgnoreCase("FAIL")) {
                                             if (this.payload.equalsIgnoreCase("SUCCESS")) {
-                                                this.client.seatFull = true;
+                                                this.client.pendingReset = true;
                                                 // Only tutorial step 1 reacts to a successful bet.
                                                 if (this.client.tutorialStep == 1) {
                                                     GameConfig.failed = true;

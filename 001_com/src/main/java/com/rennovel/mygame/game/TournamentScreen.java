@@ -449,7 +449,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
         }
 
         if (this.pendingLaunch) {
-            this.handleCommand(this.tableListener.buffer);
+            this.handleCommand(this.tableListener.response);
             this.pendingLaunch = false;
         } else if (this.pendingReturnToMenu) {
             // The listener is stopped before the disconnect so it does not hand over further
