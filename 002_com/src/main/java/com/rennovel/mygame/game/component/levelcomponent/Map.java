@@ -183,21 +183,18 @@ public class Map {
 
 	private int[] findPath(int col1, int row1, int col2, int row2) {
 		int[] result = { -1, 0, 0, 0, 0 };
-		int kind1 = cells[row1][col1];
-		int kind2 = cells[row2][col2];
 		// Both end cells count as empty during the search.
-		cells[row1][col1] = EMPTY;
-		cells[row2][col2] = EMPTY;
+		int[] ends = { col1, row1, col2, row2 };
 		int best = Integer.MAX_VALUE;
-		if (row1 == row2 && clear(col1, row1, col2, row2)) {
+		if (row1 == row2 && clear(ends, col1, row1, col2, row2)) {
 			result[0] = 1;
-		} else if (col1 == col2 && clear(col1, row1, col2, row2)) {
+		} else if (col1 == col2 && clear(ends, col1, row1, col2, row2)) {
 			result[0] = 2;
 		} else {
 			// vertical - horizontal - vertical through row k
 			for (int k = -1; k <= rows; k++) {
 				int length = Math.abs(row1 - k) + Math.abs(row2 - k);
-				if (length < best && clear(col1, row1, col1, k) && clear(col1, k, col2, k) && clear(col2, k, col2, row2)) {
+				if (length < best && clear(ends, col1, row1, col1, k) && clear(ends, col1, k, col2, k) && clear(ends, col2, k, col2, row2)) {
 					best = length;
 					set(result, 3, col1, k, col2, k);
 				}
@@ -205,14 +202,12 @@ public class Map {
 			// horizontal - vertical - horizontal through column k
 			for (int k = -1; k <= columns; k++) {
 				int length = Math.abs(col1 - k) + Math.abs(col2 - k);
-				if (length < best && clear(col1, row1, k, row1) && clear(k, row1, k, row2) && clear(k, row2, col2, row2)) {
+				if (length < best && clear(ends, col1, row1, k, row1) && clear(ends, k, row1, k, row2) && clear(ends, k, row2, col2, row2)) {
 					best = length;
 					set(result, 4, k, row1, k, row2);
 				}
 			}
 		}
-		cells[row1][col1] = kind1;
-		cells[row2][col2] = kind2;
 		return result;
 	}
 
@@ -225,13 +220,15 @@ public class Map {
 	}
 
 	/**
-	 * Every cell on the straight segment, both ends included, is empty or outside the board.
+	 * Every cell on the straight segment, both ends included, is empty, outside the board or one of
+	 * the path's two ends.
 	 */
-	private boolean clear(int col1, int row1, int col2, int row2) {
+	private boolean clear(int[] ends, int col1, int row1, int col2, int row2) {
 		int dc = col2 > col1 ? 1 : (col2 < col1 ? -1 : 0);
 		int dr = row2 > row1 ? 1 : (row2 < row1 ? -1 : 0);
 		for (int c = col1, r = row1;; c += dc, r += dr) {
-			if (r >= 0 && r < rows && c >= 0 && c < columns && cells[r][c] != EMPTY) {
+			if (r >= 0 && r < rows && c >= 0 && c < columns && cells[r][c] != EMPTY
+					&& !(c == ends[0] && r == ends[1]) && !(c == ends[2] && r == ends[3])) {
 				return false;
 			}
 			if (c == col2 && r == row2) {
@@ -336,6 +333,9 @@ public class Map {
 			for (int r = 0; r < rows; r++) {
 				for (int c = 0; c < columns; c++) {
 					layer.setCell(c, r, cells[r][c]);
+					if (r * columns + c < countCell) {
+						tmpLayer.setCell(c, r, cells[r][c]); // cells the build-up already shows
+					}
 				}
 			}
 		}
