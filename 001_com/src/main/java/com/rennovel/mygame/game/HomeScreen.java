@@ -1553,17 +1553,17 @@ public final class HomeScreen extends BaseScreen {
         // The packet type selects the fields. Type 0 is a notice (sender, text). Type 1 is a
         // friend request (id, name, level, date). Type 2 is a message (id, name, level, date,
         // group). Other types are parsed and ignored.
-        if (msg0.type == 0) {
+        if (msg0.subType == 0) {
             String from = (String) items.elementAt(0);
             String content = (String) items.elementAt(1);
             this.app.notices.addElement(new ItemInfo("Admin", from, content, 0));
-        } else if (msg0.type == 1) {
+        } else if (msg0.subType == 1) {
             int playerId = Integer.parseInt((String) items.elementAt(0));
             String playerName = (String) items.elementAt(1);
             String playerLevel = (String) items.elementAt(2);
             String displayDate = (String) items.elementAt(3);
             this.app.friendRequests.addElement(new ItemInfo(playerId, playerName, playerLevel, displayDate, 3));
-        } else if (msg0.type == 2) {
+        } else if (msg0.subType == 2) {
             int senderId = Integer.parseInt((String) items.elementAt(0));
             String senderName = (String) items.elementAt(1);
             String senderLevel = (String) items.elementAt(2);

@@ -877,18 +877,18 @@ public final class RegionSelectScreen extends BaseScreen {
             }
         }
 
-        if (message.type == 0) { // System notification
+        if (message.subType == 0) { // System notification
             String text = (String) parts.elementAt(0);
             String time = (String) parts.elementAt(1);
             client.notices.addElement(new ItemInfo("Admin", text, time, 0));
-        } else if (message.type == 1) { // Friend request
+        } else if (message.subType == 1) { // Friend request
             int id = Integer.parseInt((String) parts.elementAt(0));
             String name = (String) parts.elementAt(1);
             String text = (String) parts.elementAt(2);
             String time = (String) parts.elementAt(3);
             client.friendRequests.addElement(
                     new ItemInfo(id, name, text, time, 3));
-        } else if (message.type == 2) { // Private message
+        } else if (message.subType == 2) { // Private message
             int id = Integer.parseInt((String) parts.elementAt(0));
             String name = (String) parts.elementAt(1);
             String text = (String) parts.elementAt(2);

@@ -1498,18 +1498,18 @@ public final class RoomScreen extends BaseScreen {
                 buff = "";
             }
         }
-        if (msg.type == 0) {
+        if (msg.subType == 0) {
             int id = Integer.parseInt((String) parts.elementAt(0));
             String text = (String) parts.elementAt(1);
             String date = (String) parts.elementAt(2);
             gameData.notices.addElement(new ItemInfo(id, "Admin", text, date, 0));
-        } else if (msg.type == 1) {
+        } else if (msg.subType == 1) {
             int id = Integer.parseInt((String) parts.elementAt(0));
             String name = (String) parts.elementAt(1);
             String text = (String) parts.elementAt(2);
             String date = (String) parts.elementAt(3);
             gameData.friendRequests.addElement(new ItemInfo(id, name, text, date, 3));
-        } else if (msg.type == 2) {
+        } else if (msg.subType == 2) {
             int id = Integer.parseInt((String) parts.elementAt(0));
             String name = (String) parts.elementAt(1);
             String text = (String) parts.elementAt(2);

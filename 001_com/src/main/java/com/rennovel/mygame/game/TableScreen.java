@@ -2301,14 +2301,14 @@ public final class TableScreen extends BaseScreen {
   			s = "";
   		}
   	}
-  	if(sm.type == 0)
+  	if(sm.subType == 0)
   	{
   		i = 0;
   		String s1 = (String)vector.elementAt(i++);
   		String s3 = (String)vector.elementAt(i++);
   		client.notices.addElement(new ItemInfo("Admin", s1, s3, 0));
   	} else
-  	if(sm.type == 1)
+  	if(sm.subType == 1)
   	{
   		i = 0;
   		j = Integer.parseInt((String)vector.elementAt(i++));
@@ -2317,7 +2317,7 @@ public final class TableScreen extends BaseScreen {
   		String s6 = (String)vector.elementAt(i++);
   		client.friendRequests.addElement(new ItemInfo(j, s2, s4, s6, 3));
   	} else
-  	if(sm.type == 2)
+  	if(sm.subType == 2)
   	{
   		i = 0;
   		j = Integer.parseInt((String)vector.elementAt(i++));

@@ -1056,17 +1056,17 @@ public final class TournamentScreen extends unnamed.BaseScreen {
 
         // Type 0 needs two fields, type 1 needs four, and type 2 needs five, with the first and
         // fifth numeric. Any other type is parsed and discarded.
-        if (message.type == 0) {
+        if (message.subType == 0) {
             String title = (String) parts.elementAt(0);
             String content = (String) parts.elementAt(1);
             this.session.notices.addElement(new ItemInfo("Admin", title, content, 0));
-        } else if (message.type == 1) {
+        } else if (message.subType == 1) {
             int senderId = Integer.parseInt((String) parts.elementAt(0));
             String first = (String) parts.elementAt(1);
             String second = (String) parts.elementAt(2);
             String third = (String) parts.elementAt(3);
             this.session.friendRequests.addElement(new ItemInfo(senderId, first, second, third, 3));
-        } else if (message.type == 2) {
+        } else if (message.subType == 2) {
             int senderId = Integer.parseInt((String) parts.elementAt(0));
             String first = (String) parts.elementAt(1);
             String second = (String) parts.elementAt(2);
