@@ -36,12 +36,14 @@ public final class ThreadPool
       Runnable task;
       try
       {
-        // On an empty queue takeTask returns null, and the loop polls again without waiting.
+        // On an empty queue takeTask returns null. Each pass ends with a 10 ms pause, so neither an
+        // empty queue nor a finished task keeps the worker busy.
         if ((task = takeTask()) != null) {
           task.run();
         } else {
           tasks.removeElement(task);
         }
+        Thread.sleep(10L);
       }
       catch (Exception e)
       {
