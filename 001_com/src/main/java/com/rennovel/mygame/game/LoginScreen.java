@@ -848,13 +848,13 @@ public final class LoginScreen extends BaseScreen {
       if (this.state == 0) {
         if (this.loginFocus == 0) {
           MultiTapInput.pressKey(key, 0);
-          if (MultiTapInput.getPlainText().charAt(MultiTapInput.getPlainText().length() - 1) == 32) {
+          if (MultiTapInput.getPlainText().endsWith(" ")) {
             MultiTapInput.plainText = MultiTapInput.plainText.substring(0, MultiTapInput.getPlainText().length() - 1);
             MultiTapInput.plainText += "0";
           }
         } else if (this.loginFocus == 1) {
           MultiTapInput.pressKey(key, 2);
-          if (MultiTapInput.getSecretText().charAt(MultiTapInput.getSecretText().length() - 1) == 32) {
+          if (MultiTapInput.getSecretText().endsWith(" ")) {
             MultiTapInput.secretText = MultiTapInput.secretText.substring(0, MultiTapInput.getSecretText().length() - 1);
             MultiTapInput.secretText += "0";
           }
@@ -862,19 +862,19 @@ public final class LoginScreen extends BaseScreen {
       } else if (this.state == 1) {
         if (this.registerFocus == 0) {
           MultiTapInput.pressKey(key, 0);
-          if (MultiTapInput.getPlainText().charAt(MultiTapInput.getPlainText().length() - 1) == 32) {
+          if (MultiTapInput.getPlainText().endsWith(" ")) {
             MultiTapInput.plainText = MultiTapInput.plainText.substring(0, MultiTapInput.getPlainText().length() - 1);
             MultiTapInput.plainText += "0";
           }
         } else if (this.registerFocus == 1) {
           MultiTapInput.pressKey(key, 2);
-          if (MultiTapInput.getSecretText().charAt(MultiTapInput.getSecretText().length() - 1) == 32) {
+          if (MultiTapInput.getSecretText().endsWith(" ")) {
             MultiTapInput.secretText = MultiTapInput.secretText.substring(0, MultiTapInput.getSecretText().length() - 1);
             MultiTapInput.secretText += "0";
           }
         } else if (this.registerFocus == 2) {
           MultiTapInput.pressKey(key, 3);
-          if (MultiTapInput.getPinText().charAt(MultiTapInput.getPinText().length() - 1) == 32) {
+          if (MultiTapInput.getPinText().endsWith(" ")) {
             MultiTapInput.pinText = MultiTapInput.pinText.substring(0, MultiTapInput.getPinText().length() - 1);
             MultiTapInput.pinText += "0";
           }

@@ -21,6 +21,7 @@ public class TypeTextTest extends ClientHarness {
 
     @Test
     public void keypadTapsCycleLettersAndTheFormFillsTheField() throws Exception {
+        key('*');
         type("2236");
         assertEquals("bdm", MultiTapInput.getPlainText());
 
