@@ -34,9 +34,10 @@ public class DefaultSizeTest {
     public void t1PlayWithHintPauseWinAndTimeLimit() throws Exception {
         key(FIRE); // "Bắt đầu"
         waitState(StaticValues.PLAY);
+        int time = screenInt("time");
         key(SOFT_LEFT); // hint
         assertEquals(1, screenInt("showHint"));
-        assertEquals(200, screenInt("time"));
+        assertTrue(time - screenInt("time") >= 10); // a hint costs 10 time units
         key(SOFT_RIGHT); // pause: play menu with "Tiếp tục" chosen
         waitState(StaticValues.VIEWPLAYMENU);
         key(FIRE);

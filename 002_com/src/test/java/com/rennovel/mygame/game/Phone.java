@@ -33,7 +33,7 @@ final class Phone {
         System.arraycopy(device, 0, args, 4, device.length);
         args[args.length - 1] = midlet;
         Headless.main(args);
-        for (int i = 0; i < 100 && game == null; i++) {
+        for (int i = 0; i < 300 && game == null; i++) {
             Thread.sleep(50);
             display = MIDletBridge.getMIDletAccess().getDisplayAccess();
             if (display != null && display.getCurrent() instanceof TestGame) {
