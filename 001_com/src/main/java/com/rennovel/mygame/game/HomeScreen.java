@@ -559,7 +559,7 @@ public final class HomeScreen extends BaseScreen {
             this.rankingScreen.tabIndex = 1;
         } else if (this.pendingInfoRequest) {
             if (this.connection.gameClient.ready) {
-                this.connection.session.send("45RQ");
+                this.connection.session.send("045RQ");
             }
 
             this.pendingInfoRequest = false;

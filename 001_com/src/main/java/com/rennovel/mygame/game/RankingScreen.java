@@ -110,7 +110,7 @@ public final class RankingScreen extends BaseScreen
         // Recomputed on every frame, then limited to the tycoon list's row count.
         visibleRows = (topPlayerLayout.getHeight() - 30)
                 / (GameSpriteFactory.createAvatarSprite(0).getHeight() + 5);
-        if (tycoonItems.size() < visibleRows) visibleRows = tycoonItems.size();
+        if (visible.size() < visibleRows) visibleRows = visible.size();
 
         if (visible.size() > 0)
         {
@@ -178,17 +178,17 @@ public final class RankingScreen extends BaseScreen
         }
         else
         {
-            selectedIndex = tycoonItems.size() - 1;
-            scrollTop = tycoonItems.size() - visibleRows;
+            selectedIndex = visible.size() - 1;
+            scrollTop = visible.size() - visibleRows;
         }
     }
 
     public final void moveDown()
     {
         // No wrap at the bottom; leaving the last visible row scrolls the window down by one.
-        if (tycoonItems.size() > 0)
+        if (visible.size() > 0)
         {
-            if (selectedIndex < tycoonItems.size() - 1)
+            if (selectedIndex < visible.size() - 1)
             {
                 if (selectedIndex == scrollTop + visibleRows - 1) scrollTop++;
                 selectedIndex++;
@@ -214,6 +214,7 @@ public final class RankingScreen extends BaseScreen
     public final void onFire()
     {
         requested = false;
+        tabIndex = 0;
         // Only the tycoon list is emptied; the other tabs keep their rows.
         tycoonItems.removeAllElements();
         selectedIndex = 0;
@@ -293,7 +294,9 @@ public final class RankingScreen extends BaseScreen
     public final void loadTab(String data, int tab)
     {
         // Rows are separated by '&'; adjacent separators add no row between them, and empty data
-        // adds nothing. Rows are appended to the tab's list, never replacing it.
+        // adds nothing. The rows replace the tab's list.
+        Vector list = tab == 0 ? tycoonItems : tab == 1 ? highScoreItems : tab == 2 ? weeklyItems : monthlyItems;
+        list.removeAllElements();
         String s = "";
         Vector lines = new Vector();
         for (int i = 0; i < data.length(); i++)
@@ -318,8 +321,9 @@ public final class RankingScreen extends BaseScreen
             else if (tab == 2) weeklyItems.addElement(parseEntry(line, tab));
             else if (tab == 3) monthlyItems.addElement(parseEntry(line, tab));
         }
-        // Only tab 0 becomes the shown list on load. Tabs 0, 1 and 2 each raise a different
-        // RoomScreen flag; tab 3 raises none.
+        // The open tab and tab 0 become the shown list on load. Tabs 0, 1 and 2 each raise a
+        // different RoomScreen flag; tab 3 raises none.
+        if (tab == tabIndex) visible = list;
         if (tab == 0)
         {
             visible = tycoonItems;

@@ -600,7 +600,7 @@ public final class RoomScreen extends BaseScreen {
                 screenState = 1;
                 pendingRecharge = false;
             } else if (pendingInvite) {
-                gameServer.sendRequest036(gameData.myPlayer.posX);
+                gameServer.sendRequest035(gameData.myPlayer.name);
                 screenState = 1;
                 pendingInvite = false;
             } else if (pendingBack) {

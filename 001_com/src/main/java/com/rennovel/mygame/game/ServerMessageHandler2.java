@@ -253,6 +253,7 @@ public final class ServerMessageHandler2 implements Runnable {
                                         // The second argument picks the list: 0 here for money, 1
                                         // in the next branch for score.
                                         screen.rankingScreen.loadTab(dataString, 0);
+                                        RoomScreen.pendingRefresh = false; // the next tab is asked for only in a room
                                         screen.rankingScreen.requested = true;
                                         screen.state = 2;
                                         dataString = "";
@@ -263,6 +264,7 @@ public final class ServerMessageHandler2 implements Runnable {
                                     System.out.println("Top Score : " + dataString);
                                     if (msg.status == -1) {
                                         screen.rankingScreen.loadTab(dataString, 1);
+                                        RoomScreen.pendingTopList = false; // the next tab is asked for only in a room
                                         screen.rankingScreen.requested = true;
                                         screen.state = 2;
                                         dataString = "";

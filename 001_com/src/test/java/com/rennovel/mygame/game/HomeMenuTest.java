@@ -1,0 +1,134 @@
+package com.rennovel.mygame.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.Socket;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The main menu's own jobs, each from the menu and back to it: welcome, guide, profile, shop, rankings, top-up. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomeMenuTest extends HomeHarness {
+
+    @Test
+    public void a_welcomeBoxBannerAndUnreadCounts() throws Exception {
+        register("adgj", "mpt");
+        Socket other = player("bob");
+        send(other, "028RQ##adgj");
+        send(other, "025RQ##adgj##xin chao");
+        other.close();
+        toHome();
+        waitFor("the banner", new Condition() {
+            public boolean holds() {
+                return Messages.extra.startsWith("Chào adgj");
+            }
+        });
+        assertEquals(1, GameConfig.lastEvent);
+        assertEquals(1, GameConfig.maxLevel);
+        assertTrue(home.tutorial);
+        key(FIRE);
+        assertTrue("the menu hint follows the welcome box", GameConfig.running);
+        key(FIRE);
+        assertEquals(HomeScreen.STATE_MENU, home.state);
+    }
+
+    @Test
+    public void b_guide() throws Exception {
+        openItem(5);
+        assertEquals(HomeScreen.STATE_HELP, home.state);
+        key(FIRE);
+        assertEquals(HomeScreen.STATE_MENU, home.state);
+    }
+
+    @Test
+    public void c_myProfile() throws Exception {
+        openItem(3);
+        waitFor("my profile card", new Condition() {
+            public boolean holds() {
+                return Boolean.TRUE.equals(field(home, "profileShown"));
+            }
+        });
+        Tier card = (Tier) field(home, "tier");
+        assertEquals("adgj", card.label);
+        assertEquals(1000, card.price);
+        key(FIRE);
+        assertEquals(HomeScreen.STATE_MENU, home.state);
+    }
+
+    @Test
+    public void d_shopBuysWithCoinsAndRefusesWithoutEnough() throws Exception {
+        openItem(2);
+        waitFor("the avatar shop", new Condition() {
+            public boolean holds() {
+                return home.state == HomeScreen.STATE_NOTIFICATION;
+            }
+        });
+        key(RIGHT);
+        key(RIGHT);
+        assertEquals(100, home.cells[home.cellIndex].endX);
+        key(FIRE);
+        waitFor("the purchase", new Condition() {
+            public boolean holds() {
+                return home.state == HomeScreen.STATE_ERROR;
+            }
+        });
+        assertEquals("Đổi avatar thành công", home.errorText);
+        assertEquals(900, app.myPlayer.money);
+        key(FIRE);
+        key(DOWN);
+        key(LEFT);
+        assertEquals(200, home.cells[home.cellIndex].endX);
+        app.myPlayer.money = 150;
+        key(FIRE);
+        assertEquals("Bạn không đủ tiền !", home.errorText);
+        assertEquals(150, app.myPlayer.money);
+        key(FIRE);
+        key(RIGHT_SOFT);
+        app.myPlayer.money = 900;
+    }
+
+    @Test
+    public void e_rankingsOfMoneyAndScore() throws Exception {
+        final RankingScreen rankings = app.topPlayerLayout;
+        for (int row = 0; row < 2; row++) {
+            key(LEFT_SOFT);
+            for (int i = 0; i < row; i++) {
+                key(DOWN);
+            }
+            key(FIRE);
+            waitFor("the ranking", new Condition() {
+                public boolean holds() {
+                    return rankings.requested;
+                }
+            });
+            assertEquals(row, rankings.tabIndex);
+            assertEquals(2, ((java.util.Vector) field(rankings, "visible")).size());
+            key(FIRE);
+            assertEquals(false, rankings.requested);
+        }
+    }
+
+    @Test
+    public void f_topUpBySmsShowsItsFailure() throws Exception {
+        openItem(4);
+        waitFor("the top-up screen", new Condition() {
+            public boolean holds() {
+                return screen() instanceof LogoutScreen;
+            }
+        });
+        final LogoutScreen topUp = (LogoutScreen) screen();
+        key(FIRE);
+        waitFor("the refused SMS", new Condition() {
+            public boolean holds() {
+                return topUp.status == 2;
+            }
+        });
+        assertEquals("Không thể gửi tin nhắn !", topUp.message);
+        assertEquals(900, app.myPlayer.money);
+        key(RIGHT_SOFT);
+        assertTrue(screen() instanceof HomeScreen);
+    }
+}
