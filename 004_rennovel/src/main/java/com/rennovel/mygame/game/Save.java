@@ -49,8 +49,10 @@ public class Save extends Form implements CommandListener  {
             }
         }
         if(c== cmexit){
-            // Builds a new MainGame, which starts again at TestScreen.
-            Display.getDisplay(myMidlet).setCurrent(new MainGame(myMidlet));
+            // Builds a new MainGame, which starts again at TestScreen, in place of the old one.
+            myMidlet.testGame.stop();
+            myMidlet.testGame = new MainGame(myMidlet);
+            Display.getDisplay(myMidlet).setCurrent(myMidlet.testGame);
         }
     }
 }
