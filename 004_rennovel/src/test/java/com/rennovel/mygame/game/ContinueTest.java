@@ -13,8 +13,7 @@ public class ContinueTest {
         MyMidlet midlet = start();
         midlet.act.updateInfo(1, 0);
         midlet.saveLevel.updateInfo(1200, 4, 2);
-        on(Menu.class);
-        press(RIGHT, FIRE);
+        choose(1);
         TestScreen2 game = on(TestScreen2.class);
         assertEquals(4, MyMidlet.level);
         assertEquals(2, MyMidlet.life);

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -55,10 +56,22 @@ final class Emu {
         }
     }
 
-    static void hold(int key, long ms) {
+    /** Holds a key down until the condition holds. */
+    static void hold(int key, BooleanSupplier until) {
         display().keyPressed(key);
-        sleep(ms);
+        waitFor(until);
         display().keyReleased(key);
+    }
+
+    /** Steps the main menu to an option with the right key, one frame at a time, and opens it. */
+    static void choose(int option) {
+        Sprite options = (Sprite) get(on(Menu.class), "spMenu");
+        while (options.getFrame() != option) {
+            int next = (options.getFrame() + 1) % 6;
+            press(RIGHT);
+            waitFor(() -> options.getFrame() == next);
+        }
+        press(FIRE);
     }
 
     static void waitFor(BooleanSupplier condition) {

@@ -15,6 +15,8 @@ public class InGameMenuTest {
         press(FIRE);
         TestScreen2 game = on(TestScreen2.class);
         press(SOFT_RIGHT, FIRE);
+        waitFor(() -> !((Boolean) get(game, "menu")).booleanValue());
+        sleep(100);
         int paused = game.timeout;
         sleep(300);
         assertEquals(paused, game.timeout);
@@ -24,7 +26,7 @@ public class InGameMenuTest {
 
         boolean music = MyMidlet.ableSound;
         press(SOFT_RIGHT, DOWN, FIRE);
-        assertEquals(!music, MyMidlet.ableSound);
+        waitFor(() -> MyMidlet.ableSound == !music);
 
         MyMidlet.scoreLocal = 45;
         MyMidlet.life = 2;

@@ -1,5 +1,7 @@
 package com.rennovel.mygame.game;
 
+import javax.microedition.lcdui.game.Sprite;
+
 import org.junit.Test;
 
 import static com.rennovel.mygame.game.Emu.*;
@@ -15,7 +17,11 @@ public class MenuExitTest {
         MyMidlet.scoreLocal = 350;
         MyMidlet.level = 2;
         MyMidlet.life = 1;
-        press(LEFT, LEFT);
+        Sprite options = (Sprite) get(screen(), "spMenu");
+        press(LEFT);
+        waitFor(() -> options.getFrame() == 5);
+        press(LEFT);
+        waitFor(() -> options.getFrame() == 4);
         display().keyPressed(FIRE);
         waitFor(() -> midlet.testGame == null);
         Level saved = new Level("rmsLevel");

@@ -27,18 +27,19 @@ public class MenuTest {
     @Test
     public void leftAndRightStepThroughTheSixOptions() {
         Sprite options = (Sprite) get(on(Menu.class), "spMenu");
-        press(RIGHT, RIGHT);
-        assertEquals(2, options.getFrame());
-        press(LEFT, LEFT, LEFT);
-        assertEquals(5, options.getFrame());
         press(RIGHT);
-        assertEquals(0, options.getFrame());
+        waitFor(() -> options.getFrame() == 1);
+        press(LEFT);
+        waitFor(() -> options.getFrame() == 0);
+        press(LEFT);
+        waitFor(() -> options.getFrame() == 5);
+        press(RIGHT);
+        waitFor(() -> options.getFrame() == 0);
     }
 
     @Test
     public void helpAndBack() {
-        on(Menu.class);
-        press(RIGHT, RIGHT, FIRE);
+        choose(2);
         draws(on(Help.class));
         press(SOFT_LEFT);
         on(Menu.class);
@@ -46,8 +47,7 @@ public class MenuTest {
 
     @Test
     public void infoAndBackByTouch() {
-        on(Menu.class);
-        press(RIGHT, RIGHT, RIGHT, FIRE);
+        choose(3);
         draws(on(Info.class));
         display().pointerPressed(10, 310);
         on(Menu.class);
@@ -56,8 +56,7 @@ public class MenuTest {
     @Test
     public void highScoreTable() {
         midlet.userInfo.updateInfo("Nemo", 90);
-        on(Menu.class);
-        press(LEFT, FIRE);
+        choose(5);
         draws(on(HighScore.class));
         press(SOFT_LEFT);
         on(Menu.class);

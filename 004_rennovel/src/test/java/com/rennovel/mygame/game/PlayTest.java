@@ -35,11 +35,9 @@ public class PlayTest {
         assertEquals(1, MyMidlet.level);
         assertEquals(3, MyMidlet.life);
         int x = game.myFish.positionX;
-        hold(LEFT, 400);
-        assertTrue(game.myFish.positionX < x);
-        x = game.myFish.positionX;
-        hold(RIGHT, 400);
-        assertTrue(game.myFish.positionX > x);
+        hold(LEFT, () -> game.myFish.positionX < x - 10);
+        int left = game.myFish.positionX;
+        hold(RIGHT, () -> game.myFish.positionX > left + 10);
 
         feed(game, 1);
         assertEquals(5, MyMidlet.scoreLocal);

@@ -26,7 +26,7 @@ public class SmsTest {
         press(FIRE);
         MyMidlet.level = 2;
         game.score = 300;
-        waitFor(() -> MyMidlet.level == 3);
+        waitFor(() -> MyMidlet.level == 3 && phase(game) != 1);
         return game;
     }
 
@@ -53,7 +53,8 @@ public class SmsTest {
         set(game, "timeBuyVP", Integer.valueOf(0));
         waitFor(() -> ((Boolean) get(game, "dialog")).booleanValue());
         press(FIRE);
-        assertEquals(6, phase(game));
+        waitFor(() -> phase(game) == 6);
+        sleep(200);
         assertEquals(2, midlet.msVP.state);
         press(FIRE);
         waitFor(() -> midlet.msVP.state == 3);
@@ -73,7 +74,7 @@ public class SmsTest {
         sleep(200);
         assertEquals(7, phase(game));
         press(FIRE);
-        assertEquals(8, phase(game));
+        waitFor(() -> phase(game) == 8);
         press(FIRE);
         waitFor(() -> midlet.msLife.state == 3);
         assertEquals(0, MyMidlet.life);

@@ -15,9 +15,9 @@ public class StartTest {
         assertEquals(240, first.width);
         assertEquals(320, first.height);
         press(SOFT_RIGHT);
-        assertFalse(MyMidlet.ableSound);
+        waitFor(() -> !MyMidlet.ableSound);
         press(SOFT_LEFT);
-        assertTrue(MyMidlet.ableSound);
+        waitFor(() -> MyMidlet.ableSound);
         press(SOFT_RIGHT);
         on(Menu.class);
         assertFalse(MyMidlet.ableSound);
