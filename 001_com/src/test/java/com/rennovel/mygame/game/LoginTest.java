@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job: log in (master, server list, game server); wrong password and unknown user. */
+/** Job: log in (master, server list, game server); a wrong password (as an unknown user) is refused. */
 public class LoginTest extends ClientHarness {
 
     @Test
-    public void wrongPasswordAndUnknownUserAreShownThenLoginReachesHome() throws Exception {
+    public void wrongPasswordIsShownThenLoginReachesHome() throws Exception {
         register("adgj", "mptw");
         server.markActivated("adgj");
         final LoginScreen login = (LoginScreen) screen();
