@@ -21,7 +21,7 @@ public final class LoginMessageHandler implements Runnable {
     private PacketHeader packetReceived;
     private boolean running;
     /**
-     * Only appIds 99, 61 and 67 use this buffer. Login replies collect in screen.loginReply
+     * Only appIds 99, 61 and 67 use this buffer. Login replies collect in screen.pendingData
      * instead.
      */
     private String dataString;
@@ -50,7 +50,7 @@ public final class LoginMessageHandler implements Runnable {
                                     // Login replies are collected on the screen itself
                                     screen.pendingData += msg.data;
                                     System.out.println("Login Master : " + screen.pendingData);
-                                    // Only a failure empties loginReply here. After a success the
+                                    // Only a failure empties pendingData here. After a success the
                                     // full text stays in it.
                                     if (msg.status == -1) {
                                         if (screen.pendingData.startsWith("FAIL")) {
@@ -67,7 +67,7 @@ public final class LoginMessageHandler implements Runnable {
                                                 screen.infoMessage = "Tài khoản chưa được kích hoạt";
                                                 // For a reply like "FAIL&57&ER_6" the id becomes 57.
                                                 // A non-numeric second field throws before
-                                                // loginReply is cleared.
+                                                // pendingData is cleared.
                                                 String[] parts = PiPoDesigner.split(screen.pendingData, '&');
                                                 screen.app.myPlayer.posX = Integer.parseInt(parts[1]);
                                             }
