@@ -848,6 +848,8 @@ public final class HomeScreen extends BaseScreen {
         this.tier = null;
         this.mailIcon = null;
         this.coinIcon = null;
+        // The shop cells go with this screen, so the next shop asks for the prices again.
+        GameConfig.itemCosts = null;
         Runtime.getRuntime().gc();
     }
 

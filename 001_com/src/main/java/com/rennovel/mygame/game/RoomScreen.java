@@ -968,6 +968,8 @@ public final class RoomScreen extends BaseScreen {
         menuLabels = null;
         gameServer = null;
         gameDesign = null;
+        // The shop cells go with this screen, so the next shop asks for the prices again.
+        GameConfig.itemCosts = null;
         Runtime.getRuntime().gc();
     }
 

@@ -1,13 +1,10 @@
 package com.rennovel.mygame.game;
 
-import java.io.OutputStream;
-import java.net.Socket;
-
 /**
- * Reaches the main menu as a user does (an activated account logs in and picks the server), and
- * plays another player through a raw protocol client.
+ * Reaches the main menu as a user does (an activated account logs in and picks the server); other
+ * players are raw protocol clients.
  */
-public abstract class HomeHarness extends ClientHarness {
+public abstract class HomeHarness extends TableHarness {
 
     static final int LEFT = -3, RIGHT = -4;
 
@@ -30,47 +27,18 @@ public abstract class HomeHarness extends ClientHarness {
     static HomeScreen toHome() throws Exception {
         register("adgj", "mpt");
         server.markActivated("adgj");
-        final LoginScreen login = (LoginScreen) screen();
         login("2345", "678");
-        waitFor("the server list", new Condition() {
-            public boolean holds() {
-                return Boolean.TRUE.equals(field(login, "usingSubScreen"));
-            }
-        });
-        key(DOWN);
-        key(FIRE);
-        waitFor("the main menu", new Condition() {
-            public boolean holds() {
-                return screen() instanceof HomeScreen;
-            }
-        });
-        home = (HomeScreen) screen();
+        chooseServer((LoginScreen) screen());
+        home = waitForScreen(HomeScreen.class);
         return home;
     }
 
-    /** Another player, logged in on the game role by a raw client. */
-    static Socket player(String name) throws Exception {
-        register(name, "pw");
-        server.markActivated(name);
-        Socket socket = new Socket("127.0.0.1", server.getPort());
-        send(socket, "001RQ##" + name + "##pw");
-        return socket;
-    }
-
+    /** A private field of a screen, read while waiting for it. */
     static Object field(Object owner, String name) {
         try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
+            return ClientHarness.field(owner, name);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static void send(Socket socket, String request) throws Exception {
-        OutputStream out = socket.getOutputStream();
-        out.write((request + "\3").getBytes("UTF-8"));
-        out.flush();
-        Thread.sleep(300);
     }
 }

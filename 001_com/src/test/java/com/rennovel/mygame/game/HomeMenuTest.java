@@ -3,8 +3,6 @@ package com.rennovel.mygame.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.Socket;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -16,10 +14,12 @@ public class HomeMenuTest extends HomeHarness {
     @Test
     public void a_welcomeBoxBannerAndUnreadCounts() throws Exception {
         register("adgj", "mpt");
-        Socket other = player("bob");
-        send(other, "028RQ##adgj");
-        send(other, "025RQ##adgj##xin chao");
-        other.close();
+        RawClient bob = new RawClient("bob", "pw");
+        bob.send("028RQ##adgj");
+        bob.expect(28);
+        bob.send("025RQ##adgj##xin chao");
+        bob.expect(25);
+        bob.socket.close();
         toHome();
         waitFor("the banner", new Condition() {
             public boolean holds() {

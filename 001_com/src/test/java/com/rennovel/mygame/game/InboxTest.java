@@ -3,7 +3,6 @@ package com.rennovel.mygame.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.FixMethodOrder;
@@ -25,11 +24,11 @@ public class InboxTest extends HomeHarness {
         toHome();
         key(RIGHT_SOFT);
         inbox = app.inBoxLayout;
-        Socket dam = player("dam");
-        send(dam, "028RQ##adgj");
-        send(dam, "025RQ##adgj##xin chao");
-        Socket gap = player("gap");
-        send(gap, "028RQ##adgj");
+        RawClient dam = new RawClient("dam", "pw");
+        dam.send("028RQ##adgj");
+        dam.send("025RQ##adgj##xin chao");
+        RawClient gap = new RawClient("gap", "pw");
+        gap.send("028RQ##adgj");
         waitFor("the pushed request and message", new Condition() {
             public boolean holds() {
                 return app.friendRequests.size() == 2 && app.messages.size() == 1;

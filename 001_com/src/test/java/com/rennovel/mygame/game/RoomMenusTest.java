@@ -1,0 +1,158 @@
+package com.rennovel.mygame.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The shop, inbox, rankings, profile and top-up where the room list, a room and a table offer them. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RoomMenusTest extends HomeHarness {
+
+    @Test
+    public void a_roomListGuideShopAndInbox() throws Exception {
+        new RawClient("bob", "pw");
+        toHome();
+        key(RIGHT_SOFT);
+        openItem(1);
+        final TournamentScreen rooms = waitForScreen(TournamentScreen.class);
+        menu(0);
+        assertEquals(8, rooms.screenState);
+        key(FIRE);
+        menu(1);
+        waitFor("the shop", new Condition() {
+            public boolean holds() {
+                return rooms.screenState == 7;
+            }
+        });
+        key(RIGHT);
+        key(FIRE);
+        waitFor("the purchase", new Condition() {
+            public boolean holds() {
+                return rooms.screenState == 3;
+            }
+        });
+        assertEquals("Đổi avatar thành công", rooms.errorMessage);
+        assertEquals(950, app.myPlayer.money);
+        key(FIRE);
+        menu(1);
+        waitFor("the inbox", new Condition() {
+            public boolean holds() {
+                return rooms.screenState == 4 && app.inBoxLayout.state == 0;
+            }
+        });
+        key(RIGHT_SOFT);
+        assertEquals(1, rooms.screenState);
+    }
+
+    @Test
+    public void b_roomTopUpProfileShopRankingsAndInbox() throws Exception {
+        key(DOWN);
+        key(FIRE);
+        final RoomScreen room = waitForScreen(RoomScreen.class);
+        menu(0);
+        final LogoutScreen topUp = app.paymentScreen;
+        assertTrue(topUp.visible);
+        key(FIRE);
+        waitFor("the refused SMS", new Condition() {
+            public boolean holds() {
+                return topUp.status == 2;
+            }
+        });
+        key(RIGHT_SOFT);
+        menu(1);
+        waitFor("my card", new Condition() {
+            public boolean holds() {
+                return field(room, "playerCard") != null;
+            }
+        });
+        assertEquals("adgj", ((ScoreTier) field(room, "playerCard")).name);
+        key(FIRE);
+        menu(1);
+        waitFor("the shop", new Condition() {
+            public boolean holds() {
+                return room.screenState == 7;
+            }
+        });
+        key(RIGHT);
+        key(RIGHT);
+        key(FIRE);
+        waitFor("the purchase", new Condition() {
+            public boolean holds() {
+                return app.myPlayer.money == 850;
+            }
+        });
+        key(FIRE);
+        menu(1);
+        final RankingScreen rankings = app.topPlayerLayout;
+        waitFor("the four rankings", new Condition() {
+            public boolean holds() {
+                return rankings.requested;
+            }
+        });
+        for (int tab = 0; tab < 4; tab++) {
+            assertEquals(tab, rankings.tabIndex);
+            assertEquals(2, ((Vector) field(rankings, "visible")).size());
+            key(RIGHT);
+        }
+        key(FIRE);
+        menu(1);
+        waitFor("the inbox", new Condition() {
+            public boolean holds() {
+                return room.screenState == 4 && app.inBoxLayout.state == 0;
+            }
+        });
+        key(RIGHT_SOFT);
+    }
+
+    @Test
+    public void c_tableTopUpProfileAndInbox() throws Exception {
+        key(FIRE);
+        final TableScreen table = waitForScreen(TableScreen.class);
+        waitFor("the welcome box of a master alone", new Condition() {
+            public boolean holds() {
+                return table.menuItems == table.masterMenuItems && GameConfig.vibrateEnabled;
+            }
+        });
+        key(RIGHT_SOFT);
+        RoomTableTest.menu(table, "Nạp tiền");
+        final LogoutScreen topUp = app.paymentScreen;
+        assertTrue(topUp.visible);
+        key(FIRE);
+        waitFor("the refused SMS", new Condition() {
+            public boolean holds() {
+                return topUp.status == 2;
+            }
+        });
+        key(RIGHT_SOFT);
+        RoomTableTest.menu(table, "Thông tin");
+        waitFor("my card", new Condition() {
+            public boolean holds() {
+                return table.state == TableScreen.STATE_PROFILE;
+            }
+        });
+        assertEquals("adgj", ((LevelTier) field(table, "stats")).name);
+        assertEquals(850, ((LevelTier) field(table, "stats")).id);
+        key(FIRE);
+        RoomTableTest.menu(table, "Hộp thư");
+        waitFor("the inbox", new Condition() {
+            public boolean holds() {
+                return table.state == TableScreen.STATE_INBOX && app.inBoxLayout.state == 0;
+            }
+        });
+        key(RIGHT_SOFT);
+    }
+
+    /** Opens the screen's menu (left soft key), which keeps its cursor, moves it down and fires. */
+    static void menu(int downs) throws InterruptedException {
+        key(LEFT_SOFT);
+        for (int i = 0; i < downs; i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+}
