@@ -33,6 +33,17 @@ public abstract class HomeHarness extends TableHarness {
         return home;
     }
 
+    /** Sends the top-up SMS from the open top-up screen: the SMS service answers unpaid. */
+    static void topUpRefused(final LogoutScreen topUp) throws InterruptedException {
+        key(FIRE);
+        waitFor("the refused SMS", new Condition() {
+            public boolean holds() {
+                return topUp.status == 2;
+            }
+        });
+        org.junit.Assert.assertEquals("Không thể gửi tin nhắn !", topUp.message);
+    }
+
     /** A private field of a screen, read while waiting for it. */
     static Object field(Object owner, String name) {
         try {

@@ -120,13 +120,7 @@ public class HomeMenuTest extends HomeHarness {
             }
         });
         final LogoutScreen topUp = (LogoutScreen) screen();
-        key(FIRE);
-        waitFor("the refused SMS", new Condition() {
-            public boolean holds() {
-                return topUp.status == 2;
-            }
-        });
-        assertEquals("Không thể gửi tin nhắn !", topUp.message);
+        topUpRefused(topUp);
         assertEquals(900, app.myPlayer.money);
         key(RIGHT_SOFT);
         assertTrue(screen() instanceof HomeScreen);

@@ -57,12 +57,7 @@ public class RoomMenusTest extends HomeHarness {
         menu(0);
         final LogoutScreen topUp = app.paymentScreen;
         assertTrue(topUp.visible);
-        key(FIRE);
-        waitFor("the refused SMS", new Condition() {
-            public boolean holds() {
-                return topUp.status == 2;
-            }
-        });
+        topUpRefused(topUp);
         key(RIGHT_SOFT);
         menu(1);
         waitFor("my card", new Condition() {
@@ -122,12 +117,7 @@ public class RoomMenusTest extends HomeHarness {
         RoomTableTest.menu(table, "Nạp tiền");
         final LogoutScreen topUp = app.paymentScreen;
         assertTrue(topUp.visible);
-        key(FIRE);
-        waitFor("the refused SMS", new Condition() {
-            public boolean holds() {
-                return topUp.status == 2;
-            }
-        });
+        topUpRefused(topUp);
         key(RIGHT_SOFT);
         RoomTableTest.menu(table, "Thông tin");
         waitFor("my card", new Condition() {
