@@ -3,6 +3,11 @@ package com.rennovel.mygame.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -105,10 +110,30 @@ public class HomeMenuTest extends HomeHarness {
                 }
             });
             assertEquals(row, rankings.tabIndex);
-            assertEquals(2, ((java.util.Vector) field(rankings, "visible")).size());
+            assertEquals(2, ((Vector) field(rankings, "visible")).size());
             key(FIRE);
             assertEquals(false, rankings.requested);
         }
+    }
+
+    @Test
+    public void e_rankingsWithTabsOfDifferentLengths() throws Exception {
+        RankingScreen rankings = app.topPlayerLayout;
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        rankings.loadTab("a/30/1&b/20/1&c/10/1", 0);
+        rankings.loadTab("d/5/1", 1);
+        rankings.loadTab("d/6/1", 1);
+        rankings.render(g);
+        rankings.moveDown();
+        rankings.moveDown();
+        rankings.moveRight();
+        assertEquals(1, ((Vector) field(rankings, "visible")).size());
+        rankings.render(g);
+        rankings.moveDown();
+        rankings.render(g);
+        rankings.moveUp();
+        rankings.render(g);
+        rankings.onFire();
     }
 
     @Test
