@@ -568,6 +568,20 @@ public final class HomeScreen extends BaseScreen {
             this.connection.sendRequest050(this.roomNumber, this.tableNumber);
             this.state = STATE_LOADING;
             this.pendingJoin = false;
+        } else if (RoomScreen.pendingRefresh) {
+            // The ranking asks for its next tabs (RankingScreen.loadTab), as it does in a room.
+            this.connection.sendRequest044();
+            RoomScreen.pendingRefresh = false;
+        } else if (RoomScreen.pendingTopList) {
+            if (this.connection.gameClient.ready) {
+                this.connection.session.send("059RQ");
+            }
+            RoomScreen.pendingTopList = false;
+        } else if (RoomScreen.pendingMailList) {
+            if (this.connection.gameClient.ready) {
+                this.connection.session.send("063RQ");
+            }
+            RoomScreen.pendingMailList = false;
         }
 
         if ((this.state == STATE_SOCIAL) && (this.socialScreen != null)) {

@@ -253,7 +253,6 @@ public final class ServerMessageHandler2 implements Runnable {
                                         // The second argument picks the list: 0 here for money, 1
                                         // in the next branch for score.
                                         screen.rankingScreen.loadTab(dataString, 0);
-                                        RoomScreen.pendingRefresh = false; // the next tab is asked for only in a room
                                         screen.rankingScreen.requested = true;
                                         screen.state = 2;
                                         dataString = "";
@@ -264,9 +263,15 @@ public final class ServerMessageHandler2 implements Runnable {
                                     System.out.println("Top Score : " + dataString);
                                     if (msg.status == -1) {
                                         screen.rankingScreen.loadTab(dataString, 1);
-                                        RoomScreen.pendingTopList = false; // the next tab is asked for only in a room
                                         screen.rankingScreen.requested = true;
                                         screen.state = 2;
+                                        dataString = "";
+                                    }
+                                } else if (msg.appId == 59 || msg.appId == 63) {
+                                    // Top week, top month: the tabs the ranking asks for next
+                                    dataString += msg.data;
+                                    if (msg.status == -1) {
+                                        screen.rankingScreen.loadTab(dataString, msg.appId == 59 ? 2 : 3);
                                         dataString = "";
                                     }
                                 } else if (msg.appId == 45) {

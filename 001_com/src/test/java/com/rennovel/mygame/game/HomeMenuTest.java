@@ -96,44 +96,33 @@ public class HomeMenuTest extends HomeHarness {
     }
 
     @Test
-    public void e_rankingsOfMoneyAndScore() throws Exception {
+    public void e_rankingsAllFourTabsThenScore() throws Exception {
         final RankingScreen rankings = app.topPlayerLayout;
-        for (int row = 0; row < 2; row++) {
-            key(LEFT_SOFT);
-            for (int i = 0; i < row; i++) {
-                key(DOWN);
+        key(LEFT_SOFT);
+        key(FIRE);
+        waitFor("the four rankings", new Condition() {
+            public boolean holds() {
+                return rankings.requested && ((Vector) field(rankings, "monthlyItems")).size() == 2;
             }
-            key(FIRE);
-            waitFor("the ranking", new Condition() {
-                public boolean holds() {
-                    return rankings.requested;
-                }
-            });
-            assertEquals(row, rankings.tabIndex);
+        });
+        for (int tab = 0; tab < 4; tab++) {
+            assertEquals(tab, rankings.tabIndex);
             assertEquals(2, ((Vector) field(rankings, "visible")).size());
-            key(FIRE);
-            assertEquals(false, rankings.requested);
+            key(RIGHT);
         }
-    }
-
-    @Test
-    public void e_rankingsWithTabsOfDifferentLengths() throws Exception {
-        RankingScreen rankings = app.topPlayerLayout;
-        Graphics g = Image.createImage(240, 320).getGraphics();
-        rankings.loadTab("a/30/1&b/20/1&c/10/1", 0);
-        rankings.loadTab("d/5/1", 1);
-        rankings.loadTab("d/6/1", 1);
-        rankings.render(g);
-        rankings.moveDown();
-        rankings.moveDown();
-        rankings.moveRight();
-        assertEquals(1, ((Vector) field(rankings, "visible")).size());
-        rankings.render(g);
-        rankings.moveDown();
-        rankings.render(g);
-        rankings.moveUp();
-        rankings.render(g);
-        rankings.onFire();
+        key(FIRE);
+        key(LEFT_SOFT);
+        key(DOWN);
+        key(FIRE);
+        waitFor("the score ranking", new Condition() {
+            public boolean holds() {
+                return rankings.requested;
+            }
+        });
+        assertEquals(1, rankings.tabIndex);
+        assertEquals(2, ((Vector) field(rankings, "visible")).size());
+        key(FIRE);
+        assertEquals(false, rankings.requested);
     }
 
     @Test
@@ -149,5 +138,24 @@ public class HomeMenuTest extends HomeHarness {
         assertEquals(900, app.myPlayer.money);
         key(RIGHT_SOFT);
         assertTrue(screen() instanceof HomeScreen);
+    }
+
+    @Test
+    public void g_rankingTabsOfDifferentLengths() throws Exception {
+        RankingScreen rankings = new RankingScreen((GameSession) current());
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        rankings.loadTab("a/30/1&b/20/1&c/10/1", 0);
+        rankings.loadTab("d/5/1", 1);
+        rankings.loadTab("d/6/1", 1);
+        rankings.render(g);
+        rankings.moveDown();
+        rankings.moveDown();
+        rankings.moveRight();
+        assertEquals(1, ((Vector) field(rankings, "visible")).size());
+        rankings.render(g);
+        rankings.moveDown();
+        rankings.render(g);
+        rankings.moveUp();
+        rankings.render(g);
     }
 }
