@@ -42,7 +42,7 @@ public final class LogoutScreen extends BaseScreen {
         g.fillRoundRect(20, getHeight() / 3, getWidth() - 40, getHeight() / 3, 10, 10);
         g.setColor(18, 87, 104);
         g.drawRoundRect(20, getHeight() / 3, getWidth() - 40, getHeight() / 3, 10, 10);
-        String text = status == 0 ? "Nhắn tin để nạp 500 xu vào tài khoản (5000VNĐ)" : status == 1 ? "Đang gửi tin ..." : message;
+        String text = status == 0 ? "Nhắn tin để nạp xu vào tài khoản" : status == 1 ? "Đang gửi tin ..." : message;
         PiPoDesigner.drawString(g, text, 0, -1, 25, getHeight() / 3 + 5, getWidth() - 50);
         PiPoDesigner.drawString(g, "Tiền: " + app.myPlayer.money, -16777216, -256, 25, 2 * getHeight() / 3 - 40);
         if (status != 1) {
@@ -70,7 +70,10 @@ public final class LogoutScreen extends BaseScreen {
         onLeftSoftKey();
     }
 
-    /** Sends the top-up SMS to the service number and with the text the master gave (reply 67). */
+    /**
+     * Sends the top-up SMS to the service number the master gave (reply 67), its text built as the
+     * activation SMS's is: no reply keeps a text of its own for the top-up.
+     */
     public final void onLeftSoftKey() {
         if (status == 0) {
             status = 1;
