@@ -25,8 +25,6 @@ final class Lobby {
 
     static final int ROOMS = 4;
     static final int TABLES = 12;
-    /** Starting bet of a new table, per room. */
-    static final int[] ROOM_BETS = {10, 50, 100, 500};
     static final int QUESTIONS_PER_ROUND = 5;
     static final int DEMO_QUESTIONS = 15;
     static final int DEMO_COST = 10;
@@ -54,7 +52,7 @@ final class Lobby {
         this.server = server;
         for (int r = 0; r < ROOMS; r++) {
             for (int t = 0; t < TABLES; t++) {
-                tables[r][t] = new Table(r, t, ROOM_BETS[r]);
+                tables[r][t] = new Table(r, t);
             }
         }
     }
@@ -395,7 +393,7 @@ final class Lobby {
         t.ready[seat] = false;
         if (empty) {
             t.master = seat;
-            t.bet = ROOM_BETS[room];
+            t.bet = 0;
             t.password = "%";
         }
         send(me, reply, t.seatData(me));
@@ -427,7 +425,7 @@ final class Lobby {
         }
         if (t.count() == 0) {
             t.master = -1;
-            t.bet = ROOM_BETS[t.room];
+            t.bet = 0;
             t.password = "%";
         }
         for (Account a : t.others(null)) {
@@ -573,7 +571,6 @@ final class Lobby {
         Collections.shuffle(pool, random);
         t.round = pool.subList(0, Math.min(QUESTIONS_PER_ROUND, pool.size()));
         t.questionIndex = 0;
-        t.roundStart = System.currentTimeMillis();
         t.pot = 0;
         for (int i = 0; i < Table.SEATS; i++) {
             t.playing[i] = t.seats[i] != null;
@@ -657,8 +654,8 @@ final class Lobby {
     }
 
     /**
-     * 21 "END&seconds&seat/points/money&..." to everyone at the table. The players with the most
-     * points still at the table share all the bets of the round.
+     * 21 "END&prize&seat/points/money&..." to everyone at the table. The players with the most
+     * points still at the table share the prize, 80 % of the round's bets (the game's rules).
      */
     private void endRound(Table t) {
         int best = -1;
@@ -674,12 +671,13 @@ final class Lobby {
                 }
             }
         }
-        StringBuilder s = new StringBuilder("END&" + (System.currentTimeMillis() - t.roundStart) / 1000);
+        int prize = t.pot * 8 / 10;
+        StringBuilder s = new StringBuilder("END&" + prize);
         for (int i = 0; i < Table.SEATS; i++) {
             if (t.playing[i]) {
                 Account a = t.seats[i];
                 if (t.points[i] == best) {
-                    a.money += t.pot / winners;
+                    a.money += prize / winners;
                 }
                 a.addScore(t.points[i]);
                 s.append('&').append(i).append('/').append(t.points[i]).append('/').append(a.money);

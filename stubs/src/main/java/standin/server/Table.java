@@ -16,6 +16,7 @@ final class Table {
     final Account[] seats = new Account[SEATS];
     final boolean[] ready = new boolean[SEATS];
     int master = -1;
+    /** 0 until the master sets one; a round needs at least 10, as the client tells its user. */
     int bet;
     /** "%" when the table has no password. */
     String password = "%";
@@ -23,7 +24,6 @@ final class Table {
     /** The round under way, or null. */
     List<Question> round;
     int questionIndex;
-    long roundStart;
     /** The bets taken at the start of the round. */
     int pot;
     /** True while the current question waits for answers. */
@@ -34,10 +34,9 @@ final class Table {
     final int[] answerMs = new int[SEATS];
     final int[] points = new int[SEATS];
 
-    Table(int room, int index, int bet) {
+    Table(int room, int index) {
         this.room = room;
         this.index = index;
-        this.bet = bet;
     }
 
     int count() {

@@ -46,14 +46,16 @@ public class RoomTableTest extends TableHarness {
         waitFor("ready", () -> app.myPlayer.state == 1);
         key(FIRE);
         assertEquals("1", bob.expect(106));
+        // the master leaves: the seat is freed and the first seat still taken is the master
+        bob.send("012RQ");
+        waitFor("me as master", () -> app.myPlayer.hidden && table.players.size() == 1);
+        waitFor("the master's menu", () -> table.menuItems == table.masterMenuItems);
         key(RIGHT_SOFT);
         waitForScreen(RoomScreen.class);
     }
 
     @Test
     public void b_masterAtTheTable() throws Exception {
-        bob.send("012RQ");
-        bob.expect(12);
         key(LEFT);
         key(FIRE);
         final TableScreen table = waitForScreen(TableScreen.class);
@@ -99,14 +101,5 @@ public class RoomTableTest extends TableHarness {
         key(FIRE);
         key(RIGHT_SOFT);
         waitForScreen(RoomScreen.class);
-    }
-
-    /** Opens the table's menu (or the player menu) and fires the item with this label. */
-    static void menu(TableScreen table, String label) throws InterruptedException {
-        key(LEFT_SOFT);
-        for (int i = 0; i < 12 && !label.equals(table.menuItems[table.menuCursor]); i++) {
-            key(DOWN);
-        }
-        key(FIRE);
     }
 }

@@ -45,6 +45,15 @@ public abstract class TableHarness extends ClientHarness {
         return type.cast(screen());
     }
 
+    /** Opens the table's menu (or the player menu) and fires the item with this label. */
+    static void menu(TableScreen table, String label) throws InterruptedException {
+        key(LEFT_SOFT);
+        for (int i = 0; i < 12 && !label.equals(table.menuItems[table.menuCursor]); i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
     /** A second player speaking the wire protocol: requests out, reply frames in. */
     static final class RawClient {
         final Socket socket;

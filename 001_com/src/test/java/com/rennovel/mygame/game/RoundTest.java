@@ -1,0 +1,73 @@
+package com.rennovel.mygame.game;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job: a quiz round with two clients at one table: the master starts, both answer, the summary. */
+public class RoundTest extends TableHarness {
+
+    @Test
+    public void aRoundOfTwoPlayers() throws Exception {
+        RawClient bob = new RawClient("bob", "bob");
+        loginHome("gjmp", "4567", "238", "adt");
+        key(-4);
+        key(FIRE);
+        waitForScreen(TournamentScreen.class);
+        key(DOWN);
+        key(FIRE);
+        waitForScreen(RoomScreen.class);
+        key(FIRE);
+        final TableScreen table = waitForScreen(TableScreen.class);
+        waitFor("master", () -> app.myPlayer.hidden && table.menuItems != null);
+        key(RIGHT_SOFT);
+        bob.send("003RQ##0");
+        bob.send("005RQ##0##%");
+        bob.expect(5);
+        menu(table, "\u0110\u1eb7t c\u01b0\u1ee3c");
+        type("10");
+        key(FIRE);
+        bob.expect(103);
+        bob.send("008RQ");
+        final ChatBubble bobAtTable = (ChatBubble) table.players.elementAt(1);
+        waitFor("bob ready", () -> bobAtTable.state == 1);
+        key(FIRE);
+
+        int[] points = new int[2];
+        int right = 0;
+        for (int q = 0; q < 5; q++) {
+            bob.expect(11);
+            waitForScreen(GameScreen2.class);
+            // the bets are taken as the round starts
+            assertEquals(990, app.myPlayer.money);
+            assertEquals(990, bobAtTable.money);
+            key(DOWN);
+            key(DOWN);
+            key(FIRE);
+            bob.send("013RQ##" + q % 2 + "##2000");
+            String[] answers = bob.expect(13).split("&");
+            for (String answer : answers) {
+                String[] f = answer.split("/");
+                points[Integer.parseInt(f[0])] += Integer.parseInt(f[2]);
+            }
+            right += bob.expect(22).equals("1") ? 1 : 0;
+            final QuizScreen board = waitForScreen(QuizScreen.class);
+            assertEquals(2, board.answers.length);
+        }
+        // a right answer earns one point of experience
+        assertEquals(right, app.myPlayer.score);
+
+        bob.expect(21);
+        final QuizScreen summary = (QuizScreen) screen();
+        waitFor("the summary", () -> summary.phase == 1);
+        assertEquals(2, summary.resultList.size());
+        IdNameValue mine = (IdNameValue) summary.resultList.elementAt(0);
+        assertEquals("gjmp", mine.name);
+        assertEquals(points[0], mine.value);
+        // the prize: 80 % of the bets
+        assertEquals(16, GameScreen2.serverTime);
+        key(FIRE);
+        waitForScreen(TableScreen.class);
+        assertEquals(0, bobAtTable.state);
+    }
+}
