@@ -42,6 +42,8 @@ final class Account {
     int demoNumber;
     int demoCoins;
     Question demoQuestion;
+    /** True from a paid start of practice by field (017) until 020 ends it. */
+    boolean practising;
 
     Account(int id, String name, String password, int gender) {
         this.id = id;

@@ -28,6 +28,8 @@ final class Lobby {
     static final int QUESTIONS_PER_ROUND = 5;
     static final int DEMO_QUESTIONS = 15;
     static final int DEMO_COST = 10;
+    /** The subjects of questions.txt, in their order. */
+    static final String SUBJECTS = "Địa lý&Lịch sử&Khoa học&Tổng hợp";
     static final int SHOP_ITEMS = 17;
     static final int PAGE_SIZE = 5;
     /** Time the client needs to show a question's result before the next question may come. */
@@ -143,6 +145,13 @@ final class Lobby {
                 answer(me, num(args, 0), num(args, 1));
                 break;
             case 46:
+                if (me.table == null) {
+                    // HomeScreen's "Luyện Tập": the fields to practise, for RegionSelectScreen
+                    send(me, 46, SUBJECTS);
+                    break;
+                }
+                startDemo(me, code);
+                break;
             case 48:
             case 18:
                 startDemo(me, code);
@@ -152,6 +161,7 @@ final class Lobby {
                 break;
             case 20:
                 me.demoQuestion = null;
+                me.practising = false;
                 send(me, 20, "SUCCESS");
                 break;
             case 17:
@@ -749,8 +759,18 @@ final class Lobby {
     }
 
     /** 017: a question of the subject, "n&question&A&B&C&D". */
+    /** 017: the first question of a practice costs DEMO_COST, as RegionSelectScreen takes it. */
     private void practice(Account me, int subject) {
-        me.demoQuestion = randomQuestion(subject);
+        if (!me.practising) {
+            if (me.money < DEMO_COST) {
+                send(me, 17, "FAIL");
+                return;
+            }
+            me.money -= DEMO_COST;
+            me.practising = true;
+        }
+        // RegionSelectScreen numbers the fields from 1
+        me.demoQuestion = randomQuestion(subject - 1);
         send(me, 17, me.demoNumber++ + "&" + me.demoQuestion.body());
     }
 

@@ -23,7 +23,7 @@ public final class HomeScreen extends BaseScreen {
     SocialScreen socialScreen;
     RankingScreen rankingScreen;
     private LabelSprite[] labels;
-    private String[] menuTexts = {"Top Đại gia", "Top Cao thủ", "Hộp thư", "Thoát"};
+    private String[] menuTexts = {"Top Đại gia", "Top Cao thủ", "Hộp thư", "15 câu hỏi", "Thoát"};
 
     // Các trạng thái màn hình
     static final int STATE_LOADING = 1;
@@ -1409,7 +1409,7 @@ public final class HomeScreen extends BaseScreen {
         this.returnState = STATE_MENU;
 
         // The last popup row logs out and returns to the login screen. Rows 0 and 1 request the
-        // two ranking tabs, and row 2 opens the inbox.
+        // two ranking tabs, row 2 opens the inbox and row 3 starts the 15-question challenge.
         if (this.selectedRow == menuTexts.length - 1) {
             this.exitButton.setFrame(1);
             ServerMessageHandler2.stop(this.messageHandler, false);
@@ -1425,6 +1425,12 @@ public final class HomeScreen extends BaseScreen {
             this.state = STATE_SOCIAL;
             this.socialScreen.active = true;
             this.socialScreen.reloadList = true;
+        } else if (this.selectedRow == 3) {
+            // The 15-question challenge: reply 18 carries its first question (toQuiz).
+            if (this.connection.gameClient.ready) {
+                this.connection.session.send("018RQ");
+            }
+            this.state = STATE_LOADING;
         }
     }
 

@@ -489,7 +489,7 @@ public final class RegionSelectScreen extends BaseScreen {
         } else if (launchRequested) {
             // Launch quiz
             GameScreen2.questionNumber = 0;
-            GameConfig.selectedItem = selected;
+            GameConfig.selectedItem = selected + 1;
             GameConfig.rewardCount = 0;
             // Launching a quiz takes 10 from the player's money. The dispatcher is stopped before
             // the new screen is set.

@@ -67,7 +67,17 @@ public class RoundTest extends TableHarness {
         // the prize: 80 % of the bets
         assertEquals(16, GameScreen2.serverTime);
         key(FIRE);
-        waitForScreen(TableScreen.class);
+        final TableScreen again = waitForScreen(TableScreen.class);
         assertEquals(0, bobAtTable.state);
+
+        // alone at the table, the master plays the one-player demo ("Chơi thử")
+        bob.send("012RQ");
+        waitFor("bob gone", () -> again.players.size() == 1);
+        key(FIRE);
+        GameScreen2 demo = waitForScreen(GameScreen2.class);
+        PracticeTest.answer(demo, (demo.question.kind + 1) % 4);
+        waitFor("the stop dialog", () -> demo.state == 4);
+        key(RIGHT_SOFT);
+        waitForScreen(TableScreen.class);
     }
 }
