@@ -954,7 +954,7 @@ final class Lobby {
         Table t = me.table;
         Account to = account(name);
         if (t == null || t.room != room || t.index != index || to == null || to == me || to.gameClient == null
-                || to.table != null) {
+                || to.table == t) {
             send(me, 49, "FAIL");
             return;
         }

@@ -638,12 +638,12 @@ public final class ServerMessageThread implements Runnable {
                                             this.messageQueue.addElement(message);
                                         } else {
                                             // The payload must hold at least four '&'-separated
-                                            // fields: seat data, room id, table id and bet. For
+                                            // fields: inviter, room id, table id and bet. For
                                             // example, "x&3&12&100" gives room 3, table 12 and bet
                                             // 100. Fewer fields, or a non-numeric number field,
                                             // throws and is caught in run().
                                             String[] splitData = PiPoDesigner.split(this.payload, '&');
-                                            this.client.seatData = splitData[0];
+                                            this.client.inviterName = splitData[0];
                                             this.client.roomId = Integer.parseInt(splitData[1]);
                                             this.client.tableId = Integer.parseInt(splitData[2]);
                                             this.client.betAmount = Integer.parseInt(splitData[3]);

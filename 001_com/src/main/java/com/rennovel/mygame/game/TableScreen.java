@@ -680,13 +680,15 @@ public final class TableScreen extends BaseScreen {
       this.state = STATE_WAITING;
       this.pendingKick = false;
     } else if (this.pendingInvite) {
-      // The selected invite entry only sets targetName; the request itself carries room and table.
-      this.targetName = this.inviteScreen.entries[this.inviteScreen.selectedIndex].label;
+      // The invitee is the chosen entry of the invite list, or the name typed in (inviteByName).
+      if (this.inviteScreen.active) {
+        this.targetName = this.inviteScreen.entries[this.inviteScreen.selectedIndex].label;
+      }
       ServerConnection clientSocket = this.connection;
       int room = this.roomNo;
       int table = this.tableNo;
       if (clientSocket.gameClient.ready) {
-        clientSocket.session.send("049RQ##" + room + "##" + table);
+        clientSocket.session.send("049RQ##" + room + "##" + table + "##" + this.targetName);
       }
       this.pendingInvite = false;
     } else if (this.pendingInviteList) {

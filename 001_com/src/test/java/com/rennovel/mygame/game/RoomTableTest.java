@@ -102,4 +102,33 @@ public class RoomTableTest extends TableHarness {
         key(RIGHT_SOFT);
         waitForScreen(RoomScreen.class);
     }
+
+    @Test
+    public void c_invitations() throws Exception {
+        key(FIRE);
+        final TableScreen table = waitForScreen(TableScreen.class);
+        waitFor("master", () -> app.myPlayer.hidden && table.menuItems != null);
+        menu(table, "M\u1eddi ng\u01b0\u1eddi ch\u01a1i");
+        waitFor("the invite list", () -> table.inviteScreen.active);
+        assertEquals("bob", table.inviteScreen.entries[0].label);
+        key(FIRE);
+        assertEquals("gjmp&0&0&0", bob.expect(50));
+        waitFor("sent", () -> "G\u1eedi l\u1eddi m\u1eddi th\u00e0nh c\u00f4ng !".equals(table.infoText));
+        key(FIRE);
+
+        // bob, at his own table, invites me: refused, then accepted
+        bob.send("005RQ##1##%");
+        bob.expect(5);
+        bob.send("049RQ##0##1##gjmp");
+        bob.expect(49);
+        waitFor("the invitation", () -> table.state == TableScreen.STATE_INVITATION && "bob".equals(table.inviterName));
+        key(RIGHT_SOFT);
+        assertEquals(TableScreen.STATE_IDLE, table.state);
+        bob.send("049RQ##0##1##gjmp");
+        waitFor("the invitation", () -> table.state == TableScreen.STATE_INVITATION);
+        key(LEFT_SOFT);
+        waitFor("bob's table", () -> screen() != table && screen() instanceof TableScreen);
+        TableScreen bobs = (TableScreen) screen();
+        assertEquals("bob", ((ChatBubble) bobs.players.elementAt(0)).name);
+    }
 }
