@@ -28,7 +28,8 @@ final class Account {
     private int monthKey;
     private int monthScore;
     final List<String> friends = new ArrayList<String>();
-    /** Friend requests to this account (kind 1) and messages to it (kind 2). */
+    /** Notices to this account (kind 0: a friend request it made was accepted), friend requests to it (kind 1) and messages to it (kind 2). */
+    final List<Item> notices = new ArrayList<Item>();
     final List<Item> requests = new ArrayList<Item>();
     final List<Item> messages = new ArrayList<Item>();
 

@@ -202,8 +202,8 @@ final class Lobby {
                 markRead(me, num(args, 0), num(args, 1));
                 break;
             case 34:
-                // HomeScreen's unread counts: notices (the stand-in has none), friend requests, messages
-                send(me, 34, "0&" + unread(me.requests) + "&" + unread(me.messages));
+                // HomeScreen's unread counts: notices, friend requests, messages
+                send(me, 34, unread(me.notices) + "&" + unread(me.requests) + "&" + unread(me.messages));
                 break;
             case 38:
                 send(me, 38, "Chào " + me.name + "! " + online() + " người đang chơi.");
@@ -835,14 +835,14 @@ final class Lobby {
 
     // ---------------------------------------------------------------- inbox and friends
 
-    /** 27 with kind = mode: "%" or "id/sender/text/date/count&...", PAGE_SIZE a page, newest first. */
+    /** 27 with kind = mode: "%" or "id/sender/text/date/count&..." ("id/title/text/count" for notices), PAGE_SIZE a page, newest first. */
     private void inbox(Account me, int mode, int page) {
-        List<Account.Item> items = mode == 1 ? me.requests : mode == 2 ? me.messages : new ArrayList<Account.Item>();
+        List<Account.Item> items = mode == 1 ? me.requests : mode == 2 ? me.messages : me.notices;
         StringBuilder s = new StringBuilder();
         for (int i = items.size() - 1 - page * PAGE_SIZE, n = 0; i >= 0 && n < PAGE_SIZE; i--, n++) {
             Account.Item item = items.get(i);
             s.append(n == 0 ? "" : "&").append(item.id).append('/').append(item.from).append('/')
-                    .append(clean(item.text)).append('/').append(item.date).append('/').append(items.size());
+                    .append(clean(item.text)).append(mode == 0 ? "" : "/" + item.date).append('/').append(items.size());
         }
         if (me.gameClient != null) {
             me.gameClient.send(27, mode, s.length() == 0 ? "%" : s.toString());
@@ -851,7 +851,7 @@ final class Lobby {
 
     /** 026 mode id: the item is opened, so it no longer counts as unread (034). */
     private void markRead(Account me, int mode, int id) {
-        for (Account.Item item : mode == 1 ? me.requests : mode == 2 ? me.messages : new ArrayList<Account.Item>()) {
+        for (Account.Item item : mode == 1 ? me.requests : mode == 2 ? me.messages : me.notices) {
             if (item.id == id) {
                 item.read = true;
             }
@@ -914,6 +914,7 @@ final class Lobby {
                 if (code == 29 && from != null && !me.friends.contains(from.name)) {
                     me.friends.add(from.name);
                     from.friends.add(me.name);
+                    from.notices.add(new Account.Item(nextItemId++, "Kết bạn", me.name + " đã đồng ý kết bạn", now()));
                 }
                 send(me, code, "SUCCESS");
                 return;

@@ -135,6 +135,26 @@ public class InboxTest extends HomeHarness {
             }
         });
         assertEquals("Gửi yêu cầu thành công !", inbox.message);
+        key(FIRE);
+    }
+
+    @Test
+    public void e_readTheNoticeOfAnAcceptedRequest() throws Exception {
+        RawClient jam = new RawClient("jam", "pw");
+        jam.send("027RQ##1##0");
+        jam.send("029RQ##" + jam.expect(27).split("/")[0]);
+        jam.expect(29);
+        key(RIGHT);
+        waitFor("the notices tab", new Condition() {
+            public boolean holds() {
+                return inbox.state == 0 && app.notices.size() == 1;
+            }
+        });
+        ItemInfo notice = (ItemInfo) app.notices.elementAt(0);
+        assertEquals("Kết bạn", notice.label);
+        assertEquals("jam đã đồng ý kết bạn", notice.code);
+        key(FIRE);
+        key(FIRE);
     }
 
     private static void answered(final String message, final int left) throws InterruptedException {
