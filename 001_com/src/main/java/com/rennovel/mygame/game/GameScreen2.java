@@ -487,7 +487,12 @@ public final class GameScreen2 extends BaseScreen {
       leftPlayers.removeAllElements();
       leftTableNames.removeAllElements();
       leftTableLog.removeAllElements();
-      canvas.setScreen(new TableScreen((GameCanvasBase)canvas, false));
+      // Off a table (the 15-question challenge from HomeScreen) the player goes back home.
+      if(players.size() == 0) {
+        canvas.setScreen(new HomeScreen((GameCanvasBase)canvas));
+      } else {
+        canvas.setScreen(new TableScreen((GameCanvasBase)canvas, false));
+      }
     } else if(pendingRestart) {
       // The counter is reset to 0 here and the new screen's constructor makes it 1.
       questionNumber = 0;

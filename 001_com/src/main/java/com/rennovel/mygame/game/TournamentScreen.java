@@ -1196,8 +1196,8 @@ public final class TournamentScreen extends unnamed.BaseScreen {
     // a leading '*' carries only the coin count; otherwise the count precedes the first '&'
     private void handleCommand(String command) {
         this.tableListener.running = false;
-        // The chosen room index becomes the player's tableIndex before moving to RoomScreen.
-        this.session.myPlayer.tableIndex = this.selectedIndex;
+        // The chosen room index becomes the player's roomIndex before moving to RoomScreen.
+        this.session.myPlayer.roomIndex = this.selectedIndex;
         char[] chars = new char[command.length()];
 
         for (int i = 0; i < chars.length; ++i) {
@@ -1214,7 +1214,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             }
 
             GameConfig.coinCount = Integer.parseInt(count);
-            this.session.myPlayer.tableIndex = this.selectedIndex;
+            this.session.myPlayer.roomIndex = this.selectedIndex;
             this.canvas.setScreen(new RoomScreen((unnamed.GameCanvasBase) this.canvas, this.selectedIndex, command));
         } else {
             String count = "";
@@ -1224,7 +1224,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             }
 
             GameConfig.coinCount = Integer.parseInt(count);
-            this.session.myPlayer.tableIndex = this.selectedIndex;
+            this.session.myPlayer.roomIndex = this.selectedIndex;
             this.canvas.setScreen(new RoomScreen((unnamed.GameCanvasBase) this.canvas, this.selectedIndex));
         }
 

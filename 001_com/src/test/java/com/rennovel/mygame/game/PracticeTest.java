@@ -58,7 +58,7 @@ public class PracticeTest extends TableHarness {
         answer(second, (second.question.kind + 1) % 4);
         waitFor("the stop dialog", () -> second.state == 4);
         key(RIGHT_SOFT);
-        waitFor("the end of the challenge", () -> !GameConfig.musicEnabled);
+        waitForScreen(HomeScreen.class);
     }
 
     static void answer(GameScreen2 quiz, int choice) throws InterruptedException {

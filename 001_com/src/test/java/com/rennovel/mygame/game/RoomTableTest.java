@@ -18,7 +18,7 @@ public class RoomTableTest extends TableHarness {
     @Test
     public void a_roomsTablesAndTheTable() throws Exception {
         bob = new RawClient("bob", "bob");
-        bob.send("003RQ##0");
+        bob.send("003RQ##1");
         bob.expect(3);
         bob.send("005RQ##1##%");
         bob.expect(5);
@@ -29,6 +29,7 @@ public class RoomTableTest extends TableHarness {
         key(RIGHT);
         key(FIRE);
         waitForScreen(TournamentScreen.class);
+        key(DOWN);
         key(DOWN);
         key(FIRE);
         final RoomScreen room = waitForScreen(RoomScreen.class);
@@ -52,6 +53,7 @@ public class RoomTableTest extends TableHarness {
         waitFor("the master's menu", () -> table.menuItems == table.masterMenuItems);
         key(RIGHT_SOFT);
         waitForScreen(RoomScreen.class);
+        assertEquals(1, field(screen(), "roomIndex"));
     }
 
     @Test
@@ -112,19 +114,19 @@ public class RoomTableTest extends TableHarness {
         waitFor("the invite list", () -> table.inviteScreen.active);
         assertEquals("bob", table.inviteScreen.entries[0].label);
         key(FIRE);
-        assertEquals("gjmp&0&0&0", bob.expect(50));
+        assertEquals("gjmp&1&0&0", bob.expect(50));
         waitFor("sent", () -> "G\u1eedi l\u1eddi m\u1eddi th\u00e0nh c\u00f4ng !".equals(table.infoText));
         key(FIRE);
 
         // bob, at his own table, invites me: refused, then accepted
         bob.send("005RQ##1##%");
         bob.expect(5);
-        bob.send("049RQ##0##1##gjmp");
+        bob.send("049RQ##1##1##gjmp");
         bob.expect(49);
         waitFor("the invitation", () -> table.state == TableScreen.STATE_INVITATION && "bob".equals(table.inviterName));
         key(RIGHT_SOFT);
         assertEquals(TableScreen.STATE_IDLE, table.state);
-        bob.send("049RQ##0##1##gjmp");
+        bob.send("049RQ##1##1##gjmp");
         waitFor("the invitation", () -> table.state == TableScreen.STATE_INVITATION);
         key(LEFT_SOFT);
         waitFor("bob's table", () -> screen() != table && screen() instanceof TableScreen);
