@@ -387,7 +387,7 @@ final class Lobby {
     private void joinTable(Account me, int reply, int room, int index, String password, boolean checkPassword) {
         Table t = table(room, index);
         boolean empty = t != null && t.count() == 0;
-        if (t == null || t.count() == Table.SEATS || t.round != null || t == me.table
+        if (t == null || t.count() == Table.SEATS || t == me.table
                 || (checkPassword && !t.password.equals("%") && !t.password.equals(password))
                 || (reply == 5 && me.table != null)) {
             send(me, reply, "FAIL");

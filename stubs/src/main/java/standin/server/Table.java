@@ -83,7 +83,10 @@ final class Table {
         return s.toString();
     }
 
-    /** "money&playerCount&mySeat&p0&...&p7", p = name/ready/money/role or %. */
+    /**
+     * "money&playerCount&mySeat&p0&...&p7", p = name/ready/money/role or %; role 1 master, 0 seated,
+     * 2 watching a round that began before the player came.
+     */
     String seatData(Account me) {
         StringBuilder s = new StringBuilder();
         s.append(me.money).append('&').append(count()).append('&').append(seatOf(me));
@@ -94,7 +97,7 @@ final class Table {
                 s.append('%');
             } else {
                 s.append(a.name).append('/').append(ready[i]).append('/').append(a.money).append('/')
-                        .append(i == master ? 1 : 0);
+                        .append(i == master ? 1 : round != null && !playing[i] ? 2 : 0);
             }
         }
         return s.toString();

@@ -2,14 +2,19 @@ package com.rennovel.mygame.game;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** Job: a quiz round with two clients at one table: the master starts, both answer, the summary. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoundTest extends TableHarness {
 
+    static RawClient bob;
+
     @Test
-    public void aRoundOfTwoPlayers() throws Exception {
-        RawClient bob = new RawClient("bob", "bob");
+    public void a_roundOfTwoPlayers() throws Exception {
+        bob = new RawClient("bob", "bob");
         loginHome("gjmp", "4567", "238", "adt");
         key(-4);
         key(FIRE);
@@ -79,5 +84,43 @@ public class RoundTest extends TableHarness {
         waitFor("the stop dialog", () -> demo.state == 4);
         key(RIGHT_SOFT);
         waitForScreen(TableScreen.class);
+    }
+
+    /** Job: watch a table whose round began before I came; its end shows me the summary. */
+    @Test
+    public void b_watchARound() throws Exception {
+        key(RIGHT_SOFT);
+        waitForScreen(RoomScreen.class);
+        RawClient cat = new RawClient("cat", "cat");
+        cat.send("003RQ##0");
+        bob.send("005RQ##2##%");
+        bob.expect(5);
+        cat.send("005RQ##2##%");
+        cat.expect(5);
+        bob.send("007RQ##10");
+        bob.expect(7);
+        cat.send("008RQ");
+        cat.expect(8);
+        bob.send("011RQ");
+        bob.expect(11);
+        key(-4);
+        key(-4);
+        key(FIRE);
+        final TableScreen table = waitForScreen(TableScreen.class);
+        assertEquals(3, table.players.size());
+        ChatBubble bobSeen = (ChatBubble) table.players.elementAt(0);
+        for (int q = 0; q < 5; q++) {
+            if (q > 0) {
+                bob.expect(11);
+            }
+            bob.send("013RQ##0##1000");
+            cat.send("013RQ##1##1000");
+            bob.expect(22);
+        }
+        String end = bob.expect(21);
+        final QuizScreen summary = waitForScreen(QuizScreen.class);
+        assertEquals(2, summary.resultList.size());
+        String bobsMoney = end.split("&")[2].split("/")[2];
+        assertEquals(Integer.parseInt(bobsMoney), bobSeen.money);
     }
 }
