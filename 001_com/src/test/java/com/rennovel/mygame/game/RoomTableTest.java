@@ -37,6 +37,11 @@ public class RoomTableTest extends TableHarness {
         key(RIGHT);
         key(FIRE);
         assertEquals(3, room.screenState);
+        type("8");
+        key(FIRE);
+        waitFor("the wrong password refused", () -> room.screenState == 2);
+        key(FIRE);
+        key(FIRE);
         type("7");
         key(FIRE);
         final TableScreen table = waitForScreen(TableScreen.class);

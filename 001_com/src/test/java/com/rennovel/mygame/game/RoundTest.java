@@ -29,12 +29,20 @@ public class RoundTest extends TableHarness {
         bob.send("003RQ##0");
         bob.send("005RQ##0##%");
         bob.expect(5);
+        final ChatBubble bobAtTable = (ChatBubble) table.players.elementAt(1);
+        // no round without a bet of at least 10
+        bob.send("008RQ");
+        waitFor("bob ready", () -> bobAtTable.state == 1);
+        key(FIRE);
+        waitFor("the refusal", () -> "Ti\u1ec1n c\u01b0\u1ee3c ph\u1ea3i l\u1edbn h\u01a1n 10$".equals(table.infoText));
+        key(FIRE);
         menu(table, "\u0110\u1eb7t c\u01b0\u1ee3c");
         type("10");
         key(FIRE);
         bob.expect(103);
+        // a new bet takes everyone's ready back
+        waitFor("bob not ready", () -> bobAtTable.state == 0);
         bob.send("008RQ");
-        final ChatBubble bobAtTable = (ChatBubble) table.players.elementAt(1);
         waitFor("bob ready", () -> bobAtTable.state == 1);
         key(FIRE);
 
