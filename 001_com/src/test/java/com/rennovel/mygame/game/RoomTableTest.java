@@ -63,6 +63,16 @@ public class RoomTableTest extends TableHarness {
 
     @Test
     public void b_masterAtTheTable() throws Exception {
+        // the room's grid follows a table: opened, its bet and password, left empty
+        final RoomScreen room = (RoomScreen) screen();
+        bob.send("005RQ##3##%");
+        bob.send("007RQ##20");
+        bob.send("023RQ##x");
+        bob.expect(23);
+        waitFor("bob's table", () -> room.seats[3].type == 1 && room.seats[3].cost == 20 && room.seats[3].showMarker);
+        bob.send("012RQ");
+        waitFor("the table empty", () -> room.seats[3].type == 0 && !room.seats[3].showMarker);
+
         key(LEFT);
         key(FIRE);
         final TableScreen table = waitForScreen(TableScreen.class);
@@ -137,5 +147,11 @@ public class RoomTableTest extends TableHarness {
         waitFor("bob's table", () -> screen() != table && screen() instanceof TableScreen);
         TableScreen bobs = (TableScreen) screen();
         assertEquals("bob", ((ChatBubble) bobs.players.elementAt(0)).name);
+
+        // kicked by bob: told so, then back to the room
+        bob.send("033RQ##" + app.myPlayer.posY);
+        waitFor("the kick", () -> "B\u1ea1n \u0111\u00e3 b\u1ecb kick !".equals(bobs.infoText));
+        key(FIRE);
+        waitForScreen(RoomScreen.class);
     }
 }
