@@ -20,6 +20,7 @@ public class ActivationTest extends ClientHarness {
         });
         key(DOWN);
         key(FIRE);
+        Thread.sleep(500);
         assertEquals(null, app.renneVex.serverConnection);
 
         key(LEFT_SOFT);
