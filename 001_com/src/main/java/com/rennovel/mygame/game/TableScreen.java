@@ -771,6 +771,7 @@ public final class TableScreen extends BaseScreen {
       // currentBet is static, so setting it after construction still reaches the new screen.
       currentBet = screen.betAmount;
       screen.client.myPlayer.tableIndex = screen.tableId;
+      screen.client.myPlayer.roomIndex = screen.roomId;
       screen.client.myPlayer.hidden = false;
       layout.addPlayer(screen.client.myPlayer);
       layout.me = screen.client.myPlayer;

@@ -463,6 +463,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             TableScreen table = new TableScreen((unnamed.GameCanvasBase) this.canvas, this.tableNumber, this.roomNumber, this.opponentName);
             TableScreen.currentBet = this.betAmount;
             this.session.myPlayer.tableIndex = this.tableNumber;
+            this.session.myPlayer.roomIndex = this.roomNumber;
             // The player enters the table unseated and is both added and set as the local player.
             this.session.myPlayer.seated = false;
             table.addPlayer(this.session.myPlayer);
