@@ -454,8 +454,10 @@ final class Lobby {
         } else {
             toRoom(t.room, me, 109, t.index + "&" + seat + "&" + newMaster + "&" + t.mode());
         }
+        // Those still playing finish the question under way (the client leaves a question only
+        // by its answers, 13 and 22); with fewer than two players the round then ends.
         if (t.round != null) {
-            if (playingCount(t) < 2) {
+            if (playingCount(t) == 0) {
                 endRound(t);
             } else if (t.asking && allAnswered(t)) {
                 showAnswers(t);
@@ -652,7 +654,7 @@ final class Lobby {
             public void run() {
                 synchronized (Lobby.this) {
                     if (t.round == round && t.questionIndex == index) {
-                        if (index < round.size()) {
+                        if (index < round.size() && playingCount(t) >= 2) {
                             sendQuestion(t);
                         } else {
                             endRound(t);

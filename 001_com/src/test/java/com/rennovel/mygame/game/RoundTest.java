@@ -80,12 +80,27 @@ public class RoundTest extends TableHarness {
         // the prize: 80 % of the bets
         assertEquals(16, GameScreen2.serverTime);
         key(FIRE);
-        final TableScreen again = waitForScreen(TableScreen.class);
+        waitForScreen(TableScreen.class);
         assertEquals(0, bobAtTable.state);
 
-        // alone at the table, the master plays the one-player demo ("Chơi thử")
+        // the other player leaves a round: the question under way ends, then the round
+        bob.send("008RQ");
+        waitFor("bob ready", () -> bobAtTable.state == 1);
+        key(FIRE);
+        bob.expect(11);
+        waitForScreen(GameScreen2.class);
         bob.send("012RQ");
-        waitFor("bob gone", () -> again.players.size() == 1);
+        bob.expect(12);
+        key(DOWN);
+        key(FIRE);
+        final QuizScreen left = waitForScreen(QuizScreen.class);
+        waitFor("the round's end", () -> left.phase == 1);
+        assertEquals(1, left.resultList.size());
+        key(FIRE);
+        final TableScreen alone = waitForScreen(TableScreen.class);
+
+        // alone at the table, the master plays the one-player demo ("Chơi thử")
+        waitFor("bob gone", () -> alone.players.size() == 1);
         key(FIRE);
         GameScreen2 demo = waitForScreen(GameScreen2.class);
         PracticeTest.answer(demo, (demo.question.kind + 1) % 4);
