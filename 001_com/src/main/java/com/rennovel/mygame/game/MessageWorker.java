@@ -187,7 +187,7 @@ public final class MessageWorker
                                     String[] parts = PiPoDesigner.split(msg.data, '&');
                                     String name = parts[2];
                                     GameConfig.debugMode = true;
-                                    if (true != false) {
+                                    if (GameConfig.musicEnabled) {
                                         GameConfig.paused = true;
                                         this.owner.tableEvent = 1;
                                         // Pauses play and starts the table-event slide from the
@@ -202,7 +202,7 @@ public final class MessageWorker
                                 } else if (msg.appId == 101) {
                                     String[] parts = PiPoDesigner.split(msg.data, '&');
                                     GameConfig.debugMode = true;
-                                    if (true != false) {
+                                    if (GameConfig.musicEnabled) {
                                         GameConfig.paused = true;
                                         this.owner.tableEvent = 0;
                                         this.owner.slideY = this.owner.getHeight();
