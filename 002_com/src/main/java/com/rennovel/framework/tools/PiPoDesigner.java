@@ -263,16 +263,22 @@ public class PiPoDesigner {
 	}
 
 	/**
-	 * drawRGB within the clip, as a phone draws it; MicroEmulator writes straight into its screen
-	 * image and throws for a glyph that reaches past the edge.
+	 * drawRGB within the clip, leaving fully transparent pixels unpainted, as a phone draws it;
+	 * MicroEmulator writes straight into its screen image (a transparent pixel turns black) and
+	 * throws for a glyph that reaches past the edge. So only runs of visible pixels are handed on.
 	 */
 	private static void drawClippedRGB(Graphics g, int[] rgb, int offset, int scan, int x, int y, int width,
 			int height) {
 		int left = Math.max(x, g.getClipX()), top = Math.max(y, g.getClipY());
 		int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
 		int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
-		if (left < right && top < bottom)
-			g.drawRGB(rgb, offset + (top - y) * scan + left - x, scan, left, top, right - left, bottom - top, true);
+		for (int row = top; row < bottom; row++)
+			for (int col = left, start; col < right; col++) {
+				for (start = col; col < right && (rgb[offset + (row - y) * scan + col - x] >>> 24) != 0; col++) {
+				}
+				if (col > start)
+					g.drawRGB(rgb, offset + (row - y) * scan + start - x, scan, start, row, col - start, 1, true);
+			}
 	}
 
 	/**

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import com.rennovel.mygame.game.component.levelcomponent.Map;
 import com.rennovel.mygame.game.component.themecomponent.MenuButton;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -27,6 +29,28 @@ public class PortraitTest {
         display.pointerPressed(x, y);
         display.pointerReleased(x, y);
         sync();
+    }
+
+    /** The menu's text has the sheet's glyph shapes: body and shadow colours, no blocks. */
+    @Test
+    public void t0MenuTextShows() {
+        MenuButton start = (MenuButton) game.myComponent.getMytheme().getMyMenuComponent().getBeginScreenMenu().getListbutton().elementAt(0);
+        int[] button = new int[game.getWidth() * game.getHeight()], text = new int[button.length];
+        Image screen = Image.createImage(game.getWidth(), game.getHeight());
+        start.paint(screen.getGraphics());
+        screen.getRGB(button, 0, game.getWidth(), 0, 0, game.getWidth(), game.getHeight());
+        start.draw(screen.getGraphics());
+        screen.getRGB(text, 0, game.getWidth(), 0, 0, game.getWidth(), game.getHeight());
+        int body = 0, shadow = 0, other = 0;
+        for (int i = 0; i < text.length; i++) {
+            if (text[i] != button[i]) {
+                body += text[i] == 0xFFFFFFFF ? 1 : 0;
+                shadow += text[i] == 0xFFFF0000 ? 1 : 0;
+                other += text[i] != 0xFFFFFFFF && text[i] != 0xFFFF0000 ? 1 : 0;
+            }
+        }
+        assertTrue(body > 30 && shadow > 15);
+        assertEquals(0, other);
     }
 
     @Test
