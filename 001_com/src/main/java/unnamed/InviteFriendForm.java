@@ -70,6 +70,10 @@ public final class InviteFriendForm extends Form implements CommandListener,
 		// Exit is a screen command, so it reaches commandAction(Command, Displayable), not the
 		// item handler.
 		addCommand(exitCommand);
+		// MicroEmulator offers only screen commands on its soft keys, keeps Fire on a text field
+		// for the text and never focuses a button: Add and Select are screen commands too.
+		addCommand(addCommand);
+		addCommand(selectCommand);
 
 		toField.setItemCommandListener(this);
 
@@ -80,11 +84,13 @@ public final class InviteFriendForm extends Form implements CommandListener,
 	}
 
 	/**
-	 * if pressed "Exit" command, set the screen back to the game screen
+	 * if pressed "Exit" command, set the screen back to the game screen; Add and Select go to their items
 	 */
 	public void commandAction(Command c, Displayable d) {
 		if (c == exitCommand) {
 			game.setDisplayRenneVex();
+		} else {
+			commandAction(c, c == addCommand ? (Item) toField : sendButton);
 		}
 
 	}

@@ -8,10 +8,14 @@ import java.io.FileWriter;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 import unnamed.ContactPickerForm;
 import unnamed.InviteFriendForm;
@@ -24,35 +28,65 @@ public class InviteFriendTest extends ClientHarness {
         File contacts = File.createTempFile("contacts", ".txt");
         contacts.deleteOnExit();
         FileWriter out = new FileWriter(contacts);
-        out.write("Lan;0912345678\n");
+        out.write("Lan;0912345678\nMinh;0987654321\n");
         out.close();
         System.setProperty("pim.contacts", contacts.getPath());
 
         menuItem(1);
         final InviteFriendForm form = app.sendSMSForm;
         TextField to = (TextField) field(form, "toField");
-        // The emulator hands the menu key's release to the form, whose number field opens the
-        // picker as its default command.
-        if (current() == form) {
-            form.commandAction((Command) field(form, "addCommand"), to);
-        }
+        waitForDisplay("the invite form", form);
+        softKey("Add");
         waitFor("the contact picker", new Condition() {
             public boolean holds() {
                 return current() instanceof ContactPickerForm;
             }
         });
-        ContactPickerForm picker = (ContactPickerForm) current();
-        picker.commandAction((Command) field(picker, "submitCommand"), picker);
+        key(DOWN);
+        key(FIRE);
+        softKey("Submit");
         waitForDisplay("the invite form", form);
-        assertEquals("0912345678", to.getString());
+        assertEquals("0987654321", to.getString());
 
         ((TextField) field(form, "messageField")).setString("Vào chơi nhé");
-        form.commandAction((Command) field(form, "selectCommand"), (Item) field(form, "sendButton"));
-        waitFor("the send failure", new Condition() {
+        assertTrue(sent("Select").startsWith("Không thể gửi"));
+        softKey("OK");
+        waitForDisplay("the invite form", form);
+        to.setString("");
+        assertEquals("Enter Mobile Number!!!", sent("Select"));
+    }
+
+    /** Sends with the given command and returns the alert's text. */
+    static String sent(String label) throws Exception {
+        softKey(label);
+        waitFor("the alert", new Condition() {
             public boolean holds() {
                 return current() instanceof Alert;
             }
         });
-        assertTrue(((Alert) current()).getString().startsWith("Không thể gửi"));
+        return ((Alert) current()).getString();
+    }
+
+    /** Presses the soft key of the window that offers this command, or picks it from the soft key Menu. */
+    static void softKey(String label) throws Exception {
+        J2SEInputMethod keys = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object button : DeviceFactory.getDevice().getSoftButtons()) {
+            Command offered = ((SoftButton) button).getCommand();
+            if (offered != null && offered.getLabel().equals(label)) {
+                keys.buttonPressed((J2SEButton) button, '\0');
+                keys.buttonReleased((J2SEButton) button, '\0');
+                Thread.sleep(150);
+                return;
+            }
+        }
+        assertTrue("no soft key offers " + label, !label.equals("Menu"));
+        softKey("Menu");
+        List menu = (List) current();
+        int item = 0;
+        while (!menu.getString(item).equals(label)) {
+            item++;
+        }
+        menu.setSelectedIndex(item, true);
+        softKey("Select");
     }
 }
