@@ -307,6 +307,9 @@ public final class HomeScreen extends BaseScreen {
                 }
             }
         }
+        if (this.rankingScreen.requested) {
+            this.rankingScreen.update();
+        }
         // When the inbox closes itself, the screen drops back to the main menu.
         if (this.state == STATE_SOCIAL && !this.socialScreen.active) { // màn hộp thư đã đóng thì quay về menu chính
             this.state = STATE_MENU;

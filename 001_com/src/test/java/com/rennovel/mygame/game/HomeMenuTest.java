@@ -96,7 +96,7 @@ public class HomeMenuTest extends HomeHarness {
     }
 
     @Test
-    public void e_rankingsAllFourTabsThenScore() throws Exception {
+    public void e_rankingsAllFourTabsWithTheirHeadersThenScore() throws Exception {
         final RankingScreen rankings = app.topPlayerLayout;
         key(LEFT_SOFT);
         key(FIRE);
@@ -108,6 +108,8 @@ public class HomeMenuTest extends HomeHarness {
         for (int tab = 0; tab < 4; tab++) {
             assertEquals(tab, rankings.tabIndex);
             assertEquals(2, ((Vector) field(rankings, "visible")).size());
+            int header = ((MenuButton[]) field(rankings, "tabButtons"))[tab].x;
+            assertTrue("tab " + tab + "'s header on the screen", header >= 0 && header + 80 <= 240);
             key(RIGHT);
         }
         key(FIRE);
