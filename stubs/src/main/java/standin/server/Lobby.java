@@ -667,7 +667,9 @@ final class Lobby {
 
     /**
      * 21 "END&prize&seat/points/money&..." to everyone at the table. The players with the most
-     * points still at the table share the prize, 80 % of the round's bets (the game's rules).
+     * points still at the table share the prize, 80 % of the round's bets (the game's rules). The
+     * client's summary reads no money and its table took the bet itself: each player is then told
+     * each winner's share by the table's "add money" push, 66 "seat&amount".
      */
     private void endRound(Table t) {
         int best = -1;
@@ -685,11 +687,15 @@ final class Lobby {
         }
         int prize = t.pot * 8 / 10;
         StringBuilder s = new StringBuilder("END&" + prize);
+        List<Account> players = new ArrayList<Account>();
+        List<Integer> won = new ArrayList<Integer>();
         for (int i = 0; i < Table.SEATS; i++) {
             if (t.playing[i]) {
                 Account a = t.seats[i];
+                players.add(a);
                 if (t.points[i] == best) {
                     a.money += prize / winners;
+                    won.add(i);
                 }
                 a.addScore(t.points[i]);
                 s.append('&').append(i).append('/').append(t.points[i]).append('/').append(a.money);
@@ -701,6 +707,11 @@ final class Lobby {
         t.asking = false;
         for (Account a : t.others(null)) {
             send(a, 21, s.toString());
+        }
+        for (Account a : players) {
+            for (int seat : won) {
+                send(a, 66, seat + "&" + prize / winners);
+            }
         }
         toRoom(t.room, null, 110, String.valueOf(t.index));
     }

@@ -70,7 +70,7 @@ public class RoundTest extends TableHarness {
         // a right answer earns one point of experience
         assertEquals(right, app.myPlayer.score);
 
-        bob.expect(21);
+        String[] end = bob.expect(21).split("&");
         final QuizScreen summary = (QuizScreen) screen();
         waitFor("the summary", () -> summary.phase == 1);
         assertEquals(2, summary.resultList.size());
@@ -82,6 +82,8 @@ public class RoundTest extends TableHarness {
         key(FIRE);
         waitForScreen(TableScreen.class);
         assertEquals(0, bobAtTable.state);
+        // back at the table, both players' money is the server's: the winner's share of the prize added
+        waitFor("the money after the prize", () -> end[2].endsWith("/" + app.myPlayer.money) && end[3].endsWith("/" + bobAtTable.money));
 
         // the other player leaves a round: the question under way ends, then the round
         bob.send("008RQ");
