@@ -1,9 +1,12 @@
 /*
  * Stand-in for the quiz game's master server and game server (001_com, PiPoOnline), which cannot
  * be had. It is not the maker's server: both roles run in this one process on one port of
- * 127.0.0.1, speak the client's wire protocol (notes/001_net.md, section H) and keep accounts,
- * rooms, tables, rounds, inbox and shop in memory. Questions come from questions.txt beside this
- * class. It has no bot: a table round takes two real clients.
+ * 127.0.0.1, speak the client's wire protocol (the requests its screens send through
+ * unnamed.ServerConnection, the frames of unnamed.SocketReader, and the replies read by the
+ * screens' handlers: LoginMessageHandler, ServerMessageHandler2, MessageDispatcher2,
+ * ResponseProcessor, ServerMessageThread, MessageWorker, ServerMessageHandler and
+ * MessageDispatcher) and keep accounts, rooms, tables, rounds, inbox and shop in memory. Questions
+ * come from questions.txt beside this class. It has no bot: a table round takes two real clients.
  *
  * Account activation is a licence: every account is reported not activated and 099 answers FAIL.
  * markActivated(String) exists for test code alone; no main code calls it.
