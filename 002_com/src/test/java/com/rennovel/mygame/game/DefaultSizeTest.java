@@ -104,23 +104,12 @@ public class DefaultSizeTest {
 
     @Test
     public void t5ReadGuide() throws Exception {
-        menu(StaticValues.BEGINGUIDE);
-        waitState(StaticValues.VIEWBEGINGUIDE);
-        key(FIRE, 4); // pages 2 to 5
-        assertEquals(StaticValues.VIEWBEGINGUIDE, game.getState());
-        key(FIRE);
-        waitState(StaticValues.VIEWBEGINMENU);
+        readGuide();
     }
 
     @Test
     public void t6LevelFourNeedsSmsActivationWhichIsRefused() throws Exception {
-        menu(StaticValues.BEGINNEWGAME);
-        waitState(StaticValues.PLAY);
-        for (int level = 1; level <= 3; level++) {
-            winLevel();
-            key(FIRE);
-        }
-        waitState(StaticValues.SMSCHECK);
+        toSmsCheck();
         key(SOFT_LEFT); // "Đồng ý": send the activation SMS
         for (int i = 0; i < 100 && game.smsViewer.getState() != StaticValues.FAIL; i++) {
             Thread.sleep(20);

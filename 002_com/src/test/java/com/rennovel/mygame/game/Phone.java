@@ -133,4 +133,25 @@ final class Phone {
         }
         waitState(StaticValues.WIN);
     }
+
+    /** From the begin menu: pages through the guide (5 pages) and back to the menu. */
+    static void readGuide() throws Exception {
+        menu(StaticValues.BEGINGUIDE);
+        waitState(StaticValues.VIEWBEGINGUIDE);
+        key(FIRE, 4); // pages 2 to 5
+        assertEquals(StaticValues.VIEWBEGINGUIDE, game.getState());
+        key(FIRE);
+        waitState(StaticValues.VIEWBEGINMENU);
+    }
+
+    /** From the begin menu: a new game, levels 1 to 3 won, up to the activation SMS screen. */
+    static void toSmsCheck() throws Exception {
+        menu(StaticValues.BEGINNEWGAME);
+        waitState(StaticValues.PLAY);
+        for (int level = 1; level <= 3; level++) {
+            winLevel();
+            key(FIRE);
+        }
+        waitState(StaticValues.SMSCHECK);
+    }
 }

@@ -93,23 +93,12 @@ public class PortraitTest {
     public void t3ReadGuide() throws Exception {
         key(FIRE); // back from the table
         waitState(StaticValues.VIEWBEGINMENU);
-        menu(StaticValues.BEGINGUIDE);
-        waitState(StaticValues.VIEWBEGINGUIDE);
-        key(FIRE, 4);
-        assertEquals(StaticValues.VIEWBEGINGUIDE, game.getState());
-        key(FIRE);
-        waitState(StaticValues.VIEWBEGINMENU);
+        readGuide();
     }
 
     @Test
     public void t4SmsScreenByTouchThenQuit() throws Exception {
-        menu(StaticValues.BEGINNEWGAME);
-        waitState(StaticValues.PLAY);
-        for (int level = 1; level <= 3; level++) {
-            winLevel();
-            key(FIRE);
-        }
-        waitState(StaticValues.SMSCHECK);
+        toSmsCheck();
         tap(10, 310); // "Đồng ý", bottom left
         for (int i = 0; i < 100 && game.smsViewer.getState() != StaticValues.FAIL; i++) {
             Thread.sleep(20);
