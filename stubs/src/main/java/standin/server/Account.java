@@ -54,9 +54,8 @@ final class Account {
     }
 
     void addScore(int points) {
-        Calendar now = Calendar.getInstance();
-        int week = now.get(Calendar.YEAR) * 100 + now.get(Calendar.WEEK_OF_YEAR);
-        int month = now.get(Calendar.YEAR) * 100 + now.get(Calendar.MONTH);
+        int week = periodKey(Calendar.WEEK_OF_YEAR);
+        int month = periodKey(Calendar.MONTH);
         if (week != weekKey) {
             weekKey = week;
             weekScore = 0;
@@ -72,15 +71,20 @@ final class Account {
 
     /** Ranking value for tab 0 money, 1 score, 2 this week, 3 this month. */
     int rankValue(int tab) {
-        Calendar now = Calendar.getInstance();
         if (tab == 0) {
             return money;
         } else if (tab == 1) {
             return score;
         } else if (tab == 2) {
-            return weekKey == now.get(Calendar.YEAR) * 100 + now.get(Calendar.WEEK_OF_YEAR) ? weekScore : 0;
+            return weekKey == periodKey(Calendar.WEEK_OF_YEAR) ? weekScore : 0;
         }
-        return monthKey == now.get(Calendar.YEAR) * 100 + now.get(Calendar.MONTH) ? monthScore : 0;
+        return monthKey == periodKey(Calendar.MONTH) ? monthScore : 0;
+    }
+
+    /** This week or month (the Calendar field) as year * 100 + its number. */
+    private static int periodKey(int field) {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.YEAR) * 100 + now.get(field);
     }
 
     /** An inbox entry: a friend request or a message from another account. */
