@@ -25,7 +25,7 @@ final class Lobby {
 
     static final int ROOMS = 4;
     static final int TABLES = 12;
-    static final int QUESTIONS_PER_ROUND = 5;
+    static final int QUESTIONS_PER_ROUND = 10;
     static final int DEMO_QUESTIONS = 15;
     static final int DEMO_COST = 10;
     /** The subjects of questions.txt, in their order. */
@@ -458,7 +458,7 @@ final class Lobby {
         // by its answers, 13 and 22); with fewer than two players the round then ends.
         if (t.round != null) {
             if (playingCount(t) == 0) {
-                endRound(t);
+                endRound(t, false);
             } else if (t.asking && allAnswered(t)) {
                 showAnswers(t);
             }
@@ -626,7 +626,9 @@ final class Lobby {
 
     /**
      * 13 "seat/answer/points/text&..." and 22 "correct" to every player; a right answer earns 10
-     * points plus up to 10 for speed. The next question (or the end, 21) follows after a pause.
+     * points plus up to 10 for speed. After the last question, or with fewer than two players left,
+     * the end (21) follows at once, so that the client reads it on the question's screen; else the
+     * next question follows after a pause.
      */
     private void showAnswers(final Table t) {
         Question q = t.round.get(t.questionIndex);
@@ -650,14 +652,18 @@ final class Lobby {
         }
         final List<Question> round = t.round;
         final int index = ++t.questionIndex;
+        if (index >= round.size() || playingCount(t) < 2) {
+            endRound(t, false);
+            return;
+        }
         timer.schedule(new Runnable() {
             public void run() {
                 synchronized (Lobby.this) {
                     if (t.round == round && t.questionIndex == index) {
-                        if (index < round.size() && playingCount(t) >= 2) {
+                        if (playingCount(t) >= 2) {
                             sendQuestion(t);
                         } else {
-                            endRound(t);
+                            endRound(t, true);
                         }
                     }
                 }
@@ -667,11 +673,12 @@ final class Lobby {
 
     /**
      * 21 "END&prize&seat/points/money&..." to everyone at the table. The players with the most
-     * points still at the table share the prize, 80 % of the round's bets (the game's rules). The
-     * client's summary reads no money and its table took the bet itself: each player is then told
-     * each winner's share by the table's "add money" push, 66 "seat&amount".
+     * points still at the table share the prize, 80 % of the round's bets (the game's rules). A
+     * round ended between questions (a player left in the pause) reaches the client's board, which
+     * reads no money, and its table took the bet itself: each player is then told each winner's
+     * share by the table's "add money" push, 66 "seat&amount".
      */
-    private void endRound(Table t) {
+    private void endRound(Table t, boolean pushPrize) {
         int best = -1;
         int winners = 0;
         for (int i = 0; i < Table.SEATS; i++) {
@@ -710,7 +717,9 @@ final class Lobby {
         }
         for (Account a : players) {
             for (int seat : won) {
-                send(a, 66, seat + "&" + prize / winners);
+                if (pushPrize) {
+                    send(a, 66, seat + "&" + prize / winners);
+                }
             }
         }
         toRoom(t.room, null, 110, String.valueOf(t.index));

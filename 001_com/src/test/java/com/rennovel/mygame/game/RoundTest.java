@@ -48,7 +48,7 @@ public class RoundTest extends TableHarness {
 
         int[] points = new int[2];
         int right = 0;
-        for (int q = 0; q < 5; q++) {
+        for (int q = 0; q < 10; q++) {
             bob.expect(11);
             waitForScreen(GameScreen2.class);
             // the bets are taken as the round starts
@@ -70,8 +70,10 @@ public class RoundTest extends TableHarness {
         // a right answer earns one point of experience
         assertEquals(right, app.myPlayer.score);
 
+        // the round's end follows the last answers at once: the board, then Fire shows the summary
         String[] end = bob.expect(21).split("&");
         final QuizScreen summary = (QuizScreen) screen();
+        key(FIRE);
         waitFor("the summary", () -> summary.phase == 1);
         assertEquals(2, summary.resultList.size());
         IdNameValue mine = (IdNameValue) summary.resultList.elementAt(0);
@@ -80,10 +82,14 @@ public class RoundTest extends TableHarness {
         // the prize: 80 % of the bets
         assertEquals(16, GameScreen2.serverTime);
         key(FIRE);
-        waitForScreen(TableScreen.class);
+        final TableScreen after = waitForScreen(TableScreen.class);
         assertEquals(0, bobAtTable.state);
-        // back at the table, both players' money is the server's: the winner's share of the prize added
-        waitFor("the money after the prize", () -> end[2].endsWith("/" + app.myPlayer.money) && end[3].endsWith("/" + bobAtTable.money));
+        // back at the table, both players' money is the server's, and the master keeps the master menu
+        assertEquals(end[2] + " " + end[3], "0/" + points[0] + "/" + app.myPlayer.money + " 1/" + points[1] + "/" + bobAtTable.money);
+        menu(after, "\u0110\u1eb7t c\u01b0\u1ee3c");
+        type("100");
+        key(FIRE);
+        assertEquals("100", bob.expect(103));
 
         // the other player leaves a round: the question under way ends, then the round
         bob.send("008RQ");
@@ -96,6 +102,7 @@ public class RoundTest extends TableHarness {
         key(DOWN);
         key(FIRE);
         final QuizScreen left = waitForScreen(QuizScreen.class);
+        key(FIRE);
         waitFor("the round's end", () -> left.phase == 1);
         assertEquals(1, left.resultList.size());
         key(FIRE);
@@ -134,7 +141,7 @@ public class RoundTest extends TableHarness {
         final TableScreen table = waitForScreen(TableScreen.class);
         assertEquals(3, table.players.size());
         ChatBubble bobSeen = (ChatBubble) table.players.elementAt(0);
-        for (int q = 0; q < 5; q++) {
+        for (int q = 0; q < 10; q++) {
             if (q > 0) {
                 bob.expect(11);
             }
