@@ -715,9 +715,9 @@ final class Lobby {
         for (Account a : t.others(null)) {
             send(a, 21, s.toString());
         }
-        for (Account a : players) {
-            for (int seat : won) {
-                if (pushPrize) {
+        if (pushPrize) {
+            for (Account a : players) {
+                for (int seat : won) {
                     send(a, 66, seat + "&" + prize / winners);
                 }
             }
