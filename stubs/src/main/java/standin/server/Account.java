@@ -87,7 +87,7 @@ final class Account {
         return now.get(Calendar.YEAR) * 100 + now.get(field);
     }
 
-    /** An inbox entry: a friend request or a message from another account. */
+    /** An inbox entry: a notice, a friend request or a message from another account. */
     static final class Item {
         final int id;
         final String from;

@@ -780,8 +780,10 @@ final class Lobby {
         send(me, 46, me.demoQuestion.body() + "&" + me.demoQuestion.correct);
     }
 
-    /** 017: a question of the subject, "n&question&A&B&C&D". */
-    /** 017: the first question of a practice costs DEMO_COST, as RegionSelectScreen takes it. */
+    /**
+     * 017: a question of the subject, "n&question&A&B&C&D"; the first question of a practice costs
+     * DEMO_COST, as RegionSelectScreen takes it.
+     */
     private void practice(Account me, int subject) {
         if (!me.practising) {
             if (me.money < DEMO_COST) {
@@ -859,7 +861,7 @@ final class Lobby {
 
     /** 27 with kind = mode: "%" or "id/sender/text/date/count&..." ("id/title/text/count" for notices), PAGE_SIZE a page, newest first. */
     private void inbox(Account me, int mode, int page) {
-        List<Account.Item> items = mode == 1 ? me.requests : mode == 2 ? me.messages : me.notices;
+        List<Account.Item> items = items(me, mode);
         StringBuilder s = new StringBuilder();
         for (int i = items.size() - 1 - page * PAGE_SIZE, n = 0; i >= 0 && n < PAGE_SIZE; i--, n++) {
             Account.Item item = items.get(i);
@@ -871,9 +873,14 @@ final class Lobby {
         }
     }
 
+    /** The inbox list of a mode: 0 notices, 1 friend requests, 2 messages. */
+    private static List<Account.Item> items(Account me, int mode) {
+        return mode == 1 ? me.requests : mode == 2 ? me.messages : me.notices;
+    }
+
     /** 026 mode id: the item is opened, so it no longer counts as unread (034). */
     private void markRead(Account me, int mode, int id) {
-        for (Account.Item item : mode == 1 ? me.requests : mode == 2 ? me.messages : me.notices) {
+        for (Account.Item item : items(me, mode)) {
             if (item.id == id) {
                 item.read = true;
             }
