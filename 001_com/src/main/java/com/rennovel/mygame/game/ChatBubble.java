@@ -201,7 +201,7 @@ public final class ChatBubble {
                 restUpper = restUpper.substring(found + EMOTICONS[emoticon].length());
                 // If the remaining text does not fit in what is left of the 94 px width, drawing
                 // continues at x one line lower.
-                if (PiPoDesigner.stringWidth(rest) > 94 - textWidth - emoticonSprite.getWidth()) {
+                if (PiPoDesigner.stringWidth(rest) > 94 - (drawX - x)) {
                     drawX = x;
                     drawY = lineY + 17;
                 }
