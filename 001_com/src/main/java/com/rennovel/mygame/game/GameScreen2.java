@@ -1187,14 +1187,14 @@ public final class GameScreen2 extends BaseScreen {
         ChatBubble entry = null;
 
         for(int k = 0; k < players.size(); ++k) {
-          entry = (ChatBubble)players.elementAt(k);
           // The player is matched by posY against the entry's first field.
-          if(entry.posY == playerId) {
+          if(((ChatBubble)players.elementAt(k)).posY == playerId) {
+            entry = (ChatBubble)players.elementAt(k);
             break;
           }
         }
 
-        results.addElement(new ShopItem(playerId, entry.name, answer, price, description));
+        results.addElement(new ShopItem(playerId, entry == null ? "" : entry.name, answer, price, description));
       }
     }
 
