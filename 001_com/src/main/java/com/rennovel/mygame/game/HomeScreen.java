@@ -407,7 +407,7 @@ public final class HomeScreen extends BaseScreen {
                 this.cells = new SpritePair2[17];
                 for (int i = 0; i < this.cells.length; i++) {
                     this.cells[i] = new SpritePair2(this, i, GameSpriteFactory.createAvatarSprite(i), GameSpriteFactory.createShopSprite(), GameConfig.itemCosts[i]);
-                    int cellWidth = (this.boardLayer.getWidth() - 40) / 3;
+                    int cellWidth = (this.boardLayer.getWidth() - 40) / this.columns;
                     SpritePair2 currentCell = this.cells[i];
                     // mỗi trang rộng bằng bảng, các ô xếp theo lưới columns x rows
                     int cellX = i / (this.columns * this.rows) * this.boardLayer.getWidth() + 20 + i % this.columns * cellWidth + (cellWidth - this.cells[i].secondSprite.getWidth()) / 2;
@@ -959,14 +959,16 @@ public final class HomeScreen extends BaseScreen {
             // and 2 rows, index 2 goes to 6 and index 5 goes to 9. The last full page boundary,
             // (17/6)*6 = 12, stops the jump.
             if (this.cellIndex % (this.columns) == this.columns - 1) {
-                if (this.cellIndex < (this.cells.length / (rows * columns)) * (rows * columns)) {
+                if (this.cellIndex < (this.cells.length / (rows * columns)) * (rows * columns) && this.cellIndex + (this.rows - 1) * (this.columns) + 1 < this.cells.length) {
                     this.cellIndex += (this.rows - 1) * (this.columns) + 1;
                     slidingNext = true;
                     this.rowOffset += this.rows * this.columns;
                 }
                 return;
             }
-            this.cellIndex++;
+            if (this.cellIndex < this.cells.length - 1) {
+                this.cellIndex++;
+            }
         }
     }
 
@@ -1307,7 +1309,10 @@ public final class HomeScreen extends BaseScreen {
             return;
         } else if (this.state == STATE_NOTIFICATION && isSwipe(x, lastTouchX)) {
             // A swipe keeps the position within the page by moving cellIndex a whole page. It is
-            // refused on the first page, or when the target would pass the last cell.
+            // refused on the first page, when the target would pass the last cell, or during a slide.
+            if (slidingNext || slidingPrev) {
+                return;
+            }
             if (x > lastTouchX && this.cellIndex >= rows * columns) {
                 slidingPrev = true;
                 cellIndex -= (rows * columns);
@@ -1365,7 +1370,7 @@ public final class HomeScreen extends BaseScreen {
                 }
             }
         } else if (this.state == STATE_HELP) {
-            if (isInside(x, y, this.selectButton.getX() - 20, this.selectButton.getY() - 40, this.selectButton.getWidth() + 40, this.selectButton.getHeight() - 40)) {
+            if (isInside(x, y, this.selectButton.getX() - 20, this.selectButton.getY() - 40, this.selectButton.getWidth() + 40, this.selectButton.getHeight() + 40)) {
                 this.state = STATE_MENU;
             }
         }
