@@ -21,6 +21,7 @@ public final class InviteScreen extends BaseScreen {
     public int page;
     public boolean pageChanged;
     public int columns;
+    private int pageSize;
 
     public InviteScreen(GameCanvasBase canvas) {
         super(canvas);
@@ -29,6 +30,9 @@ public final class InviteScreen extends BaseScreen {
     public final void showInvites(String payload) {
         String[] names = PiPoDesigner.split(payload, '&');
         entries = new ListItemView[names.length];
+        if (names.length > pageSize) {
+            pageSize = names.length;
+        }
         for (int i = 0; i < names.length; i++) {
             entries[i] = new ListItemView(this, GameSpriteFactory.createRoomSelectSprite(), names[i], i, page * names.length + i);
             entries[i].setPosition(screenWidth / 2 - entries[i].width / 2, 40 + i * (entries[i].sprite.getHeight() + 2));
@@ -68,7 +72,7 @@ public final class InviteScreen extends BaseScreen {
     }
 
     public final void moveRight() {
-        pageChanged = (page + 1) * entries.length < GameConfig.screenIndex;
+        pageChanged = entries.length > 0 && entries.length >= pageSize && (page + 1) * entries.length < GameConfig.screenIndex;
         if (pageChanged) {
             page++;
         }
