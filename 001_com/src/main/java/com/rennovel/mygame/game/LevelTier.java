@@ -19,7 +19,8 @@ public final class LevelTier {
         int tmp = 0;
         for (int i = 0; i < GameConfig.levelThresholds.length; i++) {
             if (points > GameConfig.levelThresholds[i]
-                    && points <= GameConfig.levelThresholds[i + 1]) {
+                    && (i + 1 == GameConfig.levelThresholds.length
+                            || points <= GameConfig.levelThresholds[i + 1])) {
                 tmp = i + 1;
                 break;
             }
