@@ -222,6 +222,7 @@ public final class LoginScreen extends BaseScreen {
       if (menuButton.getFrame() == 1 || backButton.getFrame() == 1 || settingsButton.getFrame() == 1 || registerButtonAlt.getFrame() == 1) {
         scrollTimer += frameDelta;
         if (scrollTimer >= 100) {
+          scrollTimer = 0;
           menuButton.setFrame(0);
           backButton.setFrame(0);
           settingsButton.setFrame(0);
@@ -579,7 +580,7 @@ public final class LoginScreen extends BaseScreen {
         usernameCursorX = fieldSprites[0].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getPlainText()) + 2;
         graphics.drawLine(usernameCursorX, fieldSprites[0].getY() + 7, usernameCursorX, fieldSprites[0].getY() + fieldSprites[0].getHeight() - 10);
       } else if (registerFocus == 1) {
-        passwordCursorX = fieldSprites[0].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getSecretText()) + 2;
+        passwordCursorX = fieldSprites[1].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getSecretText()) + 2;
         graphics.drawLine(passwordCursorX, fieldSprites[1].getY() + 7, passwordCursorX, fieldSprites[1].getY() + fieldSprites[1].getHeight() - 10);
       } else if (registerFocus == 2) {
         repeatCursorX = fieldSprites[0].getX() + 5 + PiPoDesigner.stringWidth(MultiTapInput.getPinText()) + 2;
