@@ -265,8 +265,10 @@ public final class MessageDispatcher implements Runnable
             }
             catch (Exception ex)
             {
-                // Any exception is logged and the loop carries on with the next packet.
+                // Any exception is logged, the collected text is dropped and the loop carries on
+                // with the next packet.
                 ex.printStackTrace();
+                buffer = "";
             }
         }
     }
