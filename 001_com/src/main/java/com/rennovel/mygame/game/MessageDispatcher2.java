@@ -173,6 +173,7 @@ public final class MessageDispatcher2 implements Runnable {
                                         if (owner.screenState == 3
                                             || owner.screenState == 2
                                             ||owner.screenState == 6) {
+                                            msg.data = buffer;
                                             queue.addElement(msg);
                                         } else {
                                             // The payload is name&room&table&bet. For example,
@@ -238,8 +239,9 @@ public final class MessageDispatcher2 implements Runnable {
                 // Sleeping outside the lock lets producers add messages between passes.
                 Thread.sleep(10);
             } catch (Exception e) {
-                // Any exception is printed and the loop keeps running.
+                // Any exception is printed, the collected text is dropped and the loop keeps running.
                 e.printStackTrace();
+                buffer = "";
             }
         }
     }
