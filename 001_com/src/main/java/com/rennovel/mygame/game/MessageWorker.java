@@ -60,7 +60,7 @@ public final class MessageWorker
                                         this.owner.hasOpponent = true;
                                         Vector parts = GameScreen2.splitFields(this.buffer);
                                         // Field 1 is the server time. A non-numeric field throws,
-                                        // and the loop's catch keeps the buffer.
+                                        // and the loop's catch drops the buffer.
                                         GameScreen2.serverTime = Integer.parseInt((String) parts.elementAt(1));
                                         // Every player's view is hidden before the new round is
                                         // loaded.
@@ -144,8 +144,10 @@ public final class MessageWorker
                                 } else if (msg.appId == 20) {
                                     this.buffer += msg.data;
                                     System.out.println("Quit Practice : " + this.buffer);
-                                    if ((msg.status == -1) && (this.buffer.equalsIgnoreCase("SUCCESS"))) {
-                                        this.owner.pendingQuit = true;
+                                    if (msg.status == -1) {
+                                        if (this.buffer.equalsIgnoreCase("SUCCESS")) {
+                                            this.owner.pendingQuit = true;
+                                        }
                                         this.buffer = "";
                                     }
                                 } else if (msg.appId == 48) {
@@ -230,8 +232,11 @@ public final class MessageWorker
                 // Sleeps outside the lock so producers can add messages between passes.
                 Thread.sleep(10L);
             } catch (Exception e) {
-                // Any failure is printed and the loop keeps running.
+                // Any failure is printed, the collected text is dropped and the loop keeps running.
                 e.printStackTrace();
+                this.buffer = "";
+                this.answerBuffer = "";
+                this.pendingAnswer = "";
             }
         }
     }
