@@ -123,6 +123,7 @@ public final class PlayerSlot {
         this.posX += dx;
         this.posY += 0;
         this.frame.move(dx, 0);
+        this.marker.move(dx, 0);
         if (this.badge != null) {
             this.badge.move(dx, 0);
         }
