@@ -658,7 +658,7 @@ public final class QuizScreen extends BaseScreen {
         if (phase == 2) return;
         // selectedIndex stays within the arrow count, which is 0..1. The scroll itself runs in
         // update().
-        if (selectedIndex < arrowSprites.length - 1) {
+        if (arrowSprites != null && selectedIndex < arrowSprites.length - 1) {
             selectedIndex++;
             scrollingLeft = true;
         }
