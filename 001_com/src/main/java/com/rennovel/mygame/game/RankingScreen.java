@@ -149,7 +149,7 @@ public final class RankingScreen extends BaseScreen
         int level = 0;
         for (int i = 0; i < GameConfig.levelThresholds.length; i++)
         {
-            if (score > GameConfig.levelThresholds[i] && score <= GameConfig.levelThresholds[i + 1])
+            if (score > GameConfig.levelThresholds[i] && (i + 1 == GameConfig.levelThresholds.length || score <= GameConfig.levelThresholds[i + 1]))
             {
                 level = i + 1;
                 break;
@@ -176,7 +176,7 @@ public final class RankingScreen extends BaseScreen
             if (scrollTop == selectedIndex) scrollTop--;
             selectedIndex--;
         }
-        else
+        else if (visible.size() > 0)
         {
             selectedIndex = visible.size() - 1;
             scrollTop = visible.size() - visibleRows;
@@ -215,6 +215,7 @@ public final class RankingScreen extends BaseScreen
     {
         requested = false;
         tabIndex = 0;
+        visible = tycoonItems;
         // Only the tycoon list is emptied; the other tabs keep their rows.
         tycoonItems.removeAllElements();
         selectedIndex = 0;
@@ -297,6 +298,11 @@ public final class RankingScreen extends BaseScreen
         // adds nothing. The rows replace the tab's list.
         Vector list = tab == 0 ? tycoonItems : tab == 1 ? highScoreItems : tab == 2 ? weeklyItems : monthlyItems;
         list.removeAllElements();
+        if (list == visible)
+        {
+            scrollTop = 0;
+            selectedIndex = 0;
+        }
         String s = "";
         Vector lines = new Vector();
         for (int i = 0; i < data.length(); i++)
@@ -307,7 +313,7 @@ public final class RankingScreen extends BaseScreen
                 s = "";
             }
             else s = s + data.charAt(i);
-            if (i == data.length() - 1)
+            if (i == data.length() - 1 && s.length() > 0)
             {
                 lines.addElement(s);
                 s = "";
@@ -321,12 +327,12 @@ public final class RankingScreen extends BaseScreen
             else if (tab == 2) weeklyItems.addElement(parseEntry(line, tab));
             else if (tab == 3) monthlyItems.addElement(parseEntry(line, tab));
         }
-        // The open tab and tab 0 become the shown list on load. Tabs 0, 1 and 2 each raise a
+        // The open tab's list becomes the shown list on load. Tabs 0, 1 and 2 each raise a
         // different RoomScreen flag; tab 3 raises none.
         if (tab == tabIndex) visible = list;
         if (tab == 0)
         {
-            visible = tycoonItems;
+            if (tabIndex == 0) visible = tycoonItems;
             RoomScreen.pendingRefresh = true;
         }
         else if (tab == 1)
