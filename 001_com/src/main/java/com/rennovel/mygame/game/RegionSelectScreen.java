@@ -121,7 +121,7 @@ public final class RegionSelectScreen extends BaseScreen {
                     parts.addElement(word);
                     word = "";
                 }
-                if (i == regionData.length() - 1) {
+                if (i == regionData.length() - 1 && word.length() > 0) {
                     parts.addElement(word);
                     word = "";
                 }
@@ -759,7 +759,7 @@ public final class RegionSelectScreen extends BaseScreen {
         // buttons or tiles.
         boolean isDrag = Math.abs(pressX - x) > 15;
         if (isDrag) {
-            if (state == STATE_IDLE) {
+            if (state == STATE_IDLE && !slidingLeft && !slidingRight) {
                 // A swipe to the right shows the previous page, and a swipe to the left shows the
                 // next one.
                 if (x > pressX) {
