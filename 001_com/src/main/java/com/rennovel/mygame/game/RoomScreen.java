@@ -460,6 +460,7 @@ public final class RoomScreen extends BaseScreen {
             if (prevButton.getFrame() == 1 || confirmButton.getFrame() == 1 || menuButton.getFrame() == 1) {
                 buttonFlashTimer += frameDelta;
                 if (buttonFlashTimer >= 100) {
+                    buttonFlashTimer = 0;
                     prevButton.setFrame(0);
                     confirmButton.setFrame(0);
                     menuButton.setFrame(0);
@@ -639,7 +640,7 @@ public final class RoomScreen extends BaseScreen {
                     for (int i = 0; i < playerSeats.length; i++) {
                         playerSeats[i] = new SpritePair4(this, i, GameSpriteFactory.createAvatarSprite(i),
                                 GameSpriteFactory.createShopSprite(), GameConfig.itemCosts[i]);
-                        int availW = (tableBoard.getWidth() - 40) / 3;
+                        int availW = (tableBoard.getWidth() - 40) / seatColumns;
                         SpritePair4 row = playerSeats[i];
                         // Paging works like the table grid. Example with 3×2 (6 per page): item 7
                         // is on page 1, column 1, row 0.
@@ -1065,8 +1066,11 @@ public final class RoomScreen extends BaseScreen {
                     seatCursor += (seatRows - 1) * seatColumns + 1;
                     seatScrollLeft = true;
                     seatOffset += seatRows * seatColumns;
+                    if (seatCursor > playerSeats.length - 1) {
+                        seatCursor = playerSeats.length - 1;
+                    }
                 }
-            } else {
+            } else if (seatCursor < playerSeats.length - 1) {
                 seatCursor++;
             }
         } else if (screenState == 0 && canvas.isReady()) {
@@ -1306,16 +1310,21 @@ public final class RoomScreen extends BaseScreen {
         } else if (showingCard) {
             showingCard = false;
         } else if (screenState == 7 && isSwipe(x, pointerX)) {
+            if (seatScrollLeft || seatScrollRight) {
+                return;
+            }
             if (x > pointerX) {
-                if (seatCursor > 0) {
+                if (seatCursor >= seatRows * seatColumns) {
                     seatScrollRight = true;
                     // A swipe moves the shop cursor by one whole page, keeping its place within
                     // the page.
                     seatCursor -= seatRows * seatColumns;
+                    seatOffset -= seatRows * seatColumns;
                 }
             } else if (x < pointerX && seatCursor < playerSeats.length - seatColumns * seatRows) {
                 seatScrollLeft = true;
                 seatCursor += seatRows * seatColumns;
+                seatOffset += seatRows * seatColumns;
             }
         } else if (screenState == 6) {
             // The invite dialog's answer targets are 40×40 boxes anchored 40 px above the line of
@@ -1368,17 +1377,19 @@ public final class RoomScreen extends BaseScreen {
                 }
             }
             if (isSwipe(x, pointerX)) {
-                if (screenState == 0) {
+                if (screenState == 0 && !scrollingUp && !scrollingDown) {
                     if (x > pointerX) {
-                        if (selectedSeat > 0) {
+                        if (selectedSeat >= columns * rows) {
                             scrollingDown = true;
-                            // A swipe jumps by (rows-1)·columns+1, the same step the arrow keys
-                            // use at a page edge.
-                            selectedSeat -= (rows - 1) * columns + 1;
+                            rowOffset -= rows * columns;
+                            // A swipe moves the selection by one whole page, keeping its place
+                            // within the page, as the shop's swipe does.
+                            selectedSeat -= rows * columns;
                         }
                     } else if (x < pointerX && selectedSeat < seats.length - columns * rows) {
                         scrollingUp = true;
-                        selectedSeat += (rows - 1) * columns + 1;
+                        rowOffset += rows * columns;
+                        selectedSeat += rows * columns;
                     }
                 }
             } else {
@@ -1398,6 +1409,7 @@ public final class RoomScreen extends BaseScreen {
                 if (screenState == 2) {
                     if (inRect(x, y, getWidth() / 2 - 100, getHeight() - 60, 200, 60)) {
                         screenState = 0;
+                        subState = 0;
                     }
                     return;
                 }
