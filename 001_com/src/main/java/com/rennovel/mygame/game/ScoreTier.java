@@ -20,13 +20,14 @@ public final class ScoreTier {
     }
 
     /**
-     * Returns i + 1 for the first bracket where thresholds[i] < score <= thresholds[i + 1], and 0
-     * if no bracket matches. With thresholds {0, 100, 300}, a score of 150 gives 2.
+     * Returns i + 1 for the first bracket where thresholds[i] < score <= thresholds[i + 1], the top
+     * level above the last threshold, and 0 at or below the first. With thresholds {0, 100, 300}, a
+     * score of 150 gives 2.
      */
     public final int tierIndex() {
         int value = 0;
         for (int i = 0; i < GameConfig.levelThresholds.length; ++i) {
-            if (this.score > GameConfig.levelThresholds[i] && this.score <= GameConfig.levelThresholds[i + 1]) {
+            if (this.score > GameConfig.levelThresholds[i] && (i + 1 == GameConfig.levelThresholds.length || this.score <= GameConfig.levelThresholds[i + 1])) {
                 value = i + 1;
                 break;
             }
