@@ -66,8 +66,10 @@ public final class ServerMessageHandler implements Runnable {
 									System.out.println("Quit Practice : " + resultLog);
 									// Quit counts only if the collected text is "SUCCESS",
 									// ignoring case.
-									if (response.status == -1 && resultLog.equalsIgnoreCase("SUCCESS")) {
-										screen.quitRequested = true;
+									if (response.status == -1) {
+										if (resultLog.equalsIgnoreCase("SUCCESS")) {
+											screen.quitRequested = true;
+										}
 										resultLog = "";
 									}
 
@@ -124,6 +126,7 @@ public final class ServerMessageHandler implements Runnable {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				resultLog = "";
 			}
 		}
 	}
