@@ -18,7 +18,7 @@ public final class ServerMessageHandler2 implements Runnable {
     private final HomeScreen screen;
     private final Vector queue;
     private PacketHeader packetReceived;
-    private boolean running;
+    private volatile boolean running;
     /**
      * Every appId branch below shares this buffer, so all parts of one reply must arrive before
      * any part of another reply, or their texts run together. Each branch empties it only after
@@ -304,9 +304,8 @@ public final class ServerMessageHandler2 implements Runnable {
                                             // Needs at least four '&' fields. For example,
                                             // "bob&2&5&1000" gives challenger bob, room 2, table 5
                                             // and bet 1000. A missing field or a non-number
-                                            // throws, the catch below prints it, and the reset of
-                                            // dataString is skipped, so that text stays in front
-                                            // of the next reply.
+                                            // throws, and the catch below prints it and empties
+                                            // dataString.
                                             String[] parts = PiPoDesigner.split(dataString, '&');
                                             screen.challengerName = parts[0];
                                             screen.roomNumber = Integer.parseInt(parts[1]);
@@ -314,6 +313,7 @@ public final class ServerMessageHandler2 implements Runnable {
                                             screen.betAmount = Integer.parseInt(parts[3]);
                                             screen.state = 8;
                                         } else {
+                                            msg.data = dataString;
                                             queue.addElement(msg);
                                         }
                                         dataString = "";
@@ -344,8 +344,9 @@ public final class ServerMessageHandler2 implements Runnable {
                 Thread.sleep(10L);
             } catch (Exception ex) {
                 // The exception is printed and the loop keeps running. Leaving the synchronized
-                // block by the throw still releases the queue's lock.
+                // block by the throw still releases the queue's lock. The collected text is dropped.
                 ex.printStackTrace();
+                dataString = "";
             }
         }
     }
