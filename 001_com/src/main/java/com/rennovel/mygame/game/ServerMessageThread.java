@@ -630,11 +630,12 @@ public final class ServerMessageThread implements Runnable {
                                     if (message.status == -1) {
                                         // While the screen is in state 3, 4 or 14, the invite is
                                         // put back at the tail and retried on a later pass.
-                                        // Because the payload is cleared below, the retry appends
-                                        // this part's data again from an empty string. Setting
+                                        // The whole payload is kept in the message, so the retry
+                                        // starts again from the full text. Setting
                                         // state 14 further down makes any later invite wait the
                                         // same way until the state changes.
                                         if (this.client.state == 3 || this.client.state == 4 || this.client.state == 14) {
+                                            message.data = this.payload;
                                             this.messageQueue.addElement(message);
                                         } else {
                                             // The payload must hold at least four '&'-separated
@@ -738,9 +739,10 @@ public final class ServerMessageThread implements Runnable {
             } catch (Exception ex) {
                 // Any exception inside a handler, such as a parseInt or split failure or a
                 // ClassCastException, is printed and the loop goes on. The message was already
-                // removed, so it is dropped. The payload is not cleared on this path, so the next
-                // reply is appended to the leftover text.
+                // removed, so it is dropped. The payload is cleared on this path, so the next
+                // reply starts from an empty string.
                 ex.printStackTrace();
+                this.payload = "";
             }
         }
     }
