@@ -202,7 +202,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
      * page.
      */
     public final void moveRight() {        
-       if (page < pageSprites.length - 1) {
+       if (page < pageSprites.length - 1 && !scrollingNext && !scrollingPrev) {
             page++;
             scrollingNext = true;
             pageStart = pageStart + rows;
@@ -211,7 +211,7 @@ public final class ServerSelectScreen extends unnamed.BaseScreen {
     }
 
     public final void moveLeft() {
-       if (page > 0) {
+       if (page > 0 && !scrollingNext && !scrollingPrev) {
             page--;
             scrollingPrev = true;
             pageStart = pageStart - rows;
