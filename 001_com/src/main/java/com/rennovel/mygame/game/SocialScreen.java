@@ -529,7 +529,7 @@ public final class SocialScreen extends BaseScreen {
             item = (ItemInfo) app.gifts.elementAt(0);
 
          } else if (tabIndex == 3) {
-            item = (ItemInfo) app.friendRequests.elementAt(0);
+            item = (ItemInfo) app.friendRequests.elementAt(itemIndex);
 
          }
          PiPoDesigner.drawString(g, item.code, 0xFFFFFFFF,
@@ -662,7 +662,7 @@ public final class SocialScreen extends BaseScreen {
          if (app.notices.size() > 0) {
             for (int i = listTop; i < listTop + visibleRows; i++) {
                if (i > app.notices.size() - 1) {
-                  i = app.notices.size() - 1;
+                  break;
                }
                ItemInfo item = (ItemInfo) app.notices.elementAt(i);
                String temp = (i + 1) + ". "
@@ -697,7 +697,7 @@ public final class SocialScreen extends BaseScreen {
          if (app.messages.size() > 0) {
             for (int i = listTop; i < listTop + visibleRows; i++) {
                if (i > app.messages.size() - 1) {
-                  i = app.messages.size() - 1;
+                  break;
                }
                ItemInfo item = (ItemInfo) app.messages.elementAt(i);
                String temp = (i + 1) + ". "
@@ -728,7 +728,7 @@ public final class SocialScreen extends BaseScreen {
          if (app.gifts.size() > 0) {
             for (int i = listTop; i < listTop + visibleRows; i++) {
                if (i > app.gifts.size() - 1) {
-                  i = app.gifts.size() - 1;
+                  break;
                }
                ItemInfo item = (ItemInfo) app.gifts.elementAt(i);
                String temp = (i + 1) + ". "
@@ -755,7 +755,7 @@ public final class SocialScreen extends BaseScreen {
          if (app.friendRequests.size() > 0) {
             for (int i = listTop; i < listTop + visibleRows; i++) {
                if (i > app.friendRequests.size() - 1) {
-                  i = app.friendRequests.size() - 1;
+                  break;
                }
                ItemInfo item = (ItemInfo) app.friendRequests
                      .elementAt(i);
@@ -974,7 +974,7 @@ public final class SocialScreen extends BaseScreen {
                   listTop--;
                }
                itemIndex--;
-            } else {
+            } else if (app.notices.size() > 0) {
                itemIndex = app.notices.size() - 1;
                listTop = app.notices.size() - visibleRows;
             }
@@ -984,7 +984,7 @@ public final class SocialScreen extends BaseScreen {
                   listTop--;
                }
                itemIndex--;
-            } else {
+            } else if (app.messages.size() > 0) {
                itemIndex = app.messages.size() - 1;
                listTop = app.messages.size() - visibleRows;
             }
@@ -994,7 +994,7 @@ public final class SocialScreen extends BaseScreen {
                   listTop--;
                }
                itemIndex--;
-            } else {
+            } else if (app.gifts.size() > 0) {
                itemIndex = app.gifts.size() - 1;
                listTop = app.gifts.size() - visibleRows;
             }
@@ -1004,7 +1004,7 @@ public final class SocialScreen extends BaseScreen {
                   listTop--;
                }
                itemIndex--;
-            } else {
+            } else if (app.friendRequests.size() > 0) {
                itemIndex = app.friendRequests.size() - 1;
                listTop = app.friendRequests.size() - visibleRows;
             }
@@ -1283,6 +1283,15 @@ public final class SocialScreen extends BaseScreen {
 
                return;
             }
+         } else {
+            for (int i = 0; i < buttons.length; i++) {
+               if (inRect(x, y, buttons[i].posX, buttons[i].posY,
+                  buttons[i].width, buttons[i].offsetY)) {
+                  menuIndex = i;
+                  selectFriend();
+                  return;
+               }
+            }
          }
       }
 
@@ -1301,7 +1310,7 @@ public final class SocialScreen extends BaseScreen {
       }
       if (inRect(x, y, tabBar.getX(), tabBar.getY(), tabBar.getWidth(),
          tabBar.getHeight())) {
-         tabIndex = x / (tabBar.getWidth() / 4);
+         tabIndex = (x - tabBar.getX()) / (tabBar.getWidth() / 4);
          itemIndex = 0;
          listTop = 0;
          visibleRows = (listLayer.getHeight() - 30) / 17;
@@ -1410,6 +1419,7 @@ public final class SocialScreen extends BaseScreen {
             deleteRequested = true;
          } else if (menuIndex == 2) {
             state = 0;
+            initButtons(SocialScreen.MAIN_MENU_BUTTONS);
          }
          deleteMenuOpen = false;
       } else if (friends.size() > 0) {
@@ -1469,7 +1479,6 @@ public final class SocialScreen extends BaseScreen {
                      .elementAt(itemIndex);
                item.count = 1;
             } else { // xem chi tiet
-               GameConfig.lastEvent--;
                acceptRequested = true;
                detailOpen = false;
 
@@ -1645,6 +1654,7 @@ public final class SocialScreen extends BaseScreen {
          messageShown = true;
          friends.removeElementAt(friendIndex);
          friendIndex = 0;
+         friendTop = 0;
          this.message = "Xóa bạn thành công !";
       } else if (message.equalsIgnoreCase("FAIL")) {
          waitingForServer = false;
@@ -1904,8 +1914,8 @@ public final class SocialScreen extends BaseScreen {
          itemIndex = app.friendRequests.size() - 1;
       }
 
-      if (GameConfig.maxLevel > 0) {
-         GameConfig.maxLevel--;
+      if (GameConfig.lastEvent > 0) {
+         GameConfig.lastEvent--;
       }
 
    }
