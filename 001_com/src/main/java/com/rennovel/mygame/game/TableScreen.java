@@ -1221,6 +1221,9 @@ public final class TableScreen extends BaseScreen {
       if (this.listedPlayers.size() < this.visibleItems) {
         this.visibleItems = this.listedPlayers.size();
       }
+      if (this.firstVisible > this.listedPlayers.size() - this.visibleItems) {
+        this.firstVisible = this.listedPlayers.size() - this.visibleItems;
+      }
       for (int i = this.firstVisible; i < this.firstVisible + this.visibleItems; i++) {
         ChatBubble p = (ChatBubble) this.listedPlayers.elementAt(i);
         String itemString;
@@ -1717,8 +1720,8 @@ public final class TableScreen extends BaseScreen {
         return;
       }
       if (this.menuItems[menuCursor].equalsIgnoreCase("M\u1eddi ng\u01b0\u1eddi ch\u01a1i")) {
-        // Invites are offered only while fewer than 9 players are listed.
-        if (this.players.size() < 9) {
+        // Invites are offered only while a seat is free.
+        if (this.players.size() < this.seatSprites.length) {
           this.pendingInviteList = true;
           return;
         }
@@ -2455,7 +2458,10 @@ public final class TableScreen extends BaseScreen {
     try {
       if (MultiTapInput.getPlainText().length() > 0) {
         int parsedBet = Integer.parseInt(MultiTapInput.getPlainText());
-        if (parsedBet <= this.me.money) {
+        if (parsedBet <= 0) {
+          this.infoText = "Ti\u1ec1n c\u01b0\u1ee3c ph\u1ea3i l\u1edbn h\u01a1n 0";
+          this.state = STATE_INFO;
+        } else if (parsedBet <= this.me.money) {
           valid = true;
         } else {
           this.infoText = "Ti\u1ec1n c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 \u0111\u1ec3 \u0111\u1eb7t c\u01b0\u1ee3c";
