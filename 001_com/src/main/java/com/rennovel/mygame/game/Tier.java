@@ -21,7 +21,8 @@ public final class Tier {
         int level = 0;
         for (int j = 0; j < GameConfig.levelThresholds.length; j++) {
             if (points > GameConfig.levelThresholds[j] &&
-                    points <= GameConfig.levelThresholds[j + 1]) {
+                    (j + 1 == GameConfig.levelThresholds.length ||
+                            points <= GameConfig.levelThresholds[j + 1])) {
                 level = j + 1;
                 break;
             }
