@@ -404,7 +404,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                     // Each item takes its price from GameConfig.itemCosts at build time, so
                     // parseShopData must have run first. It does, just above.
                     this.shopItems[item] = new SpritePair(this, item, assets.createAvatarSprite(item), assets.createShopSprite(), GameConfig.itemCosts[item]);
-                    int cellWidth = (this.boardLayer.getWidth() - 40) / 3;
+                    int cellWidth = (this.boardLayer.getWidth() - 40) / this.columnsPerPage;
                     SpritePair shopItem = this.shopItems[item];
                     // x is the page times the board width, plus the 20 px margin, plus column
                     // times cell width, with the shadow centred in the cell. With 3x2, item 7 is
@@ -737,9 +737,12 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                                 this.selectedItem += (this.rowsPerPage - 1) * this.columnsPerPage + 1;
                                 this.shopSlidingLeft = true;
                                 this.pageOffset += this.rowsPerPage * this.columnsPerPage;
+                                if (this.selectedItem > this.shopItems.length - 1) {
+                                    this.selectedItem = this.shopItems.length - 1;
+                                }
                                 return;
                             }
-                        } else {
+                        } else if (this.selectedItem < this.shopItems.length - 1) {
                             ++this.selectedItem;
                         }
                     }
@@ -798,6 +801,8 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                 }
             } else if (this.screenState == 3) {
                 this.screenState = 1;
+                // Closing a message also drops the shop backdrop.
+                this.subState = 1;
             } else if (this.screenState == 7) {
                 this.tryBuyItem();
             } else if (this.screenState == 8) {
@@ -905,6 +910,9 @@ public final class TournamentScreen extends unnamed.BaseScreen {
                     // Swiping right shows the previous shop page and swiping left shows the next.
                     // The selection moves by a whole page, so it keeps its position in the grid.
                     if (isSwipe(x, this.pressX)) {
+                        if (this.shopSlidingLeft || this.shopSlidingRight) {
+                            return;
+                        }
                         if (x > this.pressX) {
                             if (this.selectedItem >= this.rowsPerPage * this.columnsPerPage) {
                                 this.shopSlidingRight = true;
@@ -963,7 +971,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
 
             // On the room list, swiping right goes to the previous page.
             if (isSwipe(x, this.pressX)) {
-                if (this.screenState == 1) {
+                if (this.screenState == 1 && !this.slidingLeft && !this.slidingRight) {
                     if (x > this.pressX) {
                         if (this.pageIndex > 0) {
                             --this.pageIndex;
@@ -992,6 +1000,7 @@ public final class TournamentScreen extends unnamed.BaseScreen {
             } else if (this.screenState == 3) {
                 if (isInside(x, y, this.getWidth() / 2 - 100, this.getHeight() - 60, 200, 60)) {
                     this.screenState = 1;
+                    this.subState = 1;
                 }
 
             } else if (!this.canvas.isReady()) {
