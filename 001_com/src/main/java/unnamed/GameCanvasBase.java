@@ -13,6 +13,7 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
         implements GameListener, Runnable {
 
     private BaseScreen listener;
+    private final Object screenLock = new Object();
     private Thread gameThread;
     private boolean running;
     public boolean ready;
@@ -65,12 +66,14 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
      */
     public final void setScreen(BaseScreen screen) {
         GameCanvasBase self = this;
-        self.running = false;
-        self.listener.release();
-        self.listener = null;
-        screen.update();
-        self.listener = screen;
-        self.running = true;
+        synchronized (self.screenLock) {
+            self.running = false;
+            self.listener.release();
+            self.listener = null;
+            screen.update();
+            self.listener = screen;
+            self.running = true;
+        }
     }
 
     public final void setListener(BaseScreen listener) {
@@ -101,6 +104,9 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
             if (this.isShown()) {
                 frame: {
                     try {
+                        // The flush stays outside the lock: it waits for the event thread, which
+                        // may be waiting in setScreen.
+                        synchronized (this.screenLock) {
                         if (this.running) {
                             GameCanvasBase self = this;
                             try {
@@ -124,6 +130,7 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
                                 // a frame that failed to render is not flushed
                                 break frame;
                             }
+                        }
                         }
 
                         graphics.setColor(0xFF0000);
