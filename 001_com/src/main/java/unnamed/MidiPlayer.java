@@ -31,7 +31,9 @@ public final class MidiPlayer {
 
   public final void play() {
     try {
-      this.player.start();
+      if (this.player != null) {
+        this.player.start();
+      }
     } catch (MediaException e) {
       e.printStackTrace();
     }
@@ -42,7 +44,9 @@ public final class MidiPlayer {
     Player current = this.player;
 
     try {
-      current.stop();
+      if (current != null) {
+        current.stop();
+      }
     } catch (MediaException e) {
       e.printStackTrace();
     }
