@@ -195,7 +195,9 @@ public final class ServerConnection {
   public final void close() {
     try {
       // If closing the session throws, gameObjects is not cleared.
-      this.session.close();
+      if(this.session != null) {
+        this.session.close();
+      }
       this.gameObjects.removeAllElements();
       System.out.println("Close Game Client");
     } catch (Exception e) {
