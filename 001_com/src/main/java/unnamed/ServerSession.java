@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.io.SocketConnection;
@@ -24,6 +25,10 @@ public final class ServerSession {
 	 */
 	private SocketReader reader;
 	/**
+	 * Input stream read by the reader.
+	 */
+	private DataInputStream input;
+	/**
 	 * Message writer.
 	 */
 	private SocketWriter writer;
@@ -42,19 +47,21 @@ public final class ServerSession {
 	 */
 	public ServerSession(SocketConnection connection, GameSession game) {
 		super();
-		// Exceptions are only printed. If a stream fails to open, writer stays null, and send()
-		// then drops messages without notice.
+		// If a stream fails to open, the session is closed and a RuntimeException is thrown.
 		try {
 			this.connection = connection;
 			this.game = game;
 			// outbox is the same Vector as game.inQueue, not a copy.
 			outbox = game.inQueue;
-			reader = new SocketReader(connection.openDataInputStream(), this);
+			input = connection.openDataInputStream();
+			reader = new SocketReader(input, this);
 
 			writer = new SocketWriter(connection.openDataOutputStream());
 			this.game.loader.setWriter(writer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			close();
+			throw new RuntimeException(e.toString());
 		}
 
 	}
@@ -87,6 +94,10 @@ public final class ServerSession {
 			if (reader != null) {
 				reader.running = false;
 				reader = null;
+			}
+			if (input != null) {
+				input.close();
+				input = null;
 			}
 			connection.close();
 		} catch (Exception e) {
