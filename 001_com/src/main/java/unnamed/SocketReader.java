@@ -25,6 +25,7 @@ public final class SocketReader
   private int offset;
   private ByteArrayInputStream frameStream;
   private byte[] frame;
+  private byte[] pending;
   
   public SocketReader(DataInputStream input, ServerSession session)
   {
@@ -50,14 +51,24 @@ public final class SocketReader
   
   private void parseFrames(byte packetType) throws IOException
   {
-    while (input.available() > 0)
+    // The rest of the frame whose type byte run() has read is still to come.
+    pending = new byte[0];
+    while (input.available() > 0 || pending != null)
     {
       System.out.println(new StringBuffer().append("Have data...").append(input.available()).toString());
       
       available = input.available();
-      buffer = new byte[available];
-      bufferLength = buffer.length;
-      input.read(buffer, 0, bufferLength);
+      int kept = (pending == null) ? 0 : pending.length;
+      buffer = new byte[kept + Math.max(available, 1)];
+      if (kept > 0) {
+        System.arraycopy(pending, 0, buffer, 0, kept);
+      }
+      int count = input.read(buffer, kept, buffer.length - kept);
+      if (count < 0) {
+        pending = null;
+        throw new IOException("End of stream");
+      }
+      bufferLength = kept + count;
       offset = 0;
       // Each read is scanned for the two-byte delimiter, and the bytes before it form one frame.
       for (int i = 0; i < bufferLength - 1; i++)
@@ -119,7 +130,7 @@ public final class SocketReader
             case 4: 
             case 5: 
               appId = (short)(frame[1] << 4 & 0xF0 | frame[2] & 0xF);
-              ServerMessage message = new ServerMessage(packetType, appId, frame[3], (short) frame[4]);
+              ServerMessage message = new ServerMessage(frame[0], appId, frame[3], (short) frame[4]);
               message.data = new String(frame, 5, frame.length - 5, "UTF-8");
               if (session.outbox != null) {
                 session.outbox.addElement(message);
@@ -130,6 +141,11 @@ public final class SocketReader
           frame = null;
           frameStream = null;
         }
+      }
+      pending = null;
+      if (offset < bufferLength) {
+        pending = new byte[bufferLength - offset];
+        System.arraycopy(buffer, offset, pending, 0, pending.length);
       }
       buffer = null;
     }
