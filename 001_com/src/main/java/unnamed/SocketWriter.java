@@ -55,14 +55,18 @@ public final class SocketWriter
           byte[] buf = null;
           try
           {
-            current = null;
-            current = (String)outgoing.elementAt(0);
-            System.out.println(new StringBuffer().append("Send:").append(current).toString());
-            outgoing.removeElementAt(0);
+            String msg;
+            synchronized (outgoing)
+            {
+              current = null;
+              current = msg = (String)outgoing.elementAt(0);
+              System.out.println(new StringBuffer().append("Send:").append(msg).toString());
+              outgoing.removeElementAt(0);
+            }
             try
             {
               // each message is sent as UTF-8 followed by the byte 3
-              byte[] bytes = current.getBytes("UTF-8");
+              byte[] bytes = msg.getBytes("UTF-8");
               // For example, "016RQ" becomes 6 bytes, the last one being 3.
               buf = new byte[bytes.length + 1];
               
@@ -110,13 +114,17 @@ public final class SocketWriter
     byte[] buf = null;
     try
     {
-      current = null;
-      current = (String)outgoing.elementAt(0);
-      System.out.println(new StringBuffer().append("Send:").append(current).toString());
-      outgoing.removeElementAt(0);
+      String msg;
+      synchronized (outgoing)
+      {
+        current = null;
+        current = msg = (String)outgoing.elementAt(0);
+        System.out.println(new StringBuffer().append("Send:").append(msg).toString());
+        outgoing.removeElementAt(0);
+      }
       try
       {
-        byte[] bytes = current.getBytes("UTF-8");
+        byte[] bytes = msg.getBytes("UTF-8");
         buf = new byte[bytes.length + 1];
         
         System.arraycopy(bytes, 0, buf, 0, bytes.length);
