@@ -78,6 +78,7 @@ public class Sound implements Audio {
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}
+		player.close();
 
 	}
 
