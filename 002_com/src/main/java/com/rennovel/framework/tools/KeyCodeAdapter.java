@@ -54,7 +54,7 @@ public final class KeyCodeAdapter {
      */
     public static String getPlatform() {
         String microedition_platform = System.getProperty("microedition.platform");
-		if (microedition_platform.length() > 0){
+		if (microedition_platform != null && microedition_platform.length() > 0){
 			return microedition_platform;
 		}
         return "NA";
