@@ -290,7 +290,7 @@ public class PiPoDesigner {
 			int stringLength, int strLenght) {
 
 		int stringLong = 0;
-		int tempIndex = -1;
+		int tempIndex = index - 1;
 		int index_End = stringLength + index;
 		int j, subStringLength = 0;
 		dyWH = 0;
@@ -320,19 +320,25 @@ public class PiPoDesigner {
 					tempIndex++;
 					continue;
 				}// end if (stringLong <= strLenght)
-				// The word does not fit, so it goes to a new line at x, and j++ drops its leading
-				// space.
+				// The word does not fit, so it goes to a new line at x without its leading space.
 				dyWH = y;
 				y += 17;
-				j++;
+				if (strIndex[j] == charCount - 127)
+					j++;
 				drawString(g, x, y, strIndex, stringColor, backgroundColor,
 						j, tempIndex - j + 1);
 				stringLong = subStringLength;
+				if (strIndex[i] == 127) {
+					stringLong = 0;
+					dyWH = y;
+					y += 17;
+					tempIndex++;
+				}
 			}// end if ENTER or SPACE
 		}// end for
-		// A text ending in a separator leaves tempIndex at index_End - 2, so no final word
+		// A text ending in a space leaves tempIndex at index_End - 2, so no final word
 		// remains.
-		if (tempIndex != index_End - 2) {
+		if (tempIndex != index_End - 2 || strIndex[index_End - 1] != charCount - 127) {
 			j = tempIndex + 1;
 			tempIndex = index_End - 1;
 			subStringLength = getLengString(strIndex, stringColor,
@@ -346,7 +352,8 @@ public class PiPoDesigner {
 			}
 			dyWH = y;
 			y += 17;
-			j++;
+			if (j < index_End && strIndex[j] == charCount - 127)
+				j++;
 			drawString(g, x, y, strIndex, stringColor, backgroundColor, j,
 					tempIndex - j + 1);
 			stringLong = subStringLength;
