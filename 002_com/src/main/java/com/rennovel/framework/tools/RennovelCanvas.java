@@ -50,7 +50,7 @@ public class RennovelCanvas
     public static int HORIZONTAL = 0;
 
     public RennovelCanvas(MIDlet midlet, boolean isFullScreen) {
-        setFullScreenMode(true);
+        setFullScreenMode(isFullScreen);
         timer = new Timer();
         timerTask = new AnimationTask(this);
         // The task runs immediately and then every 100 ms on the timer's own thread.
@@ -159,7 +159,7 @@ public class RennovelCanvas
                 g.setColor(0xff0000);
                 textStyle = -1;
             }
-            if (getWidth() < 160) {
+            if (getWidth() <= 160) {
                 g.drawString(menu[i], x - smallFont.stringWidth(menu[i]) / 2, y + (i - scroll) * (largeFont.getHeight() * 57 / 56), 0);
             }
         }
@@ -355,7 +355,7 @@ public class RennovelCanvas
             message = ((TextMessage) msg).getPayloadText();
         } else if (msg instanceof BinaryMessage) {
             BinaryMessage filemsg = (BinaryMessage) msg;
-            message = filemsg.getPayloadData().toString();
+            message = new String(filemsg.getPayloadData());
         }
     }
 }
