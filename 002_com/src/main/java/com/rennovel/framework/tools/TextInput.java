@@ -94,6 +94,10 @@ public final class TextInput extends Canvas {
      */
     private static int lastKey = -1;
     /**
+     * Field that received the previous key press.
+     */
+    private static int lastField = -1;
+    /**
      * Chỉ mục của cycle..
      */
     private static int cycleIndex;
@@ -204,7 +208,7 @@ public final class TextInput extends Canvas {
         String tmp;
         if ((PiPoDesigner.stringWidth(reMask) > width)) {
             tmp = reMask.substring(0, pointerRePass);
-            if (PiPoDesigner.stringWidth(reMask) > width) {
+            if (PiPoDesigner.stringWidth(tmp) > width) {
                 for (int i = 0; PiPoDesigner.stringWidth(tmp = reMask.substring(i, pointerRePass)) > width; i++) {
                 }
                 dxRepassword = x + width - 12;
@@ -245,6 +249,22 @@ public final class TextInput extends Canvas {
     }
 
     /**
+     * Returns the character a key press adds at the current cycle step, or "" for an unknown
+     * qwerty code.
+     */
+    private static String keyText(char[][] keys, int keyCode) {
+        if (keyPad) {
+            return String.valueOf(keys[keyCode - '0'][cycleIndex]);
+        }
+        for (int i = 0; i < keyCodes.length; i++) {
+            if (keyCode == keyCodes[i]) {
+                return String.valueOf(keyChars[i]);
+            }
+        }
+        return "";
+    }
+
+    /**
      * Xử lý phím nhấn cho trường username.
      */
     private static void handleKey(char[][] keys, int keyCode) {
@@ -252,7 +272,7 @@ public final class TextInput extends Canvas {
         // the cursor with the next one in that key's cycle. Otherwise a new character is inserted.
         // Example with lowerKeys: '2' pressed four times within 1000 ms gives 'a', 'b', 'c', '2',
         // and a fifth press wraps back to 'a'.
-        if (lastKey == keyCode) {
+        if (keyPad && lastKey == keyCode) {
             // Even when the key repeats, once the timeout has passed it starts a fresh character
             // at the first entry of the cycle.
             if (System.currentTimeMillis() - lastKeyTime > keyTimeout) {
@@ -344,7 +364,7 @@ public final class TextInput extends Canvas {
                 }
                 username = save + username.substring(pointerUser);
             }
-            pointerUser++;
+            pointerUser += keyText(keys, keyCode).length();
             lastKeyTime = System.currentTimeMillis();
         }
         // Remembered so the next press can be recognised as a repeat of the same key.
@@ -387,8 +407,9 @@ public final class TextInput extends Canvas {
      * other type is ignored.
      */
     public static void selectKey(int keyCode, int textType) {
-        // Codes below '0' are ignored, which includes every negative key code.
-        if (keyCode < '0') {
+        // Codes below '0' are ignored, which includes every negative key code. Qwerty mode keeps
+        // the punctuation codes from ' ' up that its table lists.
+        if (keyCode < '0' && (keyPad || keyCode < ' ' || keyText(lowerKeys, keyCode).length() == 0)) {
             return;
         }
         // Row '1' has the longest cycle, and it gets 1500 ms per step instead of 1000 ms.
@@ -396,6 +417,13 @@ public final class TextInput extends Canvas {
             keyTimeout = 1500;
         } else {
             keyTimeout = 1000;
+        }
+        // A key pressed in another field never continues the previous field's cycle. Both name
+        // types edit the same field.
+        int field = textType == UPPER_TYPE ? LOWER_TYPE : textType;
+        if (field != lastField) {
+            lastKey = -1;
+            lastField = field;
         }
         // Restarting the counter keeps the just-typed password character visible for the next
         // three draws.
@@ -413,7 +441,7 @@ public final class TextInput extends Canvas {
                 // Password fields always use the lower-case table, whatever case the name field
                 // uses.
                 char[][] keys = lowerKeys;
-                if (lastKey == keyCode) {
+                if (keyPad && lastKey == keyCode) {
                     if (System.currentTimeMillis() - lastKeyTime > keyTimeout) {
                         lastKeyTime = System.currentTimeMillis();
                         cycleIndex = 0;
@@ -441,15 +469,6 @@ public final class TextInput extends Canvas {
                                 }
                             }
                             password = save + password.substring(pointerPass);
-                            if (keyPad) {
-                                password += keys[keyCode - '0'][cycleIndex];
-                            } else {
-                                for (int i = 0; i < keyCodes.length; i++) {
-                                    if (keyCode == keyCodes[i]) {
-                                        password += keyChars[i];
-                                    }
-                                }
-                            }
                             save = new StringBuffer("").append(mask.substring(0, pointerPass)).toString();
                             if (keyPad) {
                                 save += keys[keyCode - '0'][cycleIndex];
@@ -549,7 +568,7 @@ public final class TextInput extends Canvas {
                         }
                         mask = save + mask.substring(pointerPass);
                     }
-                    pointerPass++;
+                    pointerPass += keyText(keys, keyCode).length();
                     lastKeyTime = System.currentTimeMillis();
                 }
                 lastKey = keyCode;
@@ -557,7 +576,7 @@ public final class TextInput extends Canvas {
 
             case REPASSWORD_TYPE:
                 keys = lowerKeys;
-                if (lastKey == keyCode) {
+                if (keyPad && lastKey == keyCode) {
                     if (System.currentTimeMillis() - lastKeyTime > keyTimeout) {
                         lastKeyTime = System.currentTimeMillis();
                         cycleIndex = 0;
@@ -570,11 +589,10 @@ public final class TextInput extends Canvas {
                             String save = new StringBuffer("").append(rePassword.substring(0, pointerRePass)).toString();
                             save += keys[keyCode - '0'][cycleIndex];
                             rePassword = save + rePassword.substring(pointerRePass);
-                            rePassword += keys[keyCode - '0'][cycleIndex];
 
                             save = new StringBuffer("").append(reMask.substring(0, pointerRePass)).toString();
                             save += keys[keyCode - '0'][cycleIndex];
-                            reMask = save + mask.substring(pointerRePass);
+                            reMask = save + reMask.substring(pointerRePass);
                         }
                         pointerRePass++;
                         lastKeyTime = System.currentTimeMillis();
@@ -607,18 +625,18 @@ public final class TextInput extends Canvas {
                     cycleIndex = 0;
                     if (rePassword.length() == pointerRePass) {
 
-                        rePassword += keys[keyCode - '0'][cycleIndex];
-                        reMask += keys[keyCode - '0'][cycleIndex];
+                        rePassword += keyText(keys, keyCode);
+                        reMask += keyText(keys, keyCode);
 
                     } else {
                         String save = new StringBuffer("").append(rePassword.substring(0, pointerRePass)).toString();
-                        save += keys[keyCode - '0'][cycleIndex];
+                        save += keyText(keys, keyCode);
                         rePassword = save + rePassword.substring(pointerRePass);
                         save = new StringBuffer("").append(reMask.substring(0, pointerRePass)).toString();
-                        save += keys[keyCode - '0'][cycleIndex];
+                        save += keyText(keys, keyCode);
                         reMask = save + reMask.substring(pointerRePass);
                     }
-                    pointerRePass++;
+                    pointerRePass += keyText(keys, keyCode).length();
                     lastKeyTime = System.currentTimeMillis();
                 }
                 lastKey = keyCode;
