@@ -85,7 +85,7 @@ public class Textbox extends Canvas implements Runnable{
 	 * 0..5, and 5 % 5 = 0 gives 'p' again. Any other k still counts a press but leaves inputChar
 	 * unchanged.
 	 */
-	public void checkKeypad(int k) {
+	public synchronized void checkKeypad(int k) {
 		if (Keypad) {
 			int myLastKey = k;
 			lastPress = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class Textbox extends Canvas implements Runnable{
 			if (myLastKey != lastKey) {
 				pressCount = 0;
 				lastKey = myLastKey;
-				stringInput = 'a';
+				stringInput = inputChar;
 			} else {
 				++pressCount;
 			}
@@ -201,6 +201,7 @@ public class Textbox extends Canvas implements Runnable{
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}
+			synchronized (this) {
 			now = System.currentTimeMillis();
 			// Last button pressed more than half a second ago?
 			if ((now - lastPress) > 500) {
@@ -209,6 +210,7 @@ public class Textbox extends Canvas implements Runnable{
 				lastPress = -1;
 				pressCount = -1;
 				lastKey = -1;
+			}
 			}
 			ticks++;
 			if (ticks%100 == 0)
