@@ -199,7 +199,7 @@ public final class CharacterSelectScreen extends Screen {
                 }
                 PiPoDesigner.drawString(g, "Strength:" + strength, 0xFF000000, 0xFFFFFFFF, width - 100, 20);
                 PiPoDesigner.drawString(g, "Power :" + power, 0xFF000000, 0xFFFFFFFF, width - 100, 40);
-                PiPoDesigner.drawString(g, "Speed:" + power, 0xFF000000, 0xFFFFFFFF, width - 100, 60);
+                PiPoDesigner.drawString(g, "Speed:" + speed, 0xFF000000, 0xFFFFFFFF, width - 100, 60);
                 PiPoDesigner.drawString(g, "Games review :" + speed, 0xFF000000, 0xFFFFFFFF, width - 100, 80);
 
 
