@@ -621,6 +621,7 @@ extends Screen {
 
     @Override
     public final void dispose() {
+        this.timer.cancel();
         this.levelMap = null;
         this.backgroundLayer = null;
         this.player = null;
