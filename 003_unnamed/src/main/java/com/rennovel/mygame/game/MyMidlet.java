@@ -18,6 +18,10 @@ public class MyMidlet extends MIDlet {
 
     public void startApp() {
         try {
+            if (testGame != null) {
+                display.setCurrent(testGame);
+                return;
+            }
             this.rms = new SaveStore("NinjaRua");
 
             // A storage failure is caught here on its own, so the game screen is still created and
