@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import com.rennovel.framework.tools.PiPoDesigner;
@@ -24,7 +23,7 @@ public final class AboutCanvas extends Canvas implements Runnable {
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setFont(null);
             g.setColor(((int[]) null)[0], ((int[]) null)[1], ((int[]) null)[2]);
-            g.drawString("Introduction", (this.getWidth() - ((Font) null).stringWidth("Introduction")) / 2, this.getHeight() / 3, 0);
+            g.drawString("Introduction", (this.getWidth() - g.getFont().stringWidth("Introduction")) / 2, this.getHeight() / 3, 0);
         }
 
         ((Timer) null).cancel();
