@@ -473,7 +473,7 @@ public abstract class Creature
                     this.state = 7;
                 }
 
-                if (!trigger.isPassable(this.sprite.getX() + this.width, this.sprite.getY() + this.sprite.getHeight() / 2)) {
+                if (!trigger.isPassable(this.sprite.getX() + (this.sprite.getWidth() - this.width), this.sprite.getY() + this.sprite.getHeight() / 2)) {
                     this.moveWithCollision(-this.speed, 0, trigger);
                 }
             } break;
