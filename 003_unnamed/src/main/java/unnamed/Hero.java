@@ -437,8 +437,8 @@ public final class Hero extends Creature {
                     comboCounter = 1;
                     hitState = -1;
                 } else if (shootHeld && (power - attackCost >= 0 || lives > 0)) {
-                    // an empty power bar is refilled at the cost of one life
-                    if (power <= 0) {
+                    // a power bar short of attackCost is refilled at the cost of one life
+                    if (power - attackCost < 0) {
                         --lives;
                         power = maxPower;
                     }
