@@ -57,6 +57,7 @@ final class HurtTask extends TimerTask {
 
             // 终止任务
             cancel();
+            return;
         }
 
         // 设置受伤动画帧
