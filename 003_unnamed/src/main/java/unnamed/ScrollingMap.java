@@ -42,7 +42,7 @@ public abstract class ScrollingMap extends TiledStage {
                 s.setPosition(i * this.bottomTileSet.getCellHeight(), 240 - this.bottomTileSet.getCellWidth() + 60 - 60);
             }
 
-            this.topSprites.addElement(s);
+            this.bottomSprites.addElement(s);
         }
 
     }
