@@ -93,7 +93,7 @@ public abstract class TiledStage extends LayerView {
             newCameraX += 4;
         }
 
-        if (playerY + this.player.getSpriteHeight() > yY) {
+        if (playerY > yY) {
             newCameraY += 4;
         }
 
@@ -153,7 +153,7 @@ public abstract class TiledStage extends LayerView {
      * past the head wave's scoreThreshold while that wave is active.
      */
     public boolean canMove(int direction, int distance) {
-        if (Math.abs(this.player.getX() - this.getMapWidth()) < 60 && !nearEnd) {
+        if (Math.abs(this.player.getX() - this.getMapWidth()) < 60) {
             nearEnd = true;
         } else {
             nearEnd = false;
