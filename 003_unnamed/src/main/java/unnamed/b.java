@@ -91,7 +91,7 @@ public class b {
     private static final void loadFontData() {
         // The Class object is looked up once and cached in mullet. The leading slash makes the
         // resource path absolute within the JAR.
-        InputStream fontStream = (mullet == null ? (mullet = loadClass("b")) : mullet).getResourceAsStream("/images/fonts.pipo");
+        InputStream fontStream = (mullet == null ? (mullet = loadClass("unnamed.b")) : mullet).getResourceAsStream("/images/fonts.pipo");
         try {
             // fontData is assigned before reading, so after an IOException it stays non-null and
             // later calls never retry the load. If the resource is absent the stream is null, and
@@ -294,16 +294,25 @@ public class b {
                     yStart += 17;
                     // Drops the leading break so the new line does not start with a gap.
                     // currentLineX still counts the full measured width, including the break.
-                    chunkStartIdx += 1;
+                    if (msg[chunkStartIdx] == b.charCount - 127) {
+                        chunkStartIdx += 1;
+                    }
                     drawGlyphs(g, xStart, yStart, msg, fgColor, bgColor, chunkStartIdx, chunkEndIdx - chunkStartIdx + 1);
                     currentLineX = chunkWidth;
+                    // A newline after the wrapped word starts the next line, as it does after a
+                    // word that fits.
+                    if (msg[charIdx] == 127) {
+                        currentLineX = 0;
+                        yStart += 17;
+                        lastValidCharIdx++;
+                    }
                 }
             }
             charIdx++;
         }
         // If the text ends with a break, lastValidCharIdx is length - 2 and only that break
         // remains, so nothing more is drawn.
-        if (lastValidCharIdx != totalStringLen - 2) {
+        if (lastValidCharIdx != totalStringLen - 2 || (msg[totalStringLen - 1] != b.charCount - 127 && msg[totalStringLen - 1] != 127)) {
             int finalChunkStartIdx = lastValidCharIdx + 1;
             int finalChunkEndIdx = totalStringLen - 1;
             int finalChunkWidth = measureBytes(msg, fgColor, bgColor, finalChunkStartIdx, finalChunkEndIdx - finalChunkStartIdx + 1);
@@ -312,7 +321,9 @@ public class b {
                 currentLineX += finalChunkWidth;
             } else {
                 yStart += 17;
-                finalChunkStartIdx += 1;
+                if (finalChunkStartIdx < totalStringLen && msg[finalChunkStartIdx] == b.charCount - 127) {
+                    finalChunkStartIdx += 1;
+                }
                 drawGlyphs(g, xStart, yStart, msg, fgColor, bgColor, finalChunkStartIdx, finalChunkEndIdx - finalChunkStartIdx + 1);
                 currentLineX = finalChunkWidth;
             }
