@@ -75,6 +75,7 @@ public final class TextInput extends Canvas{
      * index and ltimer unchanged.
      */
     private static int lastKey = -1;
+    private static int lastType = -1;
     private static int index;
     private static int keypressTimeout = 1000;
     public static final byte LOWER_TYPE = 0;
@@ -216,7 +217,7 @@ public final class TextInput extends Canvas{
 			// draw one part of the string
 			str = "";
 			str = repassMask.substring(0,pointerRePass);
-			if(Designer.stringWidth(repassMask) > width){
+			if(Designer.stringWidth(str) > width){
 				for(int i = 0; ; i++){
 					str = repassMask.substring(i, pointerRePass);
 					if(Designer.stringWidth(str)<=width){
@@ -265,15 +266,24 @@ public final class TextInput extends Canvas{
         return s;
     }
 
+    // the character key types: its multi-tap entry at index, or its QWERTY match ("" if none)
+    private static String keyChar(char[][] keywords, int key){
+        if(keyPad) return String.valueOf(keywords[key - 48][index]);
+        for (int i = 0; i < keyCodeQwerty.length; i++) {
+            if (key == keyCodeQwerty[i]) return String.valueOf(keyNameQwerty[i]);
+        }
+        return "";
+    }
+
     /**
-     * Multi-tap entry. The same key pressed again within keypressTimeout of the last press
+     * Multi-tap entry when keyPad is true; QWERTY presses always insert. The same key pressed again within keypressTimeout of the last press
      * replaces the character just typed with the next one in its row, wrapping at the end: '2'
      * pressed three times quickly gives "a", then "b", then "c". A slower repeat or a different
      * key inserts a new character at pointerUser.
      */
     private static void selectKeyText(char[][] keywords, int key){
         if(lastKey == key){
-            if(System.currentTimeMillis() - ltimer > keypressTimeout){
+            if(!keyPad || System.currentTimeMillis() - ltimer > keypressTimeout){
                 ltimer = System.currentTimeMillis();
                 index = 0 ;
                 if(username.length() == pointerUser){
@@ -301,7 +311,7 @@ public final class TextInput extends Canvas{
                     str += username.substring(pointerUser);
                     username = str;
                 }
-                pointerUser++;
+                pointerUser += keyChar(keywords, key).length();
                 ltimer = System.currentTimeMillis();
 
             }else{
@@ -359,7 +369,7 @@ public final class TextInput extends Canvas{
                 str += username.substring(pointerUser);
                 username = str;
             }
-            pointerUser ++;
+            pointerUser += keyChar(keywords, key).length();
             ltimer = System.currentTimeMillis();
         }
         lastKey = key;
@@ -405,7 +415,7 @@ public final class TextInput extends Canvas{
      */
     private static void selectPass(char[][] keywords, int key){
         if(lastKey == key){
-            if(System.currentTimeMillis() - ltimer > keypressTimeout){
+            if(!keyPad || System.currentTimeMillis() - ltimer > keypressTimeout){
                 ltimer = System.currentTimeMillis();
                 index = 0 ;
                 if(password.length() == pointerPass){
@@ -449,7 +459,7 @@ public final class TextInput extends Canvas{
 					str += passMask.substring(pointerPass);
                     passMask = str;
                 }
-                pointerPass++;
+                pointerPass += keyChar(keywords, key).length();
                 ltimer = System.currentTimeMillis();
             }else{
                 index ++;
@@ -546,7 +556,7 @@ public final class TextInput extends Canvas{
                 str += passMask.substring(pointerPass);
                 passMask = str;
             }
-            pointerPass ++;
+            pointerPass += keyChar(keywords, key).length();
             ltimer = System.currentTimeMillis();
         }        
 
@@ -555,27 +565,27 @@ public final class TextInput extends Canvas{
 	
     private static void selectRePass(char[][] keywords, int key){
         if(lastKey == key){
-            // Re-password entry always uses the numeric rows, whatever keyPad says.
-            if(System.currentTimeMillis() - ltimer > keypressTimeout){
+            // Re-password entry follows keyPad, as the other fields do.
+            if(!keyPad || System.currentTimeMillis() - ltimer > keypressTimeout){
                 ltimer = System.currentTimeMillis();
                 index = 0 ;
                 if(repassword.length() == pointerRePass){
-                    repassword += keywords[key - 48][index];                
-                    repassMask += keywords[key - 48][index];
+                    repassword += keyChar(keywords, key);
+                    repassMask += keyChar(keywords, key);
                 }else{
                     String str = "";
                     str += repassword.substring(0, pointerRePass);
-                    str += keywords[key - 48][index];
+                    str += keyChar(keywords, key);
                     str += repassword.substring(pointerRePass);
                     repassword = str;	
                     
                     str = "";
                     str += repassMask.substring(0, pointerRePass);
-                    str += keywords[key - 48][index];
+                    str += keyChar(keywords, key);
                     str += repassMask.substring(pointerRePass);
                     repassMask = str;
                 }
-                pointerRePass++;
+                pointerRePass += keyChar(keywords, key).length();
                 ltimer = System.currentTimeMillis();
             }else{
                 index ++;
@@ -607,21 +617,21 @@ public final class TextInput extends Canvas{
         }else{
             index = 0 ;
             if(repassword.length() == pointerRePass){
-                repassword += keywords[key - 48][index];
-                repassMask += keywords[key - 48][index];
+                repassword += keyChar(keywords, key);
+                repassMask += keyChar(keywords, key);
             }else{
                 String str = "";
                 str += repassword.substring(0, pointerRePass);
-                str += keywords[key - 48][index];
+                str += keyChar(keywords, key);
                 str += repassword.substring(pointerRePass);
                 repassword = str;              
                 str = "";
     			str += repassMask.substring(0, pointerRePass);
-                str += keywords[key - 48][index];
+                str += keyChar(keywords, key);
                 str += repassMask.substring(pointerRePass);
                 repassMask = str;
             }
-            pointerRePass ++;
+            pointerRePass += keyChar(keywords, key).length();
             ltimer = System.currentTimeMillis();
         }        
 
@@ -631,9 +641,9 @@ public final class TextInput extends Canvas{
 
 
 	public static void selectKey(int key, int type){
-		// Codes below '0' are dropped here, including '*' (42), '#' (35), negative game-key codes,
-		// and the QWERTY codes below 48 such as space (32) and ',' (44).
-		if (key < '0') {
+		// Codes below '0' are dropped here, including '*' (42), '#' (35) and negative game-key codes.
+		// QWERTY keeps the codes from ' ' up that its table lists, such as space (32) and ',' (44).
+		if (key < '0' && (keyPad || key < ' ' || keyChar(keyCodesLowCase, key).length() == 0)) {
 				return;
 		}
         
@@ -647,7 +657,13 @@ public final class TextInput extends Canvas{
         }
 		// Restarts the mask countdown so the character about to be typed is shown.
 		time = 0 ;
-		// Unknown types change nothing except keypressTimeout and time.
+		// A press in another field never counts as a repeat; both case types edit the username.
+		int field = (type == UPPER_TYPE) ? LOWER_TYPE : type;
+		if(field != lastType){
+			lastKey = -1;
+			lastType = field;
+		}
+		// Unknown types change nothing except keypressTimeout, time and the field tracking above.
 		switch (type) {
 			case LOWER_TYPE:
 				selectKeyText(keyCodesLowCase, key);
