@@ -103,7 +103,7 @@ public class Textbox extends Canvas  implements Runnable {
 	}
 	
 	// key là chữ số 0..9; bấm lặp lại cùng phím sẽ xoay vòng các ký tự của phím đó
-	private void checkNumericKeypad(int key) {
+	private synchronized void checkNumericKeypad(int key) {
 		
 		// Each press restarts the window checked by checkTime.
 		lastTime = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public class Textbox extends Canvas  implements Runnable {
 		if (key != curChar) {
 			curIndex = 0;
 			curChar = key;
-			stringInput = 'a';
+			stringInput = inputChar;
 		} else {
 			curIndex++;
 		}
@@ -161,7 +161,7 @@ public class Textbox extends Canvas  implements Runnable {
 			break;
 		}
 	}
-	private void checkTime() {  
+	private synchronized void checkTime() {  
 		curTime = System.currentTimeMillis();
 		// After a reset lastTime is -1, so while idle this passes every tick and stringInput keeps
 		// taking inputChar.
