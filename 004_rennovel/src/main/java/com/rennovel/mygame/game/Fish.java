@@ -45,6 +45,8 @@ public class Fish {
 	}
 	//vi tri
 	public void setposition(int x, int y){
+		this.positionX = x;
+		this.positionY = y;
 		sprite.setPosition(x,y);
 	}
 	//di chuyen
