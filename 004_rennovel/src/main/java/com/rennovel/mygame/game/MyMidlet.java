@@ -25,9 +25,12 @@ public class MyMidlet extends MIDlet {
 
     /**
      * Both stores are loaded before the game is built. The static session values are reset on
-     * every start, whatever was loaded.
+     * the first start, whatever was loaded; a resume keeps the running game.
      */
     public void startApp() {
+        if (testGame != null) {
+            return;
+        }
         try {
             userInfo = new UserInfoRMS("rmsName");
             userInfo.loadInfo();
