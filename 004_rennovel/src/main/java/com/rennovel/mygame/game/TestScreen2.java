@@ -1652,6 +1652,7 @@ public final class TestScreen2 extends Screen{
                                     myFish.able = false;
                                     items.able = false;
                                     no = true;
+                                    spNo.setFrame(0);
                                     xNo = items.sprite.getX();
                                     yNo = items.sprite.getY();
                                 }
