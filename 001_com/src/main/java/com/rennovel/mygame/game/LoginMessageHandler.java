@@ -192,6 +192,7 @@ public final class LoginMessageHandler implements Runnable {
                 Thread.sleep(10L);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                dataString = "";
             }
         }
     }
