@@ -452,7 +452,8 @@ public final class ResponseProcessor implements Runnable {
                                             this.roomScreen.betAmount = Integer.parseInt(fields[3]);
                                             this.roomScreen.screenState = 6;
                                         } else {
-                                            // screen busy: requeue the invite for later
+                                            // screen busy: requeue the whole invite for later
+                                            message.data = this.buffer;
                                             this.messageQueue.addElement(message);
                                         }
 
@@ -569,6 +570,7 @@ public final class ResponseProcessor implements Runnable {
                 Thread.sleep(10L);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.buffer = "";
             }
         }
 
