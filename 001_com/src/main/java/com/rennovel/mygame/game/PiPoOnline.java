@@ -34,6 +34,10 @@ public class PiPoOnline extends MIDlet {
     public boolean isSendCheckUnread = true;
 
     public void startApp() {
+        // A resume after pauseApp keeps the running session and the screen shown.
+        if (renneVex != null) {
+            return;
+        }
         try {
             display = Display.getDisplay(this);
             GameConfig.initLevelThresholds(24);
