@@ -843,6 +843,12 @@ public final class MultiTapInput extends CanvasPlus
         // two draws show it, and the third still draws it before the mask is turned back to all
         // '*'.
         MultiTapInput.blinkCounter = 0;
+        // A press on another text never continues the previous text's cycle; 0 and 1 both edit
+        // plainText.
+        if ((n2 == 1 ? 0 : n2) != MultiTapInput.lastTarget) {
+            MultiTapInput.lastKey = -1;
+            MultiTapInput.lastTarget = (n2 == 1 ? 0 : n2);
+        }
         // n2 picks the target: 0 plain lowercase, 1 plain uppercase, 2 secret, 3 pin, 4 plain
         // digits. Any other value leaves all texts unchanged, though tapTimeout and blinkCounter
         // were already updated above.
@@ -1197,12 +1203,15 @@ public final class MultiTapInput extends CanvasPlus
      * path.
      */
     private static int lastKey = -1;
+    /**
+     * Target of the previous press, with 1 counted as 0.
+     */
+    private static int lastTarget = -1;
     private static char[][] lowerKeys;
     private static char[][] upperKeys;
     /**
      * Position within the current key's row. Together with lastKey and lastKeyTime it is shared by
-     * all three texts, so pressing the same key on another text inside the timeout continues the
-     * cycle.
+     * all three texts; pressKey starts a new cycle when the text changes.
      */
     private static int tapIndex;
     /**
