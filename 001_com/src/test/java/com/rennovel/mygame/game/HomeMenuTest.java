@@ -91,6 +91,14 @@ public class HomeMenuTest extends HomeHarness {
         assertEquals("Bạn không đủ tiền !", home.errorText);
         assertEquals(150, app.myPlayer.money);
         key(FIRE);
+        // the last avatar ends the row: Right stays on it
+        key(RIGHT);
+        key(DOWN);
+        key(RIGHT);
+        key(RIGHT);
+        assertEquals(16, home.cellIndex);
+        key(RIGHT);
+        assertEquals(16, home.cellIndex);
         key(RIGHT_SOFT);
         app.myPlayer.money = 900;
     }
@@ -159,5 +167,23 @@ public class HomeMenuTest extends HomeHarness {
         rankings.render(g);
         rankings.moveUp();
         rankings.render(g);
+    }
+
+    @Test
+    public void h_rankingReloadedShorterUpOnAnEmptyTabAndATrailingSeparator() throws Exception {
+        RankingScreen rankings = new RankingScreen((GameSession) current());
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        rankings.loadTab("a/30/1&b/20/1&c/10/1", 0);
+        rankings.render(g);
+        rankings.moveDown();
+        rankings.moveDown();
+        rankings.loadTab("a/30/1", 0);
+        rankings.render(g);
+        rankings.moveRight();
+        rankings.moveUp();
+        rankings.loadTab("d/5/1", 1);
+        rankings.render(g);
+        rankings.loadTab("e/7/1&", 2);
+        assertEquals(1, ((Vector) field(rankings, "weeklyItems")).size());
     }
 }

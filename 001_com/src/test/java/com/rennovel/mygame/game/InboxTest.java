@@ -157,6 +157,38 @@ public class InboxTest extends HomeHarness {
         key(FIRE);
     }
 
+    @Test
+    public void f_acceptWhileScrolledKeepsTheScreenRunning() throws Exception {
+        key(LEFT);
+        waitFor("the requests tab", new Condition() {
+            public boolean holds() {
+                return inbox.state == 0 && Integer.valueOf(3).equals(field(inbox, "tabIndex"));
+            }
+        });
+        for (int i = 0; i < 19; i++) {
+            new RawClient("r" + i, "pw").send("028RQ##adgj");
+        }
+        waitFor("the pushed requests", new Condition() {
+            public boolean holds() {
+                return app.friendRequests.size() == 19;
+            }
+        });
+        for (int i = 0; i < 18; i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+        key(FIRE);
+        answered("Kết bạn thành công !", 18);
+        key(LEFT_SOFT);
+        key(UP);
+        key(FIRE);
+        waitFor("the friend list, fetched by the game loop", new Condition() {
+            public boolean holds() {
+                return inbox.state == 7;
+            }
+        });
+    }
+
     private static void answered(final String message, final int left) throws InterruptedException {
         waitFor(message, new Condition() {
             public boolean holds() {

@@ -13,9 +13,10 @@ public class RegisterTest extends ClientHarness {
         menuItem(0);
         type("2345");
         key(DOWN);
-        type("6789");
+        // the repeated password starts with the key that ended the password
+        type("6786");
         key(DOWN);
-        type("6789");
+        type("6786");
         key(DOWN);
         key(FIRE);
         key(DOWN);

@@ -39,6 +39,22 @@ public class RoomMenusTest extends HomeHarness {
         assertEquals("Đổi avatar thành công", rooms.errorMessage);
         assertEquals(950, app.myPlayer.money);
         key(FIRE);
+        menu(0);
+        waitFor("the shop again", new Condition() {
+            public boolean holds() {
+                return rooms.screenState == 7;
+            }
+        });
+        // the last item ends the row: Right stays on it
+        key(RIGHT);
+        key(RIGHT);
+        key(DOWN);
+        key(RIGHT);
+        key(DOWN);
+        assertEquals(16, rooms.selectedItem);
+        key(RIGHT);
+        assertEquals(16, rooms.selectedItem);
+        key(RIGHT_SOFT);
         menu(1);
         waitFor("the inbox", new Condition() {
             public boolean holds() {
@@ -102,6 +118,51 @@ public class RoomMenusTest extends HomeHarness {
             }
         });
         key(RIGHT_SOFT);
+    }
+
+    @Test
+    public void bb_shopCursorStaysOnItsItems() throws Exception {
+        final RoomScreen room = (RoomScreen) screen();
+        menu(4);
+        waitFor("the shop", new Condition() {
+            public boolean holds() {
+                return room.screenState == 7;
+            }
+        });
+        assertEquals(2, room.seatCursor);
+        key(RIGHT);
+        Thread.sleep(300);
+        key(RIGHT);
+        key(DOWN);
+        key(DOWN);
+        assertEquals(16, room.seatCursor);
+        key(RIGHT);
+        assertEquals(16, room.seatCursor);
+        swipe(40, 200);
+        Thread.sleep(300);
+        assertEquals(7, room.seatCursor);
+        key(RIGHT);
+        swipe(40, 200);
+        Thread.sleep(300);
+        assertEquals(8, room.seatCursor);
+        key(RIGHT_SOFT);
+        key(RIGHT);
+        swipe(40, 200);
+        assertEquals(1, room.selectedSeat);
+        swipe(200, 40);
+        assertEquals(10, room.selectedSeat);
+        Thread.sleep(300);
+        swipe(40, 200);
+        assertEquals(1, room.selectedSeat);
+        Thread.sleep(300);
+        key(LEFT);
+        assertEquals(0, room.selectedSeat);
+    }
+
+    static void swipe(int fromX, int toX) throws InterruptedException {
+        display().pointerPressed(fromX, 160);
+        display().pointerReleased(toX, 160);
+        Thread.sleep(150);
     }
 
     @Test

@@ -66,6 +66,10 @@ public class RoundTest extends TableHarness {
             right += bob.expect(22).equals("1") ? 1 : 0;
             final QuizScreen board = waitForScreen(QuizScreen.class);
             assertEquals(2, board.answers.length);
+            if (q == 0) {
+                // one page of rows: Right has no page to turn to
+                key(-4);
+            }
         }
         // a right answer earns one point of experience
         assertEquals(right, app.myPlayer.score);
