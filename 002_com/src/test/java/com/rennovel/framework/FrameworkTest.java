@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.rennovel.framework.impl.MessagesSender;
 import com.rennovel.framework.tools.KeyCodeAdapter;
+import com.rennovel.framework.tools.PiPoDesigner;
 import com.rennovel.mygame.game.LevelInfoRMS;
 
 import javax.microedition.midlet.MIDlet;
@@ -80,5 +81,13 @@ public class FrameworkTest {
             Thread.sleep(50);
         }
         return sender.state;
+    }
+
+    @Test
+    public void wrappedTextKeepsAOneLetterTextAndBreaksAfterAWrappedWord() {
+        assertEquals(PiPoDesigner.stringWidth("a"), PiPoDesigner.drawString(null, "a", 0, -1, 0, 0, 100));
+        int line = PiPoDesigner.stringWidth("aaaaaaaa");
+        assertEquals(PiPoDesigner.stringWidth("cc"), PiPoDesigner.drawString(null, "aaaaaaaa bbbb\ncc", 0, -1, 0, 0, line));
+        assertEquals(34, PiPoDesigner.dyWH);
     }
 }
