@@ -2,6 +2,7 @@ package com.rennovel.mygame.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -68,8 +69,14 @@ public class StartTest {
         Phone.press('5');
         assertEquals(2, Phone.state(select));
         Phone.press('5');
-        Phone.waitFor(GameTimer.class);
+        Object chapter = Phone.waitFor(GameTimer.class);
         assertEquals(1, GameTimer.mode);
+        // a pause and resume keep the chapter in play
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        Thread.sleep(200);
+        assertSame(game, Phone.display().getCurrent());
+        assertSame(chapter, Phone.screen());
     }
 
     @Test

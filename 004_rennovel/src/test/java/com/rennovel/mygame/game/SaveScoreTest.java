@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import static com.rennovel.mygame.game.Emu.*;
 import static org.junit.Assert.*;
@@ -50,6 +51,31 @@ public class SaveScoreTest {
         on(TestScreen.class);
         assertSame(midlet.testGame, current());
         assertNotSame(played, current());
+        on(Menu.class);
+    }
+
+    @Test
+    public void pauseAndResumeKeepTheGameAndTheForm() throws Exception {
+        on(Menu.class);
+        press(FIRE);
+        TestScreen2 game = on(TestScreen2.class);
+        MainGame canvas = midlet.testGame;
+        MyMidlet.scoreLocal = 130;
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(canvas, current());
+        assertSame(game, screen());
+        assertEquals(130, MyMidlet.scoreLocal);
+        MyMidlet.life = 0;
+        waitFor(() -> phase(game) == 7);
+        press(SOFT_RIGHT);
+        waitFor(() -> current() instanceof Save);
+        Save form = (Save) current();
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        sleep(500);
+        assertSame(form, current());
+        display().commandAction((Command) get(form, "cmexit"), form);
         on(Menu.class);
     }
 }
