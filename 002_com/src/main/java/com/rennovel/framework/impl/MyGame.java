@@ -22,6 +22,7 @@ public abstract class MyGame extends GameCanvas implements Game, Runnable {
 	private Thread thread;
 
 	private Screen screen;
+	private final Object screenLock = new Object();
 
 	public MyGame() {
 		// false keeps key events delivered to keyPressed and the other key callbacks.
@@ -108,13 +109,16 @@ public abstract class MyGame extends GameCanvas implements Game, Runnable {
 	@Override
 	public void setScreen(Screen screen) {
 		// The old screen is paused and disposed first; the field switches last, so key callbacks
-		// reach the old screen until then.
+		// reach the old screen until then. The lock keeps the loop's update and draw off the
+		// screens while they are swapped.
+		synchronized (screenLock) {
 		this.screen.pause();
 		this.screen.dispose();
 		screen.resume(); // 标志位改变
 		screen.update();
 
 		this.screen = screen;
+		}
 	}
 
 	/**
@@ -128,12 +132,18 @@ public abstract class MyGame extends GameCanvas implements Game, Runnable {
 
 	// 是更新画面，调用当前screen的update()
 	public void update() {
-		screen.update();
+		synchronized (screenLock) {
+			screen.update();
+		}
 	}
 
 	// 呈现出画面
 	public void present(Graphics g) {
-		screen.present(g);
+		synchronized (screenLock) {
+			screen.present(g);
+		}
+		// The flush stays outside the lock: it waits for the event thread, which may be waiting
+		// in setScreen.
 		// Copies the off-screen buffer to the display after the screen has drawn.
 		flushGraphics();
 	}
