@@ -27,10 +27,9 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
         super(false);
         this.setFullScreenMode(true);
         this.frameDelay = 50;
-        GameCanvasBase self = this;
-        self.gameThread = new Thread(self);
-        self.gameThread.start();
-        self.running = true;
+        this.gameThread = new Thread(this);
+        this.gameThread.start();
+        this.running = true;
     }
 
     public final int getScreenWidth() {
@@ -54,9 +53,8 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
      * current thread.
      */
     public void stop() {
-        GameCanvasBase self = this;
-        self.running = false;
-        self.gameThread = null;
+        this.running = false;
+        this.gameThread = null;
     }
 
     /**
@@ -65,14 +63,13 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
      * events and frames.
      */
     public final void setScreen(BaseScreen screen) {
-        GameCanvasBase self = this;
-        synchronized (self.screenLock) {
-            self.running = false;
-            self.listener.release();
-            self.listener = null;
+        synchronized (this.screenLock) {
+            this.running = false;
+            this.listener.release();
+            this.listener = null;
             screen.update();
-            self.listener = screen;
-            self.running = true;
+            this.listener = screen;
+            this.running = true;
         }
     }
 
@@ -108,23 +105,21 @@ public abstract class GameCanvasBase extends JavaMagicGameCanvas
                         // may be waiting in setScreen.
                         synchronized (this.screenLock) {
                         if (this.running) {
-                            GameCanvasBase self = this;
                             try {
                                 // The listener can be null while it is being swapped. The
                                 // NullPointerException is caught so the loop keeps running.
-                                self.listener.update();
+                                this.listener.update();
                             } catch (NullPointerException error) {
                                 error.printStackTrace();
                             }
                         }
 
                         if (this.running) {
-                            GameCanvasBase self = this;
                             // Each frame is cleared to black before the listener draws.
                             graphics.setColor(0x000000);
-                            graphics.fillRect(0, 0, self.getWidth(), self.getHeight());
+                            graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
                             try {
-                                self.listener.render(graphics);
+                                this.listener.render(graphics);
                             } catch (NullPointerException error) {
                                 error.printStackTrace();
                                 // a frame that failed to render is not flushed

@@ -28,8 +28,7 @@ public final class GameSession extends GameCanvasBase {
         this.inQueue = app.inQueue;
         this.loader = new ThreadPool();
         this.music = new MidiPlayer("/sound/question.mid", true);
-        GameSession self = this;
-        setListener(new LoginScreen(self));
+        setListener(new LoginScreen(this));
     }
 
     public final void stop() {

@@ -48,24 +48,23 @@ public final class IntroScreen extends BaseScreen {
         game = (GameSession) canvas;
         app = game.app;
         design = app.gameDesign;
-        IntroScreen self = this;
-        self.layers = new LayerManager();
-        self.layer = self.design.createBackgroundLayer(self.screenWidth, self.screenHeight);
-        self.layers.append(self.layer);
-        self.layer.setPosition((self.getWidth() / 2) - (self.layer.getWidth() / 2), 0);
-        self.textY = font.getHeight() + 15;
+        this.layers = new LayerManager();
+        this.layer = this.design.createBackgroundLayer(this.screenWidth, this.screenHeight);
+        this.layers.append(this.layer);
+        this.layer.setPosition((this.getWidth() / 2) - (this.layer.getWidth() / 2), 0);
+        this.textY = font.getHeight() + 15;
        
         // Each offset estimates one paragraph's height: whole wrapped lines (text width divided by
         // screen width, rounded down) plus spacer lines, times the 17-pixel line height. For
         // example, 500-pixel text on a 240-pixel screen gives (2 + 2) * 17 = 68. The first two
         // paragraphs get one more spacer line than the rest.
-        self.offsetA = (PiPoDesigner.stringWidth(Messages.intro) / self.getWidth() + 2) * 17;
-        self.offsetB = (PiPoDesigner.stringWidth(Messages.rulesPart1) / self.getWidth() + 2) * 17;
-        self.offsetC = (PiPoDesigner.stringWidth(Messages.rulesPart2) / self.getWidth() + 1) * 17;
-        self.offsetD = (PiPoDesigner.stringWidth(Messages.rulesPart3) / self.getWidth() + 1) * 17;
-        self.offsetE = (PiPoDesigner.stringWidth(Messages.contactIntro) / self.getWidth() + 1) * 17;
-        self.offsetF = (PiPoDesigner.stringWidth(Messages.website) / self.getWidth() + 1) * 17;
-        self.offsetG = (PiPoDesigner.stringWidth(Messages.email) / self.getWidth() + 1) * 17;
+        this.offsetA = (PiPoDesigner.stringWidth(Messages.intro) / this.getWidth() + 2) * 17;
+        this.offsetB = (PiPoDesigner.stringWidth(Messages.rulesPart1) / this.getWidth() + 2) * 17;
+        this.offsetC = (PiPoDesigner.stringWidth(Messages.rulesPart2) / this.getWidth() + 1) * 17;
+        this.offsetD = (PiPoDesigner.stringWidth(Messages.rulesPart3) / this.getWidth() + 1) * 17;
+        this.offsetE = (PiPoDesigner.stringWidth(Messages.contactIntro) / this.getWidth() + 1) * 17;
+        this.offsetF = (PiPoDesigner.stringWidth(Messages.website) / this.getWidth() + 1) * 17;
+        this.offsetG = (PiPoDesigner.stringWidth(Messages.email) / this.getWidth() + 1) * 17;
     }
 
     public final void update() {
