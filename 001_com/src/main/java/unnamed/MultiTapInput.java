@@ -869,19 +869,17 @@ public final class MultiTapInput extends CanvasPlus
                 // no uppercase letters. A space from the table or from the full keyboard's space
                 // entry is stored as "0" in both the text and its mask.
                 final char[][] array = MultiTapInput.lowerKeys;
-                final int n3 = n;
-                final char[][] array2 = array;
-                if (MultiTapInput.lastKey == n3) {
+                if (MultiTapInput.lastKey == n) {
                     if (System.currentTimeMillis() - MultiTapInput.lastKeyTime > MultiTapInput.tapTimeout) {
                         MultiTapInput.lastKeyTime = System.currentTimeMillis();
                         MultiTapInput.tapIndex = 0;
                         if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                             if (MultiTapInput.multiTapMode) {
-                                if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                     // The mask receives the real character rather than '*', so it
                                     // can be read on screen until drawSecret's third-draw reset.
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -890,7 +888,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             else {
                                 for (int n4 = 0; n4 < MultiTapInput.keyCodes.length; ++n4) {
-                                    if (n3 == MultiTapInput.keyCodes[n4]) {
+                                    if (n == MultiTapInput.keyCodes[n4]) {
                                         if (MultiTapInput.keyChars[n4] != ' ') {
                                             MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n4])));
                                             MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n4])));
@@ -913,8 +911,8 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             String concat = String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                    concat = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                    concat = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     concat = String.valueOf(String.valueOf(concat)).concat("0");
@@ -922,7 +920,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             else {
                                 for (int n5 = 0; n5 < MultiTapInput.keyCodes.length; ++n5) {
-                                    if (n3 == MultiTapInput.keyCodes[n5]) {
+                                    if (n == MultiTapInput.keyCodes[n5]) {
                                         if (MultiTapInput.keyChars[n5] != ' ') {
                                             concat = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n5])));
                                         }
@@ -934,8 +932,8 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             MultiTapInput.secretText = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -943,7 +941,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             else {
                                 for (int n6 = 0; n6 < MultiTapInput.keyCodes.length; ++n6) {
-                                    if (n3 == MultiTapInput.keyCodes[n6]) {
+                                    if (n == MultiTapInput.keyCodes[n6]) {
                                         if (MultiTapInput.keyChars[n6] != ' ') {
                                             MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n6])));
                                         }
@@ -956,8 +954,8 @@ public final class MultiTapInput extends CanvasPlus
                             String s2 = "";
                             s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                    s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                    s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     s2 = String.valueOf(String.valueOf(s2)).concat("0");
@@ -965,7 +963,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             else {
                                 for (int n7 = 0; n7 < MultiTapInput.keyCodes.length; ++n7) {
-                                    if (n3 == MultiTapInput.keyCodes[n7]) {
+                                    if (n == MultiTapInput.keyCodes[n7]) {
                                         if (MultiTapInput.keyChars[n7] != ' ') {
                                             s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n7])));
                                         }
@@ -983,7 +981,7 @@ public final class MultiTapInput extends CanvasPlus
                     else {
                         // The wrap uses the lowercase row. Key 2 has {'a','b','c','2'}, so the
                         // fifth quick tap is back at 'a'.
-                        if (++MultiTapInput.tapIndex == array2[n3 - 48].length) {
+                        if (++MultiTapInput.tapIndex == array[n - 48].length) {
                             MultiTapInput.tapIndex = 0;
                         }
                         MultiTapInput.secretText = removeCharAt(MultiTapInput.secretText, MultiTapInput.secretCursor);
@@ -991,9 +989,9 @@ public final class MultiTapInput extends CanvasPlus
                         --MultiTapInput.secretCursor;
                         if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                             if (MultiTapInput.multiTapMode) {
-                                if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -1002,7 +1000,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             else {
                                 for (int n8 = 0; n8 < MultiTapInput.keyCodes.length; ++n8) {
-                                    if (n3 == MultiTapInput.keyCodes[n8]) {
+                                    if (n == MultiTapInput.keyCodes[n8]) {
                                         if (MultiTapInput.keyChars[n8] != ' ') {
                                             MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n8])));
                                             MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n8])));
@@ -1027,8 +1025,8 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             String concat2 = String.valueOf(String.valueOf(s3)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                    concat2 = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                    concat2 = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     concat2 = String.valueOf(String.valueOf(concat2)).concat("0");
@@ -1036,7 +1034,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             else {
                                 for (int n9 = 0; n9 < MultiTapInput.keyCodes.length; ++n9) {
-                                    if (n3 == MultiTapInput.keyCodes[n9]) {
+                                    if (n == MultiTapInput.keyCodes[n9]) {
                                         if (MultiTapInput.keyChars[n9] != ' ') {
                                             concat2 = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n9])));
                                         }
@@ -1050,8 +1048,8 @@ public final class MultiTapInput extends CanvasPlus
                             String s4 = "";
                             s4 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                    s4 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                    s4 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     s4 = String.valueOf(String.valueOf(s4)).concat("0");
@@ -1059,7 +1057,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                             else {
                                 for (int n10 = 0; n10 < MultiTapInput.keyCodes.length; ++n10) {
-                                    if (n3 == MultiTapInput.keyCodes[n10]) {
+                                    if (n == MultiTapInput.keyCodes[n10]) {
                                         if (MultiTapInput.keyChars[n10] != ' ') {
                                             s4 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n10])));
                                         }
@@ -1079,9 +1077,9 @@ public final class MultiTapInput extends CanvasPlus
                     MultiTapInput.tapIndex = 0;
                     if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                         if (MultiTapInput.multiTapMode) {
-                            if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
-                                MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                            if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                             }
                             else {
                                 MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -1090,7 +1088,7 @@ public final class MultiTapInput extends CanvasPlus
                         }
                         else {
                             for (int n11 = 0; n11 < MultiTapInput.keyCodes.length; ++n11) {
-                                if (n3 == MultiTapInput.keyCodes[n11]) {
+                                if (n == MultiTapInput.keyCodes[n11]) {
                                     if (MultiTapInput.keyChars[n11] != ' ') {
                                         MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n11])));
                                         MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n11])));
@@ -1110,8 +1108,8 @@ public final class MultiTapInput extends CanvasPlus
                         }
                         String concat3 = String.valueOf(String.valueOf(s5)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
                         if (MultiTapInput.multiTapMode) {
-                            if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                concat3 = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                            if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                concat3 = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                             }
                             else {
                                 concat3 = String.valueOf(String.valueOf(concat3)).concat("0");
@@ -1119,7 +1117,7 @@ public final class MultiTapInput extends CanvasPlus
                         }
                         else {
                             for (int n12 = 0; n12 < MultiTapInput.keyCodes.length; ++n12) {
-                                if (n3 == MultiTapInput.keyCodes[n12]) {
+                                if (n == MultiTapInput.keyCodes[n12]) {
                                     if (MultiTapInput.keyChars[n12] != ' ') {
                                         concat3 = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n12])));
                                     }
@@ -1133,8 +1131,8 @@ public final class MultiTapInput extends CanvasPlus
                         String s6 = "";
                         s6 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
                         if (MultiTapInput.multiTapMode) {
-                            if (array2[n3 - 48][MultiTapInput.tapIndex] != ' ') {
-                                s6 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(array2[n3 - 48][MultiTapInput.tapIndex])));
+                            if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
+                                s6 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
                             }
                             else {
                                 s6 = String.valueOf(String.valueOf(s6)).concat("0");
@@ -1142,7 +1140,7 @@ public final class MultiTapInput extends CanvasPlus
                         }
                         else {
                             for (int n13 = 0; n13 < MultiTapInput.keyCodes.length; ++n13) {
-                                if (n3 == MultiTapInput.keyCodes[n13]) {
+                                if (n == MultiTapInput.keyCodes[n13]) {
                                     if (MultiTapInput.keyChars[n13] != ' ') {
                                         s6 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n13])));
                                     }
@@ -1159,7 +1157,7 @@ public final class MultiTapInput extends CanvasPlus
                 }
                 // Recorded on every path, so the next press compares against this key whether or
                 // not a character was added.
-                MultiTapInput.lastKey = n3;
+                MultiTapInput.lastKey = n;
                 break;
             }
             case 3: {
