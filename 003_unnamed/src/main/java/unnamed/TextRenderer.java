@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  This class is for rendering text
  */
-public class b {
+public class TextRenderer {
 
     /** Raw font glyph data */
     private static byte[] fontData = null;
@@ -77,21 +77,21 @@ public class b {
             7, 1, 7, 8, 6, 8, 8, 9, 5, 7, 1, 8, 7, 7, 8, 8, 7, 6, 8, 1, 8, 7, 8, 8, 8, 6, 7, 8, 1};
 
     /** Total number of defined characters */
-    private static final int charCount = b.charTable.length;
+    private static final int charCount = TextRenderer.charTable.length;
     
     /** Pixel buffer for the 16x16 special glyph */
     private static int[] cellBuffer = new int[16 * 16];
 
     /** Resource loading class reference */
-    private static Class mullet;
+    private static Class rendererClass;
     
     /**
      * Loads the font bitmap resource from the game JAR into memory.
      */
     private static final void loadFontData() {
-        // The Class object is looked up once and cached in mullet. The leading slash makes the
+        // The Class object is looked up once and cached in rendererClass. The leading slash makes the
         // resource path absolute within the JAR.
-        InputStream fontStream = (mullet == null ? (mullet = loadClass("unnamed.b")) : mullet).getResourceAsStream("/images/fonts.pipo");
+        InputStream fontStream = (rendererClass == null ? (rendererClass = loadClass("unnamed.TextRenderer")) : rendererClass).getResourceAsStream("/images/fonts.pipo");
         try {
             // fontData is assigned before reading, so after an IOException it stays non-null and
             // later calls never retry the load. If the resource is absent the stream is null, and
@@ -142,8 +142,8 @@ public class b {
         int index;
         int end = start + length;
         // The font is loaded lazily on first use, even when only measuring.
-        if (b.fontData == null) {
-            b.loadFontData();
+        if (TextRenderer.fontData == null) {
+            TextRenderer.loadFontData();
         }
         int offset = start;
         // Reads msg[start] through msg[start + length - 1]; a length of 0 draws nothing and
@@ -157,7 +157,7 @@ public class b {
                 int advance = 3;
                 // Any other index must be below charCount; glyphStartRows, glyphHeights and
                 // glyphWidths are indexed in parallel with charTable.
-                if (index != b.charCount) {
+                if (index != TextRenderer.charCount) {
                     // glyph 87 is drawn from the built-in 16x16 mask
                     if (index == 87) {
                         if (g != null) {
@@ -169,15 +169,15 @@ public class b {
                                     // << 4 is row * 16). Here 1 takes bgColor and 2 takes fgColor,
                                     // the reverse of the font data mapping below; 0 becomes a
                                     // fully transparent pixel.
-                                    switch (b.colorMask[(row << 4) + col]) {
+                                    switch (TextRenderer.colorMask[(row << 4) + col]) {
                                         case 1:
-                                            b.cellBuffer[(row << 4) + col] = bgColor;
+                                            TextRenderer.cellBuffer[(row << 4) + col] = bgColor;
                                             break;
                                         default:
-                                            b.cellBuffer[(row << 4) + col] = 0;
+                                            TextRenderer.cellBuffer[(row << 4) + col] = 0;
                                             break;
                                         case 2:
-                                            b.cellBuffer[(row << 4) + col] = fgColor;
+                                            TextRenderer.cellBuffer[(row << 4) + col] = fgColor;
                                     }
                                     col = col + 1;
                                 }
@@ -186,14 +186,14 @@ public class b {
                             // processAlpha is true, so zero pixels leave the background visible.
                             // The advance still comes from glyphWidths[87], which is 16 to match
                             // the cell, and index 87 is the '@' entry of charTable.
-                            g.drawRGB(b.cellBuffer, 0, 16, xStart + totalWidth, yStart, 16, 16, true);
+                            g.drawRGB(TextRenderer.cellBuffer, 0, 16, xStart + totalWidth, yStart, 16, 16, true);
                         }
                     } else {
                         // regular glyph: copy its rows from the font data
-                        int cellRow = b.glyphStartRows[index];
+                        int cellRow = TextRenderer.glyphStartRows[index];
                         // cellStyle is one past the last drawn row. Start row plus height must not
                         // exceed 17, the row count of a cell and of pixelBuffer (187 = 17 * 11).
-                        int cellStyle = cellRow + b.glyphHeights[index];
+                        int cellStyle = cellRow + TextRenderer.glyphHeights[index];
                         
                         // fontData is a grid nine cells wide, each cell 11 pixels wide and 17 rows
                         // tall with one byte per pixel. A pixel row is therefore 99 bytes, and a
@@ -201,20 +201,20 @@ public class b {
                         // row 2 gives 1683 + 11 + 198 = 1892.
                         int fontOffset = index / 9 * 9 * 187 + index % 9 * 11 + cellRow * 9 * 11;
                         if (g != null) {
-                            for (int r = b.glyphStartRows[index]; r < cellStyle; r++) {
-                                for (int c = 0; c < b.glyphWidths[index]; c++) {
+                            for (int r = TextRenderer.glyphStartRows[index]; r < cellStyle; r++) {
+                                for (int c = 0; c < TextRenderer.glyphWidths[index]; c++) {
                                     // Byte 1 takes fgColor, 2 takes bgColor, and anything else
                                     // becomes transparent 0. Only columns below the glyph width
                                     // are written, and drawRGB reads no further than that.
-                                    switch (b.fontData[fontOffset + c]) {
+                                    switch (TextRenderer.fontData[fontOffset + c]) {
                                         case 1:
-                                            b.pixelBuffer[r * 11 + c] = fgColor;
+                                            TextRenderer.pixelBuffer[r * 11 + c] = fgColor;
                                             break;
                                         case 2:
-                                            b.pixelBuffer[r * 11 + c] = bgColor;
+                                            TextRenderer.pixelBuffer[r * 11 + c] = bgColor;
                                             break;
                                         default:
-                                            b.pixelBuffer[r * 11 + c] = 0;
+                                            TextRenderer.pixelBuffer[r * 11 + c] = 0;
                                     }
                                 }
                                 // Steps down one pixel row of the whole grid (9 cells * 11 bytes).
@@ -227,14 +227,14 @@ public class b {
                         // 17-row cell.
                         if (g != null) {
                             // draw the character
-                            g.drawRGB(b.pixelBuffer, b.glyphStartRows[index] * 11, 11, xStart + totalWidth, yStart + b.glyphStartRows[index], b.glyphWidths[index], b.glyphHeights[index], true);
+                            g.drawRGB(TextRenderer.pixelBuffer, TextRenderer.glyphStartRows[index] * 11, 11, xStart + totalWidth, yStart + TextRenderer.glyphStartRows[index], TextRenderer.glyphWidths[index], TextRenderer.glyphHeights[index], true);
                         }
                     }
                     // one pixel tighter when the fill color has zero alpha
                     if ((fgColor & 0xFF000000) == 0) {
-                        advance = b.glyphWidths[index] - 1;
+                        advance = TextRenderer.glyphWidths[index] - 1;
                     } else {
-                        advance = b.glyphWidths[index];
+                        advance = TextRenderer.glyphWidths[index];
                     }
                 }
                 totalWidth = totalWidth + advance;
@@ -262,15 +262,15 @@ public class b {
         int currentLineX = 0;
         int lastValidCharIdx = -1;
         int totalStringLen = length;
-        if (b.fontData == null) {
-            b.loadFontData();
+        if (TextRenderer.fontData == null) {
+            TextRenderer.loadFontData();
         }
         // Scanning always begins at msg[0] and covers length bytes.
         int charIdx = 0;
         while (charIdx < totalStringLen) {
             // A space is not in charTable, so it encodes to charCount - 127 and serves as the word
             // break, as does a newline (127).
-            if (msg[charIdx] == b.charCount - 127 || msg[charIdx] == 127) {
+            if (msg[charIdx] == TextRenderer.charCount - 127 || msg[charIdx] == 127) {
                 int chunkStartIdx = lastValidCharIdx + 1;
                 // The chunk ends before the break, but lastValidCharIdx ends there too, so the
                 // next chunk begins with this break character. A word on the same line thus
@@ -282,7 +282,7 @@ public class b {
                 if (chunkWidth + currentLineX <= maxWidth) {
                     // the word fits on the current line
                     drawGlyphs(g, xStart + currentLineX, yStart, msg, fgColor, bgColor, chunkStartIdx, chunkEndIdx - chunkStartIdx + 1);
-                    if (msg[charIdx] == b.charCount - 127) {
+                    if (msg[charIdx] == TextRenderer.charCount - 127) {
                         currentLineX += chunkWidth;
                     } else {
                         currentLineX = 0;
@@ -294,7 +294,7 @@ public class b {
                     yStart += 17;
                     // Drops the leading break so the new line does not start with a gap.
                     // currentLineX still counts the full measured width, including the break.
-                    if (msg[chunkStartIdx] == b.charCount - 127) {
+                    if (msg[chunkStartIdx] == TextRenderer.charCount - 127) {
                         chunkStartIdx += 1;
                     }
                     drawGlyphs(g, xStart, yStart, msg, fgColor, bgColor, chunkStartIdx, chunkEndIdx - chunkStartIdx + 1);
@@ -312,7 +312,7 @@ public class b {
         }
         // If the text ends with a break, lastValidCharIdx is length - 2 and only that break
         // remains, so nothing more is drawn.
-        if (lastValidCharIdx != totalStringLen - 2 || (msg[totalStringLen - 1] != b.charCount - 127 && msg[totalStringLen - 1] != 127)) {
+        if (lastValidCharIdx != totalStringLen - 2 || (msg[totalStringLen - 1] != TextRenderer.charCount - 127 && msg[totalStringLen - 1] != 127)) {
             int finalChunkStartIdx = lastValidCharIdx + 1;
             int finalChunkEndIdx = totalStringLen - 1;
             int finalChunkWidth = measureBytes(msg, fgColor, bgColor, finalChunkStartIdx, finalChunkEndIdx - finalChunkStartIdx + 1);
@@ -321,7 +321,7 @@ public class b {
                 currentLineX += finalChunkWidth;
             } else {
                 yStart += 17;
-                if (finalChunkStartIdx < totalStringLen && msg[finalChunkStartIdx] == b.charCount - 127) {
+                if (finalChunkStartIdx < totalStringLen && msg[finalChunkStartIdx] == TextRenderer.charCount - 127) {
                     finalChunkStartIdx += 1;
                 }
                 drawGlyphs(g, xStart, yStart, msg, fgColor, bgColor, finalChunkStartIdx, finalChunkEndIdx - finalChunkStartIdx + 1);
@@ -348,7 +348,7 @@ public class b {
             if (raw.charAt(i) != '\n') {
                 byte charOffset = 0;
                 char currentChar = raw.charAt(i);
-                for (int tableIndex = 0; tableIndex < b.charCount && currentChar != b.charTable[tableIndex]; tableIndex++) {
+                for (int tableIndex = 0; tableIndex < TextRenderer.charCount && currentChar != TextRenderer.charTable[tableIndex]; tableIndex++) {
                     // The byte wraps past 127, but the cast below works modulo 256, so the encoded
                     // value is unaffected.
                     charOffset = (byte) (charOffset + 1);
@@ -378,7 +378,7 @@ public class b {
     public static void drawText(Graphics g, String text, int font, int color, int x, int y) {
         // Fill is opaque black and the second color is opaque white, so every glyph advances its
         // full width.
-        b.drawGlyphs(g, x, y, b.encodeText(text), 0xFF000000, 0xFFFFFFFF, 0, text.length());
+        TextRenderer.drawGlyphs(g, x, y, TextRenderer.encodeText(text), 0xFF000000, 0xFFFFFFFF, 0, text.length());
     }
     
     /**
@@ -395,7 +395,7 @@ public class b {
      */
     public static int drawTextWrapped(Graphics g, String text, int font, int color, int ignoredX, int y, int maxWidth) {
         // The x argument is ignored and every line starts at x = 20.
-        return b.drawBytesWrapped(g, 20, y, b.encodeText(text), 0xFF000000, 0xFFFFFFFF, 0, text.length(), maxWidth);
+        return TextRenderer.drawBytesWrapped(g, 20, y, TextRenderer.encodeText(text), 0xFF000000, 0xFFFFFFFF, 0, text.length(), maxWidth);
     }
     
     /**
