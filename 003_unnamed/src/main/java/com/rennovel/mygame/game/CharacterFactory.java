@@ -599,7 +599,7 @@ public final class CharacterFactory extends SpriteSet {
 
     // ------------------- End Bosses ----------------------------------
     // ------------------- Pickups -------------------------------------
-    public final Pickup createSpecialEffect(int type, int x, int y) {
+    public final Pickup createSpecialEffect(int x, int y, int type) {
         // The sheet comes from buildSpriteSheet(2), the long horizontal strip with 30 as its
         // second value. Only slot 4 is filled, with the 41 by 39 pickup set.
         Pickup effect = new Pickup(buildSpriteSheet(2));
