@@ -133,95 +133,95 @@ public final class MultiTapInput extends CanvasPlus
     }
 
     /**
-     * Draws plainText into a box whose left edge is n and whose width is n3 pixels, and sets
+     * Draws plainText into a box whose left edge is x and which is width pixels wide, and sets
      * plainCaretX to the caret position. The whole text is shown when its width plus 10 px fits in
-     * n3. Otherwise either the start or the end is cut, depending on where the cursor is.
+     * width. Otherwise either the start or the end is cut, depending on where the cursor is.
      */
-    public static void drawPlain(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+    public static void drawPlain(final Graphics graphics, final int x, final int y, final int width, final int color) {
         // setColor takes 0xRRGGBB and ignores the top byte, so -1 is white.
         graphics.setColor(-1);
         // Only drawPlain selects this font; drawSecret and drawPin leave the Graphics font as it
         // is.
         graphics.setFont(MultiTapInput.font);
-        if (PiPoDesigner.stringWidth(MultiTapInput.plainText) + 10 > n3) {
+        if (PiPoDesigner.stringWidth(MultiTapInput.plainText) + 10 > width) {
             // The text before the cursor needs 17 px of room; past that, leading characters are
-            // dropped so the cursor stays in view. With n3 = 100 and 95 px before the cursor, 95 +
+            // dropped so the cursor stays in view. With width = 100 and 95 px before the cursor, 95 +
             // 17 > 100. Characters are then removed from the front until the rest plus 10 px fits,
-            // and the caret is pinned at n + 95.
-            if (PiPoDesigner.stringWidth(MultiTapInput.plainText, 0, MultiTapInput.plainCursor) + 17 > n3) {
-                int n5 = 0;
+            // and the caret is pinned at x + 95.
+            if (PiPoDesigner.stringWidth(MultiTapInput.plainText, 0, MultiTapInput.plainCursor) + 17 > width) {
+                int start = 0;
                 while (true) {
                     String substring;
                     try {
-                        substring = MultiTapInput.plainText.substring(n5, MultiTapInput.plainCursor);
+                        substring = MultiTapInput.plainText.substring(start, MultiTapInput.plainCursor);
                     }
                     catch (StringIndexOutOfBoundsException ex) {
                         ex.printStackTrace();
                         continue;
                     }
-                    if (PiPoDesigner.stringWidth(substring) + 10 <= n3) {
-                        MultiTapInput.plainCaretX = n + n3 - 5;
-                        PiPoDesigner.drawString(graphics, substring, 0, -1, n + 4, n2 - 1);
+                    if (PiPoDesigner.stringWidth(substring) + 10 <= width) {
+                        MultiTapInput.plainCaretX = x + width - 5;
+                        PiPoDesigner.drawString(graphics, substring, 0, -1, x + 4, y - 1);
                         return;
                     }
-                    ++n5;
+                    ++start;
                 }
             }
-            String s;
+            String visible;
             // The part before the cursor fits, so the text is cut from the end instead, at least
             // one character and then one at a time, until the prefix plus 10 px fits. The caret
             // goes right after the drawn prefix.
-            for (int n6 = MultiTapInput.plainText.length() - 1; PiPoDesigner.stringWidth(s = MultiTapInput.plainText.substring(0, n6)) + 10 > n3; --n6) {}
-            MultiTapInput.plainCaretX = n + 4 + PiPoDesigner.stringWidth(s);
-            PiPoDesigner.drawString(graphics, s, 0, -1, n + 4, n2 - 1);
+            for (int end = MultiTapInput.plainText.length() - 1; PiPoDesigner.stringWidth(visible = MultiTapInput.plainText.substring(0, end)) + 10 > width; --end) {}
+            MultiTapInput.plainCaretX = x + 4 + PiPoDesigner.stringWidth(visible);
+            PiPoDesigner.drawString(graphics, visible, 0, -1, x + 4, y - 1);
             return;
         }
-        // The text is drawn from n + 5 with the caret 2 px past its end. Every branch rewrites
+        // The text is drawn from x + 5 with the caret 2 px past its end. Every branch rewrites
         // plainCaretX, so a value passed to setPlainText lasts only until the next drawPlain.
-        MultiTapInput.plainCaretX = n + 5 + 2 + PiPoDesigner.stringWidth(MultiTapInput.plainText);
-        PiPoDesigner.drawString(graphics, MultiTapInput.plainText, 0, -1, n + 5, n2 - 1);
+        MultiTapInput.plainCaretX = x + 5 + 2 + PiPoDesigner.stringWidth(MultiTapInput.plainText);
+        PiPoDesigner.drawString(graphics, MultiTapInput.plainText, 0, -1, x + 5, y - 1);
     }
 
     /**
      * Same layout as drawPlain, but measured on secretMask with 17 px of margin in every test. The
-     * scrolled case draws at n itself with the caret at n + n3 - 12. The trimmed case puts the
+     * scrolled case draws at x itself with the caret at x + width - 12. The trimmed case puts the
      * caret 3 px past the drawn text.
      */
-    public static void drawSecret(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+    public static void drawSecret(final Graphics graphics, final int x, final int y, final int width, final int color) {
         graphics.setColor(-1);
-        if (PiPoDesigner.stringWidth(MultiTapInput.secretMask) + 17 > n3) {
-            String s;
-            if (PiPoDesigner.stringWidth(s = MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)) + 17 > n3) {
-                String s2;
-                int n5;
+        if (PiPoDesigner.stringWidth(MultiTapInput.secretMask) + 17 > width) {
+            String beforeCursor;
+            if (PiPoDesigner.stringWidth(beforeCursor = MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)) + 17 > width) {
+                String visible;
+                int start;
                 // Leading mask characters are dropped until the part before secretCursor plus 17
                 // px fits.
-                for (n5 = 0; PiPoDesigner.stringWidth(s2 = MultiTapInput.secretMask.substring(n5, MultiTapInput.secretCursor)) + 17 > n3; ++n5) {}
-                MultiTapInput.secretCaretX = n + n3 - 12;
-                PiPoDesigner.drawString(graphics, s2, 0, -1, n, n2 - 1);
+                for (start = 0; PiPoDesigner.stringWidth(visible = MultiTapInput.secretMask.substring(start, MultiTapInput.secretCursor)) + 17 > width; ++start) {}
+                MultiTapInput.secretCaretX = x + width - 12;
+                PiPoDesigner.drawString(graphics, visible, 0, -1, x, y - 1);
             }
             else {
-                String s2;
-                for (int n6 = MultiTapInput.secretMask.length() - 1; PiPoDesigner.stringWidth(s2 = MultiTapInput.secretMask.substring(0, n6)) + 17 > n3; --n6) {}
-                MultiTapInput.secretCaretX = n + 4 + PiPoDesigner.stringWidth(s2) + 3;
-                PiPoDesigner.drawString(graphics, s2, 0, -1, n + 4, n2 - 1);
+                String visible;
+                for (int end = MultiTapInput.secretMask.length() - 1; PiPoDesigner.stringWidth(visible = MultiTapInput.secretMask.substring(0, end)) + 17 > width; --end) {}
+                MultiTapInput.secretCaretX = x + 4 + PiPoDesigner.stringWidth(visible) + 3;
+                PiPoDesigner.drawString(graphics, visible, 0, -1, x + 4, y - 1);
             }
         }
         else {
-            MultiTapInput.secretCaretX = n + 5 + 2 + PiPoDesigner.stringWidth(MultiTapInput.secretMask);
-            PiPoDesigner.drawString(graphics, MultiTapInput.secretMask, 0, -1, n + 5, n2 - 1);
+            MultiTapInput.secretCaretX = x + 5 + 2 + PiPoDesigner.stringWidth(MultiTapInput.secretMask);
+            PiPoDesigner.drawString(graphics, MultiTapInput.secretMask, 0, -1, x + 5, y - 1);
         }
         // Every third draw the whole mask is reset to '*', hiding a freshly typed character
         if (++MultiTapInput.blinkCounter == 3) {
             // Rebuilds the mask as one '*' per character, so "**k" becomes "***"; an empty mask is
             // left as it is. blinkCounter is shared with drawPin, so drawing both in one frame
             // advances it twice.
-            String s2 = "";
+            String stars = "";
             if (MultiTapInput.secretMask.length() > 0) {
-                for (int n5 = 0; n5 < MultiTapInput.secretMask.length(); ++n5) {
-                    s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf('*')));
+                for (int i = 0; i < MultiTapInput.secretMask.length(); ++i) {
+                    stars = String.valueOf(String.valueOf(stars)).concat(String.valueOf(String.valueOf('*')));
                 }
-                MultiTapInput.secretMask = s2;
+                MultiTapInput.secretMask = stars;
             }
             MultiTapInput.blinkCounter = 0;
         }
@@ -231,50 +231,50 @@ public final class MultiTapInput extends CanvasPlus
      * Lays out pinMask with no margin and sets no caret position. It shares blinkCounter with
      * drawSecret.
      */
-    public static void drawPin(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+    public static void drawPin(final Graphics graphics, final int x, final int y, final int width, final int color) {
         graphics.setColor(-1);
-        if (PiPoDesigner.stringWidth(MultiTapInput.pinMask) > n3) {
+        if (PiPoDesigner.stringWidth(MultiTapInput.pinMask) > width) {
             MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor);
-            if (PiPoDesigner.stringWidth(MultiTapInput.pinMask) > n3) {
-                String s;
-                int n5;
-                // Leading characters are dropped until the part before pinCursor fits in n3.
-                for (n5 = 0; PiPoDesigner.stringWidth(s = MultiTapInput.pinMask.substring(n5, MultiTapInput.pinCursor)) > n3; ++n5) {}
-                PiPoDesigner.drawString(graphics, s, -16777216, -1, n, n2 + 1);
+            if (PiPoDesigner.stringWidth(MultiTapInput.pinMask) > width) {
+                String visible;
+                int start;
+                // Leading characters are dropped until the part before pinCursor fits in width.
+                for (start = 0; PiPoDesigner.stringWidth(visible = MultiTapInput.pinMask.substring(start, MultiTapInput.pinCursor)) > width; ++start) {}
+                PiPoDesigner.drawString(graphics, visible, -16777216, -1, x, y + 1);
             }
             else {
-                String s;
-                for (int n6 = MultiTapInput.pinMask.length() - 1; PiPoDesigner.stringWidth(s = MultiTapInput.pinMask.substring(0, n6)) > n3; --n6) {}
-                PiPoDesigner.stringWidth(s);
-                PiPoDesigner.drawString(graphics, s, -16777216, -1, n + 4, n2 + 1);
+                String visible;
+                for (int end = MultiTapInput.pinMask.length() - 1; PiPoDesigner.stringWidth(visible = MultiTapInput.pinMask.substring(0, end)) > width; --end) {}
+                PiPoDesigner.stringWidth(visible);
+                PiPoDesigner.drawString(graphics, visible, -16777216, -1, x + 4, y + 1);
             }
         }
         else {
             PiPoDesigner.stringWidth(MultiTapInput.pinMask);
-            PiPoDesigner.drawString(graphics, MultiTapInput.pinMask, -16777216, -1, n + 5, n2 + 1);
+            PiPoDesigner.drawString(graphics, MultiTapInput.pinMask, -16777216, -1, x + 5, y + 1);
         }
         // Every third draw the whole mask is reset to '*', hiding a freshly typed character
         if (++MultiTapInput.blinkCounter == 3) {
-            String s = "";
+            String stars = "";
             if (MultiTapInput.pinMask.length() > 0) {
-                for (int n5 = 0; n5 < MultiTapInput.pinMask.length(); ++n5) {
-                    s = String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf('*')));
+                for (int i = 0; i < MultiTapInput.pinMask.length(); ++i) {
+                    stars = String.valueOf(String.valueOf(stars)).concat(String.valueOf(String.valueOf('*')));
                 }
-                MultiTapInput.pinMask = s;
+                MultiTapInput.pinMask = stars;
             }
             MultiTapInput.blinkCounter = 0;
         }
     }
 
-    // Removes the character before position n; an out-of-range position yields an empty string
-    private static String removeCharAt(final String text, final int n) {
-        final String s = "";
+    // Removes the character before position; an out-of-range position yields an empty string
+    private static String removeCharAt(final String text, final int position) {
+        final String empty = "";
         String result;
         try {
-            // Drops index n - 1. For "abcd" and n = 2 the head is "a" and the tail "cd", giving
+            // Drops index position - 1. For "abcd" and position = 2 the head is "a" and the tail "cd", giving
             // "acd".
-            final String head = String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(text.substring(0, n - 1))));
-            result = String.valueOf(String.valueOf(head)).concat(String.valueOf(String.valueOf(text.substring(n))));
+            final String head = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(text.substring(0, position - 1))));
+            result = String.valueOf(String.valueOf(head)).concat(String.valueOf(String.valueOf(text.substring(position))));
         }
         catch (StringIndexOutOfBoundsException ex) {
             result = "";
@@ -285,21 +285,21 @@ public final class MultiTapInput extends CanvasPlus
     /**
      * Accepts only ASCII '0'..'9'. Each call also prints its result to standard output.
      */
-    private static boolean isDigit(final char c) {
-        boolean b = false;
-        if (c == '0' || c == '1' || c == '2' || c == '3' || c == '4' || c == '5' || c == '6' || c == '7' || c == '8' || c == '9') {
-            b = true;
+    private static boolean isDigit(final char ch) {
+        boolean result = false;
+        if (ch == '0' || ch == '1' || ch == '2' || ch == '3' || ch == '4' || ch == '5' || ch == '6' || ch == '7' || ch == '8' || ch == '9') {
+            result = true;
         }
-        System.out.println("Check Number : " + b);
-        return b;
+        System.out.println("Check Number : " + result);
+        return result;
     }
 
     // Enters a key press into the plain text; a repeated tap within the timeout replaces the last character with the key's next one
-    private static void handleKey(final char[][] array, final int n) {
+    private static void handleKey(final char[][] keys, final int keyCode) {
         // There are three paths. A different key starts a new character at tapIndex 0, and so does
         // the same key after the timeout. The same key within the timeout removes the character
         // before the cursor and inserts the key's next one.
-        if (MultiTapInput.lastKey == n) {
+        if (MultiTapInput.lastKey == keyCode) {
             // The window is measured from the previous tap, since every press stores lastKeyTime.
             // With a 1000 ms timeout, taps on key 2 at 0, 900 and 1800 ms step through 'a', 'b'
             // and 'c' and leave a single 'c'. Taps at 0 and 1100 ms give "aa".
@@ -310,59 +310,59 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
                             // The row is the key's digit and the column the tap count. Key '3'
-                            // (51) at tapIndex 1 reads array[3][1], 'e' in lowerKeys.
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                            // (51) at tapIndex 1 reads keys[3][1], 'e' in lowerKeys.
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            // Numeric mode ignores the table and appends the digit itself. n - 48
+                            // Numeric mode ignores the table and appends the digit itself. keyCode - 48
                             // is an int, so key '7' (55) adds "7".
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(n - 48)));
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
                         }
                     }
                     else {
                         // keyCodes holds no duplicates, so at most one entry matches and at most
                         // one character is added.
-                        for (int n2 = 0; n2 < MultiTapInput.keyCodes.length; ++n2) {
-                            if (n == MultiTapInput.keyCodes[n2]) {
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n2])));
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
-                                else if (isDigit(MultiTapInput.keyChars[n2])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n2])));
+                                else if (isDigit(MultiTapInput.keyChars[i])) {
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                             }
                         }
                     }
                 }
                 else {
-                    String s = "";
+                    String empty = "";
                     // substring rejects a negative index, and a backspace at the start can leave
                     // the cursor below 0, so it is raised to 0 first.
                     if (MultiTapInput.plainCursor < 0) {
                         MultiTapInput.plainCursor = 0;
                     }
-                    final String concat = String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
+                    final String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(n - 48)));
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
                         }
                     }
                     else {
-                        for (int n3 = 0; n3 < MultiTapInput.keyCodes.length; ++n3) {
-                            if (n == MultiTapInput.keyCodes[n3]) {
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n3])));
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
-                                else if (isDigit(MultiTapInput.keyChars[n3])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n3])));
+                                else if (isDigit(MultiTapInput.keyChars[i])) {
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                             }
                         }
                     }
-                    MultiTapInput.plainText = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
+                    MultiTapInput.plainText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
                 }
                 // The cursor moves past the new character. Being a byte, it goes from 127 to -128.
                 ++MultiTapInput.plainCursor;
@@ -370,9 +370,9 @@ public final class MultiTapInput extends CanvasPlus
             }
             else {
                 // The && short-circuits, so with the full keyboard tapIndex is left alone and
-                // array is never indexed by n - 48. For a letter code such as 113 that index would
+                // keys is never indexed by keyCode - 48. For a letter code such as 113 that index would
                 // be 65, far past the ten rows.
-                if (MultiTapInput.multiTapMode && ++MultiTapInput.tapIndex == array[n - 48].length) {
+                if (MultiTapInput.multiTapMode && ++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
                     MultiTapInput.tapIndex = 0;
                 }
                 // In numeric mode a quick repeat does not cycle. The previous digit stays and
@@ -384,54 +384,54 @@ public final class MultiTapInput extends CanvasPlus
                 if (MultiTapInput.plainText.length() == MultiTapInput.plainCursor) {
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(n - 48)));
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
                         }
                     }
                     else {
-                        for (int n4 = 0; n4 < MultiTapInput.keyCodes.length; ++n4) {
-                            if (n == MultiTapInput.keyCodes[n4]) {
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n4])));
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
-                                else if (isDigit(MultiTapInput.keyChars[n4])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n4])));
+                                else if (isDigit(MultiTapInput.keyChars[i])) {
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                             }
                         }
                     }
                 }
                 else {
-                    String s2 = "";
+                    String empty = "";
                     // The decrement just above moves a cursor of 0 to -1; it is raised back to 0
                     // before substring.
                     if (MultiTapInput.plainCursor < 0) {
                         MultiTapInput.plainCursor = 0;
                     }
-                    final String concat2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
+                    final String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(n - 48)));
+                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
                         }
                     }
                     else {
-                        for (int n5 = 0; n5 < MultiTapInput.keyCodes.length; ++n5) {
-                            if (n == MultiTapInput.keyCodes[n5]) {
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n5])));
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
-                                else if (isDigit(MultiTapInput.keyChars[n5])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n5])));
+                                else if (isDigit(MultiTapInput.keyChars[i])) {
+                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                             }
                         }
                     }
-                    MultiTapInput.plainText = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
+                    MultiTapInput.plainText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
                 }
                 ++MultiTapInput.plainCursor;
                 MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -442,58 +442,58 @@ public final class MultiTapInput extends CanvasPlus
             if (MultiTapInput.plainText.length() == MultiTapInput.plainCursor) {
                 if (MultiTapInput.multiTapMode) {
                     if (!MultiTapInput.numericMode) {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                     }
                     else {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(n - 48)));
+                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
                     }
                 }
                 else {
-                    for (int n6 = 0; n6 < MultiTapInput.keyCodes.length; ++n6) {
-                        if (n == MultiTapInput.keyCodes[n6]) {
+                    for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                        if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (!MultiTapInput.numericMode) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n6])));
+                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                             }
-                            else if (isDigit(MultiTapInput.keyChars[n6])) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n6])));
+                            else if (isDigit(MultiTapInput.keyChars[i])) {
+                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                             }
                         }
                     }
                 }
             }
             else {
-                String s3 = "";
+                String empty = "";
                 if (MultiTapInput.plainCursor < 0) {
                     MultiTapInput.plainCursor = 0;
                 }
-                final String concat3 = String.valueOf(String.valueOf(s3)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
+                final String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
                 if (MultiTapInput.multiTapMode) {
                     if (!MultiTapInput.numericMode) {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                     }
                     else {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(n - 48)));
+                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
                     }
                 }
                 else {
-                    for (int n7 = 0; n7 < MultiTapInput.keyCodes.length; ++n7) {
-                        if (n == MultiTapInput.keyCodes[n7]) {
+                    for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                        if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (!MultiTapInput.numericMode) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n7])));
+                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                             }
-                            else if (isDigit(MultiTapInput.keyChars[n7])) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n7])));
+                            else if (isDigit(MultiTapInput.keyChars[i])) {
+                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                             }
                         }
                     }
                 }
-                MultiTapInput.plainText = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
+                MultiTapInput.plainText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
             }
             ++MultiTapInput.plainCursor;
             MultiTapInput.lastKeyTime = System.currentTimeMillis();
         }
         // lastKey is set last, so during the whole method it still refers to the previous press.
-        MultiTapInput.lastKey = n;
+        MultiTapInput.lastKey = keyCode;
     }
     
     /**
@@ -530,10 +530,10 @@ public final class MultiTapInput extends CanvasPlus
     }
     
     // Enters a key press into the pin text and its mask; spaces are entered as "0"
-    private static void handlePinKey(final char[][] array, final int n) {
+    private static void handlePinKey(final char[][] keys, final int keyCode) {
         // Same three-way split as handleKey, but every change is applied to both pinText and
         // pinMask.
-        if (MultiTapInput.lastKey == n) {
+        if (MultiTapInput.lastKey == keyCode) {
             if (System.currentTimeMillis() - MultiTapInput.lastKeyTime > MultiTapInput.tapTimeout) {
                 MultiTapInput.lastKeyTime = System.currentTimeMillis();
                 MultiTapInput.tapIndex = 0;
@@ -542,9 +542,9 @@ public final class MultiTapInput extends CanvasPlus
                         // A space read from the table is stored as "0" in both the pin text and
                         // its mask. Key '0' offers ' ' first and '0' second, so its first tap
                         // gives "0".
-                        if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
-                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
                             MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
@@ -552,11 +552,11 @@ public final class MultiTapInput extends CanvasPlus
                         }
                     }
                     else {
-                        for (int n2 = 0; n2 < MultiTapInput.keyCodes.length; ++n2) {
-                            if (n == MultiTapInput.keyCodes[n2]) {
-                                if (MultiTapInput.keyChars[n2] != ' ') {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n2])));
-                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n2])));
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
+                                if (MultiTapInput.keyChars[i] != ' ') {
+                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                                 else {
                                     MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
@@ -567,47 +567,47 @@ public final class MultiTapInput extends CanvasPlus
                     }
                 }
                 else {
-                    String s = "";
+                    String empty = "";
                     // The cursor is clamped to the text length before substring(0, pinCursor). The
                     // byte cast holds only while the pin is at most 127 characters.
                     if (MultiTapInput.pinCursor > MultiTapInput.pinText.length()) {
                         MultiTapInput.pinCursor = (byte)MultiTapInput.pinText.length();
                     }
-                    String concat = String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
+                    String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
                     if (MultiTapInput.multiTapMode) {
-                        if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                            concat = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            concat = String.valueOf(String.valueOf(concat)).concat("0");
+                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                         }
                     }
                     else {
-                        for (int n3 = 0; n3 < MultiTapInput.keyCodes.length; ++n3) {
-                            if (n == MultiTapInput.keyCodes[n3]) {
-                                if (MultiTapInput.keyChars[n3] != ' ') {
-                                    concat = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n3])));
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
+                                if (MultiTapInput.keyChars[i] != ' ') {
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                                 else {
-                                    concat = String.valueOf(String.valueOf(concat)).concat("0");
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinText = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
+                    MultiTapInput.pinText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
                     if (MultiTapInput.multiTapMode) {
-                        if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
                             MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
                         }
                     }
                     else {
-                        for (int n4 = 0; n4 < MultiTapInput.keyCodes.length; ++n4) {
-                            if (n == MultiTapInput.keyCodes[n4]) {
-                                if (MultiTapInput.keyChars[n4] != ' ') {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n4])));
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
+                                if (MultiTapInput.keyChars[i] != ' ') {
+                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                                 else {
                                     MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
@@ -615,29 +615,29 @@ public final class MultiTapInput extends CanvasPlus
                             }
                         }
                     }
-                    String s2 = "";
-                    s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
+                    String maskHead = "";
+                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
                     if (MultiTapInput.multiTapMode) {
-                        if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                            s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            s2 = String.valueOf(String.valueOf(s2)).concat("0");
+                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                         }
                     }
                     else {
-                        for (int n5 = 0; n5 < MultiTapInput.keyCodes.length; ++n5) {
-                            if (n == MultiTapInput.keyCodes[n5]) {
-                                if (MultiTapInput.keyChars[n5] == ' ') {
-                                    s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n5])));
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
+                                if (MultiTapInput.keyChars[i] == ' ') {
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                                 else {
-                                    s2 = String.valueOf(String.valueOf(s2)).concat("0");
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinMask = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
+                    MultiTapInput.pinMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
                 }
                 ++MultiTapInput.pinCursor;
                 MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -645,7 +645,7 @@ public final class MultiTapInput extends CanvasPlus
             else {
                 // Wraps to the first character after the last. Key 7 has five entries in
                 // lowerKeys, so the sixth quick tap is 'p' again.
-                if (++MultiTapInput.tapIndex == array[n - 48].length) {
+                if (++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
                     MultiTapInput.tapIndex = 0;
                 }
                 // The previous tap's character is removed from text and mask at the same position,
@@ -655,9 +655,9 @@ public final class MultiTapInput extends CanvasPlus
                 --MultiTapInput.pinCursor;
                 if (MultiTapInput.pinText.length() == MultiTapInput.pinCursor) {
                     if (MultiTapInput.multiTapMode) {
-                        if (array[n - 48][MultiTapInput.tapIndex] == ' ') {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
-                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] == ' ') {
+                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
                             MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
@@ -665,11 +665,11 @@ public final class MultiTapInput extends CanvasPlus
                         }
                     }
                     else {
-                        for (int n6 = 0; n6 < MultiTapInput.keyCodes.length; ++n6) {
-                            if (n == MultiTapInput.keyCodes[n6]) {
-                                if (MultiTapInput.keyChars[n6] == ' ') {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n6])));
-                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n6])));
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
+                                if (MultiTapInput.keyChars[i] == ' ') {
+                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                                 else {
                                     MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
@@ -680,55 +680,55 @@ public final class MultiTapInput extends CanvasPlus
                     }
                 }
                 else {
-                    String s4 = "";
+                    String empty = "";
                     if (MultiTapInput.pinCursor > MultiTapInput.pinText.length()) {
                         MultiTapInput.pinCursor = (byte)MultiTapInput.pinText.length();
                     }
-                    String concat2 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
+                    String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
                     if (MultiTapInput.multiTapMode) {
-                        if (array[n - 48][MultiTapInput.tapIndex] == ' ') {
-                            concat2 = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] == ' ') {
+                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            concat2 = String.valueOf(String.valueOf(concat2)).concat("0");
+                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                         }
                     }
                     else {
-                        for (int n7 = 0; n7 < MultiTapInput.keyCodes.length; ++n7) {
-                            if (n == MultiTapInput.keyCodes[n7]) {
-                                if (MultiTapInput.keyChars[n7] == ' ') {
-                                    concat2 = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n7])));
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
+                                if (MultiTapInput.keyChars[i] == ' ') {
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                                 else {
-                                    concat2 = String.valueOf(String.valueOf(concat2)).concat("0");
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinText = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
-                    String s5 = "";
-                    s5 = String.valueOf(String.valueOf(s5)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
+                    MultiTapInput.pinText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
+                    String maskHead = "";
+                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
                     if (MultiTapInput.multiTapMode) {
-                        if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                            s5 = String.valueOf(String.valueOf(s5)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                         }
                         else {
-                            s5 = String.valueOf(String.valueOf(s5)).concat("0");
+                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                         }
                     }
                     else {
-                        for (int n8 = 0; n8 < MultiTapInput.keyCodes.length; ++n8) {
-                            if (n == MultiTapInput.keyCodes[n8]) {
-                                if (MultiTapInput.keyChars[n8] != ' ') {
-                                    s5 = String.valueOf(String.valueOf(s5)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n8])));
+                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                            if (keyCode == MultiTapInput.keyCodes[i]) {
+                                if (MultiTapInput.keyChars[i] != ' ') {
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                 }
                                 else {
-                                    s5 = String.valueOf(String.valueOf(s5)).concat("0");
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinMask = String.valueOf(String.valueOf(s5)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
+                    MultiTapInput.pinMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
                 }
                 ++MultiTapInput.pinCursor;
                 MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -738,9 +738,9 @@ public final class MultiTapInput extends CanvasPlus
             MultiTapInput.tapIndex = 0;
             if (MultiTapInput.pinText.length() == MultiTapInput.pinCursor) {
                 if (MultiTapInput.multiTapMode) {
-                    if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                        MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
-                        MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                    if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                        MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                        MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                     }
                     else {
                         MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
@@ -748,11 +748,11 @@ public final class MultiTapInput extends CanvasPlus
                     }
                 }
                 else {
-                    for (int n9 = 0; n9 < MultiTapInput.keyCodes.length; ++n9) {
-                        if (n == MultiTapInput.keyCodes[n9]) {
-                            if (MultiTapInput.keyChars[n9] != ' ') {
-                                MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n9])));
-                                MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n9])));
+                    for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                        if (keyCode == MultiTapInput.keyCodes[i]) {
+                            if (MultiTapInput.keyChars[i] != ' ') {
+                                MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                             }
                             else {
                                 MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
@@ -763,77 +763,77 @@ public final class MultiTapInput extends CanvasPlus
                 }
             }
             else {
-                String s6 = "";
+                String empty = "";
                 if (MultiTapInput.pinCursor > MultiTapInput.pinText.length()) {
                     MultiTapInput.pinCursor = (byte)MultiTapInput.pinText.length();
                 }
-                String concat3 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
+                String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
                 if (MultiTapInput.multiTapMode) {
-                    if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                        concat3 = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                    if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                        textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                     }
                     else {
-                        concat3 = String.valueOf(String.valueOf(concat3)).concat("0");
+                        textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                     }
                 }
                 else {
-                    for (int n10 = 0; n10 < MultiTapInput.keyCodes.length; ++n10) {
-                        if (n == MultiTapInput.keyCodes[n10]) {
-                            if (MultiTapInput.keyChars[n10] != ' ') {
-                                concat3 = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n10])));
+                    for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                        if (keyCode == MultiTapInput.keyCodes[i]) {
+                            if (MultiTapInput.keyChars[i] != ' ') {
+                                textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                             }
                             else {
-                                concat3 = String.valueOf(String.valueOf(concat3)).concat("0");
+                                textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                             }
                         }
                     }
                 }
-                MultiTapInput.pinText = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
-                String s7 = "";
-                s7 = String.valueOf(String.valueOf(s7)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
+                MultiTapInput.pinText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
+                String maskHead = "";
+                maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
                 if (MultiTapInput.multiTapMode) {
-                    if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                        s7 = String.valueOf(String.valueOf(s7)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                    if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                        maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                     }
                     else {
-                        s7 = String.valueOf(String.valueOf(s7)).concat("0");
+                        maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                     }
                 }
                 else {
-                    for (int n11 = 0; n11 < MultiTapInput.keyCodes.length; ++n11) {
-                        if (n == MultiTapInput.keyCodes[n11]) {
-                            if (MultiTapInput.keyChars[n11] != ' ') {
-                                s7 = String.valueOf(String.valueOf(s7)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n11])));
+                    for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                        if (keyCode == MultiTapInput.keyCodes[i]) {
+                            if (MultiTapInput.keyChars[i] != ' ') {
+                                maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                             }
                             else {
-                                s7 = String.valueOf(String.valueOf(s7)).concat("0");
+                                maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                             }
                         }
                     }
                 }
-                MultiTapInput.pinMask = String.valueOf(String.valueOf(s7)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
+                MultiTapInput.pinMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
             }
             ++MultiTapInput.pinCursor;
             MultiTapInput.lastKeyTime = System.currentTimeMillis();
         }
-        MultiTapInput.lastKey = n;
+        MultiTapInput.lastKey = keyCode;
     }
     
     /**
-     * n is the key code and n2 selects the target text and mode.
+     * keyCode is the key code and target selects the target text and mode.
      */
-    public static void pressKey(int n, final int n2) {
+    public static void pressKey(int keyCode, final int target) {
         // In multi-tap mode only codes from '0' (48) up reach the handlers. '*' (42), '#' (35) and
         // negative codes return here before tapTimeout, blinkCounter or lastKey change. Codes
         // above '9' (57) are not filtered, while the multi-tap paths index the ten-row key tables
-        // by n - 48. With the full keyboard every code passes, including space (32).
-        if (MultiTapInput.multiTapMode && n < 48) {
+        // by keyCode - 48. With the full keyboard every code passes, including space (32).
+        if (MultiTapInput.multiTapMode && keyCode < 48) {
             return;
         }
         // Key '1' has the longest row, 14 characters in lowerKeys and 8 in upperKeys, and gets
         // 1500 ms between taps; every other key gets 1000 ms. The value is set before dispatch, so
         // it already governs the timeout test of this very press.
-        if (n == 49) {
+        if (keyCode == 49) {
             MultiTapInput.tapTimeout = 1500;
         }
         else {
@@ -845,22 +845,22 @@ public final class MultiTapInput extends CanvasPlus
         MultiTapInput.blinkCounter = 0;
         // A press on another text never continues the previous text's cycle; 0 and 1 both edit
         // plainText.
-        if ((n2 == 1 ? 0 : n2) != MultiTapInput.lastTarget) {
+        if ((target == 1 ? 0 : target) != MultiTapInput.lastTarget) {
             MultiTapInput.lastKey = -1;
-            MultiTapInput.lastTarget = (n2 == 1 ? 0 : n2);
+            MultiTapInput.lastTarget = (target == 1 ? 0 : target);
         }
-        // n2 picks the target: 0 plain lowercase, 1 plain uppercase, 2 secret, 3 pin, 4 plain
+        // target picks the text: 0 plain lowercase, 1 plain uppercase, 2 secret, 3 pin, 4 plain
         // digits. Any other value leaves all texts unchanged, though tapTimeout and blinkCounter
         // were already updated above.
-        switch (n2) {
+        switch (target) {
             case 0: {
                 MultiTapInput.numericMode = false;
-                handleKey(MultiTapInput.lowerKeys, n);
+                handleKey(MultiTapInput.lowerKeys, keyCode);
                 break;
             }
             case 1: {
                 MultiTapInput.numericMode = false;
-                handleKey(MultiTapInput.upperKeys, n);
+                handleKey(MultiTapInput.upperKeys, keyCode);
                 break;
             }
             case 2: {
@@ -868,18 +868,18 @@ public final class MultiTapInput extends CanvasPlus
                 // The secret text always uses the lowercase table, so in multi-tap mode it holds
                 // no uppercase letters. A space from the table or from the full keyboard's space
                 // entry is stored as "0" in both the text and its mask.
-                final char[][] array = MultiTapInput.lowerKeys;
-                if (MultiTapInput.lastKey == n) {
+                final char[][] keys = MultiTapInput.lowerKeys;
+                if (MultiTapInput.lastKey == keyCode) {
                     if (System.currentTimeMillis() - MultiTapInput.lastKeyTime > MultiTapInput.tapTimeout) {
                         MultiTapInput.lastKeyTime = System.currentTimeMillis();
                         MultiTapInput.tapIndex = 0;
                         if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                             if (MultiTapInput.multiTapMode) {
-                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                     // The mask receives the real character rather than '*', so it
                                     // can be read on screen until drawSecret's third-draw reset.
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -887,11 +887,11 @@ public final class MultiTapInput extends CanvasPlus
                                 }
                             }
                             else {
-                                for (int n4 = 0; n4 < MultiTapInput.keyCodes.length; ++n4) {
-                                    if (n == MultiTapInput.keyCodes[n4]) {
-                                        if (MultiTapInput.keyChars[n4] != ' ') {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n4])));
-                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n4])));
+                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                    if (keyCode == MultiTapInput.keyCodes[i]) {
+                                        if (MultiTapInput.keyChars[i] != ' ') {
+                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                         }
                                         else {
                                             MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -902,48 +902,48 @@ public final class MultiTapInput extends CanvasPlus
                             }
                         }
                         else {
-                            String s = "";
+                            String empty = "";
                             // The cursor is clamped to the text length before substring(0,
                             // secretCursor), which throws for an index past the end. The byte cast
                             // holds only while the text is at most 127 characters.
                             if (MultiTapInput.secretCursor > MultiTapInput.secretText.length()) {
                                 MultiTapInput.secretCursor = (byte)MultiTapInput.secretText.length();
                             }
-                            String concat = String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
+                            String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                    concat = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
-                                    concat = String.valueOf(String.valueOf(concat)).concat("0");
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                                 }
                             }
                             else {
-                                for (int n5 = 0; n5 < MultiTapInput.keyCodes.length; ++n5) {
-                                    if (n == MultiTapInput.keyCodes[n5]) {
-                                        if (MultiTapInput.keyChars[n5] != ' ') {
-                                            concat = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n5])));
+                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                    if (keyCode == MultiTapInput.keyCodes[i]) {
+                                        if (MultiTapInput.keyChars[i] != ' ') {
+                                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                         }
                                         else {
-                                            concat = String.valueOf(String.valueOf(concat)).concat("0");
+                                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretText = String.valueOf(String.valueOf(concat)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
+                            MultiTapInput.secretText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
                                 }
                             }
                             else {
-                                for (int n6 = 0; n6 < MultiTapInput.keyCodes.length; ++n6) {
-                                    if (n == MultiTapInput.keyCodes[n6]) {
-                                        if (MultiTapInput.keyChars[n6] != ' ') {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n6])));
+                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                    if (keyCode == MultiTapInput.keyCodes[i]) {
+                                        if (MultiTapInput.keyChars[i] != ' ') {
+                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                         }
                                         else {
                                             MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -951,29 +951,29 @@ public final class MultiTapInput extends CanvasPlus
                                     }
                                 }
                             }
-                            String s2 = "";
-                            s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
+                            String maskHead = "";
+                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                    s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
-                                    s2 = String.valueOf(String.valueOf(s2)).concat("0");
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                                 }
                             }
                             else {
-                                for (int n7 = 0; n7 < MultiTapInput.keyCodes.length; ++n7) {
-                                    if (n == MultiTapInput.keyCodes[n7]) {
-                                        if (MultiTapInput.keyChars[n7] != ' ') {
-                                            s2 = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n7])));
+                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                    if (keyCode == MultiTapInput.keyCodes[i]) {
+                                        if (MultiTapInput.keyChars[i] != ' ') {
+                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                         }
                                         else {
-                                            s2 = String.valueOf(String.valueOf(s2)).concat("0");
+                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretMask = String.valueOf(String.valueOf(s2)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
+                            MultiTapInput.secretMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
                         }
                         ++MultiTapInput.secretCursor;
                         MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -981,7 +981,7 @@ public final class MultiTapInput extends CanvasPlus
                     else {
                         // The wrap uses the lowercase row. Key 2 has {'a','b','c','2'}, so the
                         // fifth quick tap is back at 'a'.
-                        if (++MultiTapInput.tapIndex == array[n - 48].length) {
+                        if (++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
                             MultiTapInput.tapIndex = 0;
                         }
                         MultiTapInput.secretText = removeCharAt(MultiTapInput.secretText, MultiTapInput.secretCursor);
@@ -989,9 +989,9 @@ public final class MultiTapInput extends CanvasPlus
                         --MultiTapInput.secretCursor;
                         if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                             if (MultiTapInput.multiTapMode) {
-                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
                                     MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -999,11 +999,11 @@ public final class MultiTapInput extends CanvasPlus
                                 }
                             }
                             else {
-                                for (int n8 = 0; n8 < MultiTapInput.keyCodes.length; ++n8) {
-                                    if (n == MultiTapInput.keyCodes[n8]) {
-                                        if (MultiTapInput.keyChars[n8] != ' ') {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n8])));
-                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n8])));
+                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                    if (keyCode == MultiTapInput.keyCodes[i]) {
+                                        if (MultiTapInput.keyChars[i] != ' ') {
+                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                         }
                                         else {
                                             MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -1014,7 +1014,7 @@ public final class MultiTapInput extends CanvasPlus
                             }
                         }
                         else {
-                            String s3 = "";
+                            String empty = "";
                             // The decrement above turns a cursor of 0 into -1, and substring would
                             // throw on a negative index, so it is raised to 0 first.
                             if (MultiTapInput.secretCursor < 0) {
@@ -1023,51 +1023,51 @@ public final class MultiTapInput extends CanvasPlus
                             if (MultiTapInput.secretCursor > MultiTapInput.secretText.length()) {
                                 MultiTapInput.secretCursor = (byte)MultiTapInput.secretText.length();
                             }
-                            String concat2 = String.valueOf(String.valueOf(s3)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
+                            String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                    concat2 = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
-                                    concat2 = String.valueOf(String.valueOf(concat2)).concat("0");
+                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                                 }
                             }
                             else {
-                                for (int n9 = 0; n9 < MultiTapInput.keyCodes.length; ++n9) {
-                                    if (n == MultiTapInput.keyCodes[n9]) {
-                                        if (MultiTapInput.keyChars[n9] != ' ') {
-                                            concat2 = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n9])));
+                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                    if (keyCode == MultiTapInput.keyCodes[i]) {
+                                        if (MultiTapInput.keyChars[i] != ' ') {
+                                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                         }
                                         else {
-                                            concat2 = String.valueOf(String.valueOf(concat2)).concat("0");
+                                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretText = String.valueOf(String.valueOf(concat2)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
-                            String s4 = "";
-                            s4 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
+                            MultiTapInput.secretText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
+                            String maskHead = "";
+                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
                             if (MultiTapInput.multiTapMode) {
-                                if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                    s4 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                                 }
                                 else {
-                                    s4 = String.valueOf(String.valueOf(s4)).concat("0");
+                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                                 }
                             }
                             else {
-                                for (int n10 = 0; n10 < MultiTapInput.keyCodes.length; ++n10) {
-                                    if (n == MultiTapInput.keyCodes[n10]) {
-                                        if (MultiTapInput.keyChars[n10] != ' ') {
-                                            s4 = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n10])));
+                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                    if (keyCode == MultiTapInput.keyCodes[i]) {
+                                        if (MultiTapInput.keyChars[i] != ' ') {
+                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                         }
                                         else {
-                                            s4 = String.valueOf(String.valueOf(s4)).concat("0");
+                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretMask = String.valueOf(String.valueOf(s4)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
+                            MultiTapInput.secretMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
                         }
                         ++MultiTapInput.secretCursor;
                         MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -1077,9 +1077,9 @@ public final class MultiTapInput extends CanvasPlus
                     MultiTapInput.tapIndex = 0;
                     if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                         if (MultiTapInput.multiTapMode) {
-                            if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
-                                MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                            if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                             }
                             else {
                                 MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -1087,11 +1087,11 @@ public final class MultiTapInput extends CanvasPlus
                             }
                         }
                         else {
-                            for (int n11 = 0; n11 < MultiTapInput.keyCodes.length; ++n11) {
-                                if (n == MultiTapInput.keyCodes[n11]) {
-                                    if (MultiTapInput.keyChars[n11] != ' ') {
-                                        MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n11])));
-                                        MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n11])));
+                            for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                if (keyCode == MultiTapInput.keyCodes[i]) {
+                                    if (MultiTapInput.keyChars[i] != ' ') {
+                                        MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                        MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                     }
                                     else {
                                         MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
@@ -1102,72 +1102,72 @@ public final class MultiTapInput extends CanvasPlus
                         }
                     }
                     else {
-                        String s5 = "";
+                        String empty = "";
                         if (MultiTapInput.secretCursor > MultiTapInput.secretText.length()) {
                             MultiTapInput.secretCursor = (byte)MultiTapInput.secretText.length();
                         }
-                        String concat3 = String.valueOf(String.valueOf(s5)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
+                        String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
                         if (MultiTapInput.multiTapMode) {
-                            if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                concat3 = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                            if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                             }
                             else {
-                                concat3 = String.valueOf(String.valueOf(concat3)).concat("0");
+                                textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                             }
                         }
                         else {
-                            for (int n12 = 0; n12 < MultiTapInput.keyCodes.length; ++n12) {
-                                if (n == MultiTapInput.keyCodes[n12]) {
-                                    if (MultiTapInput.keyChars[n12] != ' ') {
-                                        concat3 = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n12])));
+                            for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                if (keyCode == MultiTapInput.keyCodes[i]) {
+                                    if (MultiTapInput.keyChars[i] != ' ') {
+                                        textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                     }
                                     else {
-                                        concat3 = String.valueOf(String.valueOf(concat3)).concat("0");
+                                        textHead = String.valueOf(String.valueOf(textHead)).concat("0");
                                     }
                                 }
                             }
                         }
-                        MultiTapInput.secretText = String.valueOf(String.valueOf(concat3)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
-                        String s6 = "";
-                        s6 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
+                        MultiTapInput.secretText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
+                        String maskHead = "";
+                        maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
                         if (MultiTapInput.multiTapMode) {
-                            if (array[n - 48][MultiTapInput.tapIndex] != ' ') {
-                                s6 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(array[n - 48][MultiTapInput.tapIndex])));
+                            if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
+                                maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
                             }
                             else {
-                                s6 = String.valueOf(String.valueOf(s6)).concat("0");
+                                maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                             }
                         }
                         else {
-                            for (int n13 = 0; n13 < MultiTapInput.keyCodes.length; ++n13) {
-                                if (n == MultiTapInput.keyCodes[n13]) {
-                                    if (MultiTapInput.keyChars[n13] != ' ') {
-                                        s6 = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[n13])));
+                            for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
+                                if (keyCode == MultiTapInput.keyCodes[i]) {
+                                    if (MultiTapInput.keyChars[i] != ' ') {
+                                        maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
                                     }
                                     else {
-                                        s6 = String.valueOf(String.valueOf(s6)).concat("0");
+                                        maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
                                     }
                                 }
                             }
                         }
-                        MultiTapInput.secretMask = String.valueOf(String.valueOf(s6)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
+                        MultiTapInput.secretMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
                     }
                     ++MultiTapInput.secretCursor;
                     MultiTapInput.lastKeyTime = System.currentTimeMillis();
                 }
                 // Recorded on every path, so the next press compares against this key whether or
                 // not a character was added.
-                MultiTapInput.lastKey = n;
+                MultiTapInput.lastKey = keyCode;
                 break;
             }
             case 3: {
                 MultiTapInput.numericMode = false;
-                handlePinKey(MultiTapInput.lowerKeys, n);
+                handlePinKey(MultiTapInput.lowerKeys, keyCode);
                 break;
             }
             case 4: {
                 MultiTapInput.numericMode = true;
-                handleKey(MultiTapInput.lowerKeys, n);
+                handleKey(MultiTapInput.lowerKeys, keyCode);
                 break;
             }
         }
