@@ -569,8 +569,8 @@ extends Screen {
     /**
      * Same solid ranges as the checks in update.
      */
-    private static boolean isPassableCell(int n) {
-        if (n >= 5 && (n <= 6 || n >= 11) && (n <= 12 || n >= 17)) {
+    private static boolean isPassableCell(int cell) {
+        if (cell >= 5 && (cell <= 6 || cell >= 11) && (cell <= 12 || cell >= 17)) {
             return false;
         }
         return true;
@@ -579,9 +579,9 @@ extends Screen {
     /**
      * Writes outside the map are ignored.
      */
-    private static void setCellAt(int n, int n2, int n3, TiledLayer tiledLayer) {
-        if (n >= 0 && n < tiledLayer.getColumns() && n2 >= 0 && n2 < tiledLayer.getRows()) {
-            tiledLayer.setCell(n, n2, n3);
+    private static void setCellAt(int column, int row, int tileIndex, TiledLayer tiledLayer) {
+        if (column >= 0 && column < tiledLayer.getColumns() && row >= 0 && row < tiledLayer.getRows()) {
+            tiledLayer.setCell(column, row, tileIndex);
         }
     }
 
@@ -591,31 +591,31 @@ extends Screen {
         graphics.fillRect(0, 0, this.width, this.height);
         // Shifts the map so that a 224-pixel span is centred horizontally.
         this.levelMap.paint(graphics, this.width / 2 - 112, 0);
-        int n = this.height * 3 / 5;
+        int trackLength = this.height * 3 / 5;
         // Anchor 20 is TOP | LEFT and 24 is TOP | RIGHT.
         graphics.drawImage(this.healthIcon, 10, 10, 20);
         graphics.drawImage(this.speedIcon, this.width - 10, 10, 24);
-        int n2 = this.healthIcon.getWidth() + 10 + 30;
+        int barX = this.healthIcon.getWidth() + 10 + 30;
         graphics.setColor(0);
-        graphics.fillRect(n2, 10, 104, 10);
+        graphics.fillRect(barX, 10, 104, 10);
         graphics.setColor(226, 96, 96);
         // The bar is 100 pixels at full health; for example, 500 of 1000 gives 50. It sits in a
         // 104-pixel black box with a 2-pixel margin, drawn as a light and a dark 3-pixel stripe.
-        graphics.fillRect(n2 + 2, 12, (int)((double)this.health / (double)maxHealth * 100.0), 3);
+        graphics.fillRect(barX + 2, 12, (int)((double)this.health / (double)maxHealth * 100.0), 3);
         graphics.setColor(128, 1, 1);
-        graphics.fillRect(n2 + 2, 15, (int)((double)this.health / (double)maxHealth * 100.0), 3);
+        graphics.fillRect(barX + 2, 15, (int)((double)this.health / (double)maxHealth * 100.0), 3);
         // The arrow's position along the track follows the player's Y within the level. The track
         // starts at 2/5 of the screen height minus 10 and is 3/5 of it tall. For a 320-pixel
         // screen it starts at 118 and is 192 pixels long.
-        graphics.drawImage(this.arrowImage, this.width - 13 - this.arrowImage.getWidth(), (this.height << 1) / 5 - 10 + (int)((double)this.player.getY() / (double)this.backgroundLayer.getHeight() * (double)n), 20);
+        graphics.drawImage(this.arrowImage, this.width - 13 - this.arrowImage.getWidth(), (this.height << 1) / 5 - 10 + (int)((double)this.player.getY() / (double)this.backgroundLayer.getHeight() * (double)trackLength), 20);
         graphics.setColor(0);
-        graphics.fillRect(this.width - 13, (this.height << 1) / 5 - 10, 8, n);
+        graphics.fillRect(this.width - 13, (this.height << 1) / 5 - 10, 8, trackLength);
         graphics.setColor(1, 119, 4);
-        graphics.fillRect(this.width - 11, (this.height << 1) / 5 - 10 + 2, 4, n - 4);
-        int n3 = 10 + this.healthIcon.getWidth() + 5;
-        PiPoDesigner.drawString(graphics, new StringBuffer().append("x ").append(this.coinCount).toString(), -16777216, -1, n3, 13);
-        n3 = this.width - 10 - 20 - this.speedIcon.getWidth();
-        PiPoDesigner.drawString(graphics, new StringBuffer().append(this.boostCount).append(" x").toString(), -16777216, -1, n3, 13);
+        graphics.fillRect(this.width - 11, (this.height << 1) / 5 - 10 + 2, 4, trackLength - 4);
+        int textX = 10 + this.healthIcon.getWidth() + 5;
+        PiPoDesigner.drawString(graphics, new StringBuffer().append("x ").append(this.coinCount).toString(), -16777216, -1, textX, 13);
+        textX = this.width - 10 - 20 - this.speedIcon.getWidth();
+        PiPoDesigner.drawString(graphics, new StringBuffer().append(this.boostCount).append(" x").toString(), -16777216, -1, textX, 13);
         System.currentTimeMillis();
     }
 
@@ -672,8 +672,8 @@ extends Screen {
      * and spending a coin on health.
      */
     @Override
-    public final void keyPressed(int n) {
-        switch (n) {
+    public final void keyPressed(int keyCode) {
+        switch (keyCode) {
             case 52: {
                 this.leftHeld = true;
                 break;
@@ -686,9 +686,9 @@ extends Screen {
                 // Spends one coin for a tenth of maxHealth (100), capped at maxHealth. Nothing
                 // happens without coins or at full health.
                 if (this.coinCount <= 0 || this.health >= maxHealth) break;
-                int n2 = this.health;
-                this.health = n2 += maxHealth / 10;
-                if (n2 > maxHealth) {
+                int newHealth = this.health;
+                this.health = newHealth += maxHealth / 10;
+                if (newHealth > maxHealth) {
                     this.health = maxHealth;
                 }
                 --this.coinCount;
@@ -727,8 +727,8 @@ extends Screen {
      * used.
      */
     @Override
-    public final void keyReleased(int n) {
-        switch (n) {
+    public final void keyReleased(int keyCode) {
+        switch (keyCode) {
             case 52: {
                 this.leftHeld = false;
                 break;
