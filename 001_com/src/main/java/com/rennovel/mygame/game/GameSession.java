@@ -32,8 +32,7 @@ public final class GameSession extends GameCanvasBase {
     }
 
     public final void stop() {
-        PiPoOnline app = this.app;
-        app.destroyApp(true);
+        this.app.destroyApp(true);
     }
 
     public final boolean connectGame(String ip, String port) {
