@@ -113,7 +113,7 @@ public final class MultiTapInput extends CanvasPlus
         final String s = text;
         MultiTapInput.secretMask = "";
         for (int i = 0; i < s.length(); ++i) {
-            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat("*");
+            MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat("*");
         }
         MultiTapInput.secretCaretX = frameHeight;
         MultiTapInput.secretCursor = cursorX;
@@ -127,7 +127,7 @@ public final class MultiTapInput extends CanvasPlus
         final String s = text;
         MultiTapInput.pinMask = "";
         for (int i = 0; i < s.length(); ++i) {
-            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat("*");
+            MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat("*");
         }
         MultiTapInput.pinCursor = cursorX;
     }
@@ -219,7 +219,7 @@ public final class MultiTapInput extends CanvasPlus
             String stars = "";
             if (MultiTapInput.secretMask.length() > 0) {
                 for (int i = 0; i < MultiTapInput.secretMask.length(); ++i) {
-                    stars = String.valueOf(String.valueOf(stars)).concat(String.valueOf(String.valueOf('*')));
+                    stars = String.valueOf(stars).concat(String.valueOf('*'));
                 }
                 MultiTapInput.secretMask = stars;
             }
@@ -258,7 +258,7 @@ public final class MultiTapInput extends CanvasPlus
             String stars = "";
             if (MultiTapInput.pinMask.length() > 0) {
                 for (int i = 0; i < MultiTapInput.pinMask.length(); ++i) {
-                    stars = String.valueOf(String.valueOf(stars)).concat(String.valueOf(String.valueOf('*')));
+                    stars = String.valueOf(stars).concat(String.valueOf('*'));
                 }
                 MultiTapInput.pinMask = stars;
             }
@@ -273,8 +273,8 @@ public final class MultiTapInput extends CanvasPlus
         try {
             // Drops index position - 1. For "abcd" and position = 2 the head is "a" and the tail "cd", giving
             // "acd".
-            final String head = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(text.substring(0, position - 1))));
-            result = String.valueOf(String.valueOf(head)).concat(String.valueOf(String.valueOf(text.substring(position))));
+            final String head = String.valueOf(empty).concat(String.valueOf(text.substring(0, position - 1)));
+            result = String.valueOf(head).concat(String.valueOf(text.substring(position)));
         }
         catch (StringIndexOutOfBoundsException ex) {
             result = "";
@@ -311,12 +311,12 @@ public final class MultiTapInput extends CanvasPlus
                         if (!MultiTapInput.numericMode) {
                             // The row is the key's digit and the column the tap count. Key '3'
                             // (51) at tapIndex 1 reads keys[3][1], 'e' in lowerKeys.
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
                             // Numeric mode ignores the table and appends the digit itself. keyCode - 48
                             // is an int, so key '7' (55) adds "7".
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
                         }
                     }
                     else {
@@ -325,10 +325,10 @@ public final class MultiTapInput extends CanvasPlus
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else if (isDigit(MultiTapInput.keyChars[i])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                             }
                         }
@@ -341,28 +341,28 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.plainCursor < 0) {
                         MultiTapInput.plainCursor = 0;
                     }
-                    final String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
+                    final String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else if (isDigit(MultiTapInput.keyChars[i])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                             }
                         }
                     }
-                    MultiTapInput.plainText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
+                    MultiTapInput.plainText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor)));
                 }
                 // The cursor moves past the new character. Being a byte, it goes from 127 to -128.
                 ++MultiTapInput.plainCursor;
@@ -384,20 +384,20 @@ public final class MultiTapInput extends CanvasPlus
                 if (MultiTapInput.plainText.length() == MultiTapInput.plainCursor) {
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else if (isDigit(MultiTapInput.keyChars[i])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                             }
                         }
@@ -410,28 +410,28 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.plainCursor < 0) {
                         MultiTapInput.plainCursor = 0;
                     }
-                    final String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
+                    final String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
+                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else if (isDigit(MultiTapInput.keyChars[i])) {
-                                    MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                             }
                         }
                     }
-                    MultiTapInput.plainText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
+                    MultiTapInput.plainText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor)));
                 }
                 ++MultiTapInput.plainCursor;
                 MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -442,20 +442,20 @@ public final class MultiTapInput extends CanvasPlus
             if (MultiTapInput.plainText.length() == MultiTapInput.plainCursor) {
                 if (MultiTapInput.multiTapMode) {
                     if (!MultiTapInput.numericMode) {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                        MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                     }
                     else {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
+                        MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
                     }
                 }
                 else {
                     for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                         if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (!MultiTapInput.numericMode) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                             else if (isDigit(MultiTapInput.keyChars[i])) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                         }
                     }
@@ -466,28 +466,28 @@ public final class MultiTapInput extends CanvasPlus
                 if (MultiTapInput.plainCursor < 0) {
                     MultiTapInput.plainCursor = 0;
                 }
-                final String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor))));
+                final String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
                 if (MultiTapInput.multiTapMode) {
                     if (!MultiTapInput.numericMode) {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                        MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                     }
                     else {
-                        MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(keyCode - 48)));
+                        MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
                     }
                 }
                 else {
                     for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                         if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (!MultiTapInput.numericMode) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                             else if (isDigit(MultiTapInput.keyChars[i])) {
-                                MultiTapInput.plainText = String.valueOf(String.valueOf(MultiTapInput.plainText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                         }
                     }
                 }
-                MultiTapInput.plainText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor))));
+                MultiTapInput.plainText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.plainText.substring(MultiTapInput.plainCursor)));
             }
             ++MultiTapInput.plainCursor;
             MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -543,24 +543,24 @@ public final class MultiTapInput extends CanvasPlus
                         // its mask. Key '0' offers ' ' first and '0' second, so its first tap
                         // gives "0".
                         if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
-                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                            MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
-                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat("0");
+                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
+                            MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat("0");
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (MultiTapInput.keyChars[i] != ' ') {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
-                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                    MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
-                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat("0");
+                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
+                                    MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat("0");
                                 }
                             }
                         }
@@ -573,71 +573,71 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.pinCursor > MultiTapInput.pinText.length()) {
                         MultiTapInput.pinCursor = (byte)MultiTapInput.pinText.length();
                     }
-                    String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
+                    String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                            textHead = String.valueOf(textHead).concat("0");
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (MultiTapInput.keyChars[i] != ' ') {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                    textHead = String.valueOf(textHead).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
+                    MultiTapInput.pinText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
+                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (MultiTapInput.keyChars[i] != ' ') {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
+                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
                                 }
                             }
                         }
                     }
                     String maskHead = "";
-                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
+                    maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            maskHead = String.valueOf(maskHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                            maskHead = String.valueOf(maskHead).concat("0");
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (MultiTapInput.keyChars[i] == ' ') {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                    maskHead = String.valueOf(maskHead).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
+                    MultiTapInput.pinMask = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor)));
                 }
                 ++MultiTapInput.pinCursor;
                 MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -656,24 +656,24 @@ public final class MultiTapInput extends CanvasPlus
                 if (MultiTapInput.pinText.length() == MultiTapInput.pinCursor) {
                     if (MultiTapInput.multiTapMode) {
                         if (keys[keyCode - 48][MultiTapInput.tapIndex] == ' ') {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
-                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                            MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
-                            MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat("0");
+                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
+                            MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat("0");
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (MultiTapInput.keyChars[i] == ' ') {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
-                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                    MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
-                                    MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
-                                    MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat("0");
+                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
+                                    MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat("0");
                                 }
                             }
                         }
@@ -684,51 +684,51 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.pinCursor > MultiTapInput.pinText.length()) {
                         MultiTapInput.pinCursor = (byte)MultiTapInput.pinText.length();
                     }
-                    String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
+                    String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (keys[keyCode - 48][MultiTapInput.tapIndex] == ' ') {
-                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                            textHead = String.valueOf(textHead).concat("0");
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (MultiTapInput.keyChars[i] == ' ') {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                    textHead = String.valueOf(textHead).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
+                    MultiTapInput.pinText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor)));
                     String maskHead = "";
-                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
+                    maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                            maskHead = String.valueOf(maskHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                            maskHead = String.valueOf(maskHead).concat("0");
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (MultiTapInput.keyChars[i] != ' ') {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                    maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                    maskHead = String.valueOf(maskHead).concat("0");
                                 }
                             }
                         }
                     }
-                    MultiTapInput.pinMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
+                    MultiTapInput.pinMask = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor)));
                 }
                 ++MultiTapInput.pinCursor;
                 MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -739,24 +739,24 @@ public final class MultiTapInput extends CanvasPlus
             if (MultiTapInput.pinText.length() == MultiTapInput.pinCursor) {
                 if (MultiTapInput.multiTapMode) {
                     if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                        MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
-                        MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                        MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                        MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                     }
                     else {
-                        MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
-                        MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat("0");
+                        MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
+                        MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat("0");
                     }
                 }
                 else {
                     for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                         if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (MultiTapInput.keyChars[i] != ' ') {
-                                MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
-                                MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                             else {
-                                MultiTapInput.pinText = String.valueOf(String.valueOf(MultiTapInput.pinText)).concat("0");
-                                MultiTapInput.pinMask = String.valueOf(String.valueOf(MultiTapInput.pinMask)).concat("0");
+                                MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
+                                MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat("0");
                             }
                         }
                     }
@@ -767,51 +767,51 @@ public final class MultiTapInput extends CanvasPlus
                 if (MultiTapInput.pinCursor > MultiTapInput.pinText.length()) {
                     MultiTapInput.pinCursor = (byte)MultiTapInput.pinText.length();
                 }
-                String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor))));
+                String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor)));
                 if (MultiTapInput.multiTapMode) {
                     if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                        textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                        textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                     }
                     else {
-                        textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                        textHead = String.valueOf(textHead).concat("0");
                     }
                 }
                 else {
                     for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                         if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (MultiTapInput.keyChars[i] != ' ') {
-                                textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                             else {
-                                textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                textHead = String.valueOf(textHead).concat("0");
                             }
                         }
                     }
                 }
-                MultiTapInput.pinText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor))));
+                MultiTapInput.pinText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor)));
                 String maskHead = "";
-                maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor))));
+                maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor)));
                 if (MultiTapInput.multiTapMode) {
                     if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                        maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                        maskHead = String.valueOf(maskHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                     }
                     else {
-                        maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                        maskHead = String.valueOf(maskHead).concat("0");
                     }
                 }
                 else {
                     for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                         if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (MultiTapInput.keyChars[i] != ' ') {
-                                maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                             else {
-                                maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                maskHead = String.valueOf(maskHead).concat("0");
                             }
                         }
                     }
                 }
-                MultiTapInput.pinMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor))));
+                MultiTapInput.pinMask = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.pinMask.substring(MultiTapInput.pinCursor)));
             }
             ++MultiTapInput.pinCursor;
             MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -876,26 +876,26 @@ public final class MultiTapInput extends CanvasPlus
                         if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                     // The mask receives the real character rather than '*', so it
                                     // can be read on screen until drawSecret's third-draw reset.
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                 }
                                 else {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat("0");
+                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
+                                    MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat("0");
                                 }
                             }
                             else {
                                 for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                     if (keyCode == MultiTapInput.keyCodes[i]) {
                                         if (MultiTapInput.keyChars[i] != ' ') {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
-                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                            MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                         }
                                         else {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
-                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat("0");
+                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
+                                            MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat("0");
                                         }
                                     }
                                 }
@@ -909,71 +909,71 @@ public final class MultiTapInput extends CanvasPlus
                             if (MultiTapInput.secretCursor > MultiTapInput.secretText.length()) {
                                 MultiTapInput.secretCursor = (byte)MultiTapInput.secretText.length();
                             }
-                            String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
+                            String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor)));
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                 }
                                 else {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                    textHead = String.valueOf(textHead).concat("0");
                                 }
                             }
                             else {
                                 for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                     if (keyCode == MultiTapInput.keyCodes[i]) {
                                         if (MultiTapInput.keyChars[i] != ' ') {
-                                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                         }
                                         else {
-                                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                            textHead = String.valueOf(textHead).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
+                            MultiTapInput.secretText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor)));
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                 }
                                 else {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
+                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
                                 }
                             }
                             else {
                                 for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                     if (keyCode == MultiTapInput.keyCodes[i]) {
                                         if (MultiTapInput.keyChars[i] != ' ') {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                         }
                                         else {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
+                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
                                         }
                                     }
                                 }
                             }
                             String maskHead = "";
-                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
+                            maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)));
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    maskHead = String.valueOf(maskHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                 }
                                 else {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                    maskHead = String.valueOf(maskHead).concat("0");
                                 }
                             }
                             else {
                                 for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                     if (keyCode == MultiTapInput.keyCodes[i]) {
                                         if (MultiTapInput.keyChars[i] != ' ') {
-                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                         }
                                         else {
-                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                            maskHead = String.valueOf(maskHead).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
+                            MultiTapInput.secretMask = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor)));
                         }
                         ++MultiTapInput.secretCursor;
                         MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -990,24 +990,24 @@ public final class MultiTapInput extends CanvasPlus
                         if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                                    MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                 }
                                 else {
-                                    MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
-                                    MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat("0");
+                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
+                                    MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat("0");
                                 }
                             }
                             else {
                                 for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                     if (keyCode == MultiTapInput.keyCodes[i]) {
                                         if (MultiTapInput.keyChars[i] != ' ') {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
-                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                            MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                         }
                                         else {
-                                            MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
-                                            MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat("0");
+                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
+                                            MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat("0");
                                         }
                                     }
                                 }
@@ -1023,51 +1023,51 @@ public final class MultiTapInput extends CanvasPlus
                             if (MultiTapInput.secretCursor > MultiTapInput.secretText.length()) {
                                 MultiTapInput.secretCursor = (byte)MultiTapInput.secretText.length();
                             }
-                            String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
+                            String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor)));
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                 }
                                 else {
-                                    textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                    textHead = String.valueOf(textHead).concat("0");
                                 }
                             }
                             else {
                                 for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                     if (keyCode == MultiTapInput.keyCodes[i]) {
                                         if (MultiTapInput.keyChars[i] != ' ') {
-                                            textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                         }
                                         else {
-                                            textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                            textHead = String.valueOf(textHead).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
+                            MultiTapInput.secretText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor)));
                             String maskHead = "";
-                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
+                            maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)));
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                    maskHead = String.valueOf(maskHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                                 }
                                 else {
-                                    maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                    maskHead = String.valueOf(maskHead).concat("0");
                                 }
                             }
                             else {
                                 for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                     if (keyCode == MultiTapInput.keyCodes[i]) {
                                         if (MultiTapInput.keyChars[i] != ' ') {
-                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                            maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                         }
                                         else {
-                                            maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                            maskHead = String.valueOf(maskHead).concat("0");
                                         }
                                     }
                                 }
                             }
-                            MultiTapInput.secretMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
+                            MultiTapInput.secretMask = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor)));
                         }
                         ++MultiTapInput.secretCursor;
                         MultiTapInput.lastKeyTime = System.currentTimeMillis();
@@ -1078,24 +1078,24 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                         if (MultiTapInput.multiTapMode) {
                             if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
-                                MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                                MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                             }
                             else {
-                                MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
-                                MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat("0");
+                                MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
+                                MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat("0");
                             }
                         }
                         else {
                             for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                 if (keyCode == MultiTapInput.keyCodes[i]) {
                                     if (MultiTapInput.keyChars[i] != ' ') {
-                                        MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
-                                        MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                        MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                        MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                     }
                                     else {
-                                        MultiTapInput.secretText = String.valueOf(String.valueOf(MultiTapInput.secretText)).concat("0");
-                                        MultiTapInput.secretMask = String.valueOf(String.valueOf(MultiTapInput.secretMask)).concat("0");
+                                        MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
+                                        MultiTapInput.secretMask = String.valueOf(MultiTapInput.secretMask).concat("0");
                                     }
                                 }
                             }
@@ -1106,51 +1106,51 @@ public final class MultiTapInput extends CanvasPlus
                         if (MultiTapInput.secretCursor > MultiTapInput.secretText.length()) {
                             MultiTapInput.secretCursor = (byte)MultiTapInput.secretText.length();
                         }
-                        String textHead = String.valueOf(String.valueOf(empty)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor))));
+                        String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.secretText.substring(0, MultiTapInput.secretCursor)));
                         if (MultiTapInput.multiTapMode) {
                             if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                             }
                             else {
-                                textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                textHead = String.valueOf(textHead).concat("0");
                             }
                         }
                         else {
                             for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                 if (keyCode == MultiTapInput.keyCodes[i]) {
                                     if (MultiTapInput.keyChars[i] != ' ') {
-                                        textHead = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                        textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                     }
                                     else {
-                                        textHead = String.valueOf(String.valueOf(textHead)).concat("0");
+                                        textHead = String.valueOf(textHead).concat("0");
                                     }
                                 }
                             }
                         }
-                        MultiTapInput.secretText = String.valueOf(String.valueOf(textHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor))));
+                        MultiTapInput.secretText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor)));
                         String maskHead = "";
-                        maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor))));
+                        maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)));
                         if (MultiTapInput.multiTapMode) {
                             if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex])));
+                                maskHead = String.valueOf(maskHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                             }
                             else {
-                                maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                maskHead = String.valueOf(maskHead).concat("0");
                             }
                         }
                         else {
                             for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                                 if (keyCode == MultiTapInput.keyCodes[i]) {
                                     if (MultiTapInput.keyChars[i] != ' ') {
-                                        maskHead = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.keyChars[i])));
+                                        maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                     }
                                     else {
-                                        maskHead = String.valueOf(String.valueOf(maskHead)).concat("0");
+                                        maskHead = String.valueOf(maskHead).concat("0");
                                     }
                                 }
                             }
                         }
-                        MultiTapInput.secretMask = String.valueOf(String.valueOf(maskHead)).concat(String.valueOf(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor))));
+                        MultiTapInput.secretMask = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.secretMask.substring(MultiTapInput.secretCursor)));
                     }
                     ++MultiTapInput.secretCursor;
                     MultiTapInput.lastKeyTime = System.currentTimeMillis();
