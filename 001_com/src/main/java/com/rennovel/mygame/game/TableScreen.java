@@ -386,13 +386,13 @@ public final class TableScreen extends BaseScreen {
       status = 0;
     }
 
-    String s2 = (String) poses.elementAt(3);
+    String role = (String) poses.elementAt(3);
     boolean master;
     boolean watching;
-    if (s2.equals("1")) {
+    if (role.equals("1")) {
       master = true;
       watching = false;
-    } else if (s2.equals("0")) {
+    } else if (role.equals("0")) {
       master = false;
       watching = false;
     } else {
@@ -2310,28 +2310,28 @@ public final class TableScreen extends BaseScreen {
   	if(sm.subType == 0)
   	{
   		i = 0;
-  		String s1 = (String)vector.elementAt(i++);
-  		String s3 = (String)vector.elementAt(i++);
-  		client.notices.addElement(new ItemInfo("Admin", s1, s3, 0));
+  		String label = (String)vector.elementAt(i++);
+  		String code = (String)vector.elementAt(i++);
+  		client.notices.addElement(new ItemInfo("Admin", label, code, 0));
   	} else
   	if(sm.subType == 1)
   	{
   		i = 0;
   		j = Integer.parseInt((String)vector.elementAt(i++));
-  		String s2 = (String)vector.elementAt(i++);
-  		String s4 = (String)vector.elementAt(i++);
-  		String s6 = (String)vector.elementAt(i++);
-  		client.friendRequests.addElement(new ItemInfo(j, s2, s4, s6, 3));
+  		String name = (String)vector.elementAt(i++);
+  		String label = (String)vector.elementAt(i++);
+  		String code = (String)vector.elementAt(i++);
+  		client.friendRequests.addElement(new ItemInfo(j, name, label, code, 3));
   	} else
   	if(sm.subType == 2)
   	{
   		i = 0;
   		j = Integer.parseInt((String)vector.elementAt(i++));
-  		String s5 = (String)vector.elementAt(i++);
-  		String s7 = (String)vector.elementAt(i++);
-  		String s8 = (String)vector.elementAt(i++);
-  		int j2 = Integer.parseInt((String)vector.elementAt(i++));
-  		client.messages.addElement(new ItemInfo(j, s5, s7, s8, 1, j2));
+  		String name = (String)vector.elementAt(i++);
+  		String label = (String)vector.elementAt(i++);
+  		String code = (String)vector.elementAt(i++);
+  		int quantity = Integer.parseInt((String)vector.elementAt(i++));
+  		client.messages.addElement(new ItemInfo(j, name, label, code, 1, quantity));
   	}
   }
 
