@@ -55,14 +55,7 @@ public final class SocketWriter
           byte[] buf = null;
           try
           {
-            String msg;
-            synchronized (outgoing)
-            {
-              current = null;
-              current = msg = (String)outgoing.elementAt(0);
-              System.out.println(new StringBuffer().append("Send:").append(msg).toString());
-              outgoing.removeElementAt(0);
-            }
+            String msg = takeHead();
             try
             {
               // each message is sent as UTF-8 followed by the byte 3
@@ -104,6 +97,22 @@ public final class SocketWriter
   }
   
   /**
+   * Takes the head of the queue under the queue's lock, so the writer thread and a caller of
+   * sendQueuedWithPrefix never take the same message.
+   */
+  private String takeHead()
+  {
+    synchronized (outgoing)
+    {
+      current = null;
+      current = (String)outgoing.elementAt(0);
+      System.out.println(new StringBuffer().append("Send:").append(current).toString());
+      outgoing.removeElementAt(0);
+      return current;
+    }
+  }
+  
+  /**
    * Queues "016RQ", then writes the head of the queue at once on the caller's thread. If older
    * messages are waiting, the head is the oldest of those, not "016RQ".
    */
@@ -114,14 +123,7 @@ public final class SocketWriter
     byte[] buf = null;
     try
     {
-      String msg;
-      synchronized (outgoing)
-      {
-        current = null;
-        current = msg = (String)outgoing.elementAt(0);
-        System.out.println(new StringBuffer().append("Send:").append(msg).toString());
-        outgoing.removeElementAt(0);
-      }
+      String msg = takeHead();
       try
       {
         byte[] bytes = msg.getBytes("UTF-8");
