@@ -15,17 +15,7 @@ public final class Rank {
      * 1]. Points of 50 or less give 0, and 120 gives 2. initLevelThresholds must run first.
      */
     public final int getLevel() {
-        int level = 0;
-        for (int j = 0; j < GameConfig.levelThresholds.length; j++) {
-            if (points > GameConfig.levelThresholds[j] &&
-                    (j + 1 == GameConfig.levelThresholds.length ||
-                            points <= GameConfig.levelThresholds[j + 1])) {
-                level = j + 1;
-                break;
-            }
-        }
-
-        return level;
+        return RankingScreen.levelForScore(points);
     }
 
     /**

@@ -144,8 +144,9 @@ public final class RankingScreen extends BaseScreen
 
     public static int levelForScore(int score)
     {
-        // Level is i + 1 for the first i with threshold[i] < score <= threshold[i + 1]. With
-        // thresholds 0, 100, 300, a score of 150 gives level 2 and exactly 100 gives level 1.
+        // Level is i + 1 for the first i with threshold[i] < score <= threshold[i + 1], and the top
+        // level above the last threshold. With thresholds 0, 100, 300, a score of 150 gives level
+        // 2 and exactly 100 gives level 1. Rank, Tier, LevelTier and ScoreTier use it too.
         int level = 0;
         for (int i = 0; i < GameConfig.levelThresholds.length; i++)
         {

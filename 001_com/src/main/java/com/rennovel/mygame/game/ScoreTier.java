@@ -25,13 +25,6 @@ public final class ScoreTier {
      * score of 150 gives 2.
      */
     public final int tierIndex() {
-        int value = 0;
-        for (int i = 0; i < GameConfig.levelThresholds.length; ++i) {
-            if (this.score > GameConfig.levelThresholds[i] && (i + 1 == GameConfig.levelThresholds.length || this.score <= GameConfig.levelThresholds[i + 1])) {
-                value = i + 1;
-                break;
-            }
-        }
-        return value;
+        return RankingScreen.levelForScore(this.score);
     }
 }
