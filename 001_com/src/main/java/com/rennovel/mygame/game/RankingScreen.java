@@ -333,7 +333,6 @@ public final class RankingScreen extends BaseScreen
         if (tab == tabIndex) visible = list;
         if (tab == 0)
         {
-            if (tabIndex == 0) visible = tycoonItems;
             RoomScreen.pendingRefresh = true;
         }
         else if (tab == 1)
