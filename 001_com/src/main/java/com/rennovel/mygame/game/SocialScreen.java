@@ -1267,31 +1267,25 @@ public final class SocialScreen extends BaseScreen {
    public final void pointerReleased(int x, int y) {
       // In the menu, a tap on a button selects it and a tap outside buttonLayer closes the menu. A
       // tap inside the layer but on no button falls through to the checks below.
+      // The friend list's delete menu takes a tap on its buttons the same way.
       if (state == 1 || (state == 7 && deleteMenuOpen)) {
-         if (state == 1) {
-            for (int i = 0; i < buttons.length; i++) {
-               if (inRect(x, y, buttons[i].posX, buttons[i].posY,
-                  buttons[i].width, buttons[i].offsetY)) {
-                  menuIndex = i;
+         for (int i = 0; i < buttons.length; i++) {
+            if (inRect(x, y, buttons[i].posX, buttons[i].posY,
+               buttons[i].width, buttons[i].offsetY)) {
+               menuIndex = i;
+               if (state == 1) {
                   selectMainMenu();
-                  return;
+               } else {
+                  selectFriend();
                }
-            }
-            if (!inRect(x, y, buttonLayer.getX(), buttonLayer.getY(),
-               buttonLayer.getWidth(), buttonLayer.getHeight())) {
-               state = 0;
-
                return;
             }
-         } else {
-            for (int i = 0; i < buttons.length; i++) {
-               if (inRect(x, y, buttons[i].posX, buttons[i].posY,
-                  buttons[i].width, buttons[i].offsetY)) {
-                  menuIndex = i;
-                  selectFriend();
-                  return;
-               }
-            }
+         }
+         if (state == 1 && !inRect(x, y, buttonLayer.getX(), buttonLayer.getY(),
+            buttonLayer.getWidth(), buttonLayer.getHeight())) {
+            state = 0;
+
+            return;
          }
       }
 
