@@ -341,23 +341,23 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.plainCursor < 0) {
                         MultiTapInput.plainCursor = 0;
                     }
-                    final String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
+                    String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                            textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
+                            textHead = String.valueOf(textHead).concat(String.valueOf(keyCode - 48));
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else if (isDigit(MultiTapInput.keyChars[i])) {
-                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                             }
                         }
@@ -375,9 +375,10 @@ public final class MultiTapInput extends CanvasPlus
                 if (MultiTapInput.multiTapMode && ++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
                     MultiTapInput.tapIndex = 0;
                 }
-                // In numeric mode a quick repeat does not cycle. The previous digit stays and
-                // another is added, so pressing 5 twice within the timeout gives "55".
-                if (!MultiTapInput.numericMode) {
+                // In numeric mode and with the full keyboard a quick repeat does not cycle. The
+                // previous character stays and another is added, so pressing 5 twice within the
+                // timeout gives "55".
+                if (MultiTapInput.multiTapMode && !MultiTapInput.numericMode) {
                     MultiTapInput.plainText = removeCharAt(MultiTapInput.plainText, MultiTapInput.plainCursor);
                     --MultiTapInput.plainCursor;
                 }
@@ -410,23 +411,23 @@ public final class MultiTapInput extends CanvasPlus
                     if (MultiTapInput.plainCursor < 0) {
                         MultiTapInput.plainCursor = 0;
                     }
-                    final String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
+                    String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
                     if (MultiTapInput.multiTapMode) {
                         if (!MultiTapInput.numericMode) {
-                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                            textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
-                            MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
+                            textHead = String.valueOf(textHead).concat(String.valueOf(keyCode - 48));
                         }
                     }
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
                                 if (!MultiTapInput.numericMode) {
-                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else if (isDigit(MultiTapInput.keyChars[i])) {
-                                    MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                    textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                             }
                         }
@@ -466,23 +467,23 @@ public final class MultiTapInput extends CanvasPlus
                 if (MultiTapInput.plainCursor < 0) {
                     MultiTapInput.plainCursor = 0;
                 }
-                final String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
+                String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.plainText.substring(0, MultiTapInput.plainCursor)));
                 if (MultiTapInput.multiTapMode) {
                     if (!MultiTapInput.numericMode) {
-                        MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
+                        textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                     }
                     else {
-                        MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(keyCode - 48));
+                        textHead = String.valueOf(textHead).concat(String.valueOf(keyCode - 48));
                     }
                 }
                 else {
                     for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                         if (keyCode == MultiTapInput.keyCodes[i]) {
                             if (!MultiTapInput.numericMode) {
-                                MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                             else if (isDigit(MultiTapInput.keyChars[i])) {
-                                MultiTapInput.plainText = String.valueOf(MultiTapInput.plainText).concat(String.valueOf(MultiTapInput.keyChars[i]));
+                                textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                             }
                         }
                     }
@@ -498,10 +499,10 @@ public final class MultiTapInput extends CanvasPlus
     
     /**
      * Deletes the character just before the cursor and moves the cursor back one, so "abc" with
-     * cursor 3 becomes "ab" with cursor 2. An empty text is left alone.
+     * cursor 3 becomes "ab" with cursor 2. With the cursor at the start the text is left alone.
      */
     public static void backspacePlain() {
-        if (MultiTapInput.plainText.length() > 0) {
+        if (MultiTapInput.plainCursor > 0) {
             MultiTapInput.plainText = removeCharAt(MultiTapInput.plainText, MultiTapInput.plainCursor);
             --MultiTapInput.plainCursor;
         }
@@ -511,7 +512,7 @@ public final class MultiTapInput extends CanvasPlus
      * Text and mask are cut at the same position, so secretCursor keeps indexing both alike.
      */
     public static void backspaceSecret() {
-        if (MultiTapInput.secretText.length() > 0) {
+        if (MultiTapInput.secretCursor > 0) {
             MultiTapInput.secretText = removeCharAt(MultiTapInput.secretText, MultiTapInput.secretCursor);
             MultiTapInput.secretMask = removeCharAt(MultiTapInput.secretMask, MultiTapInput.secretCursor);
             --MultiTapInput.secretCursor;
@@ -522,7 +523,7 @@ public final class MultiTapInput extends CanvasPlus
      * Text and mask are cut at the same position, so pinCursor keeps indexing both alike.
      */
     public static void backspacePin() {
-        if (MultiTapInput.pinText.length() > 0) {
+        if (MultiTapInput.pinCursor > 0) {
             MultiTapInput.pinText = removeCharAt(MultiTapInput.pinText, MultiTapInput.pinCursor);
             MultiTapInput.pinMask = removeCharAt(MultiTapInput.pinMask, MultiTapInput.pinCursor);
             --MultiTapInput.pinCursor;
@@ -595,26 +596,6 @@ public final class MultiTapInput extends CanvasPlus
                         }
                     }
                     MultiTapInput.pinText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.pinText.substring(MultiTapInput.pinCursor)));
-                    if (MultiTapInput.multiTapMode) {
-                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
-                        }
-                        else {
-                            MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
-                        }
-                    }
-                    else {
-                        for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
-                            if (keyCode == MultiTapInput.keyCodes[i]) {
-                                if (MultiTapInput.keyChars[i] != ' ') {
-                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(MultiTapInput.keyChars[i]));
-                                }
-                                else {
-                                    MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat("0");
-                                }
-                            }
-                        }
-                    }
                     String maskHead = "";
                     maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.pinMask.substring(0, MultiTapInput.pinCursor)));
                     if (MultiTapInput.multiTapMode) {
@@ -628,7 +609,7 @@ public final class MultiTapInput extends CanvasPlus
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
-                                if (MultiTapInput.keyChars[i] == ' ') {
+                                if (MultiTapInput.keyChars[i] != ' ') {
                                     maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
@@ -645,17 +626,19 @@ public final class MultiTapInput extends CanvasPlus
             else {
                 // Wraps to the first character after the last. Key 7 has five entries in
                 // lowerKeys, so the sixth quick tap is 'p' again.
-                if (++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
+                if (MultiTapInput.multiTapMode && ++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
                     MultiTapInput.tapIndex = 0;
                 }
-                // The previous tap's character is removed from text and mask at the same position,
-                // so both keep equal length.
-                MultiTapInput.pinText = removeCharAt(MultiTapInput.pinText, MultiTapInput.pinCursor);
-                MultiTapInput.pinMask = removeCharAt(MultiTapInput.pinMask, MultiTapInput.pinCursor);
-                --MultiTapInput.pinCursor;
+                // In multi-tap mode the previous tap's character is removed from text and mask at
+                // the same position, so both keep equal length. The full keyboard keeps it.
+                if (MultiTapInput.multiTapMode) {
+                    MultiTapInput.pinText = removeCharAt(MultiTapInput.pinText, MultiTapInput.pinCursor);
+                    MultiTapInput.pinMask = removeCharAt(MultiTapInput.pinMask, MultiTapInput.pinCursor);
+                    --MultiTapInput.pinCursor;
+                }
                 if (MultiTapInput.pinText.length() == MultiTapInput.pinCursor) {
                     if (MultiTapInput.multiTapMode) {
-                        if (keys[keyCode - 48][MultiTapInput.tapIndex] == ' ') {
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
                             MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                             MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
@@ -667,7 +650,7 @@ public final class MultiTapInput extends CanvasPlus
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
-                                if (MultiTapInput.keyChars[i] == ' ') {
+                                if (MultiTapInput.keyChars[i] != ' ') {
                                     MultiTapInput.pinText = String.valueOf(MultiTapInput.pinText).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                     MultiTapInput.pinMask = String.valueOf(MultiTapInput.pinMask).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
@@ -686,7 +669,7 @@ public final class MultiTapInput extends CanvasPlus
                     }
                     String textHead = String.valueOf(empty).concat(String.valueOf(MultiTapInput.pinText.substring(0, MultiTapInput.pinCursor)));
                     if (MultiTapInput.multiTapMode) {
-                        if (keys[keyCode - 48][MultiTapInput.tapIndex] == ' ') {
+                        if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
                             textHead = String.valueOf(textHead).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
                         }
                         else {
@@ -696,7 +679,7 @@ public final class MultiTapInput extends CanvasPlus
                     else {
                         for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
                             if (keyCode == MultiTapInput.keyCodes[i]) {
-                                if (MultiTapInput.keyChars[i] == ' ') {
+                                if (MultiTapInput.keyChars[i] != ' ') {
                                     textHead = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.keyChars[i]));
                                 }
                                 else {
@@ -931,26 +914,6 @@ public final class MultiTapInput extends CanvasPlus
                                 }
                             }
                             MultiTapInput.secretText = String.valueOf(textHead).concat(String.valueOf(MultiTapInput.secretText.substring(MultiTapInput.secretCursor)));
-                            if (MultiTapInput.multiTapMode) {
-                                if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
-                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(keys[keyCode - 48][MultiTapInput.tapIndex]));
-                                }
-                                else {
-                                    MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
-                                }
-                            }
-                            else {
-                                for (int i = 0; i < MultiTapInput.keyCodes.length; ++i) {
-                                    if (keyCode == MultiTapInput.keyCodes[i]) {
-                                        if (MultiTapInput.keyChars[i] != ' ') {
-                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat(String.valueOf(MultiTapInput.keyChars[i]));
-                                        }
-                                        else {
-                                            MultiTapInput.secretText = String.valueOf(MultiTapInput.secretText).concat("0");
-                                        }
-                                    }
-                                }
-                            }
                             String maskHead = "";
                             maskHead = String.valueOf(maskHead).concat(String.valueOf(MultiTapInput.secretMask.substring(0, MultiTapInput.secretCursor)));
                             if (MultiTapInput.multiTapMode) {
@@ -981,12 +944,14 @@ public final class MultiTapInput extends CanvasPlus
                     else {
                         // The wrap uses the lowercase row. Key 2 has {'a','b','c','2'}, so the
                         // fifth quick tap is back at 'a'.
-                        if (++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
+                        if (MultiTapInput.multiTapMode && ++MultiTapInput.tapIndex == keys[keyCode - 48].length) {
                             MultiTapInput.tapIndex = 0;
                         }
-                        MultiTapInput.secretText = removeCharAt(MultiTapInput.secretText, MultiTapInput.secretCursor);
-                        MultiTapInput.secretMask = removeCharAt(MultiTapInput.secretMask, MultiTapInput.secretCursor);
-                        --MultiTapInput.secretCursor;
+                        if (MultiTapInput.multiTapMode) {
+                            MultiTapInput.secretText = removeCharAt(MultiTapInput.secretText, MultiTapInput.secretCursor);
+                            MultiTapInput.secretMask = removeCharAt(MultiTapInput.secretMask, MultiTapInput.secretCursor);
+                            --MultiTapInput.secretCursor;
+                        }
                         if (MultiTapInput.secretText.length() == MultiTapInput.secretCursor) {
                             if (MultiTapInput.multiTapMode) {
                                 if (keys[keyCode - 48][MultiTapInput.tapIndex] != ' ') {
