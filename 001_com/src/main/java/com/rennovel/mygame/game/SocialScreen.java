@@ -193,28 +193,28 @@ public final class SocialScreen extends BaseScreen {
             this.controller = ((GameSession) canvas).serverConnection;
 
          // Tab and list mode do not match one to one: tab 0 asks for mode 0, tab 1 for mode 2 and
-         // tab 3 for mode 1. The matching app list is emptied first so that the reply fills it
-         // afresh.
+         // tab 3 for mode 1. For page 0 the matching app list is emptied first so that the reply
+         // fills it afresh; a later page adds to it.
          if (tabIndex == 0) {
             listMode = 0;
-            app.notices.removeAllElements();
+            if (listPage == 0) app.notices.removeAllElements();
 
          } else if (tabIndex == 1) {
             listMode = 2;
-            app.messages.removeAllElements();
+            if (listPage == 0) app.messages.removeAllElements();
 
          } else if (tabIndex == 3) {
             listMode = 1;
-            app.friendRequests.removeAllElements();
+            if (listPage == 0) app.friendRequests.removeAllElements();
          }
 
-         // For every tab but 2, page 0 of the mode is requested and the waiting box stays up until
-         // parseList sets state back to 0. If the connection is down, nothing is sent but state
-         // still becomes 2.
+         // For every tab but 2, listPage of the mode is requested and the waiting box stays up
+         // until parseList sets state back to 0. If the connection is down, nothing is sent but
+         // state still becomes 2.
          if (tabIndex != 2) { // ko update tab qua
             // gui yeu cau
             if (this.controller.gameClient.ready) {
-               this.controller.session.send("027RQ##" + listMode + "##0");
+               this.controller.session.send("027RQ##" + listMode + "##" + listPage);
             }
             state = 2;
          }
@@ -1055,7 +1055,7 @@ public final class SocialScreen extends BaseScreen {
                } else if (app.notices.size() % 5 == 0) {
                   state = 2;
                   reloadList = true;
-                  listMode++;
+                  listPage++;
                }
             }
          } else if (tabIndex == 1) {
@@ -1068,7 +1068,7 @@ public final class SocialScreen extends BaseScreen {
                } else if (app.messages.size() % 5 == 0) {
                   state = 2;
                   reloadList = true;
-                  listMode++;
+                  listPage++;
                }
             }
 
@@ -1082,7 +1082,7 @@ public final class SocialScreen extends BaseScreen {
                } else if (app.gifts.size() % 5 == 0) {
                   state = 2;
                   reloadList = true;
-                  listMode++;
+                  listPage++;
                }
             }
 
@@ -1096,7 +1096,7 @@ public final class SocialScreen extends BaseScreen {
                } else if (app.friendRequests.size() % 5 == 0) {
                   state = 2;
                   reloadList = true;
-                  listMode++;
+                  listPage++;
                }
             }
          }
@@ -1130,6 +1130,7 @@ public final class SocialScreen extends BaseScreen {
          }
          itemIndex = 0;
          listTop = 0;
+         listPage = 0;
          reloadList = true;
       }
    }
@@ -1143,6 +1144,7 @@ public final class SocialScreen extends BaseScreen {
          }
          itemIndex = 0;
          listTop = 0;
+         listPage = 0;
          reloadList = true;
 
       }
@@ -1307,6 +1309,7 @@ public final class SocialScreen extends BaseScreen {
          tabIndex = (x - tabBar.getX()) / (tabBar.getWidth() / 4);
          itemIndex = 0;
          listTop = 0;
+         listPage = 0;
          visibleRows = (listLayer.getHeight() - 30) / 17;
          if (!detailOpen) {
             reloadList = true;

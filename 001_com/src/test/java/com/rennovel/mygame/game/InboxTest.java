@@ -189,6 +189,26 @@ public class InboxTest extends HomeHarness {
         });
     }
 
+    @Test
+    public void g_scrollingPastAFullPageAddsTheNext() throws Exception {
+        key(RIGHT_SOFT);
+        key(LEFT);
+        key(RIGHT);
+        waitFor("the first page of requests", new Condition() {
+            public boolean holds() {
+                return inbox.state == 0 && app.friendRequests.size() == 5;
+            }
+        });
+        for (int i = 0; i < 5; i++) {
+            key(DOWN);
+        }
+        waitFor("the next page added", new Condition() {
+            public boolean holds() {
+                return inbox.state == 0 && app.friendRequests.size() == 10;
+            }
+        });
+    }
+
     private static void answered(final String message, final int left) throws InterruptedException {
         waitFor(message, new Condition() {
             public boolean holds() {
