@@ -466,7 +466,7 @@ public final class ServerMessageThread implements Runnable {
                                     }
                                     
                                 // Nhận dữ liệu: Thông tin người chơi
-                                } else if (message.appId == 35) {
+                                } else if (message.appId == 35 && this.client.state != TableScreen.STATE_INBOX) {
                                     this.payload += message.data;
                                     System.out.println("Get Info : " + this.payload);
                                     if (message.status == -1) {
@@ -520,6 +520,7 @@ public final class ServerMessageThread implements Runnable {
                                         this.client.infoText = "Bạn đã bị kick !";
                                         this.payload = "";
                                     }
+                                // Player info asked for from the inbox open at the table
                                 } else if (message.appId == 35) {
                                     this.payload += message.data;
                                     System.out.println("Get Info : " + this.payload);

@@ -13,9 +13,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoomMenusTest extends HomeHarness {
 
+    static RawClient bob;
+
     @Test
     public void a_roomListGuideShopAndInbox() throws Exception {
-        new RawClient("bob", "pw");
+        bob = new RawClient("bob", "pw");
         toHome();
         key(RIGHT_SOFT);
         openItem(1);
@@ -195,6 +197,41 @@ public class RoomMenusTest extends HomeHarness {
                 return table.state == TableScreen.STATE_INBOX && app.inBoxLayout.state == 0;
             }
         });
+        // bob's request accepted, then his card from the friend list
+        bob.send("028RQ##adgj");
+        key(LEFT);
+        waitFor("bob's request", new Condition() {
+            public boolean holds() {
+                return app.inBoxLayout.state == 0 && app.friendRequests.size() == 1;
+            }
+        });
+        key(FIRE);
+        key(FIRE);
+        waitFor("bob a friend", new Condition() {
+            public boolean holds() {
+                return app.inBoxLayout.state == 4 && app.friendRequests.isEmpty();
+            }
+        });
+        key(FIRE);
+        key(LEFT_SOFT);
+        key(FIRE);
+        waitFor("the friend list", new Condition() {
+            public boolean holds() {
+                return app.inBoxLayout.state == 7;
+            }
+        });
+        key(LEFT_SOFT);
+        key(DOWN);
+        key(FIRE);
+        waitFor("bob's card", new Condition() {
+            public boolean holds() {
+                return Boolean.TRUE.equals(field(app.inBoxLayout, "playerCardOpen"));
+            }
+        });
+        assertEquals("bob", ((Rank) field(app.inBoxLayout, "player")).label);
+        assertEquals(TableScreen.STATE_INBOX, table.state);
+        key(RIGHT_SOFT);
+        key(RIGHT_SOFT);
         key(RIGHT_SOFT);
     }
 
