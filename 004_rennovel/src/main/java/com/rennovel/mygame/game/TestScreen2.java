@@ -85,10 +85,10 @@ public final class TestScreen2 extends Screen{
     private int timePause;                                //thoi gian ngung
     private int timeSet;                                  //thoi gian set
     /**
-     * Frames left on the level 5 clock. Each clock item (special 8) adds 500. When it is 0 at
-     * level 5, nextLevel() advances.
+     * Frames left on the level 5 clock. It starts at 500, as much as a clock item (special 8)
+     * adds. When it is 0 at level 5, nextLevel() advances.
      */
-    private int TIMEDELAY = 0;                            //thoi gian dong ho
+    private int TIMEDELAY = 500;                            //thoi gian dong ho
     private Image youwin;
     private Image youlose;
     private Sprite spWin;

@@ -109,6 +109,10 @@ public class RulesTest {
         assertEquals(2, MyMidlet.level);
         assertEquals(2, phase(game));
         assertEquals(2, game.myFish.priority);
+        // level 5 runs on its clock, whatever the score
+        MyMidlet.level = 5;
+        game.nextLevel();
+        assertEquals(5, MyMidlet.level);
     }
 
     @Test
